@@ -1,0 +1,26 @@
+package com.soltebex.xiawan.activity;
+
+import android.content.ClipData;
+import android.view.View;
+
+import com.soltebex.xiawan.R;
+
+/**
+ * Copies the contact QQ text as it reads at the moment of the tap.
+ */
+final class CopyQqClickListener implements android.view.View.OnClickListener {
+
+  public final void onClick(View view)
+  {
+    ClipData clipData = ClipData.newPlainText("QQ", activity.contactQqView.getContent());
+    activity.clipboardManager.setPrimaryClip(clipData);
+    activity.showToastRes(R.string.tips_copy_contact_qq);
+  }
+
+  CopyQqClickListener(AboutActivity aboutActivity)
+  {
+    activity = aboutActivity;
+  }
+
+  private final AboutActivity activity;
+}

@@ -1,0 +1,36 @@
+package com.soltebex.xiawan.activity;
+
+import android.view.View;
+
+import com.soltebex.xiawan.R;
+import com.soltebex.xiawan.util.AppUtil;
+import com.soltebex.xiawan.util.ImagePicker;
+
+final class EditClubPhotoPickerClickListener implements View.OnClickListener {
+	final EditClubActivity activity;
+	
+	EditClubPhotoPickerClickListener(EditClubActivity parent) {
+		activity = parent;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		// Both buttons pass the same photo path and a fresh callback, and differ only in the
+		// source. The dialog closes right after the pick starts; other view ids do nothing.
+		switch (v.getId()) {
+        case R.id.iv_camera_selected:
+            ImagePicker.pick("camera",
+            		AppUtil.getPhotoPath(activity),
+            		activity.new ImagePickCallback(activity, activity));
+            activity.photoDialog.dismiss();
+            break;
+
+        case R.id.iv_album_selected:
+            ImagePicker.pick("album",
+            		AppUtil.getPhotoPath(activity),
+            		activity.new ImagePickCallback(activity, activity));
+            activity.photoDialog.dismiss();
+            break;
+		}
+	}
+}

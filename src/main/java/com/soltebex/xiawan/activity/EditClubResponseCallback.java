@@ -1,0 +1,61 @@
+package com.soltebex.xiawan.activity;
+
+import com.soltebex.xiawan.LocalBroadcastHelper;
+import com.soltebex.xiawan.R;
+import com.soltebex.xiawan.beans.CodeBean;
+import com.soltebex.xiawan.lib.http.DataObject;
+import com.soltebex.xiawan.lib.http.HttpCallback;
+import com.soltebex.xiawan.lib.http.HttpConfig;
+import com.soltebex.xiawan.lib.http.HttpResponse2;
+import com.soltebex.xiawan.widget.PoastToast;
+
+final class EditClubResponseCallback extends HttpCallback {
+	final EditClubActivity activity;
+
+	EditClubResponseCallback(EditClubActivity parent) {
+		this.activity = parent;
+	}
+
+	@Override
+	public final void onResponse(HttpResponse2 httpResponse2) {
+        // Flags: 304 is the logo upload, 8006 the club code change, and 8007 the save result.
+        // Other flags are ignored.
+        switch (httpResponse2.flag) {
+        case 304:
+            activity.dismissLoading();
+            if (httpResponse2.data != null) {
+                String url = httpResponse2.data.toString().trim();
+                if (!url.startsWith("http://")) {
+                    url = HttpConfig.getBaseUrl() + url;
+                }
+                activity.logoUrl = url;
+			 activity.loadHeadPhoto();
+		 } else {
+			 PoastToast.makeTextRes(activity, R.string.image_upload_fail).show();
+		 }
+		 break;
+        case 8006:
+            activity.dismissLoading();
+            DataObject createresponse = (DataObject) httpResponse2.data;
+            if (createresponse.isOk()) {
+                activity.pendingDesc = ((CodeBean)createresponse.getData()).getCode();
+                // The new code is written to both the club model and the on-screen number.
+                activity.club.setUnique_code(activity.pendingDesc);
+                activity.clubNumberView.setText(activity.pendingDesc);
+                activity.showToast("社团码更改成功");
+             }
+             break;
+        case 8007:
+            DataObject response = (DataObject) httpResponse2.data;
+            // On success a local broadcast asks the club list to refresh before this screen
+            // closes; failure does nothing.
+            if(response.isOk()){
+                LocalBroadcastHelper.send(activity.context, "com.soltebex.xiawan.my_club_refresh");
+                activity.finish();
+  	       }
+        break;
+        default:
+            break;
+        }
+    }
+}

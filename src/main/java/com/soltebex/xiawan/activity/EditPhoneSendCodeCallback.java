@@ -1,0 +1,32 @@
+package com.soltebex.xiawan.activity;
+
+import com.soltebex.xiawan.R;
+import com.soltebex.xiawan.lib.http.DataObject;
+import com.soltebex.xiawan.lib.http.HttpCallback;
+import com.soltebex.xiawan.lib.http.HttpResponse2;
+
+final class EditPhoneSendCodeCallback extends HttpCallback {
+	final EditPhoneSendCodeClickListener parent;
+	
+	EditPhoneSendCodeCallback(EditPhoneSendCodeClickListener p) {
+		parent = p;
+	}
+
+	@Override
+	public final void onResponse(HttpResponse2 response2) {
+       // Loading is dismissed first, whatever the outcome.
+       parent.activity.dismissLoading();
+       // On success the button stays disabled while the countdown runs. On failure, including a
+       // null body, it is re-enabled with the resend text.
+       if(response2.data != null && ((DataObject)response2.data).isOk()){
+           parent.activity.sendCodeView.setEnabled(false);
+           parent.activity.showToast(parent.activity.getString(R.string.get_valify_code_success));
+           parent.activity.startCountDown();
+           
+       }else {
+           parent.activity.showToast(parent.activity.getString(R.string.get_valify_code_failed));
+           parent.activity.sendCodeView.setText(parent.activity.getString(R.string.re_send_valify_code));
+           parent.activity.sendCodeView.setEnabled(true);
+       }
+	}
+}

@@ -1,0 +1,34 @@
+package com.soltebex.xiawan.activity;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import com.soltebex.xiawan.R;
+import com.soltebex.xiawan.util.AppUtil;
+import com.soltebex.xiawan.util.StringUtils;
+
+final class EditPhoneSubmitClickListener implements View.OnClickListener {
+	final EditPhoneActivity activity;
+	
+	EditPhoneSubmitClickListener(EditPhoneActivity parent) {
+		activity = parent;
+	}
+
+	@Override
+	public final void onClick(View v) {
+        AppUtil.hideSoftInput(activity);
+        // isMobileNumber is used here, while sending the code checks isPhoneNumber.
+        if (!StringUtils.isMobileNumber(activity.newPhoneEdit.getText().toString())) {
+        	activity.highlightInput(false);
+            activity.showToastRes(R.string.error_phone_input);
+        } else if (TextUtils.isEmpty(activity.codeEdit.getText().toString())) {
+            activity.showToastRes(R.string.text_reg_varify_hint);
+        } else if(!activity.counting) {
+            activity.showToastRes(R.string.err_send_varify);
+            activity.highlightInput(true);
+    	} else {
+            activity.showLoading();
+            activity.submitPhoneChange();
+        }
+	}
+}

@@ -1,0 +1,154 @@
+package com.soltebex.xiawan.activity;
+
+import android.widget.Toast;
+
+import com.soltebex.xiawan.R;
+import com.soltebex.xiawan.beans.GameCommentBean;
+import com.soltebex.xiawan.beans.gsonwrap.GameCommentsInfo;
+import com.soltebex.xiawan.lib.http.DataObject;
+import com.soltebex.xiawan.lib.http.HttpCallback;
+import com.soltebex.xiawan.lib.http.HttpResponse2;
+import com.soltebex.xiawan.lib.http.ResponseHelper;
+import com.soltebex.xiawan.widget.FanrRefreshListView;
+import com.soltebex.xiawan.widget.PoastToast;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Dispatches on response.code. 311 loads a page, 310 handles a posted comment and 313 handles a
+ * deletion.
+ */
+final class GameCommentResponseHandler extends HttpCallback {
+
+	final GameCommentActivity activity;
+
+	GameCommentResponseHandler(GameCommentActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void handleResponse(HttpResponse2 response) {
+		switch (response.code) {
+		case 311:
+			// Loading is hidden before the null check, so an empty response still clears it.
+			activity.hideLoading();
+			if (response.data == null) {
+				break;
+			}
+			DataObject<GameCommentsInfo> rd0 = (DataObject<GameCommentsInfo>) response.data;
+			if (rd0.isOk()) {
+				List<GameCommentBean> comments = rd0.getData().getList();
+				List<GameCommentsInfo.Commenter> commenters = rd0.getData().getUser_info();
+				int last_floor = rd0.getData().getCount_per_hit();
+				int max_floor = rd0.getData().getMax_floor();
+			
+
+				if (comments != null) {
+					// Fewer items than count_per_hit means this is the last page. Example: 20 per
+					// hit and 12 received shows the no-more footer.
+					if (comments.size() < last_floor) {
+						activity.listView.setFooterState(FanrRefreshListView.NoMoreHandler.NO_MORE_LOAD_SHOW_FOOTER_VIEW);
+					} else {
+						activity.listView.enableLoadMore();
+					}
+
+					if (comments.size() > 0) {
+						// pageIndex 0 means the first page, so the lists are replaced rather than
+						// appended and the count shows max_floor.
+						if (activity.pageIndex == 0) {
+							activity.commentCountView.setText(activity.getString(R.string.game_detail_comment_count, max_floor));
+							activity.comments.clear();
+							activity.adapterData.clear();
+						}
+
+						// Every fetched comment is appended first. Those with status 2 are then
+						// removed from comments and get no adapter row, and a null map adds no row
+						// either.
+						activity.comments.addAll(comments);
+						activity.commenters.addAll(commenters);
+						for (GameCommentBean gcb : comments) {
+
+							if (gcb.getStatus() == 2) {
+								activity.comments.remove(gcb);
+								continue;
+							}
+
+							Map map = GameCommentActivity.buildCommentMap(activity, gcb);
+							if (map != null) {
+								activity.adapterData.add(map);
+							}
+						}
+						activity.commentAdapter.notifyDataSetChanged();
+						if (activity.pageIndex != 0)
+							activity.listView.setSelection(1);
+						// Becomes the id of the last remaining comment, which loadNextPage sends
+						// as the next cursor.
+						activity.pageIndex = activity.comments.get(activity.comments.size() - 1).getComment_id();
+					} else if (comments.size() == 0 && max_floor == 0) {
+						// An empty page clears the list only when max_floor is 0. An empty page
+						// with a nonzero max_floor leaves the list unchanged.
+						activity.commentCountView.setText(activity.getString(R.string.game_detail_comment_count, max_floor));
+						activity.comments.clear();
+						activity.adapterData.clear();
+
+						activity.commentAdapter.notifyDataSetChanged();
+					}
+				}
+
+			} else {
+				// On failure the footer is hidden, so no further load is offered.
+				activity.listView.setFooterState(FanrRefreshListView.NoMoreHandler.NO_MORE_LOAD_NOT_SHOW_FOOTER_VIEW);
+				PoastToast.createToast(activity, R.string.activity_detail_get_comment_error).show();
+			}
+			break;
+
+		case 310:
+			if (response.data == null) {
+				break;
+			}
+			DataObject<String> rd1 = (DataObject<String>) response.data;
+			if (rd1.isOk()) {
+				rd1.getData();
+				PoastToast.createToast(activity, R.string.activity_detail_comment_success).show();
+				// The local comment count is raised before listeners are notified and the count
+				// view is refreshed.
+				activity.gameInfo.setComment_count(activity.gameInfo.getComment_count() + 1);
+				GameCommentActivity.notifyGameUpdated(activity);
+				GameCommentActivity.refreshCommentCount(activity);
+				activity.commentInput.setText("");
+				// After a reply, the draft stored under the target's uid is dropped and the target
+				// is cleared.
+				if (activity.replyTarget != null) {
+					activity.draftComments.remove(activity.replyTarget.getCommenter_uid());
+					GameCommentActivity.clearReplyTarget(activity);
+				}
+				GameCommentActivity.updateCommentList(activity);
+			} else if (rd1.getStatus() == 60042) {
+				// Status 60042 goes to ResponseHelper instead of a toast.
+				ResponseHelper.handleErrorStatus(rd1);
+			} else {
+				PoastToast.createToast(activity, rd1.getMsg(), Toast.LENGTH_SHORT).show();
+			}
+			break;
+
+		case 313: {
+
+			if (response.data == null) {
+				break;
+			}
+			DataObject<String> rd3 = (DataObject<String>) response.data;
+			if (rd3.isOk()) {
+				PoastToast.createToast(activity, R.string.activity_comment_delete_success).show();
+				// Deletion only lowers the count. The list is not reloaded here.
+				activity.gameInfo.setComment_count(activity.gameInfo.getComment_count() - 1);
+				GameCommentActivity.notifyGameUpdated(activity);
+				GameCommentActivity.refreshCommentCount(activity);
+			} else {
+				PoastToast.createToast(activity, rd3.getMsg(), Toast.LENGTH_SHORT).show();
+			}
+			break;
+		}
+		}
+	}
+}

@@ -1,0 +1,26 @@
+package com.soltebex.xiawan.activity;
+
+import android.view.View;
+
+import com.soltebex.xiawan.R;
+import com.soltebex.xiawan.widget.richeditor.DroidWriterEditText;
+
+/**
+ * Applies green text colour, shows green on both colour indicators, then closes the popup.
+ */
+final class GreenColorClickListener2 implements View.OnClickListener {
+    final ColorPickerClickListener parent;
+
+    GreenColorClickListener2(ColorPickerClickListener parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        this.parent.activity.richEditor.setFontColor(DroidWriterEditText.TEXT_COLOR.TEXT_GREEN);
+        this.parent.activity.colorView.setBackgroundResource(R.drawable.shap_rich_color_green);
+        this.parent.activity.keyColorView.setBackgroundResource(R.drawable.shap_rich_color_green);
+        // colorPopup is set before these swatch listeners are attached, so it is non-null here.
+        this.parent.activity.colorPopup.dismiss();
+    }
+}

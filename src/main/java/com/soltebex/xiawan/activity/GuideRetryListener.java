@@ -1,0 +1,19 @@
+package com.soltebex.xiawan.activity;
+
+import com.soltebex.xiawan.widget.LastPageViewPager;
+
+/**
+ * Dragging past the last guide page moves on to the next screen.
+ */
+final class GuideRetryListener implements LastPageViewPager.OnLastPageListener {
+    final GuidePageActivity activity;
+
+    GuideRetryListener(GuidePageActivity paramGuidePageActivity) {
+        this.activity = paramGuidePageActivity;
+    }
+
+    @Override
+    public final void onOverScroll() {
+        activity.routeToNextPage();
+    }
+}

@@ -1,0 +1,56 @@
+package com.soltebex.xiawan.activity;
+
+import com.soltebex.xiawan.LocalBroadcastHelper;
+import com.soltebex.xiawan.beans.InterestTags;
+import com.soltebex.xiawan.lib.http.DataObject;
+import com.soltebex.xiawan.lib.http.HttpCallback;
+import com.soltebex.xiawan.lib.http.HttpResponse2;
+
+/**
+ * Handles the tag list load (7009) and the save (7012).
+ */
+final class InterestTagsResponseHandler extends HttpCallback {
+    final InterestTagsActivity activity;
+
+    InterestTagsResponseHandler(InterestTagsActivity paramInterestTagsActivity) {
+        this.activity = paramInterestTagsActivity;
+    }
+
+    @Override
+    public final void handleResponse(HttpResponse2 response) {
+        // Loading is hidden for every response code, including ones not handled below.
+        this.activity.hideLoading();
+        switch (response.code) {
+        default:
+            break;
+        case 7009:
+            if ((response.data != null)
+                    && (((DataObject) response.data).isOk())) {
+                // The list is cleared before refilling, so repeated loads never duplicate tags. On
+                // failure the old list stays.
+                this.activity.allTags.clear();
+                DataObject localDataObject = (DataObject) response.data;
+                InterestTags localInterestTags = (InterestTags) localDataObject.getData();
+                this.activity.allTags.addAll(localInterestTags.getInterest());
+                this.activity.tagAdapter.notifyDataSetChanged();
+            }
+            break;
+
+        case 7012:
+            if ((response.data != null)
+                    && (((DataObject) response.data).isOk())) {
+                this.activity.showToast("\u8bbe\u7f6e\u6210\u529f");
+                // The change broadcast is sent even though the screen has already been asked to
+                // finish.
+                this.activity.finish();
+                LocalBroadcastHelper
+                        .send(this.activity,
+                                "com.soltebex.xiawan.game.interest_tag_changed");
+            } else {
+                // On failure the screen stays open, so the user can retry.
+                this.activity.showToast("\u8bbe\u7f6e\u5931\u8d25");
+            }
+            break;
+        }
+    }
+}

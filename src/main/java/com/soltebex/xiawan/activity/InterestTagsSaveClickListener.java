@@ -1,0 +1,66 @@
+package com.soltebex.xiawan.activity;
+
+import android.view.View;
+
+import com.google.gson.Gson;
+import com.soltebex.xiawan.beans.InterestTagEditInfo;
+import com.soltebex.xiawan.beans.TagBean;
+import com.soltebex.xiawan.lib.http.HttpCallback;
+import com.soltebex.xiawan.lib.http.HttpExecutor;
+import com.soltebex.xiawan.lib.http.HttpRequest;
+import com.soltebex.xiawan.lib.http.HttpResponse2;
+import com.soltebex.xiawan.lib.http.TypeHolder;
+
+import java.lang.reflect.Type;
+import java.util.HashMap;
+
+/**
+ * Saves interest tag edits as lists of ids to add and delete.
+ */
+final class InterestTagsSaveClickListener implements View.OnClickListener {
+    final InterestTagsActivity activity;
+
+    InterestTagsSaveClickListener(InterestTagsActivity paramInterestTagsActivity) {
+        this.activity = paramInterestTagsActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // At least one tag must be chosen before anything is saved.
+        if (this.activity.initialTags.isEmpty()) {
+            this.activity.showToast("\u8bf7\u9009\u62e9\u5174\u8da3\u6807\u7b7e");
+            return;
+        }
+        this.activity.showLoading();
+        InterestTagEditInfo localInterestTagEditInfo = new InterestTagEditInfo();
+        // Ids in initialTags but not in selectedTags go to the add list.
+        for (TagBean localTagBean : this.activity.initialTags) {
+            if (!this.activity.selectedTags.contains(localTagBean))
+                localInterestTagEditInfo.getAdd().add(Integer.valueOf(localTagBean.getId()));
+        }
+        // Ids in selectedTags but not in initialTags go to the delete list. Both checks depend on
+        // TagBean equality.
+        for (TagBean localTagBean : this.activity.selectedTags) {
+            if (!this.activity.initialTags.contains(localTagBean))
+                localInterestTagEditInfo.getDel().add(Integer.valueOf(localTagBean.getId()));
+        }
+        // If nothing changed, no request is sent and the screen closes as a success.
+        if (localInterestTagEditInfo.getAdd().isEmpty()
+                && localInterestTagEditInfo.getDel().isEmpty()) {
+            this.activity.showToast("\u8bbe\u7f6e\u6210\u529f");
+            this.activity.finish();
+        } else {
+            Gson localGson = new Gson();
+            String str = localGson.toJson(localInterestTagEditInfo);
+            HttpCallback callback = this.activity.tagsCallback;
+            HashMap<String, String> params = new HashMap<>();
+            params.put("data", str);
+            Type type = new TypeHolder().type;
+            // Request code 7012 is the case InterestTagsResponseHandler handles for the save
+            // result.
+            HttpExecutor.execute(new HttpResponse2(7012,
+                    "m=gamev2&a=gameInterestModify", params, callback, type,
+                    HttpRequest.HttpMethod.GET));
+        }
+    }
+}

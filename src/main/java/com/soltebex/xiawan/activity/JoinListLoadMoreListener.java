@@ -1,0 +1,19 @@
+package com.soltebex.xiawan.activity;
+
+import com.soltebex.xiawan.widget.AnanLoadingView;
+
+final class JoinListLoadMoreListener implements AnanLoadingView.RetryListener {
+    final JoinListActivity activity;
+
+    JoinListLoadMoreListener(JoinListActivity paramJoinListActivity) {
+        this.activity = paramJoinListActivity;
+    }
+
+    /**
+     * Retry reloads the member list.
+     */
+    @Override
+    public final void onRetry() {
+        activity.loadMembers();
+    }
+}

@@ -1,0 +1,29 @@
+package com.soltebex.xiawan.activity;
+
+import android.view.View;
+
+import com.soltebex.xiawan.beans.GameMember;
+import com.soltebex.xiawan.util.AppUtil;
+
+/**
+ * Opens a member's home page, except for user type 3.
+ */
+final class JoinMemberClickListener implements View.OnClickListener {
+    final JoinListActivity.GameMemberAdapter adapter;
+    final GameMember member;
+
+    JoinMemberClickListener(JoinListActivity.GameMemberAdapter paramGameMemberAdapter,
+            GameMember paramGameMember) {
+        this.adapter = paramGameMemberAdapter;
+        this.member = paramGameMember;
+    }
+
+    @Override
+    public final void onClick(View paramView) {
+        if (this.member.getUser_type() != 3) {
+            // uid must be a numeric string, or parseInt throws NumberFormatException.
+            AppUtil.openUserIndex(adapter.activity,
+                    Integer.parseInt(this.member.getUid()), member.getUser_type());
+        }
+    }
+}

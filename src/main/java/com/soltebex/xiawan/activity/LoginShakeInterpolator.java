@@ -1,0 +1,21 @@
+package com.soltebex.xiawan.activity;
+
+import android.view.animation.Interpolator;
+
+/**
+ * One full sine wave, used for the shake.
+ */
+final class LoginShakeInterpolator implements Interpolator {
+    final LoginActivity activity;
+
+    LoginShakeInterpolator(LoginActivity paramLoginActivity) {
+        this.activity = paramLoginActivity;
+    }
+
+    @Override
+    public final float getInterpolation(float paramFloat) {
+        // t = 0, 0.25, 0.5, 0.75, 1 gives 0, 1, 0, -1, 0, so the view ends where it started.
+        float sin = (float) Math.sin(2D * paramFloat * 3.141592653589793D);
+        return sin;
+    }
+}

@@ -1,0 +1,36 @@
+package com.soltebex.xiawan.activity;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.soltebex.xiawan.R;
+
+/**
+ * Code field watcher: restores the normal text colour on every edit and toggles the clear button.
+ */
+final class ModifyPwdCodeTextWatcher implements TextWatcher {
+    final ModifyPwdActivity activity;
+
+    ModifyPwdCodeTextWatcher(ModifyPwdActivity paramModifyPwdActivity) {
+        this.activity = paramModifyPwdActivity;
+    }
+
+    @Override
+    public final void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2,
+            int paramInt3) {
+    }
+
+    @Override
+    public final void beforeTextChanged(CharSequence paramCharSequence,
+            int paramInt1, int paramInt2, int paramInt3) {
+    }
+
+    @Override
+    public final void afterTextChanged(Editable paramEditable) {
+        this.activity.codeInput.setTextColor(this.activity.getResources().getColor(R.color.text_66));
+        int i = this.activity.codeInput.getText().toString().length();
+        // 8 is View.GONE, 0 is View.VISIBLE; the clear button shows only when there is text.
+        int j = i == 0 ? 8 : 0;
+        this.activity.codeClearButton.setVisibility(j);
+    }
+}

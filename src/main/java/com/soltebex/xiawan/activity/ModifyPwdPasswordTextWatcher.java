@@ -1,0 +1,37 @@
+package com.soltebex.xiawan.activity;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.soltebex.xiawan.R;
+
+/**
+ * New password watcher: restores the normal text colour on every edit and toggles the clear
+ * button.
+ */
+final class ModifyPwdPasswordTextWatcher implements TextWatcher {
+    final ModifyPwdActivity activity;
+
+    ModifyPwdPasswordTextWatcher(ModifyPwdActivity paramModifyPwdActivity) {
+        this.activity = paramModifyPwdActivity;
+    }
+
+    @Override
+    public final void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2,
+            int paramInt3) {
+    }
+
+    @Override
+    public final void beforeTextChanged(CharSequence paramCharSequence,
+            int paramInt1, int paramInt2, int paramInt3) {
+    }
+
+    @Override
+    public final void afterTextChanged(Editable paramEditable) {
+        this.activity.passwordInput.setTextColor(this.activity.getResources().getColor(R.color.text_66));
+        int i = this.activity.passwordInput.getText().toString().length();
+        // 8 is View.GONE, 0 is View.VISIBLE; the clear button shows only when there is text.
+        int j = i == 0 ? 8 : 0;
+        this.activity.passwordClearButton.setVisibility(j);
+    }
+}

@@ -1,0 +1,45 @@
+package com.soltebex.xiawan.activity;
+
+import android.view.View;
+
+import com.soltebex.xiawan.R;
+import com.soltebex.xiawan.activityresult.DebouncedClickListener;
+import com.soltebex.xiawan.lib.http.ServerApi;
+import com.soltebex.xiawan.util.AppUtil;
+import com.soltebex.xiawan.util.StringUtils;
+
+/**
+ * Sends a verification code to the phone number entered.
+ */
+final class ModifyPwdSendCodeClickListener extends DebouncedClickListener {
+    final ModifyPwdActivity activity;
+
+    ModifyPwdSendCodeClickListener(ModifyPwdActivity paramModifyPwdActivity) {
+        this.activity = paramModifyPwdActivity;
+    }
+
+    @Override
+    public final void onDebouncedClick(View paramView) {
+        AppUtil.hideKeyboard(this.activity);
+        String str = this.activity.phoneInput.getText().toString();
+        // Nothing is sent unless the phone number passes validation.
+        if (StringUtils.isValidPhone(str)) {
+            this.activity.showLoading();
+            // The button is disabled before the request, so no second send can start while one is
+            // pending.
+            this.activity.sendCodeButton.setEnabled(false);
+            this.activity.sendCodeButton.setText(R.string.waiting_for_send_varify);
+            ServerApi.sendVerifyCode(this.activity.phoneInput.getText()
+                    .toString(), new SendValifyCodeCallback(this));
+        } else {
+            // An invalid number starts error attempt 1 with showError on and the other two flags
+            // off.
+            ModifyPwdActivity localModifyPwdActivity = this.activity;
+            boolean showError = true;
+            boolean allowRetry = false;
+            boolean showVerifyError = false;
+            localModifyPwdActivity.showInputError(1, showError, allowRetry, showVerifyError);
+            this.activity.showToast(R.string.error_phone_input);
+        }
+    }
+}

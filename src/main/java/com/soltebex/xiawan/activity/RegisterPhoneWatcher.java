@@ -1,0 +1,32 @@
+package com.soltebex.xiawan.activity;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+
+import com.soltebex.xiawan.R;
+
+final class RegisterPhoneWatcher implements TextWatcher {
+
+  final RegisterActivity activity;
+
+  RegisterPhoneWatcher(RegisterActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void onTextChanged(CharSequence s, int start, int before, int count) {
+  }
+
+  @Override
+  public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
+  }
+
+  @Override
+  public final void afterTextChanged(Editable s) {
+    // Runs after every edit, so any other color set on the field lasts only until the next change.
+    activity.phoneInput.setTextColor(activity.getResources().getColor(R.color.text_66));
+    // The clear button is visible only while the phone field is non-empty.
+    activity.phoneClearButton.setVisibility((activity.phoneInput.getText().toString().length()) == 0 ? View.GONE : View.VISIBLE);
+  }
+}

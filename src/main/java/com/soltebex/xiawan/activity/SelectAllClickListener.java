@@ -1,0 +1,24 @@
+package com.soltebex.xiawan.activity;
+
+import android.view.View;
+
+final class SelectAllClickListener implements View.OnClickListener {
+    final SelectPhotoActivity activity;
+
+    SelectAllClickListener(SelectPhotoActivity selectphotoactivity) {
+        activity = selectphotoactivity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // One button toggles both ways: it deselects everything when all are selected, and
+        // otherwise selects all.
+        if (activity.allSelected) {
+            activity.albumManager.deselectAll();
+            return;
+        } else {
+            activity.albumManager.selectAll();
+            return;
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.soltebex.xiawan.beans;
+
+public class BootImageInfo {
+	public String image_url;
+}

@@ -1,0 +1,28 @@
+package com.soltebex.xiawan.fragment;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.soltebex.xiawan.activityresult.LoginClickListener;
+import com.soltebex.xiawan.util.ScreenUtils;
+
+final class ClubPopupShowListener extends LoginClickListener {
+    final ClubListFragment fragment;
+    final ImageView anchorView;
+
+    @Override
+    public final void onLoggedInClick(View view) {
+        // Shows the menu offset 92dp left and 8dp up from the anchor's bottom-left corner.
+        fragment.popupWindow.showAsDropDown(anchorView,
+                -ScreenUtils.dpToPx(92F, fragment.hostActivity),
+                -ScreenUtils.dpToPx(8F, fragment.hostActivity));
+        fragment.popupWindow.update();
+    }
+
+    ClubPopupShowListener(ClubListFragment clublistfragment, Activity activity, ImageView imageview) {
+        super(activity);
+        fragment = clublistfragment;
+        anchorView = imageview;
+    }
+}

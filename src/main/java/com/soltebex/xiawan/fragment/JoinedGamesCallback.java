@@ -1,0 +1,94 @@
+package com.soltebex.xiawan.fragment;
+
+import com.soltebex.xiawan.R;
+import com.soltebex.xiawan.beans.GameInfo4MyJoined;
+import com.soltebex.xiawan.beans.MyGameComment;
+import com.soltebex.xiawan.beans._MyJoinedGame;
+import com.soltebex.xiawan.lib.http.DataObject;
+import com.soltebex.xiawan.lib.http.HttpCallback;
+import com.soltebex.xiawan.lib.http.HttpResponse2;
+import com.soltebex.xiawan.widget.FanrRefreshListView;
+import com.soltebex.xiawan.widget.PoastToast;
+
+import java.util.List;
+
+/**
+ * Dispatches on request code: 344 removes the selected game, 7005 delivers a page of joined games.
+ */
+final class JoinedGamesCallback extends HttpCallback {
+
+	@Override
+	public final void onResponse(HttpResponse2 httpresponse) {
+		switch (httpresponse.code) {
+		case 344:
+			if (httpresponse.data != null) {
+				DataObject dataobject1 = (DataObject) httpresponse.data;
+				if (dataobject1.isOk()) {
+					// Uses selectedGame; if it is null or not in the list, nothing is removed.
+					fragment.joinedGames.remove(fragment.selectedGame);
+					fragment.adapter.setItems(fragment.joinedGames);
+				} else {
+					PoastToast.createToast(fragment.activity5, dataobject1.getMsg(), 0).show();
+				}
+			}
+			break;
+		case 7005:
+			fragment.listView.setRefreshing(false);
+			// Reset before the result is checked, so a failed page still allows another load-more.
+			fragment.hasMore = true;
+			DataObject dataobject = (DataObject) httpresponse.data;
+			if (dataobject.isOk()) {
+				// Switches from the loading view to the content only when nothing was shown yet.
+				if (fragment.joinedGames.size() == 0) {
+					fragment.showContent();
+				}
+				List<GameInfo4MyJoined> list = ((_MyJoinedGame) dataobject.getData()).getList();
+				List<MyGameComment> list1 = ((_MyJoinedGame) dataobject.getData()).getNews_total();
+				list = JoinedGamesFragment.mergeComments(list, list1);
+				// Page 1 replaces the list. An empty first page keeps the loading view at progress
+				// 0 instead of showing an empty list.
+				if (fragment.pageIndex == 1) {
+					if (list.size() > 0) {
+						fragment.joinedGames = list;
+						fragment.adapter.setItems(fragment.joinedGames);
+					} else {
+						fragment.showLoading();
+						fragment.setLoadingProgress(0);
+					}
+				} else {
+					fragment.joinedGames.addAll(list);
+					fragment.adapter.setItems(fragment.joinedGames);
+				}
+				JoinedGamesFragment joinedgamesfragment = fragment;
+				// The page index advances after every successful response, even an empty first
+				// page.
+				joinedgamesfragment.pageIndex = joinedgamesfragment.pageIndex + 1;
+				// A short page means there is nothing more to load
+				if (list.size() != fragment.pageSize) {
+					// With pageSize 20, a reply of 12 stops paging. A full 20 keeps it open, even
+					// if the next page then comes back empty.
+					fragment.hasMore = false;
+					fragment.listView
+							.setNoMoreState(FanrRefreshListView.NoMoreHandler.NO_MORE_LOAD_SHOW_FOOTER_VIEW);
+				} else {
+					fragment.listView.finishLoadMore();
+				}
+			} else {
+				// Any failed result shows the retry state and the no-network toast, whatever the
+				// actual cause.
+				fragment.setLoadingProgress(2);
+				PoastToast.createToast(fragment.activity5, R.string.error_tip_no_network).show();
+			}
+			break;
+		default:
+			break;
+		}
+	}
+
+	final JoinedGamesFragment fragment;
+
+	JoinedGamesCallback(JoinedGamesFragment joinedgamesfragment) {
+		super();
+		fragment = joinedgamesfragment;
+	}
+}

@@ -1,0 +1,307 @@
+package com.soltebex.xiawan.fragment;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
+import android.widget.TextView;
+
+import com.soltebex.xiawan.FanrApp;
+import com.soltebex.xiawan.R;
+import com.soltebex.xiawan.beans.GameInfo;
+import com.soltebex.xiawan.beans.GameInfo4MyJoined;
+import com.soltebex.xiawan.beans.GameNewMsgBean;
+import com.soltebex.xiawan.beans.GameNewReplyBean;
+import com.soltebex.xiawan.beans.MyGameComment;
+import com.soltebex.xiawan.lib.adapter.ViewHolderAdapter;
+import com.soltebex.xiawan.lib.adapter.ViewHolders;
+import com.soltebex.xiawan.lib.http.GameListType;
+import com.soltebex.xiawan.lib.http.HttpCallback;
+import com.soltebex.xiawan.lib.http.HttpExecutor;
+import com.soltebex.xiawan.lib.http.HttpRequest;
+import com.soltebex.xiawan.lib.http.HttpResponse2;
+import com.soltebex.xiawan.manager.UnreadMsgManager;
+import com.soltebex.xiawan.util.CollectionUtils;
+import com.soltebex.xiawan.util.GameUtils;
+import com.soltebex.xiawan.util.StringUtils;
+import com.soltebex.xiawan.widget.FanrRefreshListView;
+import com.soltebex.xiawan.widget.NumberProgressBar;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Lists the games the current user joined, 20 per page. Pull-to-refresh, load-more and local
+ * broadcasts keep it in sync.
+ */
+public class JoinedGamesFragment extends BaseFragment {
+
+	final class JoinedGameAdapter extends ViewHolderAdapter {
+
+		/**
+		 * 0 means not measured yet. ReplyWidthListener fills it in once, and every later bound row
+		 * reuses it.
+		 */
+		int commentMaxWidth;
+		// Outer fragment, used by the item listeners
+		final JoinedGamesFragment fragment = JoinedGamesFragment.this;
+
+		@Override
+		public final void bindView(int i, ViewHolders.ViewHolder viewholder) {
+			GameInfo game = (GameInfo) getItem(i);
+			viewholder.findTextView(R.id.tv_game_title).setText(game.getGame_name());
+			viewholder.findTextView(R.id.tv_game_location).setText(game.getCoordinate_name());
+			viewholder.findTextView(R.id.tv_game_time_start).setText(
+			StringUtils.formatDate(game.getBegin_time(), "yyyy-MM-dd HH:mm"));
+			viewholder.findTextView(R.id.tv_game_praise_count).setText(
+			getString(R.string.game_praise_count, game.getLike_count()));
+			viewholder.findTextView(R.id.tv_game_read_count).setText(
+			getString(R.string.game_read_count, game.getRead_number()));
+			viewholder.findTextView(R.id.tv_game_share_count).setText(
+			getString(R.string.game_share_count, game.getShare_number()));
+			// Listeners are recreated on every bind so a recycled row always acts on the game it
+			// currently shows.
+			viewholder.findView(R.id.panel_game_detail).setOnClickListener(new GameDetailClickListener(this, game));
+			viewholder.findView(R.id.panel_fee_info).setOnClickListener(new PayInfoClickListener(this, game));
+			if (game.isCrowdFunding()) {
+				viewholder.findView(R.id.panel_game_fund).setVisibility(0);
+				NumberProgressBar numberprogressbar = (NumberProgressBar) viewholder.findView(R.id.numberbar_game_fund);
+				int j = GameUtils.getRemainingDays(game.getDeadline());
+				// Integer division drops the remainder, e.g. a fee total of 12345 shows as "123".
+				viewholder.findTextView(R.id.tv_game_funded_money).setText(getString(R.string.game_funded_money, new Object[] {
+					String.valueOf(game.getFee_total() / 100)
+				}));
+				if (j > 0) {
+					viewholder.findTextView(R.id.tv_game_fund_remain_days).setText(getString(R.string.game_fund_remain_days, new Object[] {
+						String.valueOf(j)
+					}));
+					viewholder.findTextView(R.id.tv_game_fund_remain_days).setTextColor(
+					getResources().getColor(R.color.color_game_datetime));
+				} else {
+					viewholder.findTextView(R.id.tv_game_fund_remain_days).setText(getString(R.string.game_fund_finished));
+					viewholder.findTextView(R.id.tv_game_fund_remain_days).setTextColor(
+					getResources().getColor(R.color.text_88));
+				}
+				// Guards against division by zero when no amount is set. Fee 150 of amount 200
+				// gives 75; over-funding such as 300 of 200 gives 150.
+				if (game.getAmount() > 0) {
+					float f = (float) game.getFee_total() / (float) game.getAmount();
+					numberprogressbar.a((int) (f * 100F));
+				} else {
+					numberprogressbar.a(0);
+				}
+			} else {
+				viewholder.findView(R.id.panel_game_fund).setVisibility(8);
+			}
+			if (game.isSubscription()) {
+				viewholder.findView(R.id.panel_fee_info).setVisibility(0);
+			} else {
+				viewholder.findView(R.id.panel_fee_info).setVisibility(8);
+			}
+			// The static app reference is assigned before Holder.INSTANCE is touched;
+			// ReplyClickListener keeps the same order.
+			UnreadMsgManager.app = JoinedGamesFragment.this.app;
+			// Find the first unread message of this game that has named replies
+			GameNewMsgBean gamenewmsgbean = null;
+			Iterator iterator = UnreadMsgManager.Holder.INSTANCE.unreadMsgs.iterator();
+			// Messages with a zero reply count or no names are skipped, so a later message for the
+			// same game can still match.
+			do {
+				if (!iterator.hasNext()) {
+					break;
+				}
+				GameNewMsgBean gamenewmsgbean1 = (GameNewMsgBean) iterator.next();
+				if (gamenewmsgbean1.getGame_id().equals(game.getGame_id())
+						&& gamenewmsgbean1.getReply_count() > 0
+						&& !CollectionUtils.isEmpty(gamenewmsgbean1.getReply_name_list())) {
+					gamenewmsgbean = gamenewmsgbean1;
+					break;
+				}
+			} while (true);
+			if (gamenewmsgbean != null && gamenewmsgbean.getReply_count() > 0) {
+				final TextView commentTextView = viewholder.findTextView(R.id.tv_game_comment_person);
+				// While the width is still 0, each bound row registers its own measuring listener;
+				// the first layout pass sets the shared value.
+				if (commentMaxWidth == 0) {
+					View view = viewholder.findView(R.id.panel_game_new_reply);
+					// The panel is made visible before measuring, because a GONE view is not laid
+					// out and would report no width.
+					view.setVisibility(0);
+					View replyYourCommentView = viewholder.findView(R.id.panel_reply_your_comment);
+					ViewTreeObserver viewtreeobserver = replyYourCommentView.getViewTreeObserver();
+					viewtreeobserver.addOnGlobalLayoutListener(
+							new ReplyWidthListener(this, replyYourCommentView, commentTextView));
+				} else {
+					commentTextView.setMaxWidth(commentMaxWidth);
+				}
+				// Names are joined in list order with a separator between them and none after the
+				// last, e.g. A, B, C gives A-sep-B-sep-C.
+				String s1 = "";
+				if (!CollectionUtils.isEmpty(gamenewmsgbean.getReply_name_list())) {
+					for (int k = 0; k < gamenewmsgbean.getReply_name_list().size(); k++) {
+						s1 += ((GameNewReplyBean) gamenewmsgbean.getReply_name_list().get(k)).getNickname();
+						if (k != gamenewmsgbean.getReply_name_list().size() - 1) {
+							s1 += "\u3001";
+						}
+					}
+					commentTextView.setText(s1);
+				}
+				View view1 = viewholder.findView(R.id.panel_game_new_reply);
+				final GameNewMsgBean reply = gamenewmsgbean;
+				// Clicking clears this message's unread replies; see ReplyClickListener.
+				view1.setOnClickListener(new ReplyClickListener(this, reply));
+			} else {
+				viewholder.findView(R.id.panel_game_new_reply).setVisibility(8);
+			}
+		}
+
+		public JoinedGameAdapter(Context context, List<?> list) {
+			super(context, list, R.layout.item_my_join_game_list);
+			commentMaxWidth = 0;
+		}
+	}
+
+	public JoinedGamesFragment() {
+		joinedLabel = "\u6211\u53C2\u52A0\u7684";
+		joinedGames = new ArrayList<GameInfo4MyJoined>();
+		// Pages are 1-based. reload() resets this to 1, and the callback advances it after each
+		// successful page.
+		pageIndex = 1;
+		pageSize = 20;
+		// True permits the first load-more. It is cleared while a request is in flight.
+		hasMore = true;
+		selectedGame = null;
+		gameChangedReceiver = new GameInfoChangedReceiver(this);
+		gameQuitReceiver = new GameQuitReceiver(this);
+		callback = new JoinedGamesCallback(this);
+	}
+
+	@Override
+	public void onCreate(Bundle bundle) {
+		super.onCreate(bundle);
+		activity5 = getActivity();
+		IntentFilter intentfilter = new IntentFilter();
+		intentfilter.addAction("com.soltebex.xiawan.game_info_changed");
+		// Registered here and unregistered in onDestroy with the same activity, so the register
+		// and unregister calls stay paired.
+		LocalBroadcastManager.getInstance(activity5).registerReceiver(gameChangedReceiver,
+		intentfilter);
+		LocalBroadcastManager.getInstance(activity5).registerReceiver(gameQuitReceiver,
+		new IntentFilter("com.soltebex.broadcast.game_quite"));
+	}
+
+	@Override
+	public final View createContentView(LayoutInflater layoutinflater, ViewGroup viewgroup,
+			Bundle bundle) {
+		rootView8 = layoutinflater.inflate(R.layout.fragment_my_game_list, viewgroup, false);
+		listView = (FanrRefreshListView) rootView8.findViewById(R.id.lv_game_list);
+		listView.setOnRefreshListener(new RefreshListener2(this));
+		listView.setLoadMoreListener(new LoadMoreListener3(this));
+		setLoadingListener(new RetryListener2(this));
+		adapter = new JoinedGameAdapter(activity5, joinedGames);
+		listView.setAdapter(adapter);
+		// Keyed by "KEY_JOIN_GAME_NEW_COUNT" and removed in onDestroyView, so a recreated view
+		// registers again.
+		app.redDotManager.addListener("KEY_JOIN_GAME_NEW_COUNT", new RedDotListener2(this));
+		return rootView8;
+	}
+
+	@Override
+	public void onActivityCreated(Bundle bundle) {
+		super.onActivityCreated(bundle);
+		// The first page is requested only after createContentView has created the adapter and
+		// list view.
+		reload();
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		LocalBroadcastManager.getInstance(activity5).unregisterReceiver(gameChangedReceiver);
+		LocalBroadcastManager.getInstance(activity5).unregisterReceiver(gameQuitReceiver);
+	}
+
+	public static void resetCache() {
+	}
+
+	/**
+	 * No request is made without a logged-in user. The full-screen loading state appears only when
+	 * the list is empty, so paging keeps the current rows visible.
+	 */
+	public final void loadGames() {
+		if (FanrApp.getInstance().accountManager.getCurrentUser() != null) {
+			if (joinedGames.size() == 0) {
+				showLoading();
+			}
+			int i = pageIndex;
+			int j = pageSize;
+			String s = String.valueOf(FanrApp.getInstance().accountManager.getCurrentUser().getId());
+			HttpCallback httpcallback = callback;
+			Type type = (new GameListType()).type;
+			HashMap<String, String> hashmap = new HashMap<String, String>();
+			hashmap.put("page", String.valueOf(i));
+			hashmap.put("count", String.valueOf(j));
+			hashmap.put("uid", s);
+			// Request code 7005 is the case JoinedGamesCallback switches on for this response.
+			HttpExecutor.execute(new HttpResponse2(7005, "m=gamev2&a=gameWithmeJoin", hashmap,
+			httpcallback, type, HttpRequest.HttpMethod.GET));
+		}
+	}
+
+	/**
+	 * Resets paging only; the list is replaced when the first page arrives, not cleared here.
+	 */
+	final void reload() {
+		pageIndex = 1;
+		loadGames();
+	}
+
+	/**
+	 * Copies comment counts onto games whose string id equals the comment's id as a string.
+	 * Mutates and returns the same list; a later comment with the same id overwrites an earlier
+	 * one.
+	 */
+	public static List<GameInfo4MyJoined> mergeComments(
+			List<GameInfo4MyJoined> list, List<MyGameComment> list1) {
+		for (int i = 0; i < list.size(); i++) {
+			for (int j = 0; j < list1.size(); j++) {
+				if (list.get(i).getGame_id().equals(String.valueOf(list1.get(j).getGame_id()))) {
+					list.get(i).setComment_news(list1.get(j).getComment_news());
+					list.get(i).setComment_totls(list1.get(j).getComment_total());
+				}
+			}
+		}
+
+		return list;
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		app.redDotManager.removeListener("KEY_JOIN_GAME_NEW_COUNT");
+	}
+
+	protected static final String TAG4 = JoinedGamesFragment.class.getSimpleName();
+	private String joinedLabel;
+	private View rootView8;
+	List<GameInfo4MyJoined> joinedGames;
+	JoinedGameAdapter adapter;
+	FanrRefreshListView listView;
+	Activity activity5;
+	GameInfo selectedGame;
+	int pageIndex;
+	int pageSize;
+	boolean hasMore;
+	private BroadcastReceiver gameChangedReceiver;
+	private BroadcastReceiver gameQuitReceiver;
+	HttpCallback callback;
+}

@@ -1,0 +1,19 @@
+package com.soltebex.xiawan.fragment;
+
+final class LoadSuccessRunnable implements Runnable {
+    final PicLoadCallback callback;
+    final String url;
+
+    LoadSuccessRunnable(PicLoadCallback picLoadCallback, String str) {
+        this.callback = picLoadCallback;
+        this.url = str;
+    }
+
+    public final void run() {
+        // The fragment may be detached by the time the download finishes; then nothing is updated.
+        if (this.callback.fragment.getActivity() != null) {
+            this.callback.fragment.progressBar.setVisibility(8);
+            this.callback.fragment.showImage(this.url, this.callback.fragment.isGif);
+        }
+    }
+}

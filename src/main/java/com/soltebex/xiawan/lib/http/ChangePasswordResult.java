@@ -1,0 +1,6 @@
+package com.soltebex.xiawan.lib.http;
+
+/**
+ * Fixes DataObject<String>; changePassword reads b from it.
+ */
+final class ChangePasswordResult extends com.google.gson.b.a_2<DataObject<String>> {}

@@ -1,0 +1,9 @@
+package com.soltebex.xiawan.lib.http;
+
+import com.soltebex.xiawan.beans.CodeBean;
+
+/**
+ * Same argument as CodeResultB and CodeResultC; they differ only by class.
+ */
+public final class CodeResultA extends com.google.gson.b.a_2<DataObject<CodeBean>> {
+}

@@ -1,0 +1,9 @@
+package com.soltebex.xiawan.lib.http;
+
+import com.soltebex.xiawan.beans.CodeBean;
+
+/**
+ * Same argument as CodeResultA and CodeResultB; they differ only by class.
+ */
+public final class CodeResultC extends com.google.gson.b.a_2<DataObject<CodeBean>> {
+}

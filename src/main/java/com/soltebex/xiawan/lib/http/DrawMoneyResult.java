@@ -1,0 +1,8 @@
+package com.soltebex.xiawan.lib.http;
+
+import com.soltebex.xiawan.beans.DrawReqBean;
+
+/**
+ * drawMoney reads b from this class as its response type.
+ */
+final class DrawMoneyResult extends com.google.gson.b.a_2<DataObject<DrawReqBean>> {}

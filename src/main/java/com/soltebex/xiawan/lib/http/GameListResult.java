@@ -1,0 +1,10 @@
+package com.soltebex.xiawan.lib.http;
+
+import com.soltebex.xiawan.beans.GameInfo;
+
+import java.util.List;
+
+/**
+ * Public, fixing DataObject<List<GameInfo>> as the generic argument.
+ */
+public final class GameListResult extends com.google.gson.b.a_2<DataObject<List<GameInfo>>> {}

@@ -1,0 +1,7 @@
+package com.soltebex.xiawan.lib.http;
+
+/**
+ * Public, fixing DataObject<String>; it declares no members of its own.
+ */
+public final class PlainTextResult extends com.google.gson.b.a_2<DataObject<String>> {
+}

@@ -1,0 +1,8 @@
+package com.soltebex.xiawan.lib.http;
+
+import com.soltebex.xiawan.beans.ResultString;
+
+/**
+ * Public, fixing DataObject<ResultString> as the generic argument; has no members.
+ */
+public final class ResultStringResult extends com.google.gson.b.a_2<DataObject<ResultString>> {}

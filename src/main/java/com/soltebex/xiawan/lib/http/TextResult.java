@@ -1,0 +1,7 @@
+package com.soltebex.xiawan.lib.http;
+
+/**
+ * Public, fixing DataObject<String>; same argument as StatusResult and MessageResult.
+ */
+public final class TextResult extends com.google.gson.b.a_2<DataObject<String>> {
+}

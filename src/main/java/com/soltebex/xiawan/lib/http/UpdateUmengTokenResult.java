@@ -1,0 +1,8 @@
+package com.soltebex.xiawan.lib.http;
+
+import com.soltebex.xiawan.beans.UserBean;
+
+/**
+ * updateUmengToken parses its response as DataObject<UserBean>.
+ */
+final class UpdateUmengTokenResult extends com.google.gson.b.a_2<DataObject<UserBean>> {}

@@ -1,0 +1,7 @@
+package com.soltebex.xiawan.lib.http;
+
+/**
+ * Fixes DataObject<String>; modifyUser reads b from it.
+ */
+final class UserModifyResult extends com.google.gson.b.a_2<DataObject<String>> {
+}

@@ -1,0 +1,8 @@
+package com.soltebex.xiawan.lib.http;
+
+import java.util.List;
+
+/**
+ * Raw List, so element types are not fixed by this argument.
+ */
+final class VerifyCodeResult extends com.google.gson.b.a_2<DataObject<List>> {}

@@ -1,0 +1,19 @@
+package com.soltebex.xiawan.material;
+
+import android.view.View;
+
+final class ClearDismissListener implements View.OnClickListener {
+
+	final MaterialActivity activity;
+
+	ClearDismissListener(MaterialActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		// Clears the notice through the activity, then closes the popup.
+		MaterialActivity.clearNotice(activity);
+		activity.popupWindow.dismiss();
+	}
+}

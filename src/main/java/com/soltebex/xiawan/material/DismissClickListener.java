@@ -1,0 +1,21 @@
+package com.soltebex.xiawan.material;
+
+import android.view.View;
+
+/**
+ * Dismisses the notice through the activity, then closes the popup.
+ */
+final class DismissClickListener implements View.OnClickListener {
+
+	final MaterialActivity activity;
+
+	DismissClickListener(MaterialActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		MaterialActivity.dismissNotice(activity);
+		activity.popupWindow.dismiss();
+	}
+}

@@ -1,0 +1,19 @@
+package com.soltebex.xiawan.material;
+
+import android.view.View;
+
+final class ResetDismissListener implements View.OnClickListener {
+
+	final MaterialActivity activity;
+
+	ResetDismissListener(MaterialActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		// Resets the notice through the activity, then closes the popup.
+		MaterialActivity.resetNotice(activity);
+		activity.popupWindow.dismiss();
+	}
+}

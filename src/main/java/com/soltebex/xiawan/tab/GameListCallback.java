@@ -1,0 +1,48 @@
+package com.soltebex.xiawan.tab;
+
+import android.view.View;
+
+import com.soltebex.xiawan.beans.GameBrief;
+import com.soltebex.xiawan.beans.gsonwrap._GameList;
+import com.soltebex.xiawan.lib.http.DataObject;
+import com.soltebex.xiawan.lib.http.HttpCallback;
+import com.soltebex.xiawan.lib.http.HttpResponse2;
+
+import java.util.List;
+
+/**
+ * Fills the school game panel with at most the first four games from the response.
+ */
+final class GameListCallback extends HttpCallback {
+
+	GameListCallback(RecommendFragment fragment) {
+		tabFragment = fragment;
+	}
+
+	@SuppressWarnings("unchecked")
+	@Override
+	public final void onResponse(HttpResponse2 response) {
+		tabFragment.onRequestFinished();
+		if (null != response.data && ((DataObject) response.data).isOk()) {
+			_GameList data = (_GameList) ((DataObject) response.data).getData();
+
+			List<GameBrief> gameList = data.getList();
+
+			// Visibility follows the full list, which is empty exactly when the trimmed list is.
+			tabFragment.schoolGamePanel.setVisibility(gameList.isEmpty() ? View.GONE : View.VISIBLE);
+			tabFragment.schoolGames.clear();
+			// Keeps only the first four; for example, 6 returned games show games 0 to 3.
+			if (gameList.size() > 4) {
+				tabFragment.schoolGames.addAll(gameList.subList(0, 4));
+			} else {
+				tabFragment.schoolGames.addAll(gameList);
+			}
+			tabFragment.schoolGameAdapter.notifyDataSetChanged();
+		} else if (tabFragment.schoolGames.isEmpty()) {
+			tabFragment.schoolGamePanel.setVisibility(View.GONE);
+		}
+		tabFragment.refreshEmptyState();
+	}
+
+	final RecommendFragment tabFragment;
+}

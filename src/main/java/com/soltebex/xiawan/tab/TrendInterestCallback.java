@@ -1,0 +1,52 @@
+package com.soltebex.xiawan.tab;
+
+import com.soltebex.xiawan.cache.AppCache;
+import com.soltebex.xiawan.lib.http.DataObject;
+import com.soltebex.xiawan.lib.http.HttpCallback;
+import com.soltebex.xiawan.lib.http.HttpResponse2;
+import com.soltebex.xiawan.manager.AccountManager;
+
+import java.util.ArrayList;
+
+final class TrendInterestCallback extends HttpCallback {
+    final MyIndexFragment host;
+
+    TrendInterestCallback(MyIndexFragment host) {
+        this.host = host;
+    }
+
+    @Override
+    public final void onResponse(HttpResponse2 paramHttpResponse2) {
+        // 7013 carries the trend list and 7014 the interest list. Each one updates the view, then
+        // the in-memory user and its cached copy. A null or failed result changes nothing.
+        switch (paramHttpResponse2.requestId) {
+            case 7013:
+                if (paramHttpResponse2.result != null &&
+                        ((DataObject) paramHttpResponse2.result).isOk()) {
+                    ArrayList localArrayList3 = (ArrayList) ((DataObject) paramHttpResponse2.result).getData();
+                    MyIndexFragment.access$3900(this.host, localArrayList3);
+                    AccountManager accountManager = host.app3.accountManager;
+                    // With no current user only the view is updated and nothing is saved.
+                    if (accountManager.user != null) {
+                        accountManager.user.setTrend_list(localArrayList3);
+                        AppCache.getInstance(accountManager.context).saveUser(accountManager.user);
+                    }
+                }
+                break;
+            case 7014:
+                if (paramHttpResponse2.result != null &&
+                        ((DataObject) paramHttpResponse2.result).isOk()) {
+                    ArrayList localArrayList3 = (ArrayList) ((DataObject) paramHttpResponse2.result).getData();
+                    MyIndexFragment.access$4100(this.host, localArrayList3);
+                    AccountManager accountManager = host.app3.accountManager;
+                    if (accountManager.user != null) {
+                        accountManager.user.setInterest_list(localArrayList3);
+                        AppCache.getInstance(accountManager.context).saveUser(accountManager.user);
+                    }
+                }
+                break;
+            default:
+                break;
+        }
+    }
+}
