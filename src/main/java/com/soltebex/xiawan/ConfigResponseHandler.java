@@ -34,16 +34,16 @@ final class ConfigResponseHandler extends HttpCallback
 	@Override
 	public final void onResponse(HttpResponse2 httpresponse2)
 	{
-		switch(httpresponse2.code)
+		switch(httpresponse2.requestCode)
 		{
 		default:
 			return;
 
 		case 100777:
 			// A null body ends silently. Neither onConfigLoaded nor onCloudConfigFailed is called.
-			if(httpresponse2.body != null)
+			if(httpresponse2.result != null)
 			{
-				DataObject dataobject = (DataObject)httpresponse2.body;
+				DataObject dataobject = (DataObject)httpresponse2.result;
 				if(dataobject.isOk())
 				{
 					List list = (List)dataobject.getData();
@@ -82,9 +82,9 @@ final class ConfigResponseHandler extends HttpCallback
 			break;
 
 		case 1100001:
-			if(httpresponse2.body != null)
+			if(httpresponse2.result != null)
 			{
-				DataObject dataobject1 = (DataObject)httpresponse2.body;
+				DataObject dataobject1 = (DataObject)httpresponse2.result;
 				if(dataobject1.isOk())
 				{
 					BootImageList bootimagelist = (BootImageList)dataobject1.getData();

@@ -113,7 +113,7 @@ public class FanrApp extends Application {
 	
 	private void refreshUserState() {
 		redDotManager.loadPrefs();
-		UnreadMsgManager.context = this;
+		UnreadMsgManager.app = this;
 		UnreadMsgManager unreadMsgManager = UnreadMsgManager.Holder.INSTANCE;
 		// When logged out there is no cache, and messages is an empty list rather than null.
 		if (!instance.accountManager.isLoggedIn()) {

@@ -29,7 +29,7 @@ final class LoginCallback extends HttpCallback
 	{
 		// The progress indicator is dismissed before either outcome is reported.
 		dialog.dismissProgress();
-		Object obj = (UserBean)((DataObject)httpresponse2.body).getData();
+		Object obj = (UserBean)((DataObject)httpresponse2.result).getData();
 		if(obj != null)
 		{
 			// The user is saved before the dialog and the login broadcast are notified, so they

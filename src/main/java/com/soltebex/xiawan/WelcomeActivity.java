@@ -43,12 +43,13 @@ public class WelcomeActivity extends FragmentActivity {
 
 	HttpCallback cloudConfigCallback = new ConfigResponseHandler(this);
 
-	void requestCloudConfig() {
-		ServerApi.getInstance(this).requestCloudConfig(cloudConfigCallback);
+	// After the cloud config loads, asks for the boot picture (reply 1100001, ConfigResponseHandler).
+	void onConfigLoaded() {
+		ServerApi.getInstance(this).getGameBootImage(cloudConfigCallback);
 	}
 
-	// remembers the path of the downloaded welcome picture
-	void saveCachedPicPath(String path) {
+	// remembers the path of the downloaded welcome picture, shown on the next start
+	void onBootImageDownloaded(String path) {
 		// Same "welcome_pic" file and "info" key that onCreate reads and clearCachedPic removes.
 		SharedPreferences.Editor editor = getSharedPreferences("welcome_pic", 0).edit();
 		editor.putString("info", path);
@@ -103,7 +104,7 @@ public class WelcomeActivity extends FragmentActivity {
 			} else {
 				// The server address comes from the bundled gamefanr_config.json. If parsing
 				// fails, config stays "" and the request is still sent.
-				String gamefanrConfigStr = FileUtils.readTextFile(this,
+				String gamefanrConfigStr = FileUtils.readAssetText(this,
 						"gamefanr_config.json");
 				String config = "";
 				try {
@@ -164,7 +165,7 @@ public class WelcomeActivity extends FragmentActivity {
 			}else{
 				UserBean user = FanrApp.getInstance().accountManager.getUser();
 				// An empty school id or "0" counts as no school. A stored school is copied onto
-				// the user.
+				// the user, who then goes on to the main screen.
 				if (TextUtils.isEmpty(user.getSchool_id()) || "0".equals(user.getSchool_id())) {
 					SchoolBean schoolBean = FanrApp.getInstance().accountManager.getSchool();
 					if (schoolBean == null) {
@@ -172,13 +173,14 @@ public class WelcomeActivity extends FragmentActivity {
 					} else {
 						user.setSchool_id(String.valueOf(schoolBean.getId()));
 						user.setSchool_name(schoolBean.getSchool());
+						startMainActivity();
 					}
 				} else {
 					SchoolBean schoolBean = FanrApp.getInstance().accountManager.getSchool();
 					// parseInt needs a numeric school id here. The stored school is replaced when
 					// its id differs.
 					if(schoolBean == null || schoolBean.getId() != Integer.parseInt(user.getSchool_id())) {
-						FanrApp.getInstance().accountManager.setSchool(AppUtil.loadSchoolById(this, user.getSchool_id()));
+						FanrApp.getInstance().accountManager.saveSchool(AppUtil.loadSchoolById(this, user.getSchool_id()));
 					}
 					startMainActivity();
 				}

@@ -16,7 +16,7 @@ import com.soltebex.xiawan.widget.PreferenceRightDetailView;
  */
 public class AboutActivity extends SwipeBackActivity implements View.OnClickListener {
     PreferenceRightDetailView contactUsView;
-    private PreferenceRightDetailView contactWeiboView;
+    PreferenceRightDetailView contactWeiboView;
     PreferenceRightDetailView contactQqView;
 
     ClipboardManager clipboardManager;

@@ -5,11 +5,11 @@ import android.widget.TextView;
 
 import com.soltebex.xiawan.FanrApp;
 import com.soltebex.xiawan.R;
-import com.soltebex.xiawan.lib.http.AddClubResponseType;
-import com.soltebex.xiawan.lib.http.ApiRequest;
 import com.soltebex.xiawan.lib.http.HttpCallback;
+import com.soltebex.xiawan.lib.http.HttpExecutor;
 import com.soltebex.xiawan.lib.http.HttpRequest;
-import com.soltebex.xiawan.lib.http.RequestExecutor;
+import com.soltebex.xiawan.lib.http.HttpResponse2;
+import com.soltebex.xiawan.lib.http.StatusResult;
 import com.soltebex.xiawan.lib.swipback.SwipeBackActivity;
 import com.soltebex.xiawan.widget.AnanEditText;
 
@@ -26,7 +26,7 @@ public class AddClubActivity extends SwipeBackActivity {
     static void addClub(AddClubActivity activity) {
         // parseInt throws NumberFormatException when the user's school_id is null or not numeric,
         // and then no request is sent.
-        int schoolId = Integer.parseInt(FanrApp.getInstance().userManager.getUser().getSchool_id());
+        int schoolId = Integer.parseInt(FanrApp.getInstance().accountManager.getUser().getSchool_id());
         // Both inputs are trimmed before sending, and empty input goes out as an empty string.
         String code = activity.clubNumberEdit.getText().toString().trim();
         String name = activity.clubNameEdit.getText().toString().trim();
@@ -35,10 +35,10 @@ public class AddClubActivity extends SwipeBackActivity {
         params.put("code", code);
         params.put("school_id", String.valueOf(schoolId));
         params.put("name", name);
-        Type type = new AddClubResponseType().type;
-        // The result arrives through requestCallback and is parsed with the AddClubResponseType
+        Type type = new StatusResult().getType();
+        // The result arrives through requestCallback and is parsed with the StatusResult
         // type.
-        RequestExecutor.execute(new ApiRequest(8004, "m=club&a=addClub", params, callback, type,
+        HttpExecutor.execute(new HttpResponse2(8004, "m=club&a=addClub", params, callback, type,
                 HttpRequest.HttpMethod.GET));
     }
 

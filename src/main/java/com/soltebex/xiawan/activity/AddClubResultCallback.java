@@ -16,9 +16,9 @@ final class AddClubResultCallback extends HttpCallback {
     @Override
     public void onResponse(HttpResponse2 response) {
         // Only code 8004 is handled. Other codes are ignored.
-        switch (response.code) {
+        switch (response.requestCode) {
             case 8004:
-                DataObject<Object> result = (DataObject<Object>) response.data;
+                DataObject<Object> result = (DataObject<Object>) response.result;
                 // On success a broadcast is sent before the activity closes.
                 if (result.isOk()) {
                     activity.showToast("添加社团成功");

@@ -29,7 +29,7 @@ final class AddClubSubmitClick implements View.OnClickListener {
 			activity.showToast("社团识别码不能为空");
 		} else {
 			if (AppUtil.isNetworkAvailable(activity)) {
-				AddClubActivity.submitClub(activity);
+				AddClubActivity.addClub(activity);
 			} else {
 				activity.showToast(R.string.toast_network_unavailable);
 			}

@@ -4,11 +4,12 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.ListView;
 
+import com.soltebex.xiawan.FanrApp;
 import com.soltebex.xiawan.R;
 import com.soltebex.xiawan.adapter.CommentAdapter;
 import com.soltebex.xiawan.beans.AlbumInfo;
 import com.soltebex.xiawan.lib.swipback.SwipeBackActivity;
-import com.soltebex.xiawan.manager.album.AlbumListener;
+import com.soltebex.xiawan.manager.AlbumManager;
 import com.soltebex.xiawan.util.AppUtil;
 
 import java.util.ArrayList;
@@ -85,7 +86,7 @@ public class AlbumListActivity extends SwipeBackActivity {
         adapter = new CommentAdapter(this, data, itemLayout, from, to, (int) (60.0F * AppUtil.getScreenDensity(this)), 0);
         listView.setAdapter(adapter);
 
-        AppManagers.albumManager.loadAlbums(true, new AlbumLoadCallback(this));
+        FanrApp.getInstance().cacheManager.loadAlbums(true, new AlbumLoadCallback(this));
 
         // Opens album position 0 right away on top of this list, with the same select mode and
         // rechoose flag.
@@ -96,35 +97,35 @@ public class AlbumListActivity extends SwipeBackActivity {
 
         startActivity(intent);
 
-        // albumManager is shared through AppManagers, so both registrations are undone in
+        // albumManager is shared through FanrApp, so both registrations are undone in
         // onDestroy.
-        AppManagers.albumManager.addListener(albumLoadCallback);
-        AppManagers.albumManager.addActivity(this);
+        FanrApp.getInstance().cacheManager.addListener(albumLoadCallback);
+        FanrApp.getInstance().cacheManager.addActivity(this);
     }
 
 
     /**
      * Set at construction, so onCreate can register it.
      */
-    private AlbumListener albumLoadCallback = new AlbumsLoadedCallback(this);
+    private AlbumManager.AlbumLoadCallback albumLoadCallback = new AlbumsLoadedCallback(this);
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        AppManagers.albumManager.removeListener(albumLoadCallback);
-        AppManagers.albumManager.removeActivity(this);
+        FanrApp.getInstance().cacheManager.removeListener(albumLoadCallback);
+        FanrApp.getInstance().cacheManager.removeActivity(this);
     }
 
 
     @Override
     public void onBackPressed() {
         // Back resets the shared album manager before closing.
-        AppManagers.albumManager.reset();
+        FanrApp.getInstance().cacheManager.clear();
         finish();
     }
 
     @Override
-    protected final boolean onBackClicked() {
+    protected final boolean shouldFinish() {
         onBackPressed();
         return true;
     }

@@ -6,7 +6,7 @@ import com.soltebex.xiawan.manager.AlbumManager;
 import java.util.List;
 
 /** 相册列表加载回调 */
-final class AlbumLoadCallback implements AlbumManager.AlbumLoadCallback2 {
+final class AlbumLoadCallback implements AlbumManager.AlbumLoadCallback {
 	/** 封面选择页面 */
 	final AlbumListActivity activity;
 
@@ -22,11 +22,11 @@ final class AlbumLoadCallback implements AlbumManager.AlbumLoadCallback2 {
 
 	@Override
 	public void onAlbumsLoaded(List<AlbumInfo> albums) {
-		// Appends the loaded albums, then builds an item for every album now in the list and
-		// refreshes the adapter.
+		// Appends the loaded albums, then builds an item for each of them and refreshes the
+		// adapter.
 		activity.albumList.addAll(albums);
-		for (AlbumInfo albumInfo : activity.albumList) {
-			activity.data.add(activity.createItem(albumInfo));
+		for (AlbumInfo albumInfo : albums) {
+			activity.data.add(AlbumListActivity.toItemMap(activity, albumInfo));
 		}
 		activity.adapter.notifyDataSetChanged();
 	}

@@ -10,7 +10,7 @@ import java.util.List;
  * Appends the changed album's images and syncs each image's selected flag with the manager's
  * selection.
  */
-final class AlbumLoadedListener implements AlbumManager.AlbumChangeCallback {
+final class AlbumLoadedListener implements AlbumManager.AlbumLoadCallback {
     final SelectPhotoActivity activity;
 
     AlbumLoadedListener(SelectPhotoActivity selectphotoactivity) {
@@ -18,7 +18,7 @@ final class AlbumLoadedListener implements AlbumManager.AlbumChangeCallback {
     }
 
     @Override
-    public final void onAlbumsChanged(List<AlbumInfo> list) {
+    public final void onAlbumsLoaded(List<AlbumInfo> list) {
         // Unlike AlbumSelectedListener, nothing is cleared first, so existing items stay and new
         // ones are appended.
         activity.albumImages.addAll(list.get(activity.albumIndex).imageList);

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.soltebex.xiawan.FanrApp;
 import com.soltebex.xiawan.R;
 import com.soltebex.xiawan.beans.LocalImageInfo;
 import com.soltebex.xiawan.fragment.PhotoPreviewFragment;
@@ -115,11 +116,12 @@ public class AlbumPreviewActivity extends SwipeBackActivity {
             case LOCALALBUM:
                 // Copies the manager's list at creation, so images added to that list later do not
                 // show here.
-                images.addAll(AppManagers.albumManager.previewImages);
+                images.addAll(FanrApp.getInstance().cacheManager.previewImages);
 
                 localPreviewFrom = getIntent().getIntExtra("localPreviewFrom", 0);
 
                 getTitleRightView().setVisibility(View.VISIBLE);
+                pagerAdapter = new PreviewPagerAdapter();
                 pagerAdapter.notifyDataSetChanged();
                 totalCount = images.size();
 
@@ -144,7 +146,7 @@ public class AlbumPreviewActivity extends SwipeBackActivity {
      */
     @Override
     protected final View createTitleRightView() {
-        checkedView = null;
+        checkedView = new ImageView(this);
         checkedView.setImageResource(R.drawable.preview_checked);
         checkedView.setOnClickListener(new AlbumPreviewSelectClickListener(this));
         return checkedView;
@@ -206,7 +208,9 @@ public class AlbumPreviewActivity extends SwipeBackActivity {
         }
 
         protected PreviewPagerAdapter() {
-            super(null);
+            super(getSupportFragmentManager());
+            imageList = images;
+            fragments = new HashMap<Integer, PhotoPreviewFragment>();
         }
     }
 

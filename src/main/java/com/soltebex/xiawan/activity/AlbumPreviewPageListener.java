@@ -32,19 +32,19 @@ final class AlbumPreviewPageListener implements ViewPager.OnPageChangeListener
             activity.checkedView.setImageResource( activity.images.get( position ).isSelected ? R.drawable.preview_checked : R.drawable.preview_unchecked );
         }
         // mark the current page active and its neighbours inactive
-        if ( activity.pagerAdapter.getPage( position ) != null )
+        if ( activity.pagerAdapter.getFragment( position ) != null )
         {
-            activity.pagerAdapter.getPage( position ).setActive( true );
+            activity.pagerAdapter.getFragment( position ).setReady( true );
         }
         // Neighbours may not exist at either end or may not be built yet, so each lookup is
         // null-checked.
-        if ( activity.pagerAdapter.getPage( position - 1 ) != null )
+        if ( activity.pagerAdapter.getFragment( position - 1 ) != null )
         {
-            activity.pagerAdapter.getPage( position - 1 ).setActive( false );
+            activity.pagerAdapter.getFragment( position - 1 ).setReady( false );
         }
-        if ( activity.pagerAdapter.getPage( position + 1 ) != null )
+        if ( activity.pagerAdapter.getFragment( position + 1 ) != null )
         {
-            activity.pagerAdapter.getPage( position + 1 ).setActive( false );
+            activity.pagerAdapter.getFragment( position + 1 ).setReady( false );
         }
     }
 

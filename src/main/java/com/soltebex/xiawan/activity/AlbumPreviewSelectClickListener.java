@@ -3,6 +3,7 @@ package com.soltebex.xiawan.activity;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.soltebex.xiawan.FanrApp;
 import com.soltebex.xiawan.R;
 
 /**
@@ -26,25 +27,25 @@ final class AlbumPreviewSelectClickListener implements View.OnClickListener
         if ( activity.images.get( current ).isSelected )
         {
             // When localPreviewFrom is 1, only the preview's own set changes; otherwise selection
-            // goes through select and unselect.
+            // goes through select and deselect.
             if ( activity.localPreviewFrom == 1 )
             {
-                activity.albumHelper.selection.previewSelected.add( activity.images.get( current ) );
+                FanrApp.getInstance().cacheManager.previewSelected.add( activity.images.get( current ) );
             }
             else
             {
-                activity.albumHelper.selection.select( activity.images.get( current ) );
+                FanrApp.getInstance().cacheManager.select( activity.images.get( current ) );
             }
         }
         else
         {
             if ( activity.localPreviewFrom == 1 )
             {
-                activity.albumHelper.selection.previewSelected.remove( activity.images.get( current ) );
+                FanrApp.getInstance().cacheManager.previewSelected.remove( activity.images.get( current ) );
             }
             else
             {
-                activity.albumHelper.selection.unselect( activity.images.get( current ) );
+                FanrApp.getInstance().cacheManager.deselect( activity.images.get( current ) );
             }
         }
     }

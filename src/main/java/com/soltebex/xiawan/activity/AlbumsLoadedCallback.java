@@ -21,7 +21,7 @@ final class AlbumsLoadedCallback implements AlbumManager.AlbumLoadCallback {
         this.activity.albumList.clear();
         this.activity.albumList.addAll(albumsInfo);
         for (AlbumInfo albumInfo : this.activity.albumList) {
-            this.activity.data.add(AlbumListActivity.access$3900(this.activity, albumInfo));
+            this.activity.data.add(AlbumListActivity.toItemMap(this.activity, albumInfo));
         }
         this.activity.adapter.notifyDataSetChanged();
     }

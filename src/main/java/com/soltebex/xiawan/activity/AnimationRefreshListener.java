@@ -12,12 +12,12 @@ final class AnimationRefreshListener
 
   public final void onAnimationCancel(View view)
   {
-    ClubHomeIndexActivity.access$4100(activity);
+    activity.onTitleAnimationDone();
   }
 
   public final void onAnimationEnd(View view)
   {
-    ClubHomeIndexActivity.access$4100(activity);
+    activity.onTitleAnimationDone();
   }
 
   public final void onAnimationStart(View view)

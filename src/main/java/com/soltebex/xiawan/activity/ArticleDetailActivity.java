@@ -25,11 +25,11 @@ public class ArticleDetailActivity extends InnerBrowser {
 
     // 分享链接, 已登录时附带用户信息
     static String buildShareUrl(ArticleDetailActivity activity) {
-        String url = FanrApp.getInstance().getServerConfig().getUrl_web_share() + "baike/post_detail?post_id="
+        String url = FanrApp.getInstance().getConfig().getUrl_web_share() + "baike/post_detail?post_id="
                 + activity.article.getPost_id();
-        if (FanrApp.getInstance().userManager.isLogined()) {
-            String withUser = url + "&user_id=" + FanrApp.getInstance().userManager.getUser().getId();
-            url = withUser + "&verify=" + FanrApp.getInstance().userManager.getUser().getVerify();
+        if (FanrApp.getInstance().accountManager.isLoggedIn()) {
+            String withUser = url + "&user_id=" + FanrApp.getInstance().accountManager.getUser().getId();
+            url = withUser + "&verify=" + FanrApp.getInstance().accountManager.getUser().getVerify();
         }
         return url;
     }
@@ -44,7 +44,7 @@ public class ArticleDetailActivity extends InnerBrowser {
         // Paired with the unregister in onDestroy.
         LocalBroadcastHelper.register(this, loginReceiver, "com.soltebex.xiawan.logined");
         setTitleText("");
-        toolbarView.setVisibility(View.GONE);
+        if (toolbar != null) toolbar.setVisibility(View.GONE);
     }
 
     @Override
@@ -65,7 +65,7 @@ public class ArticleDetailActivity extends InnerBrowser {
 
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         LocalBroadcastHelper.unregister(this, loginReceiver);
     }

@@ -14,7 +14,7 @@ import com.soltebex.xiawan.lib.http.HttpCallback;
 import com.soltebex.xiawan.lib.http.ServerApi;
 import com.soltebex.xiawan.lib.swipback.SwipeBackActivity;
 import com.soltebex.xiawan.util.AppUtil;
-import com.soltebex.xiawan.util.ScreenUtils;
+import com.soltebex.xiawan.util.DensityUtils;
 import com.soltebex.xiawan.widget.FanrRefreshListView;
 import com.soltebex.xiawan.widget.PoastToast;
 
@@ -70,7 +70,7 @@ public class ArticleListActivity extends SwipeBackActivity {
     static Map toItemMap(ArticleListActivity activity, ArticleBean bean) {
         Map map = new HashMap<String, Object>();
         // The image URL goes through formatImageUrl before it is parsed into a Uri.
-        map.put(activity.keys[0], Uri.parse(AppUtil.formatImageUrl(bean.getImage_url())));
+        map.put(activity.keys[0], Uri.parse(AppUtil.toAbsoluteUrl(bean.getImage_url())));
         map.put(activity.keys[1], bean.getPost_title());
         map.put(activity.keys[2], String.valueOf(bean.getView_count()));
         map.put(activity.keys[3], String.valueOf(bean.getLike_count()));
@@ -101,11 +101,11 @@ public class ArticleListActivity extends SwipeBackActivity {
         adapter = new ArticleListAdapter(this, dataList, layoutIds, from, to);
         listView.setAdapter(adapter);
         listView.setOnRefreshListener(new ArticleListRefreshListener(this));
-        listView.setOnLoadMoreListener(new ArticleListLoadMoreListener(this));
+        listView.setLoadMoreListener(new ArticleListLoadMoreListener(this));
 
         listView.setOnItemClickListener(new ArticleListItemClickListener(this));
         loadArticles();
-        setOnRetryListener(new ArticleListRetryListener(this));
+        setLoadingListener(new ArticleListRetryListener(this));
     }
 
     final void loadArticles() {
@@ -116,11 +116,11 @@ public class ArticleListActivity extends SwipeBackActivity {
         } else {
             // When offline the refresh is stopped, the fail view appears only if no rows are shown
             // yet, and the toast is always shown.
-            listView.onRefreshComplete(false);
+            listView.setRefreshing(false);
             updateEmptyView();
             if (dataList.isEmpty()) {
-                showLoadFailView();
-                setLoadFailType(2);
+                showLoading();
+                setLoadingState(2);
             }
             PoastToast.createToast(this, R.string.toast_network_unavailable).show();
         }
@@ -153,7 +153,7 @@ public class ArticleListActivity extends SwipeBackActivity {
             super(activity, data, layout, from, to, 204, 136);
             // Width is the screen width minus 32dp, and height is two thirds of it: a 1080 px
             // screen at density 3 gives 984 by 656.
-            itemWidth = ScreenUtils.getScreenSize(activity).x - ScreenUtils.dpToPx(32.0F, activity);
+            itemWidth = DensityUtils.getScreenSize(activity).x - DensityUtils.dpToPx(32.0F, activity);
             itemHeight = (int) (itemWidth / 3f * 2);
 
             // Placeholder images for loading, empty URI and failure, cached in memory and on disk.

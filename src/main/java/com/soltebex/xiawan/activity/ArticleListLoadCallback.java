@@ -26,23 +26,23 @@ final class ArticleListLoadCallback extends HttpCallback {
     @Override
     public final void onResponse(HttpResponse2 response) {
         DataObject dataObject;
-        switch (response.what) {
+        switch (response.requestCode) {
             case 9003:
                 activity.hasMore = true;
-                activity.hideProgress();
+                activity.hideLoading();
                 activity.listView.setRefreshing(false);
                 // A null or not-ok result keeps the current items. The error view appears only
                 // when nothing has been loaded yet; otherwise a toast is shown.
-                if (response.data == null || !((DataObject) response.data).isOk()) {
+                if (response.result == null || !((DataObject) response.result).isOk()) {
                     if (CollectionUtils.isEmpty(activity.articles)) {
-                        activity.showErrorView();
-                        activity.setViewState(2);
+                        activity.showLoading();
+                        activity.setLoadingState(2);
                     } else {
                         PoastToast.createToast(activity, R.string.toast_network_unavailable).show();
                     }
                     return;
                 }
-                dataObject = (DataObject) response.data;
+                dataObject = (DataObject) response.result;
                 if (activity.page == 1) {
                     //首次加载或者下拉刷新的时候page为1
                     activity.dataList.clear();
@@ -51,7 +51,7 @@ final class ArticleListLoadCallback extends HttpCallback {
                     activity.articles.clear();
                     activity.articles.addAll((List<ArticleBean>) dataObject.getData());
                     for (ArticleBean articleBean : (ArrayList<ArticleBean>) dataObject.getData()) {
-                        activity.dataList.add(ArticleListActivity.buildArticleItem(activity, articleBean));
+                        activity.dataList.add(ArticleListActivity.toItemMap(activity, articleBean));
                     }
                     activity.adapter.notifyDataSetChanged();
                     // 此处代码是基于page的获取的处理
@@ -60,18 +60,18 @@ final class ArticleListLoadCallback extends HttpCallback {
                         // 12 articles shows the no-more footer.
                         activity.listView.setNoMoreState(FanrRefreshListView.NoMoreHandler.NO_MORE_LOAD_SHOW_FOOTER_VIEW);
                     } else {
-                        activity.listView.enableLoadMore();
+                        activity.listView.loadMoreComplete();
                     }
                 } else {
                     //只是load more的时候
                     activity.articles.addAll((List<ArticleBean>) dataObject.getData());
                     for (ArticleBean articleBean : (ArrayList<ArticleBean>) dataObject.getData()) {
-                        activity.dataList.add(ArticleListActivity.buildArticleItem(activity, articleBean));
+                        activity.dataList.add(ArticleListActivity.toItemMap(activity, articleBean));
                     }
                     activity.adapter.notifyDataSetChanged();
                     // 此处代码是基于page的获取的处理
                     if (!CollectionUtils.isEmpty((List) dataObject.getData()) && ((ArrayList) dataObject.getData()).size() >= activity.pageSize) {
-                        activity.listView.enableLoadMore();
+                        activity.listView.loadMoreComplete();
                     } else {
                         activity.listView.setNoMoreState(FanrRefreshListView.NoMoreHandler.NO_MORE_LOAD_SHOW_FOOTER_VIEW);
                     }

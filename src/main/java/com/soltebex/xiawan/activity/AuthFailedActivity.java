@@ -26,7 +26,7 @@ public class AuthFailedActivity extends SwipeBackActivity {
 
         // The user's notgo_reason is formatted into auth_failed_reason, so a null reason is shown
         // as "null".
-        String reason = AppManagers.userManager.getUser().getNotgo_reason();
+        String reason = app.accountManager.getUser().getNotgo_reason();
         reasonText.setText(this.getString(R.string.auth_failed_reason, reason));
     }
 

@@ -17,16 +17,16 @@ import com.nostra13.universalimageloader.core.download.ImageDownloader;
 import com.soltebex.xiawan.R;
 import com.soltebex.xiawan.activityresult.ImagePickerBase;
 import com.soltebex.xiawan.beans.SchoolBean;
-import com.soltebex.xiawan.lib.http.ApiClient;
 import com.soltebex.xiawan.lib.http.HttpCallback;
 import com.soltebex.xiawan.lib.http.HttpConfig;
 import com.soltebex.xiawan.lib.http.HttpResponse2;
+import com.soltebex.xiawan.lib.http.ServerApi;
 import com.soltebex.xiawan.lib.http.UploadTask;
 import com.soltebex.xiawan.lib.swipback.SwipeBackActivity;
 import com.soltebex.xiawan.util.AppUtil;
 import com.soltebex.xiawan.util.BitmapUtils;
 import com.soltebex.xiawan.util.GameUtils;
-import com.soltebex.xiawan.util.ScreenUtils;
+import com.soltebex.xiawan.util.DensityUtils;
 import com.soltebex.xiawan.util.imageloader.ImageLoaderUtils;
 import com.soltebex.xiawan.widget.PoastToast;
 import com.soltebex.xiawan.widget.PreferenceRightDetailView;
@@ -117,7 +117,7 @@ public class AuthIdentityActivity extends SwipeBackActivity implements
 		for (String path : activity.uploadedPaths) {
 			array.put(path);
 		}
-		ApiClient.getInstance(activity).submitAuthIdentity(name,
+		ServerApi.getInstance(activity).authUser(name,
 				"" + schoolId, array.toString(), activity.callback);
 	}
 
@@ -210,7 +210,7 @@ public class AuthIdentityActivity extends SwipeBackActivity implements
 				uploadedPaths.clear();
 				uploadPaths.addAll(pictures);
 				uploadImages();
-				showProgressDialog();
+				showLoadingDialog();
 			}
 			break;
 		default:
@@ -223,7 +223,7 @@ public class AuthIdentityActivity extends SwipeBackActivity implements
 	 * Starts uploading the first queued photo; its result goes to the shared callback.
 	 */
 	final void uploadImages() {
-		HttpResponse2 mResponse = new HttpResponse2(HttpConfig.getUploadUrl(),
+		HttpResponse2 mResponse = new HttpResponse2(HttpConfig.getUploadImageUrl(),
 				uploadPaths.get(0), callback);
 		UploadTask mTask = new UploadTask(mResponse, AuthIdentityActivity.this);
 		mTask.execute();
@@ -261,8 +261,8 @@ public class AuthIdentityActivity extends SwipeBackActivity implements
 		// Width is screen width minus 60 px; height is 180 dp in pixels.
 		photoDialog.show();
 		photoDialog.setContentView(photoDialogView);
-		int x = ScreenUtils.getScreenSize(this).x - 60;
-		int y = ScreenUtils.dipToPx(180.0F, this);
+		int x = DensityUtils.getScreenSize(this).x - 60;
+		int y = DensityUtils.dpToPx(180.0F, this);
 		photoDialog.getWindow().setLayout(x, y);
 	}
 
@@ -305,12 +305,12 @@ public class AuthIdentityActivity extends SwipeBackActivity implements
 					// The camera path is read from outputUri, so setUri must run before this
 					// result arrives. The album path comes from the returned intent.
 					case 101:// 拍照
-						imagePath = BitmapUtils.getImagePath(context, outputUri);
+						imagePath = BitmapUtils.getPathFromUri(context, outputUri);
 						break;
 					case 102:// 从相册选择
-						imagePath = BitmapUtils.getImagePath(context,
+						imagePath = BitmapUtils.getPathFromUri(context,
 								data.getData());
-						AuthIdentityActivity.this.app.photoSelector.clear();
+						AuthIdentityActivity.this.app.cacheManager.clear();
 						break;
 					default:
 						break;

@@ -17,17 +17,17 @@ final class AuthPhotoSourceListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		// Each choice passes a new PhotoPickCallback and closes the dialog; clicks from other
+		// Each choice passes a new PhotoResultHandler and closes the dialog; clicks from other
 		// views are ignored.
 		switch (view.getId()) {
 			case R.id.iv_album_selected:
-				ImagePicker.pick("album", activity,
-						activity.new PhotoPickCallback(activity));
+				ImagePicker.pickImage("album", activity,
+						activity.new PhotoResultHandler(activity));
 				activity.photoDialog.dismiss();
 				break;
 			case R.id.iv_camera_selected:
-				ImagePicker.pick("camera", activity,
-						activity.new PhotoPickCallback(activity));
+				ImagePicker.pickImage("camera", activity,
+						activity.new PhotoResultHandler(activity));
 				activity.photoDialog.dismiss();
 				break;
 		}

@@ -22,34 +22,34 @@ final class AuthSubmitCallback extends HttpCallback {
 
 	@Override
 	public final void onResponse(HttpResponse2 response) {
-		switch (response.what) {
+		switch (response.requestCode) {
 			case 304:
-				if (response.data != null) {
-					String path = (String) response.data;
+				if (response.result != null) {
+					String path = (String) response.result;
 					// The head of uploadPaths is the file just uploaded. It is moved to
 					// uploadedPaths, and the next upload starts until the queue is empty.
 					activity.uploadPaths.remove(0);
 					activity.uploadedPaths.add(path);
 					if (activity.uploadPaths.isEmpty()) {
-						AuthIdentityActivity.submitIdentity(activity);
+						AuthIdentityActivity.submitAuth(activity);
 					} else {
 						activity.uploadImages();
 					}
 					return;
 				}
 				// A null result stops the chain; the remaining paths stay queued.
-				activity.hideProgress();
+				activity.hideLoading();
 				PoastToast.createToast(activity, "\u4e0a\u4f20\u56fe\u7247\u5931\u8d25", Toast.LENGTH_SHORT).show();
 				break;
 			case 700444:
-				activity.hideProgress();
-				if (response.data != null) {
-					DataObject dataObject = (DataObject) response.data;
+				activity.hideLoading();
+				if (response.result != null) {
+					DataObject dataObject = (DataObject) response.result;
 					// Success sets the session user's auth status to 3 and replaces this screen
 					// with the success screen.
 					if (dataObject.isOk()) {
 						activity.setResult(Activity.RESULT_OK);
-						activity.app.session.getUser().setAuth_status(3);
+						activity.app.accountManager.getUser().setAuth_status(3);
 						activity.finish();
 						Intent intent = new Intent(activity, AuthCommitSucceedActivity.class);
 						activity.startActivity(intent);

@@ -24,7 +24,7 @@ public class AuthSucceedActivity extends SwipeBackActivity {
 
 		schoolTv = (TextView) findViewById(R.id.school_tv);
 		nameTv = (TextView) findViewById(R.id.name_tv);
-		UserBean user = app.userManager.getUser();
+		UserBean user = app.accountManager.getUser();
 		String school = user.getSchool_name();
 		String trueName = user.getTruename();
 

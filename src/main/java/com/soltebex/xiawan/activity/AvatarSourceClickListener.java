@@ -20,16 +20,16 @@ final class AvatarSourceClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
         case R.id.iv_camera_selected:
-            // The picker starts from the root activity. The result goes to a PhotoResultCallback
+            // The picker starts from the root activity. The result goes to a PhotoResultHandler
             // bound to this activity.
-            ImagePicker.pick("camera", AppUtil.getRootActivity(activity),
-                    activity.new PhotoResultCallback(activity, activity));
+            ImagePicker.pickImage("camera", AppUtil.getRootActivity(activity),
+                    activity.new PhotoResultHandler(activity, activity));
             // The dialog is dismissed only after the picker has been started.
             activity.photoDialog.dismiss();
             break;
         case R.id.iv_album_selected:
-            ImagePicker.pick("album", AppUtil.getRootActivity(activity),
-                    activity.new PhotoResultCallback(activity, activity));
+            ImagePicker.pickImage("album", AppUtil.getRootActivity(activity),
+                    activity.new PhotoResultHandler(activity, activity));
             activity.photoDialog.dismiss();
             break;
         default:

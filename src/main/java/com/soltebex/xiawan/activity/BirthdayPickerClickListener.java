@@ -20,7 +20,7 @@ final class BirthdayPickerClickListener
     int month = 1;
     try
     {
-      String s = activity.birthdayView.getContent().toString();
+      String s = activity.birthdayView.getContentText().toString();
       if (!TextUtils.isEmpty(s))
       {
         // Expects year-month-day; for example, "1990-07-15" gives 1990, 7 and 15.

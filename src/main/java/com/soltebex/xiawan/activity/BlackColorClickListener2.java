@@ -19,7 +19,7 @@ final class BlackColorClickListener2 implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        this.parent.activity.richEditor.setFontColor(DroidWriterEditText.TEXT_COLOR.TEXT_BLACK);
+        this.parent.activity.richEditor.applyTextColor(DroidWriterEditText.TEXT_COLOR.TEXT_BLACK);
         this.parent.activity.colorView.setBackgroundResource(R.drawable.shap_rich_color_black);
         this.parent.activity.keyColorView.setBackgroundResource(R.drawable.shap_rich_color_black);
         // colorPopup is set before these swatch listeners are attached, so it is non-null here.

@@ -17,7 +17,7 @@ final class BlueColorClickListener2 implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        this.parent.activity.richEditor.setFontColor(DroidWriterEditText.TEXT_COLOR.TEXT_BLUE);
+        this.parent.activity.richEditor.applyTextColor(DroidWriterEditText.TEXT_COLOR.TEXT_BLUE);
         this.parent.activity.colorView.setBackgroundResource(R.drawable.shap_rich_color_blue);
         this.parent.activity.keyColorView.setBackgroundResource(R.drawable.shap_rich_color_blue);
         // colorPopup is set before these swatch listeners are attached, so it is non-null here.

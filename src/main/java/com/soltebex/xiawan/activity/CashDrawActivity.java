@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import com.soltebex.xiawan.R;
 import com.soltebex.xiawan.beans.DrawReqBean;
-import com.soltebex.xiawan.lib.http.ApiClient;
+import com.soltebex.xiawan.lib.http.ServerApi;
 import com.soltebex.xiawan.lib.swipback.SwipeBackActivity;
 import com.soltebex.xiawan.util.AppUtil;
 import com.soltebex.xiawan.widget.PoastToast;
@@ -72,21 +72,21 @@ public class CashDrawActivity extends SwipeBackActivity implements
 				PoastToast.createToast(activity,
 						activity.getString(R.string.err_draw_cash_alipay_no_empty),
 						Toast.LENGTH_SHORT).show();
-			} else if (activity.app.userManager.getUser() == null) {
+			} else if (activity.app.accountManager.getUser() == null) {
 				PoastToast.createToast(activity,
 						activity.getString(R.string.err_user_login_state),
 						Toast.LENGTH_SHORT).show();
-			} else if (TextUtils.isEmpty(activity.app.privateKey)) {
+			} else if (TextUtils.isEmpty(activity.app.deviceId)) {
 				PoastToast.createToast(activity,
 						activity.getString(R.string.err_private_key_empty),
 						Toast.LENGTH_SHORT).show();
 			} else {
-				activity.showProgressDialog();
-				ApiClient.getInstance(activity).drawCash(
-						activity.app.userManager.getUser().getId(),
+				activity.showLoadingDialog();
+				ServerApi.getInstance(activity).confirmDrawMoney(
+						activity.app.accountManager.getUser().getId(),
 						amount * 100, activity.alipayEt.getText().toString(),
-						activity.drawReq.getRealname(), activity.app.privateKey,
-						new CashDrawCallback(activity));
+						activity.drawReq.getRealname(), activity.app.deviceId,
+						new CashDrawSubmitCallback(activity));
 			}
 		}
 	}

@@ -3,7 +3,7 @@ package com.soltebex.xiawan.activity;
 import android.view.View;
 
 /**
- * Forwards every click to submitDraw for the owning activity.
+ * Forwards every click to drawCash for the owning activity.
  */
 final class CashDrawClickListener implements View.OnClickListener {
 	final CashDrawActivity activity;
@@ -14,6 +14,6 @@ final class CashDrawClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		CashDrawActivity.submitDraw(activity);
+		CashDrawActivity.drawCash(activity);
 	}
 }

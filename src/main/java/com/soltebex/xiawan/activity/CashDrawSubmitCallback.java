@@ -18,11 +18,11 @@ final class CashDrawSubmitCallback extends HttpCallback {
 	@Override
 	public final void onResponse(HttpResponse2 response) {
 		// Progress is hidden for every response, before the code check, so failures clear it too.
-		activity.hideProgress();
-		switch (response.what) {
+		activity.hideLoading();
+		switch (response.requestCode) {
 			case 900114:
 				// A null or not-ok result leaves the screen open without any message.
-				if (response.data == null || !((DataObject) response.data).isOk()) {
+				if (response.result == null || !((DataObject) response.result).isOk()) {
 					break;
 				}
 				PoastToast.createToast(activity, R.string.req_draw_cash_submit_success).show();

@@ -21,9 +21,9 @@ final class ChangePwdCallback extends HttpCallback {
     @SuppressWarnings ( "unchecked" )
     @Override
     public final void onResponse(HttpResponse2 response) {
-        activity.dismissProgressDialog();
+        activity.hideLoading();
         // Responses with any other request id are ignored after the progress dialog closes.
-        if (1200004 == response.requestId) {
+        if (1200004 == response.requestCode) {
             DataObject d = (DataObject) response.result;
             if (d.isOk()) {
                 PoastToast.createToast(activity, R.string.change_pwd_sucess)
@@ -42,10 +42,10 @@ final class ChangePwdCallback extends HttpCallback {
                     if (d.getStatus() == 80023) {
                         // Statuses 80023 and 80016 each shake with a different flag set; any other
                         // failure status only shows the server message.
-                        activity.shakeInputs(1, false, false,
+                        activity.shakeFields(1, false, false,
                                 true);
                     } else if (d.getStatus() == 80016) {
-                        activity.shakeInputs(1, false, true,
+                        activity.shakeFields(1, false, true,
                                 false);
                     }
                     PoastToast.createToast(activity, d.getMsg(), 0).show();

@@ -16,7 +16,7 @@ final class CityHeaderClickListener implements AdapterView.OnItemClickListener {
 		// Position 0 is the list header and is ignored. Every other position maps to cities at
 		// position - 1.
 		if (position != 0) {
-			CityListActivity.selectCity(cityListActivity, cityListActivity.cities
+			cityListActivity.selectCity(cityListActivity.cities
 					.get(position - 1));
 		}
 	}

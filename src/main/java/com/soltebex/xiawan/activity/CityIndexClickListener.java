@@ -16,6 +16,6 @@ final class CityIndexClickListener implements AdapterView.OnItemClickListener {
     public final void onItemClick(AdapterView<?> adapterView, View view, int positon, long l) {
         // Positions map straight into searchHistory with no header offset. Each entry is expected
         // to be a CityItem.
-        CityListActivity.selectCity(cityListActivity, (CityItem) cityListActivity.searchHistory.get(positon));
+        cityListActivity.selectCity((CityItem) cityListActivity.searchHistory.get(positon));
     }
 }

@@ -22,7 +22,7 @@ import com.soltebex.xiawan.lib.swipback.SwipeBackActivity;
 import com.soltebex.xiawan.cache.EncryptedFileCache;
 import com.soltebex.xiawan.util.AppUtil;
 import com.soltebex.xiawan.util.FileChecker;
-import com.soltebex.xiawan.util.ScreenUtils;
+import com.soltebex.xiawan.util.DensityUtils;
 import com.soltebex.xiawan.widget.PoastToast;
 import com.soltebex.xiawan.widget.rightindexlistview.CityItem;
 import com.soltebex.xiawan.widget.rightindexlistview.RightIndexListViewWrap;
@@ -174,8 +174,8 @@ public class CityListActivity extends SwipeBackActivity implements TextWatcher {
         // 300, 636 and 972, all in one row. A fourth item would reach 1308, so it starts a new
         // row.
         hotCityContainer.removeAllViews();
-        int maxRowWidth = ScreenUtils.getScreenSize(this).x - ScreenUtils.dpToPx(49.0F, context);
-        int borderSpacing = ScreenUtils.dpToPx(12.0F, this);
+        int maxRowWidth = DensityUtils.getScreenSize(this).x - DensityUtils.dpToPx(49.0F, context);
+        int borderSpacing = DensityUtils.dpToPx(12.0F, this);
         int currentWidth = 0;
         int preWidth = 0;
         LinearLayout row = null;

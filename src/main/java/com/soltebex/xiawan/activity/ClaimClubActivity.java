@@ -18,16 +18,16 @@ import com.soltebex.xiawan.R;
 import com.soltebex.xiawan.activityresult.ImagePickerBase;
 import com.soltebex.xiawan.lib.http.HttpCallback;
 import com.soltebex.xiawan.lib.http.HttpConfig;
-import com.soltebex.xiawan.lib.http.HttpManager;
+import com.soltebex.xiawan.lib.http.HttpExecutor;
 import com.soltebex.xiawan.lib.http.HttpRequest;
 import com.soltebex.xiawan.lib.http.HttpResponse2;
-import com.soltebex.xiawan.lib.http.ResponseTypeToken;
+import com.soltebex.xiawan.lib.http.StatusResult;
 import com.soltebex.xiawan.lib.http.UploadTask;
 import com.soltebex.xiawan.lib.swipback.SwipeBackActivity;
 import com.soltebex.xiawan.util.AppUtil;
 import com.soltebex.xiawan.util.BitmapUtils;
 import com.soltebex.xiawan.util.GameUtils;
-import com.soltebex.xiawan.util.ScreenUtils;
+import com.soltebex.xiawan.util.DensityUtils;
 import com.soltebex.xiawan.util.StringUtils;
 import com.soltebex.xiawan.util.imageloader.ImageLoaderUtils;
 import com.soltebex.xiawan.widget.AnanEditText;
@@ -86,10 +86,10 @@ public class ClaimClubActivity extends SwipeBackActivity implements View.OnClick
     }
 
     @Override
-    protected final boolean cancelAndExit() {
+    protected final boolean shouldFinish() {
         // Set before the parent finishes so the caller receives RESULT_CANCELED.
         setResult(RESULT_CANCELED);
-        return super.cancelAndExit();
+        return super.shouldFinish();
     }
 
     @Override
@@ -188,11 +188,11 @@ public class ClaimClubActivity extends SwipeBackActivity implements View.OnClick
         }
         // One photo: the second slot becomes the add button. Two or more: both slots show photos.
         if (size > 0) {
-            ImageLoaderUtils.displayImage(firstPicView, ImageDownloader.Scheme.FILE.wrap(photoPaths.get(0)));
+            ImageLoaderUtils.displayGamePost(firstPicView, ImageDownloader.Scheme.FILE.wrap(photoPaths.get(0)));
             firstDeleteView.setVisibility(View.VISIBLE);
             if (size >= 2) {
                 secondPicView.setVisibility(View.VISIBLE);
-                ImageLoaderUtils.displayImage(secondPicView, ImageDownloader.Scheme.FILE.wrap(photoPaths.get(1)));
+                ImageLoaderUtils.displayGamePost(secondPicView, ImageDownloader.Scheme.FILE.wrap(photoPaths.get(1)));
                 secondDeleteView.setVisibility(View.VISIBLE);
             } else {
                 secondPicView.setVisibility(View.VISIBLE);
@@ -220,10 +220,10 @@ public class ClaimClubActivity extends SwipeBackActivity implements View.OnClick
         params.put("admin_name", name);
         params.put("admin_phone", phone);
         params.put("pic", pics);
-        Type type = new ResponseTypeToken().getType();
+        Type type = new StatusResult().getType();
         // The request is sent as GET with id 8014 and shares uploadCallback with the photo
         // uploads.
-        HttpManager.send(new HttpResponse2(8014, "m=club&a=claimClub", params, callback, type,
+        HttpExecutor.execute(new HttpResponse2(8014, "m=club&a=claimClub", params, callback, type,
                 HttpRequest.HttpMethod.GET));
     }
 
@@ -232,7 +232,7 @@ public class ClaimClubActivity extends SwipeBackActivity implements View.OnClick
      * at uploadCallback, the same callback used for the claim request.
      */
     final void uploadNextPhoto() {
-        HttpResponse2 res = new HttpResponse2(HttpConfig.getUploadUrl(), pendingUploads.get(0),
+        HttpResponse2 res = new HttpResponse2(HttpConfig.getUploadImageUrl(), pendingUploads.get(0),
                 uploadCallback);
         new UploadTask(res, this).execute();
     }
@@ -252,8 +252,8 @@ public class ClaimClubActivity extends SwipeBackActivity implements View.OnClick
         // layout. Width is the screen width minus 60px, and height is 180dp.
         photoDialog.show();
         photoDialog.setContentView(dialogView);
-        photoDialog.getWindow().setLayout(ScreenUtils.getScreenSize(this).x - 60,
-                ScreenUtils.dpToPx(180.0F, this));
+        photoDialog.getWindow().setLayout(DensityUtils.getScreenSize(this).x - 60,
+                DensityUtils.dpToPx(180.0F, this));
     }
 
     /**
@@ -294,7 +294,7 @@ public class ClaimClubActivity extends SwipeBackActivity implements View.OnClick
                             break;
                         case 102:
                             path = BitmapUtils.getPathFromUri(this.context, data.getData());
-                            ClaimClubActivity.this.app.photoPicker.reset();
+                            ClaimClubActivity.this.app.cacheManager.clear();
                             break;
                     }
                     photoPaths.add(path);

@@ -11,7 +11,7 @@ import com.soltebex.xiawan.widget.PoastToast;
  */
 final class ClaimClubResponseHandler extends HttpCallback {
 
-  public final void onResult(HttpResponse2 response)
+  public final void onResponse(HttpResponse2 response)
   {
     switch (response.requestCode)
     {
@@ -21,23 +21,23 @@ final class ClaimClubResponseHandler extends HttpCallback {
       case 304:
         // With no URL returned, the whole upload chain stops here and the remaining photos stay
         // pending.
-        if (response.data != null)
+        if (response.result != null)
         {
 
-          String str = (String)response.data;
+          String str = (String)response.result;
           // The head of pendingUploads is always the upload in flight, so uploadedUrls keeps the
           // original photo order.
           activity.pendingUploads.remove(0);
           activity.uploadedUrls.add(str);
           if (activity.pendingUploads.isEmpty())
           {
-            ClaimClubActivity.access$4200(activity);
+            activity.submitClaim();
             return;
           }
         }
         else
         {
-          activity.dismissLoadingDialog();
+          activity.hideLoading();
           PoastToast.createToast(activity, "上传图片失败", 0).show();
           return;
         }
@@ -50,10 +50,10 @@ final class ClaimClubResponseHandler extends HttpCallback {
 
     // From here on this is the submission result, and the loading dialog closes whatever the
     // outcome.
-    activity.dismissLoadingDialog();
-    if (response.data != null)
+    activity.hideLoading();
+    if (response.result != null)
     {
-      DataObject dataObject = (DataObject)response.data;
+      DataObject dataObject = (DataObject)response.result;
       if (dataObject.isOk())
       {
         activity.setResult(-1);

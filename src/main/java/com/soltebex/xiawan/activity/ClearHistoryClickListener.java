@@ -20,7 +20,7 @@ final class ClearHistoryClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Empties both the persisted history and the in-memory list, then hides the history view.
-		activity.cacheStore.put("game_search_history", "");
+		activity.cacheStore.writeCache("game_search_history", "");
 		activity.history.clear();
 		activity.historyAdapter.notifyDataSetChanged();
 		activity.searchHistoryList.setVisibility(View.GONE);

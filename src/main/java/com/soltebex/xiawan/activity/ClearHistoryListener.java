@@ -17,6 +17,6 @@ final class ClearHistoryListener implements View.OnClickListener {
     public final void onClick(View view) {
         cityListActivity.searchHistory.clear();
         cityListActivity.searchHistoryList.setVisibility(View.GONE);
-        cityListActivity.searchHistoryStore.putString("search_history", "");
+        cityListActivity.searchHistoryStore.writeCache("search_history", "");
     }
 }

@@ -18,6 +18,6 @@ final class ClearSchoolHistoryClickListener implements View.OnClickListener {
     // The list, its view and the stored history are all cleared so they stay in step.
     activity.historySchools.clear();
     activity.historyList.setVisibility(View.GONE);
-    activity.historyStore.putString2("school_search_history", "");
+    activity.historyStore.writeCache("school_search_history", "");
   }
 }

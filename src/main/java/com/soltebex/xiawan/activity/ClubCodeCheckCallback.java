@@ -23,7 +23,7 @@ final class ClubCodeCheckCallback extends HttpCallback {
 
     @Override
     public final void onResponse(HttpResponse2 httpresponse2) {
-        DataObject dataobject = (DataObject) httpresponse2.data;
+        DataObject dataobject = (DataObject) httpresponse2.result;
         if (dataobject == null || !dataobject.isOk()) {
             // The index is read before clubs changes, so data and clubs lose the same row. The
             // club must still be in clubs.

@@ -18,7 +18,7 @@ public class ClubDescriptionActivity extends SwipeBackActivity {
         descriptionView = (TextView) findViewById(R.id.tv_club_desc);
         // Reads the current club from the account manager, so one must be set before this screen
         // opens.
-        descriptionView.setText(FanrApp.getInstance().accountManager.getCurrentClub().getDescription());
+        descriptionView.setText(FanrApp.getInstance().accountManager.getCurrentClub().getDesc());
     }
 
 }

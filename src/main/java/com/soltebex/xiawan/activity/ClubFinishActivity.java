@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.soltebex.xiawan.R;
-import com.soltebex.xiawan.storage.AppPreferences;
+import com.soltebex.xiawan.cache.AppCache;
 import com.soltebex.xiawan.widget.ShareMenuWindow;
 
 /**
@@ -58,13 +58,13 @@ public class ClubFinishActivity extends BaseActivity implements View.OnClickList
 
         // The flag defaults to true, so the guide opens on the first visit only and the flag is
         // then stored as false.
-        boolean notShow = AppPreferences.getInstance(app).getBoolean(
+        boolean notShow = AppCache.getInstance(app).getBoolean(
                 "Key_user_guide_4", true);
         if (notShow) {
             Intent intent = new Intent(this, UserGuideActivity.class);
             intent.putExtra("which_to_show", 4);
             startActivity(intent);
-            AppPreferences.getInstance(app).setFalse("Key_user_guide_4");
+            AppCache.getInstance(app).clearBoolean("Key_user_guide_4");
         }
     }
 

@@ -29,7 +29,7 @@ import com.soltebex.xiawan.lib.http.HttpResponse2;
 import com.soltebex.xiawan.lib.swipback.SwipeBackActivity;
 import com.soltebex.xiawan.callback.IndexListener;
 import com.soltebex.xiawan.util.AppUtil;
-import com.soltebex.xiawan.util.ScreenUtils;
+import com.soltebex.xiawan.util.DensityUtils;
 import com.soltebex.xiawan.util.imageloader.ImageLoaderUtils;
 import com.soltebex.xiawan.widget.PagerSlidingTabStrip;
 import com.soltebex.xiawan.widget.ShareMenuWindow;
@@ -62,7 +62,7 @@ public class ClubHomeIndexActivity extends SwipeBackActivity implements ViewPage
     TextView titleName, userName;
     private TextView schoolName;
     private View titleLayout;
-    private android.support.v7.internal.view.f titleAnimator;
+    private android.support.v7.view.ViewPropertyAnimatorCompatSet titleAnimator;
     private String desc;
     private String school;
     private boolean titleAnimating = false;
@@ -80,9 +80,9 @@ public class ClubHomeIndexActivity extends SwipeBackActivity implements ViewPage
     void showShareMenu(View anchor) {
         if (sharePopup == null) {
             sharePopup = new ShareMenuWindow(this, logo, clubName, clubId);
-            sharePopup.init();
+            sharePopup.measureScreen();
         }
-        sharePopup.showAt(anchor, 100);
+        sharePopup.showShareWindow(anchor, 100);
     }
 
     /**
@@ -97,6 +97,14 @@ public class ClubHomeIndexActivity extends SwipeBackActivity implements ViewPage
             ImageLoaderUtils.displayAvatar(headerLogo, url);
         }
         schoolName.setText(detail.getSchool_name());
+    }
+
+    /**
+     * The title animation has ended or been cancelled, so the name may be put back in place on the
+     * next downward scroll.
+     */
+    void onTitleAnimationDone() {
+        userNameHidden = false;
     }
 
     @Override
@@ -120,7 +128,7 @@ public class ClubHomeIndexActivity extends SwipeBackActivity implements ViewPage
         tabs = (PagerSlidingTabStrip) findViewById(R.id.tabs);
 
         pager = (ViewPager) findViewById(R.id.pager);
-        Point screenSize = ScreenUtils.getScreenSize(this);
+        Point screenSize = DensityUtils.getScreenSize(this);
         screenSize.x = minHeaderHeight;
         pager.setMinimumHeight(minHeaderHeight);
         // With three pages, a limit of 2 keeps every page alive from any position, so every
@@ -234,11 +242,11 @@ public class ClubHomeIndexActivity extends SwipeBackActivity implements ViewPage
         int nameY = nameLoc[1];
         // A location of (0,0) means the name is not yet placed on screen, so nothing is adjusted.
         if (!(nameX == 0 && nameY == 0)) {
-            int compareY = ScreenUtils.dip2px(48, this);
+            int compareY = DensityUtils.dpToPx(48, this);
             // The title bar fades in as the name rises. At 48dp from the top the alpha is 1, at
             // 128dp it is 0, and at 88dp it is 0.5. Negative results are clamped to 0.
             float alpha = 1 - (nameY - compareY)
-                    / ((float) ScreenUtils.dip2px(80, this));
+                    / ((float) DensityUtils.dpToPx(80, this));
             titleLayout.setAlpha(alpha > 0 ? alpha : 0);
             int[] locBackButton = new int[2];
             backButton.getLocationOnScreen(locBackButton);
@@ -257,16 +265,16 @@ public class ClubHomeIndexActivity extends SwipeBackActivity implements ViewPage
                     // Targets the horizontal centre of the screen and the vertical centre of a
                     // 48dp bar: y = (48dp - height) / 2.
                     ViewPropertyAnimatorCompat pac = ViewCompat.animate(titleName)
-                            .x(ScreenUtils.getScreenSize(this).x / 2 - titleName.getMeasuredWidth() / 2)
+                            .x(DensityUtils.getScreenSize(this).x / 2 - titleName.getMeasuredWidth() / 2)
                             .y((compareY - titleName.getMeasuredHeight()) / 2);
                     if (titleAnimator != null) {
-                        titleAnimator.b();
+                        titleAnimator.cancel();
                     }
-                    titleAnimator = new android.support.v7.internal.view.f();
+                    titleAnimator = new android.support.v7.view.ViewPropertyAnimatorCompatSet();
                     OvershootInterpolator interpolator = new OvershootInterpolator();
                     // Runs for 300 ms with an overshoot at the end.
-                    titleAnimator.a(pac).a(300L).a(interpolator)
-                            .a(new AnimationRefreshListener(this)).a();
+                    titleAnimator.play(pac).setDuration(300L).setInterpolator(interpolator)
+                            .setListener(new AnimationRefreshListener(this)).start();
                 }
                 titleIdle = false;
             } else if (!userNameHidden
@@ -366,7 +374,7 @@ public class ClubHomeIndexActivity extends SwipeBackActivity implements ViewPage
     }
 
     void loadData(String id, ContactInfoResponseHandler listener) {
-        Type t = new ClubDetailResult().type;
+        Type t = new ClubDetailResult().getType();
         HashMap<String, String> params = new HashMap<String, String>();
         // club_id is the only request parameter.
         params.put("club_id", id);

@@ -16,7 +16,7 @@ final class ClubHomeIndexClickListener
 
   public final void onClick(View view)
   {
-    ClubHomeIndexActivity.access$3900(activity, view);
+    activity.showShareMenu(view);
   }
 
   private final ClubHomeIndexActivity activity;

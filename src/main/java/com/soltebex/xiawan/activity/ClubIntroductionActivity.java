@@ -30,7 +30,7 @@ import com.soltebex.xiawan.beans.MyClubBean;
 import com.soltebex.xiawan.util.AppUtil;
 import com.soltebex.xiawan.util.BitmapUtils;
 import com.soltebex.xiawan.util.ImagePicker;
-import com.soltebex.xiawan.util.ScreenUtils;
+import com.soltebex.xiawan.util.DensityUtils;
 import com.soltebex.xiawan.widget.richeditor.DroidWriterEditText;
 
 import java.io.File;
@@ -83,8 +83,8 @@ public class ClubIntroductionActivity extends BaseActivity implements
     Map<String, Drawable> imageDrawables = new HashMap<String, Drawable>();
 
     void initKeyToolbarListeners() {
-        keyBoldCheck.setOnCheckedChangeListener(new KeyToggleStyleListener(this));
-        keyFontCheck.setOnCheckedChangeListener(new KeyTextSizeToggleListener(this));
+        keyBoldCheck.setOnCheckedChangeListener(new BoldToggleListener(this));
+        keyFontCheck.setOnCheckedChangeListener(new TextSizeToggleListener(this));
         setupColorPicker(keyColorButton);
     }
 
@@ -99,13 +99,12 @@ public class ClubIntroductionActivity extends BaseActivity implements
         // With a MyClubBean, the text comes from its desc. Without one, it comes from the "detail"
         // string extra.
         hasDesc = clubBean != null;
-        addSaveAction();
         richEditor = (DroidWriterEditText) findViewById(R.id.tv_game_rich_desc);
         // Screen height minus the status bar, the navigation bar and 168dp. For example, 1920 - 75
         // - 0 - 504 (168dp at 3x) gives a minimum of 1341px.
-        richEditor.setMinHeight(ScreenUtils.getScreenSize(this).y
+        richEditor.setMinHeight(DensityUtils.getScreenSize(this).y
                 - AppUtil.getStatusBarHeight(this)
-                - AppUtil.getNavigationBarHeight(this) - ScreenUtils.dip2px(168,
+                - AppUtil.getNavigationBarHeight(this) - DensityUtils.dpToPx(168,
                 this));
         richPictureButton = (RelativeLayout) findViewById(R.id.rl_game_desc_rich_picture);
         richCamButton = (RelativeLayout) findViewById(R.id.rl_game_desc_rich_cam);
@@ -204,8 +203,8 @@ public class ClubIntroductionActivity extends BaseActivity implements
     }
 
     @Override
-    protected final View addSaveAction() {
-        TextView view = getRightTitleView();
+    protected final View createTitleRightView() {
+        TextView view = getTitleRightView();
         view.setText("保存");
         view.setOnClickListener(new BackClickListener(this));
         return view;
@@ -243,9 +242,9 @@ public class ClubIntroductionActivity extends BaseActivity implements
     }
 
     @Override
-    protected final boolean onTitleBackClick() {
+    protected final boolean shouldFinish() {
         onBackPressed();
-        return super.onTitleBackClick();
+        return super.shouldFinish();
     }
 
     @Override
@@ -325,7 +324,7 @@ public class ClubIntroductionActivity extends BaseActivity implements
                 case 2013:
                     String imagePath = data
                     .getStringExtra("BITMATSRC");
-                    listener.onResult(imagePath);
+                    listener.onTextChanged(imagePath);
                     return true;
                 default:
                     return true;
@@ -348,7 +347,7 @@ public class ClubIntroductionActivity extends BaseActivity implements
     }
 
     @Override
-    public void onResult(String imagePath) {
+    public void onTextChanged(String imagePath) {
         if (TextUtils.isEmpty(imagePath)) {
         }
     }

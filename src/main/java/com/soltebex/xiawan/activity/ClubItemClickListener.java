@@ -41,7 +41,7 @@ final class ClubItemClickListener implements AdapterView.OnItemClickListener {
                 HashMap<String, String> hashmap = new HashMap<>();
                 hashmap.put("club_id", clubId);
                 hashmap.put("unique_code", uniqueCode);
-                Type type = new CodeResultB().type;
+                Type type = new CodeResultB().getType();
                 // Request code 8008. ClubCodeCheckCallback receives the reply, together with the
                 // club captured here.
                 HttpExecutor.execute(new HttpResponse2(8008, "m=club&a=checkCode",

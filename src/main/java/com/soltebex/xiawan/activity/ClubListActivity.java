@@ -19,18 +19,18 @@ public class ClubListActivity extends SwipeBackActivity {
 		
 		// Each guide shows once: a flag defaults to true when unset and is cleared after its guide
 		// starts. On a first visit both guides start, with 3 above 2.
-		if(AppCache.getInstance(context).getBoolean("Key_user_guide_2", true)){
+		if(AppCache.getInstance(app).getBoolean("Key_user_guide_2", true)){
 			Intent guideIntent = new Intent(this, UserGuideActivity.class);
 			guideIntent.putExtra("which_to_show", 2);
 			startActivity(guideIntent);
-			AppCache.getInstance(context).clearBoolean("Key_user_guide_2");
+			AppCache.getInstance(app).clearBoolean("Key_user_guide_2");
 		}
 		
-		if (AppCache.getInstance(context).getBoolean("Key_user_guide_3", true)) {
+		if (AppCache.getInstance(app).getBoolean("Key_user_guide_3", true)) {
 			Intent guideIntent = new Intent(this, UserGuideActivity.class);
 			guideIntent.putExtra("which_to_show", 3);
 			startActivity(guideIntent);
-			AppCache.getInstance(context).clearBoolean("Key_user_guide_3");
+			AppCache.getInstance(app).clearBoolean("Key_user_guide_3");
 		}
 		
 	}

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.PopupWindow;
 
 import com.soltebex.xiawan.R;
-import com.soltebex.xiawan.util.ScreenUtils;
+import com.soltebex.xiawan.util.DensityUtils;
 
 /**
  * Opens the colour popup above the anchor and wires its five swatches to the colour listeners.
@@ -43,7 +43,7 @@ final class ColorPickerClickListener implements View.OnClickListener {
         v.getLocationOnScreen(xyLocation);
         // Shown 37dp above the anchor's screen y, at x 0 with TOP gravity.
         this.activity.colorPopup.showAtLocation(v, Gravity.TOP, 0, location[1]
-                - ScreenUtils.dpToPx(37.0f, this.activity));
+                - DensityUtils.dpToPx(37.0f, this.activity));
         // Each field holds the swatch named by its id. The listeners are set again on every open
         // and replace the earlier ones.
         this.activity.fontLayout = this.activity.colorMenuView

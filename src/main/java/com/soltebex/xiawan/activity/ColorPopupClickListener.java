@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.PopupWindow;
 
 import com.soltebex.xiawan.R;
-import com.soltebex.xiawan.util.ScreenUtils;
+import com.soltebex.xiawan.util.DensityUtils;
 
 /**
  * Shows the text-color popup above the anchor view and wires up its five color swatches.
@@ -34,7 +34,7 @@ final class ColorPopupClickListener
     view.getLocationOnScreen(viewLocation);
     // The y position is the anchor's top on screen minus 37dp, which places the popup just above
     // the anchor.
-    activity.colorPopup.showAtLocation(view, 48, 0, anchorLocation[1] - ScreenUtils.dpToPx(37F, activity));
+    activity.colorPopup.showAtLocation(view, 48, 0, anchorLocation[1] - DensityUtils.dpToPx(37F, activity));
     activity.keyPanel = activity.colorMenuView.findViewById(R.id.rl_game_desc_color_blue);
     activity.richPanel = activity.colorMenuView.findViewById(R.id.rl_game_desc_color_purple);
     activity.colorPanel = activity.colorMenuView.findViewById(R.id.rl_game_desc_color_red);

@@ -47,17 +47,17 @@ final class CommentItemClickListener implements View.OnClickListener {
     }
 
     //删除评论
-    if (activity.isMyComment(position)) {
+    if (GameShowActivity.isCurrentUser(activity, position)) {
       List<DialogBuilder.DialogItem> itemList = new ArrayList<>();
       itemList.add(new DialogBuilder.DialogItem(activity.getString(R.string.delete), new CommentDeleteClickListener(this)));
-      new DialogBuilder(activity, "", itemList).a();
+      new DialogBuilder(activity, "", itemList).show();
     } else {
       //回复评论
       int position = activity.commentList.indexOf(itemMap);
       // Converts a list index into a child index among visible rows. getChildAt returns null when
       // the row is off screen.
       View itemV = activity.listView.getChildAt(position - activity.listView.getFirstVisiblePosition() + activity.listView.getHeaderViewsCount());//这样即可拿到屏幕上所看到的itemview
-      activity.replyToComment(replyTo, bean, activity.getString(R.string.reply_somebody, replyTo), itemV);
+      GameShowActivity.showCommentInput(activity, replyTo, bean, activity.getString(R.string.reply_somebody, replyTo), itemV);
     }
   }
 }

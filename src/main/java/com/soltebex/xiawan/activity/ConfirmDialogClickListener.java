@@ -3,7 +3,7 @@ package com.soltebex.xiawan.activity;
 import android.view.View;
 
 import com.soltebex.xiawan.R;
-import com.soltebex.xiawan.util.NetworkUtils;
+import com.soltebex.xiawan.util.AppUtil;
 import com.soltebex.xiawan.widget.PoastToast;
 import com.soltebex.xiawan.widget.dialog.ConfirmDialog;
 
@@ -22,11 +22,11 @@ final class ConfirmDialogClickListener implements View.OnClickListener {
     // The dialog is dismissed before the network check, so an offline tap closes it and only shows
     // a toast.
     dialog.dismiss();
-    if (!NetworkUtils.isNetworkConnected(activity)) {
+    if (!AppUtil.isNetworkAvailable(activity)) {
       PoastToast.createToast(activity, R.string.unwork_checked).show();
       return;
     }
     activity.showLoadingDialog();
-    activity.requestFinishGame();
+    GameShowActivity.quitGame(activity);
   }
 }

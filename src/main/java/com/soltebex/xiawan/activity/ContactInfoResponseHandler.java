@@ -10,15 +10,15 @@ import com.soltebex.xiawan.lib.http.HttpResponse2;
  */
 final class ContactInfoResponseHandler extends HttpCallback {
 
-  public final void onResult(HttpResponse2 response)
+  public final void onResponse(HttpResponse2 response)
   {
     // A missing response and a response that is not ok both end in the same failure toast.
-    if (response.data != null && ((DataObject)response.data).isOk())
+    if (response.result != null && ((DataObject)response.result).isOk())
     {
       // The payload of an ok response must be a ClubDetail.
-      ClubDetail clubDetail = (ClubDetail)((DataObject)response.data).getData();
-      ClubHomeIndexActivity.access$4000(activity, clubDetail);
-      activity.pagerAdapter.setClubDetail(clubDetail);
+      ClubDetail clubDetail = (ClubDetail)((DataObject)response.result).getData();
+      activity.showClubDetail(clubDetail);
+      activity.pagerAdapter.setDetail(clubDetail);
       return;
     }
 

@@ -3,7 +3,7 @@ package com.soltebex.xiawan.activity;
 import com.soltebex.xiawan.R;
 import com.soltebex.xiawan.widget.AnanEditText;
 
-final class ContentInputCountListener implements AnanEditText.OnCountChangeListener {
+final class ContentInputCountListener implements AnanEditText.OnLimitListener {
 	final ContentInputActivity activity;
 	
 	ContentInputCountListener(ContentInputActivity parent) {
@@ -15,7 +15,7 @@ final class ContentInputCountListener implements AnanEditText.OnCountChangeListe
 	 * shows -2.
 	 */
 	@Override
-	public final void onCountChanged(int noUsedInputLength) {
+	public final void onRemainingChanged(int noUsedInputLength) {
         // Remaining length is shown in units of three, rounded away from zero
         int input_length = noUsedInputLength < 0 ? (noUsedInputLength % 3 == 0 ? noUsedInputLength / 3
                 : noUsedInputLength / 3 - 1)

@@ -18,7 +18,7 @@ final class CopyEmailListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View v) {
-        ClipData clipData = ClipData.newPlainText("Email", aboutActivity.contactUsView.getEmail());
+        ClipData clipData = ClipData.newPlainText("Email", aboutActivity.contactUsView.getContentText());
         aboutActivity.clipboardManager.setPrimaryClip(clipData);
         
         aboutActivity.showToast(R.string.tips_copy_contact_email);

@@ -12,9 +12,9 @@ final class CopyQqClickListener implements android.view.View.OnClickListener {
 
   public final void onClick(View view)
   {
-    ClipData clipData = ClipData.newPlainText("QQ", activity.contactQqView.getContent());
+    ClipData clipData = ClipData.newPlainText("QQ", activity.contactQqView.getContentText());
     activity.clipboardManager.setPrimaryClip(clipData);
-    activity.showToastRes(R.string.tips_copy_contact_qq);
+    activity.showToast(R.string.tips_copy_contact_qq);
   }
 
   CopyQqClickListener(AboutActivity aboutActivity)

@@ -32,7 +32,7 @@ import com.soltebex.xiawan.lib.swipback.SwipeBackActivity;
 import com.soltebex.xiawan.util.AppUtil;
 import com.soltebex.xiawan.util.ImagePicker;
 import com.soltebex.xiawan.util.PhotoSaver;
-import com.soltebex.xiawan.util.ScreenUtils;
+import com.soltebex.xiawan.util.DensityUtils;
 import com.soltebex.xiawan.util.imageloader.ImageLoaderUtils;
 import com.soltebex.xiawan.widget.AnanEditText;
 
@@ -170,8 +170,8 @@ public class CreateClubActivity extends SwipeBackActivity implements TextListene
         photoDialog.setContentView(photoDialogView);
 
         // The window size is also set after show(): the screen width less 60 px, and 180 dp high.
-        photoDialog.getWindow().setLayout(ScreenUtils.getScreenSize(this).x - 60,
-                ScreenUtils.dpToPx(180.0F, this));
+        photoDialog.getWindow().setLayout(DensityUtils.getScreenSize(this).x - 60,
+                DensityUtils.dpToPx(180.0F, this));
     }
 
     /**
@@ -183,17 +183,17 @@ public class CreateClubActivity extends SwipeBackActivity implements TextListene
      * 图片选择的回调函数
      */
     @Override
-    public final void onImageReady(String imageFilePath) {
+    public final void onTextChanged(String imageFilePath) {
         // An empty path is ignored. The path from PhotoSaver is used when it is not empty.
         if (!TextUtils.isEmpty(imageFilePath)) {
-            File photoFile = PhotoSaver.getFile(imageFilePath);
+            File photoFile = PhotoSaver.saveRotatedPhoto(imageFilePath);
             String realPath = photoFile.getAbsolutePath();
             if (realPath != null && !TextUtils.isEmpty(realPath)) {
                 imageFilePath = realPath;
             }
             // 头像上传
             if (AppUtil.isNetworkAvailable(this)) {
-                HttpResponse2 response = new HttpResponse2(HttpConfig.getUploadUrl(), imageFilePath, uploadCallback);
+                HttpResponse2 response = new HttpResponse2(HttpConfig.getUploadImageUrl(), imageFilePath, uploadCallback);
                 new UploadTask(response, this).execute(new Void[0]);
 
                 showLoadingDialog();
@@ -217,8 +217,8 @@ public class CreateClubActivity extends SwipeBackActivity implements TextListene
         String desc = club.getDesc();
         String school_id = FanrApp.getInstance().accountManager.getUser().getSchool_id();
         String school_name = FanrApp.getInstance().accountManager.getUser().getSchool_name();
-        String city_id = FanrApp.getInstance().accountManager.getCityInfo().getCode();
-        String city_name = FanrApp.getInstance().accountManager.getCityInfo().getCity();
+        String city_id = FanrApp.getInstance().accountManager.getCity().getCode();
+        String city_name = FanrApp.getInstance().accountManager.getCity().getCity();
         String code = regCodeEdit.getText().toString();
 
         HashMap<String, String> params = new HashMap<String, String>();
@@ -252,8 +252,15 @@ public class CreateClubActivity extends SwipeBackActivity implements TextListene
         url = "m=club&a=clubCreate";
         // The reply goes to the same uploadCallback as the avatar upload.
         HttpResponse2 httpResponse2 = new HttpResponse2(8005, url, params,
-                uploadCallback, new CodeResultA().type, HttpRequest.HttpMethod.POST);
+                uploadCallback, new CodeResultA().getType(), HttpRequest.HttpMethod.POST);
         HttpExecutor.execute(httpResponse2);
+    }
+
+    /**
+     * 手机号格式错误: the number turns the error colour.
+     */
+    void showPhoneError() {
+        phoneEdit.setTextColor(getResources().getColor(R.color.text_err_color));
     }
 
     /**
@@ -290,9 +297,9 @@ public class CreateClubActivity extends SwipeBackActivity implements TextListene
             submitClub();
         }
         for (String source : imageSources) {
-            String absolutePath = PhotoSaver.getFile(source).getAbsolutePath();
-            HttpResponse2 request = new HttpResponse2(HttpConfig.getUploadUrl(),
-                    absolutePath, new CreateClubImageUploadCallback(this, source, imageSources));
+            String absolutePath = PhotoSaver.saveRotatedPhoto(source).getAbsolutePath();
+            HttpResponse2 request = new HttpResponse2(HttpConfig.getUploadImageUrl(),
+                    absolutePath, new CreateClubDescUploadCallback(this, source, imageSources));
             new UploadTask(request, this).execute(new Void[0]);
         }
     }
@@ -302,8 +309,8 @@ public class CreateClubActivity extends SwipeBackActivity implements TextListene
      */
     void showLogo() {
         String url = !TextUtils.isEmpty(logoUrl)
-                ? logoUrl.startsWith("http://") ? logoUrl : HttpConfig.getImageHost() + logoUrl : "";
-        ImageLoaderUtils.displayImage(headPhotoView, url);
+                ? logoUrl.startsWith("http://") ? logoUrl : HttpConfig.getDownloadUrl() + logoUrl : "";
+        ImageLoaderUtils.displayAvatar(headPhotoView, url);
     }
 
     @Override
@@ -370,7 +377,7 @@ public class CreateClubActivity extends SwipeBackActivity implements TextListene
                         // the listener.
                         case 2013: {
                             String imagePath = data.getStringExtra("BITMATSRC");
-                            callback.onImageReady(imagePath);
+                            callback.onTextChanged(imagePath);
                         }
                         break;
                     }
@@ -380,7 +387,7 @@ public class CreateClubActivity extends SwipeBackActivity implements TextListene
                 // it comes from the album crop.
                 case 100: {
                     if (requestCode != 2012) {
-                        ImagePicker.pick("camera", AppUtil.getRootActivity((Activity) context),
+                        ImagePicker.pickImage("camera", AppUtil.getRootActivity((Activity) context),
                                 new PhotoPickResultHandler(context, CreateClubActivity.this));
                     }
                 }

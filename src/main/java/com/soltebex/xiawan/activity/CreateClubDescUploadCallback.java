@@ -21,14 +21,14 @@ final class CreateClubDescUploadCallback extends HttpCallback {
 	@Override
 	public final void onResponse(HttpResponse2 response2) {
        // html is the local source this upload was for; other flags are ignored.
-       switch (response2.flag) {
+       switch (response2.requestCode) {
       case 304:
-          if (response2.data != null) {
+          if (response2.result != null) {
           // Only successful uploads advance the count, so a failed one stops submission for this
           // round.
           activity.uploadIndex ++;
-          String url = ((String) response2.data);
-          url = AppUtil.buildImageUrl(url);
+          String url = ((String) response2.result);
+          url = AppUtil.toAbsoluteUrl(url);
           // Every occurrence of the local source in the description is replaced by the built image
           // URL.
           String customDescEdited = activity.club.getDesc().replace(html, url);
@@ -42,8 +42,8 @@ final class CreateClubDescUploadCallback extends HttpCallback {
 
           }
       } else {
-          activity.dismissLoading();
-          activity.showToastRes(R.string.launch_activity_failed);
+          activity.hideLoading();
+          activity.showToast(R.string.launch_activity_failed);
       }
       break;
       default:

@@ -19,18 +19,18 @@ final class CreateClubPhotoPickerClickListener implements View.OnClickListener {
         // source. The dialog closes right after the pick starts; other view ids do nothing.
         switch (v.getId()) {
         case R.id.iv_camera_selected:
-            ImagePicker.pick(
+            ImagePicker.pickImage(
                     "camera",
-                    AppUtil.getPhotoPath(activity),
-                    activity.new ImagePickCallback(activity, activity));
+                    AppUtil.getRootActivity(activity),
+                    activity.new PhotoPickResultHandler(activity, activity));
             activity.photoDialog.dismiss();
             break;
 
         case R.id.iv_album_selected:
-            ImagePicker.pick(
+            ImagePicker.pickImage(
                     "album",
-                    AppUtil.getPhotoPath(activity),
-                    activity.new ImagePickCallback(activity, activity));
+                    AppUtil.getRootActivity(activity),
+                    activity.new PhotoPickResultHandler(activity, activity));
             activity.photoDialog.dismiss();
             break;
         }

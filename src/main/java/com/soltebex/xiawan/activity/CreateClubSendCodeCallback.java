@@ -17,7 +17,7 @@ final class CreateClubSendCodeCallback extends HttpCallback {
 	public final void onResponse(HttpResponse2 response2) {
         // Only a non-null, ok result keeps the button disabled and starts the countdown. Any other
         // reply, including a null body, re-enables it with the resend text so the user can retry.
-        if(response2.data != null && ((DataObject)response2.data).isOk()){
+        if(response2.result != null && ((DataObject)response2.result).isOk()){
             parent.activity.sendCodeView.setEnabled(false);
             parent.activity.showToast(parent.activity.getString(R.string.get_valify_code_success));
             parent.activity.startCountDown();

@@ -20,18 +20,18 @@ final class CreateClubSendCodeClickListener extends DebouncedClickListener {
 
 	@Override
     public final void onDebouncedClick(View v) {
-        AppUtil.hideSoftInput(activity);
+        AppUtil.hideKeyboard(activity);
         // The number is validated before the network check; an invalid number only shows the error
         // and a toast, with no request.
         if(StringUtils.isPhoneNumber(activity.phoneEdit.getText().toString())){
             if(AppUtil.isNetworkAvailable(activity)){
                 ServerApi.sendVerifyCode(activity.phoneEdit.getText().toString(),new CreateClubSendCodeCallback(this));
             }else {
-                activity.showToastRes(R.string.toast_network_unavailable);
+                activity.showToast(R.string.toast_network_unavailable);
             }
         }else {
-            CreateClubActivity.showPhoneError();
-            activity.showToastRes(R.string.error_phone_input);
+            activity.showPhoneError();
+            activity.showToast(R.string.error_phone_input);
         }
     }
 }

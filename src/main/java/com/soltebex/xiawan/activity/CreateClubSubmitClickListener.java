@@ -17,7 +17,7 @@ final class CreateClubSubmitClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-        AppUtil.hideSoftInput(activity);
+        AppUtil.hideKeyboard(activity);
         // Checks run in field order and stop at the first failure, so each tap shows at most one
         // toast.
         if (TextUtils.isEmpty(activity.logoUrl)) {
@@ -29,10 +29,10 @@ final class CreateClubSubmitClickListener implements View.OnClickListener {
         } else if (TextUtils.isEmpty(activity.manNameEdit.getText().toString().trim())) {
             activity.showToast("负责人不能为空");
         } else if (!StringUtils.isPhoneNumber(activity.phoneEdit.getText().toString())) {
-            CreateClubActivity.showPhoneError();
-            activity.showToastRes(R.string.error_phone_input);
+            activity.showPhoneError();
+            activity.showToast(R.string.error_phone_input);
         } else if (TextUtils.isEmpty(activity.regCodeEdit.getText().toString())) {
-            activity.showToastRes(R.string.text_reg_varify_hint);
+            activity.showToast(R.string.text_reg_varify_hint);
         } else {
             // Description images are uploaded first; submitClub is called from the upload callback
             // after the last one.

@@ -9,7 +9,7 @@ import com.soltebex.xiawan.beans.UploadActivityMain;
 import com.soltebex.xiawan.lib.http.DataObject;
 import com.soltebex.xiawan.lib.http.HttpCallback;
 import com.soltebex.xiawan.lib.http.HttpResponse2;
-import com.soltebex.xiawan.lib.http.HttpStatusHandler;
+import com.soltebex.xiawan.lib.http.HttpErrorHandler;
 import com.soltebex.xiawan.widget.PoastToast;
 
 /**
@@ -27,12 +27,12 @@ final class CreateGameCallback extends HttpCallback {
 	public void onResponse(HttpResponse2 response) {
 		// The progress is hidden before the switch, so every code, including unhandled ones,
 		// clears it.
-		activity.hideProgress();
+		activity.hideLoading();
 
-		switch (response.code) {
+		switch (response.requestCode) {
 		case 304:
-			if (response.data != null) {
-				String img = (String) response.data;
+			if (response.result != null) {
+				String img = (String) response.result;
 				// The local path is cleared and the returned picture is kept as desc_pic before
 				// submitting.
 				activity.gameInfo.setPic_local("");
@@ -54,8 +54,8 @@ final class CreateGameCallback extends HttpCallback {
 			// The button is re-enabled in both branches, before the data is examined.
 			activity.publishButton.setClickable(true);
 
-			if (response.data != null) {
-				DataObject<UploadActivityMain> dataObject = (DataObject<UploadActivityMain>) response.data;
+			if (response.result != null) {
+				DataObject<UploadActivityMain> dataObject = (DataObject<UploadActivityMain>) response.result;
 				if (dataObject.isOk()) {
 					if (activity.isReEdit) {
 						PoastToast.createToast(activity, R.string.game_modify_succeed).show();
@@ -79,9 +79,9 @@ final class CreateGameCallback extends HttpCallback {
 					}
 					activity.finish();
 				} else {
-					// Status 60042 goes to HttpStatusHandler instead of the failure toast.
+					// Status 60042 goes to HttpErrorHandler instead of the failure toast.
 					if (dataObject.getStatus() == 60042) {
-						HttpStatusHandler.handle(dataObject);
+						HttpErrorHandler.handle(dataObject);
 						break;
 					}
 					if (activity.isReEdit) {

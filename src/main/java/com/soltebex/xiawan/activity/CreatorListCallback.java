@@ -30,8 +30,8 @@ final class CreatorListCallback extends HttpCallback {
         // The latch reopens even when the response carries no data, so the page can be requested
         // again.
         activity.hasMore = true;
-        if (httpresponse2.data != null) {
-            DataObject dataobject = (DataObject) httpresponse2.data;
+        if (httpresponse2.result != null) {
+            DataObject dataobject = (DataObject) httpresponse2.result;
             if (dataobject.isOk() || dataobject.getData() != null) {
                 // A short page means the end, so load-more is switched off. For example, pageSize
                 // 10 with 7 items returned.
@@ -40,7 +40,7 @@ final class CreatorListCallback extends HttpCallback {
                 }
                 activity.clubs.addAll((Collection<MyClubBean>) dataobject.getData());
                 for (Object myClubBean : (List) dataobject.getData())
-                    activity.data.add(activity.createClubItem((MyClubBean) myClubBean));
+                    activity.data.add(SelectCreatorActivity.createItemMap(activity, (MyClubBean) myClubBean));
 
                 activity.creatorAdapter.notifyDataSetChanged();
                 activity.page = activity.page + 1;

@@ -14,7 +14,7 @@ final class DatePickedListener
   {
     // Month and day are zero-padded and the year is not; for example, 1990, 7, 5 becomes
     // "1990-07-05".
-    parentListener.activity.birthdayView.setContent((new StringBuilder()).append(i).append("-").append(String.format("%02d", new Object[] {
+    parentListener.activity.birthdayView.setContentText((new StringBuilder()).append(i).append("-").append(String.format("%02d", new Object[] {
       Integer.valueOf(j)
     })).append("-").append(String.format("%02d", new Object[] {
       Integer.valueOf(k)

@@ -34,7 +34,7 @@ final class DeleteClubConfirmListener implements View.OnClickListener {
         // The dialog closes first, so it disappears whether or not the request is sent.
         dialog.dismiss();
         if (!AppUtil.isNetworkAvailable(adapter.activity)) {
-            adapter.activity.showToastRes(R.string.toast_network_unavailable);
+            adapter.activity.showToast(R.string.toast_network_unavailable);
         } else {
             // The server needs both the club id and the unique code.
             String club_id = club.getClub_id();
@@ -47,7 +47,7 @@ final class DeleteClubConfirmListener implements View.OnClickListener {
             // Request id 8011, sent as a GET, with the reply parsed as a status result.
             HttpResponse2 responseHolder = new HttpResponse2(
                     8011, "m=club&a=delClub",
-                    params, callback, new StatusResult().type, HttpRequest.HttpMethod.GET);
+                    params, callback, new StatusResult().getType(), HttpRequest.HttpMethod.GET);
             HttpExecutor.execute(responseHolder);
         }
     }

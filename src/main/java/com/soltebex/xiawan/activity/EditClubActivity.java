@@ -30,7 +30,7 @@ import com.soltebex.xiawan.lib.swipback.SwipeBackActivity;
 import com.soltebex.xiawan.util.AppUtil;
 import com.soltebex.xiawan.util.ImagePicker;
 import com.soltebex.xiawan.util.PhotoSaver;
-import com.soltebex.xiawan.util.ScreenUtils;
+import com.soltebex.xiawan.util.DensityUtils;
 import com.soltebex.xiawan.util.imageloader.ImageLoaderUtils;
 import com.soltebex.xiawan.widget.AnanEditText;
 
@@ -83,7 +83,7 @@ public class EditClubActivity extends SwipeBackActivity implements TextListener 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_club);
-        setHeadTitle("编辑社团");
+        setTitleText("编辑社团");
 
         initViews();
         initActions();
@@ -136,7 +136,8 @@ public class EditClubActivity extends SwipeBackActivity implements TextListener 
     final void uploadDescImages() {
         // The progress indicator is shown before any branch, so both the direct submit and the
         // upload path begin with it visible.
-        showProgress();
+        showLoadingDialog();
+        clubFlag = 0;
         ArrayList<String> imageUrls = new ArrayList<String>();
         EditClubImageGetter imageGetter = new EditClubImageGetter(this, imageUrls);
         // The result is discarded; the call exists so the image getter visits every img tag and
@@ -149,8 +150,8 @@ public class EditClubActivity extends SwipeBackActivity implements TextListener 
         for (String url : imageUrls) {
             // Each image is uploaded from its rotated copy, not from the original URL.
             String path = PhotoSaver.saveRotatedPhoto(url).getAbsolutePath();
-            HttpResponse2 request = new HttpResponse2(HttpConfig.getUploadApi(), path,
-                    new EditClubImageUploadCallback(this, url, imageUrls));
+            HttpResponse2 request = new HttpResponse2(HttpConfig.getUploadImageUrl(), path,
+                    new EditClubDescUploadCallback(this, url, imageUrls));
             new UploadTask(request, this).execute();
         }
     }
@@ -187,7 +188,7 @@ public class EditClubActivity extends SwipeBackActivity implements TextListener 
         }
         params.put("admin_qq", adminQq);
         params.put("admin_email", adminEmail);
-        Type returnType = new StringStatusResult().type;
+        Type returnType = new StringStatusResult().getType();
 
         // Sent as POST because the description can carry a whole HTML body.
         HttpExecutor.execute(new HttpResponse2(8007, "m=club&a=modifyClub", params,
@@ -195,7 +196,7 @@ public class EditClubActivity extends SwipeBackActivity implements TextListener 
     }
 
     /**
-     * The same callback handles the modifyClub reply and the logo upload reply from onImagePicked.
+     * The same callback handles the modifyClub reply and the logo upload reply from onTextChanged.
      */
     HttpCallback modifyCallback = new EditClubResponseCallback(this);
 
@@ -233,7 +234,7 @@ public class EditClubActivity extends SwipeBackActivity implements TextListener 
             if (this.logoUrl.startsWith("http")) {
                 logoUrl = this.logoUrl;
             } else {
-                logoUrl = HttpConfig.getImageHost() + this.logoUrl;
+                logoUrl = HttpConfig.getDownloadUrl() + this.logoUrl;
             }
         }
         // URLDecoder.decode turns percent escapes back into characters and '+' into spaces.
@@ -255,8 +256,8 @@ public class EditClubActivity extends SwipeBackActivity implements TextListener 
         // installs its default layout.
         photoDialog.setContentView(photoDialogView);
         // Width is the screen width minus 60 px, and height is 180 dp converted to px.
-        photoDialog.getWindow().setLayout(ScreenUtils.getScreenSize(this).x - 60,
-                ScreenUtils.dipToPx(180.0F, this));
+        photoDialog.getWindow().setLayout(DensityUtils.getScreenSize(this).x - 60,
+                DensityUtils.dpToPx(180.0F, this));
     }
 
     /** 照片，拍照，相册按钮所对应的点击事件监听器 */
@@ -324,7 +325,7 @@ public class EditClubActivity extends SwipeBackActivity implements TextListener 
                         case AVATAR_CUT_ERROR: {
                             String bitmap = data.getStringExtra("BITMATSRC");
                             // Set Image Avatar
-                            callback.onImagePicked(bitmap);
+                            callback.onTextChanged(bitmap);
                         }
                             return true;
                     }
@@ -333,8 +334,7 @@ public class EditClubActivity extends SwipeBackActivity implements TextListener 
                 // started again with a fresh handler.
                 case 100: {
                     if (requestCode != AVATAR_CUT_ERROR) {
-                        Activity rootActivity = AppUtil.getRootActivity((Activity) context);
-                        ImagePicker.start("camera", rootActivity, new PhotoResultHandler(context,
+                        ImagePicker.pickImage("camera", AppUtil.getRootActivity((Activity) context), new PhotoResultHandler(context,
                                 EditClubActivity.this));
                     }
                 }
@@ -347,7 +347,7 @@ public class EditClubActivity extends SwipeBackActivity implements TextListener 
     }
 
     @Override
-    public final void onImagePicked(String text) {
+    public final void onTextChanged(String text) {
         // Empty or null paths are ignored, so no upload starts and no progress is shown.
         if (!TextUtils.isEmpty(text)) {
             File m = PhotoSaver.saveRotatedPhoto(text);
@@ -357,9 +357,9 @@ public class EditClubActivity extends SwipeBackActivity implements TextListener 
                 path = text;
             }
             // The reply goes to modifyCallback, the same callback as the modifyClub request.
-            HttpResponse2 request = new HttpResponse2(HttpConfig.getUploadApi(), path, modifyCallback);
+            HttpResponse2 request = new HttpResponse2(HttpConfig.getUploadImageUrl(), path, modifyCallback);
             new UploadTask(request, this).execute();
-            showProgress();
+            showLoadingDialog();
         }
     }
 

@@ -31,7 +31,7 @@ final class EditClubCodeConfirmClickListener implements View.OnClickListener {
         params.put("club_id", cid);
         // The current unique code is sent as src_code alongside the club id.
         params.put("src_code", ucode);
-        Type type = new CodeResultC().type;
+        Type type = new CodeResultC().getType();
         HttpExecutor.execute(new HttpResponse2(8006, "m=club&a=modifyClubCode", params, callback, type,
                 HttpRequest.HttpMethod.GET));
         // The dialog closes at once, without waiting for the reply.

@@ -21,14 +21,14 @@ final class EditClubDescUploadCallback extends HttpCallback {
 	@Override
 	public final void onResponse(HttpResponse2 httpResponse2) {
        // html is the local source this upload was for; other flags are ignored.
-       switch (httpResponse2.flag) {
+       switch (httpResponse2.requestCode) {
       case 304:
-          if (httpResponse2.data != null) {
+          if (httpResponse2.result != null) {
           // clubFlag counts successful uploads only, so a failed upload stops submission for this
           // round.
           activity.clubFlag ++;
-          String url = ((String) httpResponse2.data);
-          url = AppUtil.buildImageUrl(url);
+          String url = ((String) httpResponse2.result);
+          url = AppUtil.toAbsoluteUrl(url);
           // Every occurrence of the local source in the description is replaced by the built image
           // URL.
           String editCustomDesc = activity.club.getDesc().replace(html, url);
@@ -41,8 +41,8 @@ final class EditClubDescUploadCallback extends HttpCallback {
               activity.submitModify();                                  
           }
       } else {
-          activity.dismissLoading();
-          activity.showToastRes(R.string.launch_activity_failed);
+          activity.hideLoading();
+          activity.showToast(R.string.launch_activity_failed);
       }
       break;
       default:

@@ -15,20 +15,20 @@ final class EditClubPhotoPickerClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// Both buttons pass the same photo path and a fresh callback, and differ only in the
+		// Both buttons pass the same launcher and a fresh callback, and differ only in the
 		// source. The dialog closes right after the pick starts; other view ids do nothing.
 		switch (v.getId()) {
         case R.id.iv_camera_selected:
-            ImagePicker.pick("camera",
-            		AppUtil.getPhotoPath(activity),
-            		activity.new ImagePickCallback(activity, activity));
+            ImagePicker.pickImage("camera",
+            		AppUtil.getRootActivity(activity),
+            		activity.new PhotoResultHandler(activity, activity));
             activity.photoDialog.dismiss();
             break;
 
         case R.id.iv_album_selected:
-            ImagePicker.pick("album",
-            		AppUtil.getPhotoPath(activity),
-            		activity.new ImagePickCallback(activity, activity));
+            ImagePicker.pickImage("album",
+            		AppUtil.getRootActivity(activity),
+            		activity.new PhotoResultHandler(activity, activity));
             activity.photoDialog.dismiss();
             break;
 		}

@@ -20,23 +20,23 @@ final class EditClubResponseCallback extends HttpCallback {
 	public final void onResponse(HttpResponse2 httpResponse2) {
         // Flags: 304 is the logo upload, 8006 the club code change, and 8007 the save result.
         // Other flags are ignored.
-        switch (httpResponse2.flag) {
+        switch (httpResponse2.requestCode) {
         case 304:
-            activity.dismissLoading();
-            if (httpResponse2.data != null) {
-                String url = httpResponse2.data.toString().trim();
+            activity.hideLoading();
+            if (httpResponse2.result != null) {
+                String url = httpResponse2.result.toString().trim();
                 if (!url.startsWith("http://")) {
-                    url = HttpConfig.getBaseUrl() + url;
+                    url = HttpConfig.getDownloadUrl() + url;
                 }
                 activity.logoUrl = url;
 			 activity.loadHeadPhoto();
 		 } else {
-			 PoastToast.makeTextRes(activity, R.string.image_upload_fail).show();
+			 PoastToast.createToast(activity, R.string.image_upload_fail).show();
 		 }
 		 break;
         case 8006:
-            activity.dismissLoading();
-            DataObject createresponse = (DataObject) httpResponse2.data;
+            activity.hideLoading();
+            DataObject createresponse = (DataObject) httpResponse2.result;
             if (createresponse.isOk()) {
                 activity.pendingDesc = ((CodeBean)createresponse.getData()).getCode();
                 // The new code is written to both the club model and the on-screen number.
@@ -46,7 +46,7 @@ final class EditClubResponseCallback extends HttpCallback {
              }
              break;
         case 8007:
-            DataObject response = (DataObject) httpResponse2.data;
+            DataObject response = (DataObject) httpResponse2.result;
             // On success a local broadcast asks the club list to refresh before this screen
             // closes; failure does nothing.
             if(response.isOk()){

@@ -15,7 +15,7 @@ final class EditClubSubmitClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-        AppUtil.hideSoftInput(activity);
+        AppUtil.hideKeyboard(activity);
           // Only the description and manNameEdit are checked here; the description is judged by
           // its text after HTML conversion.
           if (TextUtils.isEmpty(Html.fromHtml(activity.club.getDesc()).toString().trim())) {

@@ -44,6 +44,8 @@ public class EditPhoneActivity extends SwipeBackActivity {
     void startCountDown() {
         // The send button stays disabled until the timer's onFinish re-enables it.
         sendCodeView.setEnabled(false);
+        // A code has been sent, so submitting is allowed from now on.
+        counting = true;
         // Any earlier timer is cancelled first, so only one countdown updates the button.
         if (countDownTimer != null) {
             countDownTimer.cancel();
@@ -58,7 +60,7 @@ public class EditPhoneActivity extends SwipeBackActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_phone);
 
-        setHeadTitle("更改手机号码");
+        setTitleText("更改手机号码");
         initViews();
         initActions();
         initDatas();
@@ -78,8 +80,7 @@ public class EditPhoneActivity extends SwipeBackActivity {
     }
 
     private void initDatas() {
-        // The displayed old number comes from the bean, while submitPhoneChange reads the separate
-        // "club_id" and "phone" extras.
+        // The club travels as the "myclubbean" extra; submitPhoneChange reads it again.
         MyClubBean club = (MyClubBean) getIntent().getSerializableExtra("myclubbean");
         oldPhoneView.setText("原手机号码：" + club.getAdmin_phone());
     }
@@ -87,9 +88,9 @@ public class EditPhoneActivity extends SwipeBackActivity {
     private HttpCallback callback = new EditPhoneResponseCallback(this);
 
     protected final void submitPhoneChange() {
-        // The caller must supply both "club_id" and "phone" as string extras.
-        String clubId = getIntent().getStringExtra("club_id");
-        String srcPhone = getIntent().getStringExtra("phone");
+        MyClubBean club = (MyClubBean) getIntent().getSerializableExtra("myclubbean");
+        String clubId = club.getClub_id();
+        String srcPhone = club.getAdmin_phone();
         String phone = newPhoneEdit.getText().toString();
         String code = codeEdit.getText().toString();
 
@@ -99,7 +100,7 @@ public class EditPhoneActivity extends SwipeBackActivity {
         params.put("src_phone", srcPhone);
         params.put("phone", phone);
         params.put("code", code);
-        Type returnType = new TextResult().type;
+        Type returnType = new TextResult().getType();
 
         // Sent as GET, so the verification code travels in the query string.
         HttpExecutor.execute(new HttpResponse2(8003,

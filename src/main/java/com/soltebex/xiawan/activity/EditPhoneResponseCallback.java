@@ -16,9 +16,9 @@ final class EditPhoneResponseCallback extends HttpCallback {
 
 	@Override
 	public final void onResponse(HttpResponse2 httpResponse2) {
-        switch (httpResponse2.flag) {
+        switch (httpResponse2.requestCode) {
 	        case 8003:
-	       	 	DataObject response = (DataObject) httpResponse2.data;
+	       	 	DataObject response = (DataObject) httpResponse2.result;
 	       	 	if(response.isOk()){
 	       	 		activity.showToast("更改手机号成功");
 	       	 		// The new number returns to the caller as the phone extra with RESULT_OK. The
@@ -31,7 +31,7 @@ final class EditPhoneResponseCallback extends HttpCallback {
 		       	 	// On failure the screen stays open and the code field is cleared, so a fresh
 		       	 	// code must be typed.
 		       	 	activity.showToast("更改手机号失败");
-		        	activity.dismissLoading();
+		        	activity.hideLoading();
 		        	activity.codeEdit.setText("");
 	       	 	}
 	       	break;

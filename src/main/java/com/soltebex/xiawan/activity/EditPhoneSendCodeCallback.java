@@ -15,10 +15,10 @@ final class EditPhoneSendCodeCallback extends HttpCallback {
 	@Override
 	public final void onResponse(HttpResponse2 response2) {
        // Loading is dismissed first, whatever the outcome.
-       parent.activity.dismissLoading();
+       parent.activity.hideLoading();
        // On success the button stays disabled while the countdown runs. On failure, including a
        // null body, it is re-enabled with the resend text.
-       if(response2.data != null && ((DataObject)response2.data).isOk()){
+       if(response2.result != null && ((DataObject)response2.result).isOk()){
            parent.activity.sendCodeView.setEnabled(false);
            parent.activity.showToast(parent.activity.getString(R.string.get_valify_code_success));
            parent.activity.startCountDown();

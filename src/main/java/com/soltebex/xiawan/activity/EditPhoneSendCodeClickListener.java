@@ -17,7 +17,7 @@ final class EditPhoneSendCodeClickListener extends DebouncedClickListener {
 
 	@Override
 	public final void onDebouncedClick(View v) {
-        AppUtil.hideSoftInput(activity);
+        AppUtil.hideKeyboard(activity);
         if(StringUtils.isPhoneNumber(activity.newPhoneEdit.getText().toString())){
         	// The button is disabled and shows a waiting text before the request goes out, so it
         	// cannot be tapped again until the callback resets it.
@@ -27,8 +27,8 @@ final class EditPhoneSendCodeClickListener extends DebouncedClickListener {
             ServerApi.sendVerifyCode(activity.newPhoneEdit.getText().toString(),new EditPhoneSendCodeCallback(this));
         }else {
         	// An invalid number sends no request and leaves the button as it was.
-        	activity.highlightInput(false);
-            activity.showToastRes(R.string.error_phone_input);
+        	activity.showCodeError(false);
+            activity.showToast(R.string.error_phone_input);
         }
 	}
 }

@@ -16,16 +16,16 @@ final class EditPhoneSubmitClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-        AppUtil.hideSoftInput(activity);
+        AppUtil.hideKeyboard(activity);
         // isMobileNumber is used here, while sending the code checks isPhoneNumber.
         if (!StringUtils.isMobileNumber(activity.newPhoneEdit.getText().toString())) {
-        	activity.highlightInput(false);
-            activity.showToastRes(R.string.error_phone_input);
+        	activity.showCodeError(false);
+            activity.showToast(R.string.error_phone_input);
         } else if (TextUtils.isEmpty(activity.codeEdit.getText().toString())) {
-            activity.showToastRes(R.string.text_reg_varify_hint);
+            activity.showToast(R.string.text_reg_varify_hint);
         } else if(!activity.counting) {
-            activity.showToastRes(R.string.err_send_varify);
-            activity.highlightInput(true);
+            activity.showToast(R.string.err_send_varify);
+            activity.showCodeError(true);
     	} else {
             activity.showLoading();
             activity.submitPhoneChange();

@@ -18,11 +18,11 @@ final class EnrollResultCallback extends HttpCallback {
 
     @Override
     public void onResponse(HttpResponse2 response) {
-        switch (response.code) {
+        switch (response.requestCode) {
             // Only code 7003 is handled.
             case 7003:
-                if (response.data != null) {
-                    DataObject dataObj = (DataObject<Object>) response.data;
+                if (response.result != null) {
+                    DataObject dataObj = (DataObject<Object>) response.result;
                     // Null data shows a generic failure. A failed result shows the server's
                     // message.
                     if (dataObj.isOk()) {

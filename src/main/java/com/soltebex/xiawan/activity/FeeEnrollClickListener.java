@@ -31,12 +31,12 @@ final class FeeEnrollClickListener implements View.OnClickListener {
             PoastToast.createToast(this.adapter.context, R.string.full_enroll).show();
             return;
         }
-        // Fees above 0 take the access$3800 path and all others take access$3900. Both get this
+        // Fees above 0 go to payment and all others to the free enrollment form. Both get this
         // row's position.
         if (this.fee.getFee() > 0.0f) {
-            GameFeeListActivity.access$3800(this.adapter.activity, this.position);
+            this.adapter.activity.startFeePay(this.position);
             return;
         }
-        GameFeeListActivity.access$3900(this.adapter.activity, this.position);
+        this.adapter.activity.startEnroll(this.position);
     }
 }

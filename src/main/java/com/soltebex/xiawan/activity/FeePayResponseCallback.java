@@ -17,39 +17,39 @@ final class FeePayResponseCallback extends HttpCallback {
 	public final void onResponse(HttpResponse2 httpResponse2) {
         // 7003 is the payment check; 900111 and 900115 create an order that is then paid through
         // Alipay and WeChat Pay.
-        switch (httpResponse2.flag) {
+        switch (httpResponse2.requestCode) {
         case 7003:
-            if(httpResponse2.data != null){
-                DataObject response = (DataObject) httpResponse2.data;
+            if(httpResponse2.result != null){
+                DataObject response = (DataObject) httpResponse2.result;
                 if(response.isOk()){
                 	activity.onPaymentChecked();
                 }else{
                 // A refused check shows the server's message, and a null body shows a fixed toast
                 // instead.
-                PoastToast.makeText(activity, response.getMsg(), 0).show();
+                PoastToast.createToast(activity, response.getMsg(), 0).show();
             }
         }else{
-            PoastToast.makeText(activity, "报名失败", 0).show();
+            PoastToast.createToast(activity, "报名失败", 0).show();
         }
         break;
         case 900111: {
-            activity.dismissLoading();
+            activity.hideLoading();
             // For 900111, a null body shows nothing beyond closing the loading view.
-            if(httpResponse2.data != null){
-                DataObject response = (DataObject) httpResponse2.data;
+            if(httpResponse2.result != null){
+                DataObject response = (DataObject) httpResponse2.result;
                 if(response.isOk()){
                     String order = ((PayOrderBean)response.getData()).getOrder();
                     activity.payWithAlipay(order);
                 }else{
-                    PoastToast.makeText(activity, response.getMsg(), 0).show();
+                    PoastToast.createToast(activity, response.getMsg(), 0).show();
                 }
             }
             break;
         }
         case 900115: {
-            activity.dismissLoading();
-            if(httpResponse2.data != null){
-                DataObject response = (DataObject)httpResponse2.data;
+            activity.hideLoading();
+            if(httpResponse2.result != null){
+                DataObject response = (DataObject)httpResponse2.result;
                 if(response.isOk()){
                     String order = ((PayOrderBean)response.getData()).getOrder();
                     // The order is handed to an async task, which keeps the WeChat Pay work off
@@ -61,7 +61,7 @@ final class FeePayResponseCallback extends HttpCallback {
             }else{
                 activity.showToast("生成订单信息出错");
             }
-            activity.dismissLoading();
+            activity.hideLoading();
             break;
         }
         default:

@@ -24,15 +24,15 @@ import com.soltebex.xiawan.R;
 import com.soltebex.xiawan.adapter.CommentAdapter;
 import com.soltebex.xiawan.beans.GameCommentBean;
 import com.soltebex.xiawan.beans.GameInfo;
-import com.soltebex.xiawan.beans.gsonwrap.GameCommentsInfo;
+import com.soltebex.xiawan.beans.gsonwrap.CommentListInfo;
 import com.soltebex.xiawan.fragment.EmotionPanelFragment;
 import com.soltebex.xiawan.lib.http.HttpCallback;
 import com.soltebex.xiawan.lib.http.ServerApi;
 import com.soltebex.xiawan.lib.swipback.SwipeBackActivity;
 import com.soltebex.xiawan.util.AppUtil;
-import com.soltebex.xiawan.util.CommentDisplayUtils;
+import com.soltebex.xiawan.util.CommentFormatter;
 import com.soltebex.xiawan.util.FaceManager;
-import com.soltebex.xiawan.util.ScreenUtils;
+import com.soltebex.xiawan.util.DensityUtils;
 import com.soltebex.xiawan.util.StringUtils;
 import com.soltebex.xiawan.widget.AnanEditText;
 import com.soltebex.xiawan.widget.FanrRefreshListView;
@@ -66,7 +66,7 @@ public class GameCommentActivity extends SwipeBackActivity implements View.OnCli
 	private final String keyCommentClickItem = "comment_click_item";
 	private final String keyContentTouch = "content_touch";
 	// members
-	List<GameCommentsInfo.Commenter> commenters = new ArrayList<GameCommentsInfo.Commenter>();
+	List<CommentListInfo.Commenter> commenters = new ArrayList<CommentListInfo.Commenter>();
 	List<GameCommentBean> comments = new ArrayList<GameCommentBean>();
 	int pageIndex = 0;
 	boolean replyPending;
@@ -114,8 +114,8 @@ public class GameCommentActivity extends SwipeBackActivity implements View.OnCli
 	static Map<String, Object> buildCommentItem(GameCommentActivity activity, GameCommentBean bean) {
 		HashMap<String, Object> map = null;
 		String commenterUid = bean.getCommenter_uid();
-		GameCommentsInfo.Commenter commenter = null;
-		for (GameCommentsInfo.Commenter candidate : activity.commenters) {
+		CommentListInfo.Commenter commenter = null;
+		for (CommentListInfo.Commenter candidate : activity.commenters) {
 			if (commenterUid.equals("" + candidate.getUid())) {
 				commenter = candidate;
 				break;
@@ -134,9 +134,9 @@ public class GameCommentActivity extends SwipeBackActivity implements View.OnCli
 				map.put("IMAGE_HEAD_PATH", commenter.getAvatar());
 			}
 			map.put("commenter_name", commenter.getUser_nickname());
-			map.put("commenter_click", new CommenterNameClickListener(activity, uid, userType));
-			map.put("comenter_click", new CommenterHeadClickListener(activity, uid, userType));
-			map.put("comment_time", CommentDisplayUtils.formatTime(activity, bean.getCtime()));
+			map.put("commenter_click", new GameCommentPositionClick(activity, uid, userType));
+			map.put("comenter_click", new GameCommentPositionClickAlt(activity, uid, userType));
+			map.put("comment_time", CommentFormatter.formatCommentTime(activity, bean.getCtime()));
 			// the replied uid may be a chain joined by "_", the last one is the direct target
 			String repliedUid;
 			// A chain such as "12_34_56" yields "56". If that uid is not among the loaded
@@ -147,17 +147,17 @@ public class GameCommentActivity extends SwipeBackActivity implements View.OnCli
 			} else {
 				repliedUid = bean.getReplied_uid();
 			}
-			GameCommentsInfo.Commenter repliedCommenter = null;
-			for (GameCommentsInfo.Commenter candidate : activity.commenters) {
+			CommentListInfo.Commenter repliedCommenter = null;
+			for (CommentListInfo.Commenter candidate : activity.commenters) {
 				if (repliedUid.equals("" + candidate.getUid())) {
 					repliedCommenter = candidate;
 					break;
 				}
 			}
-			map.put("comment_content", CommentDisplayUtils.buildContent(activity, repliedCommenter, bean));
+			map.put("comment_content", CommentFormatter.formatCommentContent(activity, repliedCommenter, bean));
 			// The content and item listeners hold this same map.
-			map.put("content_click", new CommentContentClickListener(activity, uid, bean, map, nickname));
-			map.put("comment_click_item", new CommentItemClickListener(activity, uid, bean, map, nickname));
+			map.put("content_click", new GameCommentReplyClick(activity, uid, bean, map, nickname));
+			map.put("comment_click_item", new GameCommentMenuClick(activity, uid, bean, map, nickname));
 			map.put("content_touch", new SpanTouchListener());
 			return map;
 		}
@@ -165,7 +165,7 @@ public class GameCommentActivity extends SwipeBackActivity implements View.OnCli
 	}
 
 	static boolean isSelf(GameCommentActivity activity, int uid) {
-		return uid == activity.app.accountManager.getLoginUser().getId();
+		return uid == activity.app.accountManager.getUser().getId();
 	}
 
 	// hides the input panel and keeps the unsent text as a draft
@@ -196,12 +196,12 @@ public class GameCommentActivity extends SwipeBackActivity implements View.OnCli
 		String content = activity.commentInput.getText().toString().trim();
 		if (TextUtils.isEmpty(content)) {
 			PoastToast.createToast(activity, R.string.activity_detail_comment_none_empty).show();
-		} else if (!StringUtils.isWithinWordLimit(content)) {
+		} else if (!StringUtils.isWithinByteLimit(content)) {
 			PoastToast.createToast(activity, R.string.activity_detail_comment_words_num).show();
 		} else if (activity.replyTarget != null) {
 			JSONObject replied;
 			try {
-				replied = new JSONObject(StringUtils.decode(activity.replyTarget.getContent()));
+				replied = new JSONObject(StringUtils.base64Decode(activity.replyTarget.getContent()));
 			} catch (JSONException e) {
 				e.printStackTrace();
 				replied = null;
@@ -211,13 +211,13 @@ public class GameCommentActivity extends SwipeBackActivity implements View.OnCli
 				// comment sends "0" for both.
 				activity.postComment(content, "" + activity.replyTarget.getComment_id(),
 						activity.replyTarget.getCommenter_uid(), String.valueOf(activity.replyTarget.getCommenter_uid()),
-						StringUtils.toReference(replied).toString());
+						StringUtils.addReference(replied).toString());
 			}
 		} else {
 			// Clearing replyName keeps postComment from adding the reply prefix to a top-level
 			// comment.
 			activity.replyName = null;
-			activity.postComment(content, "0", "0", "" + FanrApp.getInstance().accountManager.getLoginUser().getId(),
+			activity.postComment(content, "0", "0", "" + FanrApp.getInstance().accountManager.getUser().getId(),
 					"");
 		}
 	}
@@ -238,12 +238,17 @@ public class GameCommentActivity extends SwipeBackActivity implements View.OnCli
 		return true;
 	}
 
+	static void refreshCommentCount(GameCommentActivity activity) {
+		activity.commentCountView.setText(activity.getString(R.string.game_detail_comment_count,
+				activity.gameInfo.getComment_count()));
+	}
+
 	/**
 	 * Restarts paging from page 0.
 	 */
 	static void refreshComments(GameCommentActivity activity) {
 		activity.pageIndex = 0;
-		ServerApi.getInstance(activity).refreshGameComments(activity.gameInfo.getGame_id(),
+		ServerApi.getInstance(activity).getGameCommentsPage(activity.gameInfo.getGame_id(),
 				String.valueOf(activity.pageIndex), activity.commentCallback);
 	}
 
@@ -251,7 +256,7 @@ public class GameCommentActivity extends SwipeBackActivity implements View.OnCli
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_game_comment);
-		setTopTitle(R.string.title_activity_game_comment);
+		setTitleText(R.string.title_activity_game_comment);
 		Intent intent = getIntent();
 		if (intent != null) {
 			gameInfo = (GameInfo) intent.getSerializableExtra("game_info");
@@ -268,15 +273,15 @@ public class GameCommentActivity extends SwipeBackActivity implements View.OnCli
 		Map<Integer, int[]> toMap = new HashMap<Integer, int[]>();
 		toMap.put(layoutIds[0], toViewIds);
 		commentAdapter = new CommentAdapter(this, adapterData, // data source
-				layoutIds, fromMap, toMap, ScreenUtils.dpToPx(32.0F, this), ScreenUtils.dpToPx(16.0F, this));
+				layoutIds, fromMap, toMap, DensityUtils.dpToPx(32.0F, this), DensityUtils.dpToPx(16.0F, this));
 		commentAdapter.init();
-		commentAdapter.setLinkHook(new GameCommentLinkHook(this));
+		commentAdapter.setViewBinder(new GameCommentLinkHook(this));
 		commentCountView = (TextView) LayoutInflater.from(this).inflate(R.layout.header_comment_count, null);
 		// The count header is added as not selectable.
 		listView.addHeaderView(commentCountView, null, false);
 		View emptyView = LayoutInflater.from(this).inflate(R.layout.empty_view, null);
-		AppUtil.attachEmptyView(listView, emptyView);
-		listView.setScrollKeeper(new GameCommentScrollListener(this));
+		listView.setEmptyView(emptyView);
+		listView.setKeyboardShiftListener(new GameCommentScrollListener(this));
 		listView.setAdapter(commentAdapter);
 		listView.setFooterDividersEnabled(true);
 		listView.setLoadMoreListener(new GameCommentRefreshListener(this));
@@ -457,7 +462,7 @@ public class GameCommentActivity extends SwipeBackActivity implements View.OnCli
 			}
 
 			String content = jo.toString().trim();
-			String encodeContent = StringUtils.encode(content);
+			String encodeContent = StringUtils.base64Encode(content);
 			ServerApi.getInstance(app).createGameComment(gameInfo.getGame_id(), tid, puid, pretname, encodeContent,
 					commentCallback);
 		}

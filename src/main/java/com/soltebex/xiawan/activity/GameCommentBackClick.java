@@ -13,10 +13,10 @@ final class GameCommentBackClick extends DebouncedClickListener {
 	}
 
 	/**
-	 * Exit runs through onDebouncedClick from DebouncedClickListener, not a plain onClick.
+	 * Posting runs through onDebouncedClick from DebouncedClickListener, not a plain onClick.
 	 */
 	@Override
 	public void onDebouncedClick(View v) {
-		GameCommentActivity.exitComment(activity);
+		GameCommentActivity.submitComment(activity);
 	}
 }

@@ -19,7 +19,7 @@ final class GameCommentLinkHook implements CommentAdapter.ViewBinder {
 	}
 
 	@Override
-	public boolean applyLinkMovement(View view, Object url) {
+	public boolean setViewValue(View view, Object url) {
 		// The cast assumes the view with this id is a TextView.
 		if (view.getId() == R.id.comment_content) {
 			((TextView) view).setMovementMethod(LinkMovementMethod.getInstance());

@@ -37,7 +37,7 @@ final class GameCommentMenuClick implements View.OnClickListener {
 		// through, and login is checked last.
 		Long time = (Long) v.getTag(-104);
 		if ((time == null || System.currentTimeMillis() - time >= 200) && AppUtil.isLoggedIn(activity)) {
-			if (GameCommentActivity.isOwnComment(activity, position)) {
+			if (GameCommentActivity.isSelf(activity, position)) {
 				List<DialogBuilder.DialogItem> items = new ArrayList<DialogBuilder.DialogItem>();
 				DialogBuilder.DialogItem deleteItem = new DialogBuilder.DialogItem(activity.getString(R.string.delete), new GameCommentMenuDeleteClick(this));
 				items.add(deleteItem);

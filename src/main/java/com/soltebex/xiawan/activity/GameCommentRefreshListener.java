@@ -12,7 +12,7 @@ final class GameCommentRefreshListener implements FanrRefreshListView.LoadMoreLi
 	}
 
 	@Override
-	public void loadNextPage() {
+	public void onLoadMore() {
 		// pageIndex is sent as a string. The response handler sets it to the id of the last loaded
 		// comment.
 		ServerApi.getInstance(activity).getGameCommentsPage(activity.gameInfo.getGame_id(), String.valueOf(activity.pageIndex), activity.commentCallback);

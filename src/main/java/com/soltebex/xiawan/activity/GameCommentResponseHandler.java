@@ -4,11 +4,11 @@ import android.widget.Toast;
 
 import com.soltebex.xiawan.R;
 import com.soltebex.xiawan.beans.GameCommentBean;
-import com.soltebex.xiawan.beans.gsonwrap.GameCommentsInfo;
+import com.soltebex.xiawan.beans.gsonwrap.CommentListInfo;
 import com.soltebex.xiawan.lib.http.DataObject;
 import com.soltebex.xiawan.lib.http.HttpCallback;
 import com.soltebex.xiawan.lib.http.HttpResponse2;
-import com.soltebex.xiawan.lib.http.ResponseHelper;
+import com.soltebex.xiawan.lib.http.HttpErrorHandler;
 import com.soltebex.xiawan.widget.FanrRefreshListView;
 import com.soltebex.xiawan.widget.PoastToast;
 
@@ -28,18 +28,18 @@ final class GameCommentResponseHandler extends HttpCallback {
 	}
 
 	@Override
-	public void handleResponse(HttpResponse2 response) {
-		switch (response.code) {
+	public void onResponse(HttpResponse2 response) {
+		switch (response.requestCode) {
 		case 311:
 			// Loading is hidden before the null check, so an empty response still clears it.
 			activity.hideLoading();
-			if (response.data == null) {
+			if (response.result == null) {
 				break;
 			}
-			DataObject<GameCommentsInfo> rd0 = (DataObject<GameCommentsInfo>) response.data;
+			DataObject<CommentListInfo> rd0 = (DataObject<CommentListInfo>) response.result;
 			if (rd0.isOk()) {
 				List<GameCommentBean> comments = rd0.getData().getList();
-				List<GameCommentsInfo.Commenter> commenters = rd0.getData().getUser_info();
+				List<CommentListInfo.Commenter> commenters = rd0.getData().getUser_info();
 				int last_floor = rd0.getData().getCount_per_hit();
 				int max_floor = rd0.getData().getMax_floor();
 			
@@ -48,9 +48,9 @@ final class GameCommentResponseHandler extends HttpCallback {
 					// Fewer items than count_per_hit means this is the last page. Example: 20 per
 					// hit and 12 received shows the no-more footer.
 					if (comments.size() < last_floor) {
-						activity.listView.setFooterState(FanrRefreshListView.NoMoreHandler.NO_MORE_LOAD_SHOW_FOOTER_VIEW);
+						activity.listView.setNoMoreState(FanrRefreshListView.NoMoreHandler.NO_MORE_LOAD_SHOW_FOOTER_VIEW);
 					} else {
-						activity.listView.enableLoadMore();
+						activity.listView.loadMoreComplete();
 					}
 
 					if (comments.size() > 0) {
@@ -74,7 +74,7 @@ final class GameCommentResponseHandler extends HttpCallback {
 								continue;
 							}
 
-							Map map = GameCommentActivity.buildCommentMap(activity, gcb);
+							Map map = GameCommentActivity.buildCommentItem(activity, gcb);
 							if (map != null) {
 								activity.adapterData.add(map);
 							}
@@ -82,7 +82,7 @@ final class GameCommentResponseHandler extends HttpCallback {
 						activity.commentAdapter.notifyDataSetChanged();
 						if (activity.pageIndex != 0)
 							activity.listView.setSelection(1);
-						// Becomes the id of the last remaining comment, which loadNextPage sends
+						// Becomes the id of the last remaining comment, which onLoadMore sends
 						// as the next cursor.
 						activity.pageIndex = activity.comments.get(activity.comments.size() - 1).getComment_id();
 					} else if (comments.size() == 0 && max_floor == 0) {
@@ -98,23 +98,23 @@ final class GameCommentResponseHandler extends HttpCallback {
 
 			} else {
 				// On failure the footer is hidden, so no further load is offered.
-				activity.listView.setFooterState(FanrRefreshListView.NoMoreHandler.NO_MORE_LOAD_NOT_SHOW_FOOTER_VIEW);
+				activity.listView.setNoMoreState(FanrRefreshListView.NoMoreHandler.NO_MORE_LOAD_NOT_SHOW_FOOTER_VIEW);
 				PoastToast.createToast(activity, R.string.activity_detail_get_comment_error).show();
 			}
 			break;
 
 		case 310:
-			if (response.data == null) {
+			if (response.result == null) {
 				break;
 			}
-			DataObject<String> rd1 = (DataObject<String>) response.data;
+			DataObject<String> rd1 = (DataObject<String>) response.result;
 			if (rd1.isOk()) {
 				rd1.getData();
 				PoastToast.createToast(activity, R.string.activity_detail_comment_success).show();
 				// The local comment count is raised before listeners are notified and the count
 				// view is refreshed.
 				activity.gameInfo.setComment_count(activity.gameInfo.getComment_count() + 1);
-				GameCommentActivity.notifyGameUpdated(activity);
+				GameCommentActivity.markCommentChanged(activity);
 				GameCommentActivity.refreshCommentCount(activity);
 				activity.commentInput.setText("");
 				// After a reply, the draft stored under the target's uid is dropped and the target
@@ -123,10 +123,10 @@ final class GameCommentResponseHandler extends HttpCallback {
 					activity.draftComments.remove(activity.replyTarget.getCommenter_uid());
 					GameCommentActivity.clearReplyTarget(activity);
 				}
-				GameCommentActivity.updateCommentList(activity);
+				GameCommentActivity.refreshComments(activity);
 			} else if (rd1.getStatus() == 60042) {
-				// Status 60042 goes to ResponseHelper instead of a toast.
-				ResponseHelper.handleErrorStatus(rd1);
+				// Status 60042 goes to HttpErrorHandler instead of a toast.
+				HttpErrorHandler.handle(rd1);
 			} else {
 				PoastToast.createToast(activity, rd1.getMsg(), Toast.LENGTH_SHORT).show();
 			}
@@ -134,16 +134,17 @@ final class GameCommentResponseHandler extends HttpCallback {
 
 		case 313: {
 
-			if (response.data == null) {
+			if (response.result == null) {
 				break;
 			}
-			DataObject<String> rd3 = (DataObject<String>) response.data;
+			DataObject<String> rd3 = (DataObject<String>) response.result;
 			if (rd3.isOk()) {
 				PoastToast.createToast(activity, R.string.activity_comment_delete_success).show();
-				// Deletion only lowers the count. The list is not reloaded here.
+				// Deletion lowers the count and reloads the list so the deleted row goes away.
 				activity.gameInfo.setComment_count(activity.gameInfo.getComment_count() - 1);
-				GameCommentActivity.notifyGameUpdated(activity);
+				GameCommentActivity.markCommentChanged(activity);
 				GameCommentActivity.refreshCommentCount(activity);
+				GameCommentActivity.refreshComments(activity);
 			} else {
 				PoastToast.createToast(activity, rd3.getMsg(), Toast.LENGTH_SHORT).show();
 			}

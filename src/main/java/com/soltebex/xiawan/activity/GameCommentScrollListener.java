@@ -1,9 +1,9 @@
 package com.soltebex.xiawan.activity;
 
-import com.soltebex.xiawan.util.ScreenUtils;
+import com.soltebex.xiawan.util.DensityUtils;
 import com.soltebex.xiawan.widget.FanrRefreshListView;
 
-final class GameCommentScrollListener implements FanrRefreshListView.KeyboardChangeListener {
+final class GameCommentScrollListener implements FanrRefreshListView.OnKeyboardShiftListener {
 
 	final GameCommentActivity activity;
 
@@ -16,13 +16,13 @@ final class GameCommentScrollListener implements FanrRefreshListView.KeyboardCha
 	 * and h.
 	 */
 	@Override
-	public void keepPositionOnScroll(int oh, int h) {
+	public void onKeyboardShift(int oh, int h) {
 		if (activity.anchorView != null) {
 
 			int pos[] = new int[2];
 			activity.anchorView.getLocationOnScreen(pos);
 			int commentHeight = activity.anchorView.getMeasuredHeight();
-			int phoneHeight = ScreenUtils.getScreenSize(activity).y;
+			int phoneHeight = DensityUtils.getScreenSize(activity).y;
 			int KIH = activity.commentInputPanel.getMeasuredHeight();
 			int buffer;
 

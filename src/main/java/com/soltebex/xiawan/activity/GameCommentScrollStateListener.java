@@ -15,11 +15,11 @@ final class GameCommentScrollStateListener implements android.widget.AbsListView
 		switch (scrollState) {
 		case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
 			// An idle state caused by GameCommentScrollListener only clears the flag. Any other
-			// scroll that comes to rest reloads the comment list.
+			// scroll that comes to rest closes the comment input.
 			if (activity.replyPending) {
 				activity.replyPending = false;
 			} else {
-				GameCommentActivity.updateCommentList(activity);
+				GameCommentActivity.hideCommentInput(activity);
 			}
 			break;
 		case AbsListView.OnScrollListener.SCROLL_STATE_FLING:

@@ -19,7 +19,7 @@ import com.soltebex.xiawan.lib.http.ServerApi;
 import com.soltebex.xiawan.lib.swipback.SwipeBackActivity;
 import com.soltebex.xiawan.manager.UnreadMsgManager;
 import com.soltebex.xiawan.util.GameUtils;
-import com.soltebex.xiawan.util.NetworkUtils;
+import com.soltebex.xiawan.util.AppUtil;
 import com.soltebex.xiawan.widget.PoastToast;
 
 import java.util.ArrayList;
@@ -69,7 +69,7 @@ public class GameControlActivity extends SwipeBackActivity implements View.OnCli
 			}
 			gameState = GameUtils.getGameState(gameInfo);
 		}
-		setTopTitle(gameInfo.getGame_name());
+		setTitleText(gameInfo.getGame_name());
 
 		visitView = findViewById(R.id.rl_game_visit);
 		joinView = findViewById(R.id.rl_game_join);
@@ -124,14 +124,14 @@ public class GameControlActivity extends SwipeBackActivity implements View.OnCli
 	}
 
 	final void loadData() {
-		if (!NetworkUtils.isConnected(this)) {
-			showStatusView();
+		if (!AppUtil.isNetworkAvailable(this)) {
+			showLoading();
 			// Offline, the status view is shown with a retry listener instead of requesting
 			// members.
-			setStatusType(2);
-			setOnRetryListener(new GameControlRetryListener(this));
+			setLoadingState(2);
+			setLoadingListener(new GameControlRetryListener(this));
 		} else {
-			showLoadingView();
+			showLoading();
 			ServerApi.getInstance(this).getGameMembers(gameInfo.getGame_id(), gameInfo.getCreator_uid(), loadCallback);
 		}
 	}
@@ -171,8 +171,8 @@ public class GameControlActivity extends SwipeBackActivity implements View.OnCli
 			deleteDialog.setCanceledOnTouchOutside(true);
 			View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_delete_game_confirm, null);
 			deleteDialog.setContentView(dialogView);
-			dialogView.findViewById(R.id.dialog_cancel_tv).setOnClickListener(new DeleteDialogCancelListener(this));
-			dialogView.findViewById(R.id.dialog_ok_tv).setOnClickListener(new DeleteDialogConfirmListener(this, game));
+			dialogView.findViewById(R.id.dialog_cancel_tv).setOnClickListener(new GameControlDismissClick(this));
+			dialogView.findViewById(R.id.dialog_ok_tv).setOnClickListener(new GameControlJoinClick(this, game));
 			deleteDialog.show();
 			break;
 		case R.id.rl_game_visit:

@@ -5,7 +5,7 @@ import android.view.View;
 import com.soltebex.xiawan.R;
 import com.soltebex.xiawan.beans.GameInfo;
 import com.soltebex.xiawan.lib.http.ServerApi;
-import com.soltebex.xiawan.util.NetworkUtils;
+import com.soltebex.xiawan.util.AppUtil;
 import com.soltebex.xiawan.widget.PoastToast;
 
 final class GameControlJoinClick implements android.view.View.OnClickListener {
@@ -22,7 +22,7 @@ final class GameControlJoinClick implements android.view.View.OnClickListener {
 	public void onClick(View v) {
 		// Sends deleteGame for the captured game. The offline check returns before showLoading, so
 		// no loading view is left showing.
-		if (!NetworkUtils.isConnected(activity)) {
+		if (!AppUtil.isNetworkAvailable(activity)) {
 			PoastToast.createToast(activity, R.string.unwork_checked).show();
 			return;
 		}

@@ -18,14 +18,14 @@ final class GameControlResponseHandler extends HttpCallback {
 	}
 
 	@Override
-	public void handleResponse(HttpResponse2 response) {
-		switch (response.code) {
+	public void onResponse(HttpResponse2 response) {
+		switch (response.requestCode) {
 		case 306:
 			// The loading view and the dialog are cleared only when data is present.
-			if (response.data != null) {
+			if (response.result != null) {
 				activity.hideLoading();
 				activity.deleteDialog.dismiss();
-				DataObject<String> rd2 = (DataObject<String>) response.data;
+				DataObject<String> rd2 = (DataObject<String>) response.result;
 				if (rd2.isOk()) {
 					PoastToast.createToast(activity, "活动已删除", Toast.LENGTH_SHORT).show();
 					// Result code 10047 is set before finish. The return skips the error toast
@@ -39,8 +39,8 @@ final class GameControlResponseHandler extends HttpCallback {
 			break;
 		case 303:
 			activity.hideLoading();
-			if (response.data != null) {
-				DataObject<GameMemberListInfo> rd3 = (DataObject<GameMemberListInfo>) response.data;
+			if (response.result != null) {
+				DataObject<GameMemberListInfo> rd3 = (DataObject<GameMemberListInfo>) response.result;
 				if (rd3.isOk()) {
 					// Members are stored in a static field shared by all instances. Failure is
 					// only logged.

@@ -1,7 +1,7 @@
 package com.soltebex.xiawan.activity;
 
 import com.soltebex.xiawan.R;
-import com.soltebex.xiawan.util.NetworkUtils;
+import com.soltebex.xiawan.util.AppUtil;
 import com.soltebex.xiawan.widget.AnanLoadingView;
 import com.soltebex.xiawan.widget.PoastToast;
 
@@ -17,7 +17,7 @@ final class GameControlRetryListener implements AnanLoadingView.RetryListener {
 	public void onRetry() {
 		// When offline, a toast is shown through the application context and the loading state is
 		// left unchanged.
-		if (!NetworkUtils.isConnected(activity)) {
+		if (!AppUtil.isNetworkAvailable(activity)) {
 			PoastToast.createToast(activity.getApplicationContext(), R.string.unwork_checked).show();
 			return;
 		}

@@ -53,17 +53,16 @@ import com.soltebex.xiawan.receiver.CloseSelfReceiver;
 import com.soltebex.xiawan.util.AppUtil;
 import com.soltebex.xiawan.util.BitmapUtils;
 import com.soltebex.xiawan.util.DialogBuilder;
-import com.soltebex.xiawan.util.GameStateUtils;
+import com.soltebex.xiawan.util.GameUtils;
 import com.soltebex.xiawan.util.ImagePicker;
 import com.soltebex.xiawan.util.JsonUtils;
-import com.soltebex.xiawan.util.NetworkUtils;
 import com.soltebex.xiawan.util.PhotoSaver;
-import com.soltebex.xiawan.util.ScreenUtils;
+import com.soltebex.xiawan.util.DensityUtils;
 import com.soltebex.xiawan.util.imageloader.ImageLoaderUtils;
 import com.soltebex.xiawan.widget.AnanEditText;
 import com.soltebex.xiawan.widget.AnanSettingSwitch;
 import com.soltebex.xiawan.widget.PoastToast;
-import com.soltebex.xiawan.widget.dialog.ConfirmDialogFragment;
+import com.soltebex.xiawan.widget.dialog.ConfirmDialog;
 import com.soltebex.xiawan.widget.timeselector.TimeRangePicker;
 
 import java.io.BufferedOutputStream;
@@ -184,7 +183,7 @@ public class GameCreateActivity extends BaseActivity implements View.OnClickList
 	 * same file. This needs a current user, which onCreate checks first.
 	 */
 	private static String draftKey() {
-		return "info_" + FanrApp.getInstance().accountManager.getCurrentUser().getId();
+		return "info_" + FanrApp.getInstance().accountManager.getUser().getId();
 	}
 
 	/******************************** Emoji屏蔽  **********************************/
@@ -196,7 +195,7 @@ public class GameCreateActivity extends BaseActivity implements View.OnClickList
 		setContentView(R.layout.activity_game_create);
 		// Without a current user, the screen closes and the app's launch activity is started
 		// again. All setup below needs the user for its nickname and draft key.
-		if (app.accountManager.getCurrentUser() != null) {
+		if (app.accountManager.getUser() != null) {
 			GameInfo tmpInfo = (GameInfo) getIntent().getSerializableExtra("key_game_info");
 			// 重编辑
 			isReEdit = tmpInfo != null ;
@@ -227,7 +226,7 @@ public class GameCreateActivity extends BaseActivity implements View.OnClickList
 			}
 			createTitleRightView();
 			if (isReEdit) {
-				gameState = GameStateUtils.getState(gameInfo);
+				gameState = GameUtils.getGameState(gameInfo);
 			}
 			// 2、初始化布局
 			GameInfo.GAME_TYPE safeType = GameInfo.GAME_TYPE.getById(gameInfo.getType());
@@ -245,7 +244,7 @@ public class GameCreateActivity extends BaseActivity implements View.OnClickList
 				school.setCode("" + gameInfo.getCity_id());
 				school.setCity(gameInfo.getCity_name());
 			} else {
-				school = app.accountManager.getDefaultSchool();
+				school = app.accountManager.getSchool();
 			}
 
 			typeRow = findViewById(R.id.rl_game_type);
@@ -312,7 +311,7 @@ public class GameCreateActivity extends BaseActivity implements View.OnClickList
 			if (isReEdit) {
 				String creatorName;
 				if (gameInfo.getClub_id() == 0) {
-					creatorName = FanrApp.getInstance().accountManager.getCurrentUser()
+					creatorName = FanrApp.getInstance().accountManager.getUser()
 							.getUser_nickname();
 				} else {
 					// 编辑时仅有俱乐部名称信息
@@ -324,7 +323,7 @@ public class GameCreateActivity extends BaseActivity implements View.OnClickList
 						View.GONE);
 			} else {
 				// 默认为发起人
-				creatorText.setText(FanrApp.getInstance().accountManager.getCurrentUser()
+				creatorText.setText(FanrApp.getInstance().accountManager.getUser()
 						.getUser_nickname());
 				// A new game always starts as a personal one (club id 0), matching the nickname
 				// shown, even if the draft held a club.
@@ -375,7 +374,7 @@ public class GameCreateActivity extends BaseActivity implements View.OnClickList
 			cameraButton.setOnClickListener(this);
 
 			// 4.1 主办方确认 &&重编辑状态不允许修改
-			needSponsorSwitch.setOpen(gameInfo.isEnroll());
+			needSponsorSwitch.setChecked(gameInfo.isEnroll());
 			// During re-edit, the confirmation switch is hidden and cannot change, but the sponsor
 			// panel still follows the stored value.
 			needSponsorSwitch.setEnabled(!isReEdit);
@@ -390,7 +389,7 @@ public class GameCreateActivity extends BaseActivity implements View.OnClickList
 				sponsorTimeText
 						.setText(formatTime(gameInfo.getBegin_time()));
 			}
-			endTimeLayout.setOnClickListener(new EnrollDeadlineClickListener(this));
+			endTimeLayout.setOnClickListener(new DeadlineClickListener(this));
 			// 4.3 人数限制
 			if (gameInfo.getLimit_number() != 0) {
 				memberLimitEdit.setText("" + gameInfo
@@ -408,7 +407,7 @@ public class GameCreateActivity extends BaseActivity implements View.OnClickList
 			}
 			// 主办方需要确认监听
 			needSponsorSwitch
-					.setOnSwitchListener(new SponsorSwitchListener(this));
+					.setCheckedListener(new EnrollCheckedListener(this));
 
 			// 报名栏初始化填充
 			loadSignUpOptions();
@@ -425,7 +424,7 @@ public class GameCreateActivity extends BaseActivity implements View.OnClickList
 				final View rlWeb = findViewById(R.id.rl_web_recommend);
 				rlWeb.setVisibility(View.VISIBLE);
 				View close = rlWeb.findViewById(R.id.iv_close);
-				close.setOnClickListener(new WebRecommendCloseListener(this, rlWeb));
+				close.setOnClickListener(new RecommendCloseListener(this, rlWeb));
 			}
 		} else {
 			this.finish();
@@ -441,7 +440,7 @@ public class GameCreateActivity extends BaseActivity implements View.OnClickList
 	void uploadDescImages() {
 		super.showLoadingDialog();
 		ArrayList<String> imagePaths = new ArrayList<String>();
-		DescImageGetter imageGetter = new DescImageGetter(this, imagePaths);
+		ImageCollector imageGetter = new ImageCollector(this, imagePaths);
 		Html.fromHtml(gameInfo.getGame_desc(), imageGetter, null);
 		System.out.println(gameInfo.getGame_desc());
 		if (imagePaths.isEmpty()) {
@@ -453,7 +452,7 @@ public class GameCreateActivity extends BaseActivity implements View.OnClickList
 		for (String imagePath : imagePaths) {
 			String absolutePath = PhotoSaver.saveRotatedPhoto(imagePath).getAbsolutePath();
 			HttpResponse2 response2 = new HttpResponse2(HttpConfig.getUploadImageUrl(),
-					absolutePath, new DescImageUploadCallback(this, imagePath, imagePaths));
+					absolutePath, new GameCreateUploadCallback(this, imagePath, imagePaths));
 			new UploadTask(response2, this).execute();
 		}
 	}
@@ -475,7 +474,7 @@ public class GameCreateActivity extends BaseActivity implements View.OnClickList
 				feeRow.descInput.setText(fee.getDesc());
 				// 删除按钮响应
 				View deleteButton = feeView.findViewById(R.id.btn_fee_delete);
-				deleteButton.setOnClickListener(new FeeDeleteClickListener(this, feeView));
+				deleteButton.setOnClickListener(new GameCreateDirectClick(this, feeView));
 				feePanel.addView(feeView);
 			}
 
@@ -496,9 +495,9 @@ public class GameCreateActivity extends BaseActivity implements View.OnClickList
 	 * 删除费用项前弹出确认框
 	 */
 	void confirmDeleteFee(View feeView) {
-		ConfirmDialogFragment dialog = ConfirmDialogFragment.newInstance();
-		dialog.showConfirm(getSupportFragmentManager(), getString(R.string.ack_delete_fee_item),
-				new FeeDeleteConfirmListener(this, dialog, feeView));
+		ConfirmDialog dialog = ConfirmDialog.getInstance();
+		dialog.showDialog(getSupportFragmentManager(), getString(R.string.ack_delete_fee_item),
+				new RemoveItemClickListener(this, dialog, feeView));
 	}
 
 	private void loadSignUpOptions() {
@@ -637,7 +636,7 @@ public class GameCreateActivity extends BaseActivity implements View.OnClickList
 				break;
 			// 结果为个人
 			default:
-				creatorText.setText(FanrApp.getInstance().accountManager.getCurrentUser()
+				creatorText.setText(FanrApp.getInstance().accountManager.getUser()
 						.getUser_nickname());
 				gameInfo.setClub_id(0);
 				break;
@@ -665,12 +664,24 @@ public class GameCreateActivity extends BaseActivity implements View.OnClickList
 
 	// 标题栏返回
 	@Override
-	protected final boolean onTitleBack() {
+	protected final boolean shouldFinish() {
 		onBackPressed();
 		return false;
 	}
 
 	boolean skipAutoSave = false;
+
+	/**
+	 * The new game is published: its draft is neither saved again on the way out nor kept.
+	 */
+	final void privilegePopup() {
+		skipAutoSave = true;
+		draftDirty = true;
+	}
+
+	final void triggerClickEvent(View target) {
+		target.performClick();
+	}
 
 	@Override
 	public void onBackPressed() {
@@ -853,7 +864,7 @@ public class GameCreateActivity extends BaseActivity implements View.OnClickList
 			// only when the draft had a different, non-empty school. A draft without a school
 			// therefore does not differ from the default.
 			if (!isModified) {
-				String defaultSchoolId = app.accountManager.getDefaultSchool()
+				String defaultSchoolId = app.accountManager.getSchool()
 						.getSchool();
 				if (gameInfo.getSchool_name().equals(defaultSchoolId)) {
 					if (!TextUtils.isEmpty(draftInfo.getSchool_name())
@@ -871,13 +882,13 @@ public class GameCreateActivity extends BaseActivity implements View.OnClickList
 			if (!isModified) {
 				finish();
 			} else {
-				if (app.accountManager.getCurrentUser() != null) {
+				if (app.accountManager.getUser() != null) {
 					// 暂存或退出
 					ArrayList<DialogBuilder.DialogItem> items = new ArrayList<DialogBuilder.DialogItem>();
 					items.add(new DialogBuilder.DialogItem(
-							"存为草稿", new SaveDraftClickListener(this)));
+							"存为草稿", new SaveAndExitListener(this)));
 					items.add(new DialogBuilder.DialogItem(
-							"退出", new ExitClickListener(this)));
+							"退出", new RestoreAndExitListener(this)));
 					new DialogBuilder(
 							GameCreateActivity.this,
 							getString(R.string.hint), items).show();
@@ -933,7 +944,7 @@ public class GameCreateActivity extends BaseActivity implements View.OnClickList
 	final void uploadPicAndSubmit() {
 		// The loading dialog is dismissed here as well, because uploadDescImages may already have
 		// shown it.
-		if(!NetworkUtils.isNetworkAvailable(this)) {
+		if(!AppUtil.isNetworkAvailable(this)) {
 			PoastToast.createToast(this, getString(R.string.toast_network_unavailable), Toast.LENGTH_SHORT)
 					.show();
 			super.dismissLoadingDialog();
@@ -973,17 +984,17 @@ public class GameCreateActivity extends BaseActivity implements View.OnClickList
 	final void submitGame() {
 		super.showLoadingDialog();
 		// 发布活动
-		Map<String, String> params = new HashMap<String, String>();
+		HashMap<String, String> params = new HashMap<String, String>();
 
 		// 编辑的话要传game_id
 		if (isReEdit) {
 			// game_id is sent only when modifying; request 308 modifies and 305 creates.
 			params.put("game_id", gameInfo.getGame_id());
 		}
-		params.put("uid", "" + FanrApp.getInstance().accountManager.getCurrentUser().getId());
+		params.put("uid", "" + FanrApp.getInstance().accountManager.getUser().getId());
 		params.put("user_type", ""
-				+ FanrApp.getInstance().accountManager.getCurrentUser().getUser_type());
-		params.put("name", FanrApp.getInstance().accountManager.getCurrentUser()
+				+ FanrApp.getInstance().accountManager.getUser().getUser_type());
+		params.put("name", FanrApp.getInstance().accountManager.getUser()
 				.getUser_nickname());
 		params.put("title", gameInfo.getGame_name());
 		params.put("desc", gameInfo.getGame_desc());
@@ -1004,7 +1015,7 @@ public class GameCreateActivity extends BaseActivity implements View.OnClickList
 		params.put("school_name", gameInfo.getSchool_name());
 		// 新建时传俱乐部ID
 		if (!isReEdit) {
-			if(gameInfo.getCity_id() != 0) {
+			if(gameInfo.getClub_id() != 0) {
 				params.put("club_id", "" + gameInfo.getClub_id());
 			}
 		}
@@ -1026,7 +1037,7 @@ public class GameCreateActivity extends BaseActivity implements View.OnClickList
 	/**
 	 * 上传图片与发布活动的回调
 	 */
-	private HttpCallback uploadCallback = new GameCreateCallback(this);
+	private HttpCallback uploadCallback = new CreateGameCallback(this);
 
 	@Override
 	public void onClick(View v) {
@@ -1077,16 +1088,16 @@ public class GameCreateActivity extends BaseActivity implements View.OnClickList
 			TimeRangePicker dialog1 = new TimeRangePicker(
 					GameCreateActivity.this, startTimeText.getText().toString());
 			dialog1.showTip("请设置开始时间");
-			dialog1.callback = new StartTimeSetListener(this);
+			dialog1.callback = new GameCreateTimeCallback(this);
 			break;
 		case R.id.rl_end_time:
 			endTimeClickListener.onClick(v);
 			break;
 		case R.id.select_photo_from_album:
-			ImagePicker.pick("album", AppUtil.getRootActivity(this), new PhotoSelectCallback(this, this));
+			ImagePicker.pickImage("album", AppUtil.getRootActivity(this), new PhotoSelectCallback(this, this));
 			break;
 		case R.id.select_photo_from_camera:
-			ImagePicker.pick("camera", AppUtil.getRootActivity(this), new PhotoSelectCallback(this, this));
+			ImagePicker.pickImage("camera", AppUtil.getRootActivity(this), new PhotoSelectCallback(this, this));
 			break;
 
 		case R.id.game_fee_add:
@@ -1102,7 +1113,7 @@ public class GameCreateActivity extends BaseActivity implements View.OnClickList
 		}
 	}
 
-	private View.OnClickListener endTimeClickListener = new GameCreateEndTimeClick(
+	View.OnClickListener endTimeClickListener = new GameCreateEndTimeClick(
 			this);
 
 	/**
@@ -1236,7 +1247,7 @@ public class GameCreateActivity extends BaseActivity implements View.OnClickList
 						case PHOTO_SELECT_RESULT_CODE: {
 							// 预览裁切后
 							String filePath = data.getStringExtra("BITMATSRC");
-							listener.onText(filePath);
+							listener.onTextChanged(filePath);
 							return true;
 						}
 						default:
@@ -1246,7 +1257,7 @@ public class GameCreateActivity extends BaseActivity implements View.OnClickList
 				// album preview.
 				case 100:
 					if (requestCode != PHOTO_SELECT_RESULT_CODE) {
-						ImagePicker.pick("camera", AppUtil.getRootActivity((Activity) context),
+						ImagePicker.pickImage("camera", AppUtil.getRootActivity((Activity) context),
 								new PhotoSelectCallback(context, GameCreateActivity.this));
 					}
 					break;
@@ -1270,7 +1281,7 @@ public class GameCreateActivity extends BaseActivity implements View.OnClickList
 	}
 
 	@Override
-	public final void onText(String filePath) {
+	public final void onTextChanged(String filePath) {
 		// An empty path keeps the current poster. Caching is off so a new crop at the same path is
 		// shown fresh.
 		if (!TextUtils.isEmpty(filePath)) {
@@ -1289,9 +1300,9 @@ public class GameCreateActivity extends BaseActivity implements View.OnClickList
 
 	@Override
 	protected final View createTitleRightView() {
-		publishButton = getTitleRightButton();
+		publishButton = getTitleRightView();
 		publishButton.setText("发布");
-		publishButton.setOnClickListener(new PublishClickListener(this));
+		publishButton.setOnClickListener(new SubmitClickListener(this));
 		return publishButton;
 	}
 
@@ -1326,7 +1337,7 @@ public class GameCreateActivity extends BaseActivity implements View.OnClickList
 		}
 
 		// 4、主办方需要确认   &&  跳过费用栏数据收集
-		if (needSponsorSwitch.isOpen()) {
+		if (needSponsorSwitch.isChecked()) {
 			int totalLimit = 0;
 			// Fee groups are rebuilt from the rows only for new games and only when skipFeeCollect
 			// is not set. The total limit is the sum of the group limits, and a blank limit adds
@@ -1415,6 +1426,8 @@ public class GameCreateActivity extends BaseActivity implements View.OnClickList
 	}
 
 	final class UserDefinedOptionClickListener implements View.OnClickListener {
+		final GameCreateActivity activity = GameCreateActivity.this;
+
 		@Override
 		public final void onClick(View v) {
 			v.setFocusable(true);
@@ -1431,6 +1444,7 @@ public class GameCreateActivity extends BaseActivity implements View.OnClickList
 	}
 
 	final class SignUpAdapter extends BaseAdapter {
+		final GameCreateActivity activity = GameCreateActivity.this;
 
 		@Override
 		public final int getCount() {
@@ -1606,12 +1620,12 @@ public class GameCreateActivity extends BaseActivity implements View.OnClickList
 		new FeeRow(feeView);
 		// 删除按钮响应
 		View deleteButton = feeView.findViewById(R.id.btn_fee_delete);
-		deleteButton.setOnClickListener(new NewFeeDeleteClickListener(this, feeView));
+		deleteButton.setOnClickListener(new GameCreateDirectClick(this, feeView));
 		// The first row is added without margins; later rows get 20dp above and 8dp below.
 		if (feePanel.getChildCount() > 0) {
 			LinearLayout.LayoutParams pa = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT);
-			pa.setMargins(0, ScreenUtils.dpToPx(20.0F, this), 0, ScreenUtils.dpToPx(8.0F, this));
+			pa.setMargins(0, DensityUtils.dpToPx(20.0F, this), 0, DensityUtils.dpToPx(8.0F, this));
 			feePanel.addView(feeView, pa);
 		} else {
 			feePanel.addView(feeView);

@@ -15,6 +15,6 @@ final class GameCreateDirectClick implements android.view.View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Passes the view given at construction, not the clicked view.
-		GameCreateActivity.handleDirectClick(activity, view);
+		activity.confirmDeleteFee(view);
 	}
 }

@@ -81,7 +81,7 @@ public class GameCreateFinishActivity extends BaseActivity implements View.OnCli
         String avatar = AppUtil.toAbsoluteUrl(gameInfo.getDesc_pic());
         // The configured server URL is a plain prefix, so it must already end where a query
         // parameter can begin, e.g. prefix + "game_id=12&school=3".
-        String gameUrl = FanrApp.getInstance().getAppConfig().getUrl_web_server() +
+        String gameUrl = FanrApp.getInstance().getConfig().getUrl_web_server() +
                 "game_id=" + gameInfo.getGame_id() +
                 "&school=" + gameInfo.getSchool_id();
         String title = getString(R.string.game_share_content);

@@ -23,18 +23,18 @@ final class GameCreateUploadCallback extends HttpCallback {
 	}
 
 	@Override
-	public void handleResponse(HttpResponse2 response) {
-		switch (response.code) {
+	public void onResponse(HttpResponse2 response) {
+		switch (response.requestCode) {
 		// 根据RequestCode区分是哪一个请求。
 		case 304: {
 
 			// 先判断该请求是否成功
-			if (response.data != null) {
+			if (response.result != null) {
 				// pendingImageCount counts only successful uploads. A failed upload never raises
 				// it, so that batch never submits.
 				activity.pendingImageCount++;
 				// 如果成功则拿到返回的数据
-				String oldUrl = (String) response.data;
+				String oldUrl = (String) response.result;
 				// Every occurrence of imageTag in the description is replaced by the absolute URL.
 				String newUrl = AppUtil.toAbsoluteUrl(oldUrl);
 

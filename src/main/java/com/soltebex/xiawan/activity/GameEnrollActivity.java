@@ -88,7 +88,7 @@ public class GameEnrollActivity extends SwipeBackActivity implements View.OnClic
         femaleButton = (RadioButton)findViewById(R.id.rb_female);
         sexGroup.setOnCheckedChangeListener(new RadioCheckedListener(this));
 
-        UserBean user = FanrApp.getInstance().accountManager.getCurrentUser();
+        UserBean user = FanrApp.getInstance().accountManager.getUser();
         if(user != null){
             // The name is never prefilled; only the phone and sex come from the current user.
             nameEdit.setText("");
@@ -213,14 +213,14 @@ public class GameEnrollActivity extends SwipeBackActivity implements View.OnClic
 
                 Gson gson = new Gson();
                 // All custom answers go to the server as one serialized string, in form order.
-                String customFieldValueJson = gson.a(fieldList).toString();
+                String customFieldValueJson = gson.toJson(fieldList);
 
                 String chainId = getIntent().getStringExtra("sub_id");
                 // With a "sub_id" extra, that id and 0 are sent. Without it, null and -1 are sent.
                 if(!TextUtils.isEmpty(chainId)){
-                    ServerApi.instance.joinGame(gameId, name, phone, sex, dept, customFieldValueJson, chainId, 0, callback);
+                    ServerApi.GameApi.joinGame(gameId, name, phone, sex, dept, customFieldValueJson, chainId, 0, callback);
                 } else {
-                    ServerApi.instance.joinGame(gameId, name, phone, sex, dept, customFieldValueJson, null, -1, callback);
+                    ServerApi.GameApi.joinGame(gameId, name, phone, sex, dept, customFieldValueJson, null, -1, callback);
                 }
                 break;
             default:break;

@@ -92,6 +92,8 @@ public class GameFeeListActivity extends SwipeBackActivity implements View.OnCli
     }
 
     final class FeeAdapter extends ViewHolderAdapter{
+        final GameFeeListActivity activity = GameFeeListActivity.this;
+
         public FeeAdapter(Context context, List<?> list) {
             super(context, list, R.layout.item_game_fee);
         }

@@ -31,7 +31,7 @@ import com.soltebex.xiawan.activityresult.TextListener;
 import com.soltebex.xiawan.util.AppUtil;
 import com.soltebex.xiawan.util.BitmapUtils;
 import com.soltebex.xiawan.util.ImagePicker;
-import com.soltebex.xiawan.util.ScreenUtils;
+import com.soltebex.xiawan.util.DensityUtils;
 import com.soltebex.xiawan.widget.dialog.ConfirmDialog;
 import com.soltebex.xiawan.widget.richeditor.DroidWriterEditText;
 
@@ -85,15 +85,15 @@ public class GameIntroductionActivity extends BaseActivity implements View.OnCli
         if(detailHtml == null) {
             detailHtml = "";
         }
-        createSaveButton();
+        createTitleRightView();
         richEditor = (DroidWriterEditText) findViewById(R.id.tv_game_rich_desc);
-        Point dm = ScreenUtils.getScreenSize(this);
+        Point dm = DensityUtils.getScreenSize(this);
         int statusbarHeight = AppUtil.getStatusBarHeight(this);
         int navHeight = AppUtil.getNavigationBarHeight(this);
         // Min height is the screen height minus the status bar, the navigation bar and 168dp
         // (168+30-30). At density 3 on a 1920px screen with a 60px status bar and no nav bar, that
         // is 1920-60-504 = 1356px.
-        richEditor.setMinHeight(dm.y-statusbarHeight-navHeight-ScreenUtils.dpToPx(168+30-30, this));
+        richEditor.setMinHeight(dm.y-statusbarHeight-navHeight-DensityUtils.dpToPx(168+30-30, this));
         richPictureLayout = (RelativeLayout) findViewById(R.id.rl_game_desc_rich_picture);
         richCamLayout = (RelativeLayout) findViewById(R.id.rl_game_desc_rich_cam);
         boldCheck = (CheckBox) findViewById(R.id.iv_game_desc_rich_bold);
@@ -177,7 +177,7 @@ public class GameIntroductionActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    protected final View createSaveButton(){
+    protected final View createTitleRightView(){
         TextView tv = getTitleRightView();
         tv.setText("保存");
         tv.setOnClickListener(new IntroDoneClickListener(this));
@@ -186,8 +186,8 @@ public class GameIntroductionActivity extends BaseActivity implements View.OnCli
 
     // Sets up the bold, font and color controls of the second toolbar.
     void setupKeyToolbar() {
-        keyBoldCheck.setOnCheckedChangeListener(new KeyBoldCheckListener(this));
-        keyFontCheck.setOnCheckedChangeListener(new KeyFontCheckListener(this));
+        keyBoldCheck.setOnCheckedChangeListener(new PrimaryBoldCheckListener(this));
+        keyFontCheck.setOnCheckedChangeListener(new PrimaryFrontCheckListener(this));
         showColorMenu(keyColorLayout);
     }
 
@@ -209,7 +209,7 @@ public class GameIntroductionActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    protected final boolean onBackClick() {
+    protected final boolean shouldFinish() {
         onBackPressed();
         return false;
     }
@@ -243,16 +243,16 @@ public class GameIntroductionActivity extends BaseActivity implements View.OnCli
             case R.id.rl_game_desc_rich_picture:
                 // All four image buttons share one handler type; only the source, album or camera,
                 // differs.
-                ImagePicker.pick("album", AppUtil.getRootActivity(this), new ImagePickResultHandler(this, this));
+                ImagePicker.pickImage("album", AppUtil.getRootActivity(this), new ImagePickResultHandler(this, this));
                 break;
             case R.id.rl_game_desc_rich_cam:
-                ImagePicker.pick("camera",  AppUtil.getRootActivity(this), new ImagePickResultHandler(this, this));
+                ImagePicker.pickImage("camera",  AppUtil.getRootActivity(this), new ImagePickResultHandler(this, this));
                 break;
             case R.id.rl_game_desc_rich_key_picture:
-                ImagePicker.pick("album", AppUtil.getRootActivity(this), new ImagePickResultHandler(this, this));
+                ImagePicker.pickImage("album", AppUtil.getRootActivity(this), new ImagePickResultHandler(this, this));
                 break;
             case R.id.rl_game_desc_rich_key_cam:
-                ImagePicker.pick("camera",  AppUtil.getRootActivity(this), new ImagePickResultHandler(this, this));
+                ImagePicker.pickImage("camera",  AppUtil.getRootActivity(this), new ImagePickResultHandler(this, this));
                 break;
             default:
                 break;
@@ -260,7 +260,7 @@ public class GameIntroductionActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public final void onResult(String text) {
+    public final void onTextChanged(String text) {
         // Empty results are ignored; nothing else is done with the text.
         if(TextUtils.isEmpty(text))
             return;
@@ -311,7 +311,7 @@ public class GameIntroductionActivity extends BaseActivity implements View.OnCli
                         case 2012:
                         case 2013:
                             String avatar = data.getStringExtra("BITMATSRC");
-                            callback.onResult(avatar);
+                            callback.onTextChanged(avatar);
                             break;
                         default:
                             break;
@@ -321,7 +321,7 @@ public class GameIntroductionActivity extends BaseActivity implements View.OnCli
                 // request 2012. It then falls into default, which does nothing.
                 case 100:
                     if(requestCode != 2012){
-                        ImagePicker.pick("camera", AppUtil.getRootActivity((Activity) context),
+                        ImagePicker.pickImage("camera", AppUtil.getRootActivity((Activity) context),
                                 new ImagePickResultHandler(context, GameIntroductionActivity.this));
                     }
                 default:break;

@@ -19,19 +19,20 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.soltebex.xiawan.FanrApp;
 import com.soltebex.xiawan.LocalBroadcastHelper;
 import com.soltebex.xiawan.R;
 import com.soltebex.xiawan.beans.GameInfo;
 import com.soltebex.xiawan.beans.GameJoinCustomField;
 import com.soltebex.xiawan.beans.GameMember;
 import com.soltebex.xiawan.lib.adapter.ViewHolderAdapter;
-import com.soltebex.xiawan.lib.adapter.ViewHolder;
+import com.soltebex.xiawan.lib.adapter.ViewHolders;
 import com.soltebex.xiawan.lib.http.HttpCallback;
 import com.soltebex.xiawan.lib.http.ServerApi;
 import com.soltebex.xiawan.lib.swipback.SwipeBackActivity;
+import com.soltebex.xiawan.util.AppUtil;
 import com.soltebex.xiawan.util.ListViewUtils;
-import com.soltebex.xiawan.util.NetworkUtils;
-import com.soltebex.xiawan.util.ScreenUtils;
+import com.soltebex.xiawan.util.DensityUtils;
 import com.soltebex.xiawan.util.imageloader.ImageLoaderUtils;
 import com.soltebex.xiawan.widget.PoastToast;
 
@@ -71,7 +72,7 @@ public class GameJoinDetailActivity extends SwipeBackActivity implements OnClick
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setHeaderTitle(R.string.game_joined_list);
+        setTitleText(R.string.game_joined_list);
         setContentView(R.layout.activity_game_joined_detail);
         Intent intentData = this.getIntent();
         // Opening this screen requires a GameInfo under "game_info"; without it the activity fails
@@ -87,7 +88,7 @@ public class GameJoinDetailActivity extends SwipeBackActivity implements OnClick
         TextView emptyView = new TextView(this);
         emptyView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT));
-        emptyView.setPadding(0, ScreenUtils.dpToPx(32.0F, this), 0, 0);
+        emptyView.setPadding(0, DensityUtils.dpToPx(32.0F, this), 0, 0);
         emptyView.setGravity(Gravity.CENTER_HORIZONTAL);
         emptyView.setTextColor(getResources().getColor(R.color.text_66));
         emptyView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0F);
@@ -115,12 +116,12 @@ public class GameJoinDetailActivity extends SwipeBackActivity implements OnClick
      * requestCallback.
      */
     final void loadMembers() {
-        if (!NetworkUtils.isNetworkAvailable(this)) {
-            showStatusView();
-            setStatus(2);
-            setOnRetryListener(new RetryLoadListener(this));
+        if (!AppUtil.isNetworkAvailable(this)) {
+            showLoading();
+            setLoadingState(2);
+            setLoadingListener(new RetryLoadListener(this));
         } else {
-            showLoadingView();
+            showLoading();
             ServerApi.getInstance(this).getGameMembers(gameInfo.getGame_id(), gameInfo.getCreator_uid(), requestCallback);
         }
     }
@@ -166,7 +167,7 @@ public class GameJoinDetailActivity extends SwipeBackActivity implements OnClick
             dialogInput.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             exportDialog.show();
             // The keyboard request runs 200 ms after show() is called, not in the same pass.
-            HandlerProvider.getHandler().postDelayed(new ShowKeyboardRunnable(this), 200);
+            FanrApp.getInstance().getMainHandler().postDelayed(new ShowKeyboardRunnable(this), 200);
             break;
 
         default:
@@ -175,51 +176,52 @@ public class GameJoinDetailActivity extends SwipeBackActivity implements OnClick
     }
 
     final class MemberAdapter extends ViewHolderAdapter {
+        final GameJoinDetailActivity activity = GameJoinDetailActivity.this;
 
         public MemberAdapter(Context context, List<?> data) {
             super(context, data, R.layout.item_game_joined_list);
         }
 
         @Override
-        public final void bindView(int position, ViewHolder holder) {
+        public final void bindView(int position, ViewHolders.ViewHolder holder) {
             GameMember member = (GameMember) getItem(position);
             if (member != null) {
                 // A null or empty avatar is passed on as "".
                 String avator = !TextUtils.isEmpty(member.getAvatar()) ? member.getAvatar() : "";
-                ImageLoaderUtils.displayImage(holder.getImageView(R.id.iv_avatar), avator);
+                ImageLoaderUtils.displayAvatar(holder.findImageView(R.id.iv_avatar), avator);
             }
             // An empty nickname shows as "---".
             if (TextUtils.isEmpty(member.getNickname())) {
-                holder.getTextView(R.id.tv_name).setText("---");
+                holder.findTextView(R.id.tv_name).setText("---");
             } else {
-                holder.getTextView(R.id.tv_name).setText(member.getNickname());
+                holder.findTextView(R.id.tv_name).setText(member.getNickname());
             }
 
-            holder.getTextView(R.id.tv_phone).setText(member.getMobile());
+            holder.findTextView(R.id.tv_phone).setText(member.getMobile());
             if (member.getSex() != 0)
             {
-                holder.getTextView(R.id.tv_sex).setVisibility(View.VISIBLE);
+                holder.findTextView(R.id.tv_sex).setVisibility(View.VISIBLE);
                 // A sex of 0 leaves the label blank, 1 shows 男, and any other value shows 女.
-                holder.getTextView(R.id.tv_sex).setText(member.getSex() == 1 ? "男" : "女");
+                holder.findTextView(R.id.tv_sex).setText(member.getSex() == 1 ? "男" : "女");
             }
             else
             {
-                holder.getTextView(R.id.tv_sex).setText("");
+                holder.findTextView(R.id.tv_sex).setText("");
             }
             
             if(!TextUtils.isEmpty(member.getSub_name())){
-                holder.getTextView(R.id.tv_fee_name).setVisibility(View.VISIBLE);
+                holder.findTextView(R.id.tv_fee_name).setVisibility(View.VISIBLE);
                 // For example, sub_name "Early" with fee 20 shows "Early:  20元".
-                holder.getTextView(R.id.tv_fee_name).setText(member.getSub_name() + ":  " + member.getSub_fee() + "元");
+                holder.findTextView(R.id.tv_fee_name).setText(member.getSub_name() + ":  " + member.getSub_fee() + "元");
             }else{
-                holder.getTextView(R.id.tv_fee_name).setVisibility(View.GONE);
+                holder.findTextView(R.id.tv_fee_name).setVisibility(View.GONE);
             }
 
             if (!TextUtils.isEmpty(member.getDepartment())) {
-                holder.getTextView(R.id.tv_department).setVisibility(View.VISIBLE);
-                holder.getTextView(R.id.tv_department).setText("院系：" + member.getDepartment());
+                holder.findTextView(R.id.tv_department).setVisibility(View.VISIBLE);
+                holder.findTextView(R.id.tv_department).setText("院系：" + member.getDepartment());
             } else {
-                holder.getTextView(R.id.tv_department).setVisibility(View.GONE);
+                holder.findTextView(R.id.tv_department).setVisibility(View.GONE);
             }
 
             // 自定义信息解析
@@ -230,20 +232,20 @@ public class GameJoinDetailActivity extends SwipeBackActivity implements OnClick
                     // The custom field is a JSON list; only its first three entries are shown and
                     // any further ones are ignored. For example, [{name:"Size", value:"L"}] fills
                     // only tv_custom1.
-                    Type type = new CustomFieldListTypeToken(this).type;
+                    Type type = new CustomFieldListType(this).getType();
                     List<GameJoinCustomField> list = gson.fromJson(value, type);
                     GameJoinCustomField[] array = list.toArray(new GameJoinCustomField[0]);
                     if (array != null) {
                         for (int i = 0; i < array.length; i++) {
                             if (i == 0) {
-                                holder.getTextView(R.id.tv_custom1).setVisibility(View.VISIBLE);
-                                holder.getTextView(R.id.tv_custom1).setText(array[i].getName() + " : " + array[i].getValue());
+                                holder.findTextView(R.id.tv_custom1).setVisibility(View.VISIBLE);
+                                holder.findTextView(R.id.tv_custom1).setText(array[i].getName() + " : " + array[i].getValue());
                             } else if (i == 1) {
-                                holder.getTextView(R.id.tv_custom2).setVisibility(View.VISIBLE);
-                                holder.getTextView(R.id.tv_custom2).setText(array[i].getName() + " : " + array[i].getValue());
+                                holder.findTextView(R.id.tv_custom2).setVisibility(View.VISIBLE);
+                                holder.findTextView(R.id.tv_custom2).setText(array[i].getName() + " : " + array[i].getValue());
                             } else if (i == 2) {
-                                holder.getTextView(R.id.tv_custom3).setVisibility(View.VISIBLE);
-                                holder.getTextView(R.id.tv_custom3).setText(array[i].getName() + " : " + array[i].getValue());
+                                holder.findTextView(R.id.tv_custom3).setVisibility(View.VISIBLE);
+                                holder.findTextView(R.id.tv_custom3).setText(array[i].getName() + " : " + array[i].getValue());
                             }
                         }
                     }
@@ -251,14 +253,14 @@ public class GameJoinDetailActivity extends SwipeBackActivity implements OnClick
                     Log.i(TAG, "gson异常：" + e.getMessage());
                 }
             } else {
-                holder.getTextView(R.id.tv_custom1).setVisibility(View.GONE);
-                holder.getTextView(R.id.tv_custom2).setVisibility(View.GONE);
-                holder.getTextView(R.id.tv_custom3).setVisibility(View.GONE);
+                holder.findTextView(R.id.tv_custom1).setVisibility(View.GONE);
+                holder.findTextView(R.id.tv_custom2).setVisibility(View.GONE);
+                holder.findTextView(R.id.tv_custom3).setVisibility(View.GONE);
             }
 
             // Each row gets a new listener bound to the member at this position, so a reused row
             // never keeps the previous member.
-            holder.getView(R.id.background).setOnClickListener(new MemberClickListener(this, member));
+            holder.findView(R.id.background).setOnClickListener(new MemberClickListener(this, member));
         }
     }
 

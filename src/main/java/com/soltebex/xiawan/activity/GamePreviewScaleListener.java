@@ -37,7 +37,7 @@ final class GamePreviewScaleListener implements ViewTreeObserver.OnGlobalLayoutL
 		 * 设定缩放比例
 		 */
 		final float containerRatio = (float) activity.previewContainer.getWidth() / (float) activity.previewContainer.getHeight();
-		final float imageRatio = (float) activity.previewFrame.getContentWidth() / (float) activity.previewFrame.getContentHeight();
+		final float imageRatio = (float) activity.previewFrame.getCropWidth() / (float) activity.previewFrame.getCropHeight();
 		// Above 1, the container is proportionally wider than the frame content. For example, a
 		// container ratio of 2.0 over a content ratio of 1.0 gives 2.0.
 		final float imageRealRatio = containerRatio / imageRatio;
@@ -59,20 +59,20 @@ final class GamePreviewScaleListener implements ViewTreeObserver.OnGlobalLayoutL
 			float realWidth = bitmapWidth * values[Matrix.MSCALE_X];// 图片显示宽度
 			float realHeight = bitmapHeight * values[Matrix.MSCALE_Y];// 图片显示高度
 			float realImageRaio = realWidth / realHeight;
-			float targetImageRaio = (float) activity.previewFrame.getContentWidth() / (float) activity.previewFrame.getContentHeight();
+			float targetImageRaio = (float) activity.previewFrame.getCropWidth() / (float) activity.previewFrame.getCropHeight();
 			// Scaling by the side that fits first makes the image cover the content area. For
 			// example, a displayed 200x100 image in 300x300 content scales by height to 3, which
 			// gives 600x300.
 			if (realImageRaio > targetImageRaio) {
 				// 图片扁矮，以高度为标准充满容器
-				targetScale = (float) activity.previewFrame.getContentHeight() / realHeight;
+				targetScale = (float) activity.previewFrame.getCropHeight() / realHeight;
 			} else {
 				// 图片细长，以宽度为标准铺满容器
-				targetScale = (float) activity.previewFrame.getContentWidth() / realWidth;
+				targetScale = (float) activity.previewFrame.getCropWidth() / realWidth;
 			}
 		}
 		// The floor and the current zoom are set to the same value.
-		activity.imageView.setMinimumScale(targetScale);
+		activity.imageView.setMinScale(targetScale);
 		activity.imageView.setScale(targetScale);
 		// The listener removes itself so the scale is set only once. Below API 16, only the older
 		// removal method exists.

@@ -17,11 +17,11 @@ import com.soltebex.xiawan.beans.GameInfo;
 import com.soltebex.xiawan.cache.EncryptedFileCache;
 import com.soltebex.xiawan.lib.adapter.ViewHolderAdapter;
 import com.soltebex.xiawan.lib.adapter.ViewHolders.ViewHolder;
-import com.soltebex.xiawan.lib.http.ApiRequest;
 import com.soltebex.xiawan.lib.http.HttpCallback;
 import com.soltebex.xiawan.lib.http.HttpExecutor;
 import com.soltebex.xiawan.lib.http.HttpRequest;
-import com.soltebex.xiawan.lib.http.SearchResultTypeToken;
+import com.soltebex.xiawan.lib.http.GameListTypeToken;
+import com.soltebex.xiawan.lib.http.HttpResponse2;
 import com.soltebex.xiawan.lib.swipback.SwipeBackActivity;
 import com.soltebex.xiawan.activityresult.ClearTextClickListener;
 import com.soltebex.xiawan.util.AppUtil;
@@ -29,7 +29,7 @@ import com.soltebex.xiawan.util.GameUtils;
 import com.soltebex.xiawan.util.imageloader.ImageLoaderUtils;
 import com.soltebex.xiawan.widget.AnanFooterRefreshListView;
 import com.soltebex.xiawan.widget.AnanLoadingView;
-import com.soltebex.xiawan.widget.AppToast;
+import com.soltebex.xiawan.widget.PoastToast;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -80,10 +80,10 @@ HttpCallback responseCallback=new SearchResultCallback(this);
 		if (!AppUtil.isNetworkAvailable(activity)) {
 			activity.setLoadingState(2);
 			activity.showLoading();
-			AppToast.makeText(activity, R.string.toast_network_unavailable).show();
+			PoastToast.createToast(activity, R.string.toast_network_unavailable).show();
 		} else {
 			// Hides the keyboard before the loading view appears so the view is not covered.
-			AppUtil.hideSoftInput(activity);
+			AppUtil.hideKeyboard(activity);
 			activity.setLoadingState(1);
 			activity.showLoading();
 			String keyword = activity.searchInput.getText().toString();
@@ -95,8 +95,8 @@ HttpCallback responseCallback=new SearchResultCallback(this);
 			// Sent as strings; a fresh search sends page=1 and count=20.
 			params.put("page", String.valueOf(page));
 			params.put("count", String.valueOf(pageSize));
-			Type type = new SearchResultTypeToken().type;
-			HttpExecutor.execute(new ApiRequest(7007, "m=gamev2&a=gameSearch", params, callback,
+			Type type = new GameListTypeToken().getType();
+			HttpExecutor.execute(new HttpResponse2(7007, "m=gamev2&a=gameSearch", params, callback,
 					type, HttpRequest.HttpMethod.GET));
 		}
 	}
@@ -114,13 +114,14 @@ HttpCallback responseCallback=new SearchResultCallback(this);
 		String historyJson = new Gson().toJson(activity.history);
 		// Rewrites the whole list under the same key that onCreate reads back.
 		activity.cacheStore.writeCache("game_search_history", historyJson);
+		activity.historyAdapter.notifyDataSetChanged();
 	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		super.setTitleText("搜索");
-		super.setupTitleBar();
+		super.initActionBar();
 		setContentView(R.layout.activity_game_search);
 		cacheStore = new EncryptedFileCache("game_search_history");
 		
@@ -137,16 +138,14 @@ HttpCallback responseCallback=new SearchResultCallback(this);
 		// A missing or empty cache leaves history as the empty list from the field initializer.
 		String historyJson = cacheStore.readCache("game_search_history");
 		if (!TextUtils.isEmpty(historyJson)) {
-			Type localType = new SearchHistoryTypeToken(this).type;
+			Type localType = new SearchHistoryTypeToken(this).getType();
 			history = (ArrayList<String>) new Gson().fromJson(historyJson,localType);
 		}
-		// The adapter is attached only when there is history; with none, the list keeps no adapter
-		// and stays hidden.
-		if (!this.history.isEmpty()) {
-			historyAdapter = new ArrayAdapter<String>(this,
-					R.layout.inflate_game_search_history_item, R.id.search_history_text, this.history);
-			searchHistoryList.setAdapter(historyAdapter);
-		}
+		// The adapter is attached even with no history, so saving or clearing can notify it; the
+		// list stays hidden while empty.
+		historyAdapter = new ArrayAdapter<String>(this,
+				R.layout.inflate_game_search_history_item, R.id.search_history_text, this.history);
+		searchHistoryList.setAdapter(historyAdapter);
 		if (!this.history.isEmpty()) {
 			// 显示搜过的结果
 			searchHistoryList.setVisibility(View.VISIBLE);

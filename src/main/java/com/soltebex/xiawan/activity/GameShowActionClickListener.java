@@ -24,6 +24,6 @@ final class GameShowActionClickListener extends DebouncedClickListener {
 	public void onDebouncedClick(View v) {
 		// Only the debounced callback is overridden, and filtering repeat clicks is left to the
 		// base class.
-		activity.showActionMenu();
+		GameShowActivity.postComment(activity);
 	}
 }

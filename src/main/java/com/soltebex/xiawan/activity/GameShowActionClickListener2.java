@@ -68,7 +68,7 @@ final class GameShowActionClickListener2 extends LoginClickListener {
           if (activity.gameInfo.getRelation4me() == GameInfo.Relation.MY_JOIN) {
 
             // 弹出对话框提示是否取消报名
-            activity.showCancelJoinDialog();
+            GameShowActivity.showQuitConfirmDialog(activity);
 
           } else if (activity.gameInfo.getRelation4me() == GameInfo.Relation.NONE) {
             //该活动没有满，可以申请
@@ -89,7 +89,7 @@ final class GameShowActionClickListener2 extends LoginClickListener {
 
         break;
       case R.id.btn_game_heart_praise:
-        activity.togglePraise();
+        GameShowActivity.togglePraise(activity);
         break;
 
     }

@@ -36,7 +36,7 @@ import com.soltebex.xiawan.beans.GameCommentBean;
 import com.soltebex.xiawan.beans.GameFee;
 import com.soltebex.xiawan.beans.GameInfo;
 import com.soltebex.xiawan.beans.GameMember;
-import com.soltebex.xiawan.beans.gsonwrap.GameCommentsInfo;
+import com.soltebex.xiawan.beans.gsonwrap.CommentListInfo;
 import com.soltebex.xiawan.fragment.EmotionPanelFragment;
 import com.soltebex.xiawan.lib.http.GameDetailResponseType;
 import com.soltebex.xiawan.lib.http.HttpCallback;
@@ -50,8 +50,7 @@ import com.soltebex.xiawan.util.CollectionUtils;
 import com.soltebex.xiawan.util.CommentFormatter;
 import com.soltebex.xiawan.util.FaceManager;
 import com.soltebex.xiawan.util.GameUtils;
-import com.soltebex.xiawan.util.NetworkUtils;
-import com.soltebex.xiawan.util.ScreenUtils;
+import com.soltebex.xiawan.util.DensityUtils;
 import com.soltebex.xiawan.util.StringUtils;
 import com.soltebex.xiawan.util.imageloader.ImageLoaderUtils;
 import com.soltebex.xiawan.widget.AnanEditText;
@@ -59,7 +58,7 @@ import com.soltebex.xiawan.widget.FanrRefreshListView;
 import com.soltebex.xiawan.widget.NumberProgressBar;
 import com.soltebex.xiawan.widget.PoastToast;
 import com.soltebex.xiawan.widget.ShareMenuWindow;
-import com.soltebex.xiawan.widget.dialog.ConfirmDialogFragment;
+import com.soltebex.xiawan.widget.dialog.ConfirmDialog;
 
 import java.io.Serializable;
 import java.lang.reflect.Type;
@@ -112,7 +111,7 @@ public class GameShowActivity extends SwipeBackActivity implements View.OnClickL
 	/**
 	 * 评论人列表
 	 */
-	List<GameCommentsInfo.Commenter> commenters = new ArrayList<GameCommentsInfo.Commenter>();
+	List<CommentListInfo.Commenter> commenters = new ArrayList<CommentListInfo.Commenter>();
 
 	/**
 	 * 赞助档次列表
@@ -161,6 +160,9 @@ public class GameShowActivity extends SwipeBackActivity implements View.OnClickL
 	 */
 	HashMap<String, String> replyDrafts = new HashMap<String, String>();
 
+	/** "Show more comments" list footer, made by GameShowDataHandler once five comments are shown. */
+	TextView contentView;
+
 	private HashMap<String, ImageView> loadedImages = new HashMap<String, ImageView>();
 
 	private FaceManager textCodec = FaceManager.getInstance();
@@ -169,7 +171,7 @@ public class GameShowActivity extends SwipeBackActivity implements View.OnClickL
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_game_detail);
-		setActionBarTitle(R.string.activity_detail);
+		setTitleText(R.string.activity_detail);
 
 		// deviceType is filled from the status bar height before any view is bound.
 		deviceType = AppUtil.getStatusBarHeight(this);
@@ -211,6 +213,11 @@ public class GameShowActivity extends SwipeBackActivity implements View.OnClickL
 				"com.soltebex.xiawan.logined");
 	}
 
+	/** 读取调用方传入的活动信息；没有时由 game_id 请求详情 */
+	final void initData() {
+		gameInfo = getIntent() == null ? null : (GameInfo) getIntent().getSerializableExtra("game_info");
+	}
+
 	GameCommentBean replyTarget;
 
 	String replyToName;
@@ -244,11 +251,12 @@ public class GameShowActivity extends SwipeBackActivity implements View.OnClickL
 		LinearLayout webContainer;
 		View fundMembersPanel, praisePanelView, forwardPanel;
 		View commentAreaPanel, organizerRow, commentPanel, praiseRowView;
+		View headerActionsView, headerTitleView;
 	}
 
 	ServerApi gameApi;
 
-	android.support.v7.internal.view.f actionMenu;
+	android.support.v7.view.ViewPropertyAnimatorCompatSet actionMenu;
 
 	boolean isLoading = false, isFirstLoad = true, isCommentMode = false;
 
@@ -303,11 +311,11 @@ public class GameShowActivity extends SwipeBackActivity implements View.OnClickL
 		// Offline, the loading view switches to state 2 with a retry listener and nothing is
 		// requested. Online, members, the comment page at commentOffset and the read count are
 		// requested together, all through responseCallback.
-		boolean networkAvailable = NetworkUtils.isConnected(app);
+		boolean networkAvailable = AppUtil.isNetworkAvailable(app);
 		if (!networkAvailable) {
 			showLoading();
 			setLoadingState(2);
-			setRetryListener(new LoadingRetryListener2(this));
+			setLoadingListener(new LoadingRetryListener2(this));
 		} else {
 			requestMembers();
 			loadComments(String.valueOf(commentOffset));
@@ -362,6 +370,9 @@ public class GameShowActivity extends SwipeBackActivity implements View.OnClickL
 			headerHolder.praiseHeartView = (ImageView) headerView.findViewById(R.id.iv_game_heart_praise);
 			headerHolder.forwardPanel = headerView.findViewById(R.id.panel_game_forward);
 			headerHolder.praisePanelView = headerView.findViewById(R.id.panel_game_praise);
+			// The header's own praise and forward panels hide while their bar copies are raised.
+			headerHolder.headerActionsView = headerHolder.praisePanelView;
+			headerHolder.headerTitleView = headerHolder.forwardPanel;
 	
 			headerHolder.praiseRowView.setOnClickListener(new GameShowHeartPraiseClickListener(this,this));
 			headerHolder.forwardImage.setOnClickListener(new GameShowViewClickListener(this));
@@ -448,7 +459,7 @@ public class GameShowActivity extends SwipeBackActivity implements View.OnClickL
 		if (Integer.parseInt(gameInfo.getEnroll()) != 1 && !gameInfo.isCrowdFunding()) {
 			commentParams.topMargin = 0;
 		} else {
-			commentParams.topMargin = ScreenUtils.dipToPx(12.0F, this);
+			commentParams.topMargin = DensityUtils.dpToPx(12.0F, this);
 		}
 
 		// members
@@ -467,8 +478,8 @@ public class GameShowActivity extends SwipeBackActivity implements View.OnClickL
 			headerHolder.organizerView.setText(gameInfo.getCreator_name());
 		}
 		headerHolder.titleView.setText(gameInfo.getGame_name());
-		headerHolder.timeView.setText(StringUtils.formatTime(gameInfo.getBegin_time(), "yyyy-MM-dd HH:mm") + "——" + StringUtils.formatTime(gameInfo.getEnd_time(), "yyyy-MM-dd HH:mm"));
-		headerHolder.statusView.setText(GameUtils.getStatusText(this, gameInfo));
+		headerHolder.timeView.setText(StringUtils.formatDate(gameInfo.getBegin_time(), "yyyy-MM-dd HH:mm") + "——" + StringUtils.formatDate(gameInfo.getEnd_time(), "yyyy-MM-dd HH:mm"));
+		headerHolder.statusView.setText(GameUtils.getBroadcastGameStatusText(this, gameInfo));
 		String avatar = "";
 		if (gameInfo.getClub_id() != 0 && gameInfo.getClub_info() != null) {
 			if (!TextUtils.isEmpty(gameInfo.getClub_info().getLogo())) {
@@ -536,9 +547,9 @@ public class GameShowActivity extends SwipeBackActivity implements View.OnClickL
 		idsCache.put(commentLayoutIds[0], commentToViewIds);
 
 		commentAdapter = new CommentAdapter(this, commentList, commentLayoutIds, datakeysCache, idsCache,
-				ScreenUtils.dipToPx(32.0F, this), ScreenUtils.dipToPx(16.0F, this));
+				DensityUtils.dpToPx(32.0F, this), DensityUtils.dpToPx(16.0F, this));
 		commentAdapter.init();
-		commentAdapter.setBindListener(new GameShowCommentLinkListener(this));
+		commentAdapter.setViewBinder(new GameShowCommentLinkListener(this));
 		listView.setAdapter(commentAdapter);
 		listView.setKeyboardShiftListener(new GameShowKeyboardScrollListener(this));
 		listView.setFooterDividersEnabled(true);
@@ -629,7 +640,7 @@ public class GameShowActivity extends SwipeBackActivity implements View.OnClickL
 			}
 
 			// The whole JSON text is encoded into one string before it is sent.
-			String encodeContent = StringUtils.encodeContent(commentJson.toString().trim());
+			String encodeContent = StringUtils.base64Encode(commentJson.toString().trim());
 
 			gameApi.createGameComment(gameInfo.getGame_id(), replyToId, replyToUid, commenterUid, encodeContent,
 					responseCallback);
@@ -660,7 +671,7 @@ public class GameShowActivity extends SwipeBackActivity implements View.OnClickL
 		showLoading();
 		String gameId = gameInfo.getGame_id();
 		HttpCallback callback = this.responseCallback;
-		Type responseType = new GameDetailResponseType().responseType;
+		Type responseType = new GameDetailResponseType().getType();
 		HashMap<String, String> requestParams = new HashMap<String, String>();
 		requestParams.put("game_id", gameId);
 		// This request is built directly and run by HttpExecutor rather than through gameApi, but
@@ -804,14 +815,14 @@ public class GameShowActivity extends SwipeBackActivity implements View.OnClickL
 				if ("".equals(content)) {
 					PoastToast.createToast(this, R.string.activity_detail_comment_none_empty).show();
 					break;
-				} else if (!StringUtils.isWithinLimit(content)) {
+				} else if (!StringUtils.isWithinByteLimit(content)) {
 					PoastToast.createToast(this, R.string.activity_detail_comment_words_num).show();
 					break;
 				} else if (null != replyTarget) {
 
 					JSONObject jsonObject = null;
 					try {
-						jsonObject = new JSONObject(StringUtils.decodeContent(replyTarget.getContent()));
+						jsonObject = new JSONObject(StringUtils.base64Decode(replyTarget.getContent()));
 					} catch (JSONException e1) {
 						e1.printStackTrace();
 					}
@@ -821,7 +832,7 @@ public class GameShowActivity extends SwipeBackActivity implements View.OnClickL
 						// The reply id here is just the target comment's id, not the "_"-joined
 						// chain that postComment builds.
 						sendComment(content, "" + replyTarget.getComment_id(), "" + replyTarget.getCommenter_uid(),
-								String.valueOf(replyTarget.getCommenter_uid()), StringUtils.wrapJson(jsonObject).toString());
+								String.valueOf(replyTarget.getCommenter_uid()), StringUtils.addReference(jsonObject).toString());
 					}
 
 				} else { // 正常发评论
@@ -879,7 +890,7 @@ public class GameShowActivity extends SwipeBackActivity implements View.OnClickL
 	static void refreshComments(GameShowActivity activity) {
 		// The offset is reset before the request, so the first page is fetched.
 		activity.commentOffset = 0;
-		activity.gameApi.refreshGameComments(activity.gameInfo.getGame_id(), String.valueOf(activity.commentOffset),
+		activity.gameApi.getGameCommentsPage(activity.gameInfo.getGame_id(), String.valueOf(activity.commentOffset),
 				activity.responseCallback);
 	}
 
@@ -904,10 +915,10 @@ public class GameShowActivity extends SwipeBackActivity implements View.OnClickL
 	}
 
 	static void showQuitConfirmDialog(GameShowActivity activity) {
-		ConfirmDialogFragment dialog = ConfirmDialogFragment.newInstance();
-		dialog.prepare();
+		ConfirmDialog dialog = ConfirmDialog.getInstance();
+		dialog.highlightCancel();
 		dialog.showDialog(activity.getSupportFragmentManager(), activity.getString(R.string.quit_game_confirm),
-				new QuitGameConfirmListener(activity, dialog));
+				new ConfirmDialogClickListener(activity, dialog));
 	}
 
 	/**
@@ -923,7 +934,7 @@ public class GameShowActivity extends SwipeBackActivity implements View.OnClickL
 		}
 		activity.requestMembers();
 		activity.updateJoinButton();
-		GameUtils.notifyGameChanged(activity.gameInfo);
+		GameUtils.broadcastGameInfoChanged(activity.gameInfo);
 	}
 
 	/**
@@ -934,8 +945,8 @@ public class GameShowActivity extends SwipeBackActivity implements View.OnClickL
 		// Returns null when the commenter is missing from commenters, and callers must skip such a
 		// comment.
 		String commenterUid = comment.getCommenter_uid();
-		GameCommentsInfo.Commenter commenter = null;
-		for (GameCommentsInfo.Commenter candidate : activity.commenters) {
+		CommentListInfo.Commenter commenter = null;
+		for (CommentListInfo.Commenter candidate : activity.commenters) {
 			if (commenterUid.equals("" + candidate.getUid())) {
 				commenter = candidate;
 				break;
@@ -954,27 +965,27 @@ public class GameShowActivity extends SwipeBackActivity implements View.OnClickL
 				item.put("IMAGE_HEAD_PATH", commenter.getAvatar());
 			}
 			item.put("commenter_name", commenter.getUser_nickname());
-			item.put("commenter_click", new CommenterNameClickListener(activity, uid, userType));
+			item.put("commenter_click", new GameShowPosClickListener(activity, uid, userType));
 			// The key spelling "comenter_click" matches keyCommenterClick2 and must not be
 			// corrected on one side only.
-			item.put("comenter_click", new CommenterHeadClickListener(activity, uid, userType));
+			item.put("comenter_click", new GameShowPosClickListenerAlt(activity, uid, userType));
 			item.put("comment_time", CommentFormatter.formatCommentTime(activity, comment.getCtime()));
 			// replied_uid may be a "_"-joined chain, and only its last segment is the direct
 			// target. "12_34" gives "34", and a value with no "_" is used whole. If no commenter
 			// matches, repliedCommenter stays null.
 			String[] repliedUids = comment.getReplied_uid().split("_");
 			String repliedUid = repliedUids[repliedUids.length - 1];
-			GameCommentsInfo.Commenter repliedCommenter = null;
-			for (GameCommentsInfo.Commenter candidate : activity.commenters) {
+			CommentListInfo.Commenter repliedCommenter = null;
+			for (CommentListInfo.Commenter candidate : activity.commenters) {
 				if (repliedUid.equals("" + candidate.getUid())) {
 					repliedCommenter = candidate;
 					break;
 				}
 			}
 			item.put("comment_content", CommentFormatter.formatCommentContent(activity, repliedCommenter, comment));
-			item.put("content_click", new CommentContentClickListener(activity, uid, comment, item, nickname));
+			item.put("content_click", new ReplyItemClickListener(activity, uid, comment, item, nickname));
 			item.put("comment_click_item", new CommentItemClickListener(activity, uid, comment, item, nickname));
-			item.put("content_touch", new GameCommentActivity.ContentTouchListener());
+			item.put("content_touch", new GameCommentActivity.SpanTouchListener());
 			return item;
 		}
 		return item;
@@ -1054,7 +1065,7 @@ public class GameShowActivity extends SwipeBackActivity implements View.OnClickL
 	static void showReportPopup(GameShowActivity activity) {
 		if (activity.reportPopup == null) {
 			View popupView = LayoutInflater.from(activity).inflate(R.layout.popup_report_menu, null);
-			popupView.setOnKeyListener(new ReportMenuKeyListener(activity));
+			popupView.setOnKeyListener(new DialogBackKeyListener(activity));
 			((TextView) popupView.findViewById(R.id.tv_game_report))
 					.setOnClickListener(activity.new ReportClickListener(activity));
 			activity.reportPopup = new PopupWindow(popupView);
@@ -1070,7 +1081,7 @@ public class GameShowActivity extends SwipeBackActivity implements View.OnClickL
 		activity.reportPopup.setFocusable(true);
 		// Placed 16dp from the right edge, just below the more button.
 		activity.reportPopup.showAtLocation(activity.headerView, Gravity.TOP | Gravity.RIGHT,
-				ScreenUtils.dipToPx(16.0F, activity), location[1] + activity.moreButton.getHeight());
+				DensityUtils.dpToPx(16.0F, activity), location[1] + activity.moreButton.getHeight());
 	}
 
 	/**
@@ -1080,7 +1091,7 @@ public class GameShowActivity extends SwipeBackActivity implements View.OnClickL
 		// isLiked is not changed here. The animation plays on whichever heart is shown, the bar
 		// heart or the header heart.
 		if (activity.isLiked) {
-			activity.gameApi.cancelLikeGame(activity.gameInfo.getGame_id(), activity.responseCallback);
+			activity.gameApi.dislikeGame(activity.gameInfo.getGame_id(), activity.responseCallback);
 		} else {
 			activity.gameApi.likeGame(activity.gameInfo.getGame_id(), activity.responseCallback);
 			if (activity.heartPraiseView.isShown()) {
@@ -1120,12 +1131,12 @@ public class GameShowActivity extends SwipeBackActivity implements View.OnClickL
 		String content = activity.commentInput.getText().toString();
 		if ("".equals(content)) {
 			PoastToast.createToast(activity, R.string.activity_detail_comment_none_empty).show();
-		} else if (!StringUtils.isWithinLimit(content)) {
+		} else if (!StringUtils.isWithinByteLimit(content)) {
 			PoastToast.createToast(activity, R.string.activity_detail_comment_words_num).show();
 		} else if (activity.replyTarget != null) {
 			JSONObject jsonObject;
 			try {
-				jsonObject = new JSONObject(StringUtils.decodeContent(activity.replyTarget.getContent()));
+				jsonObject = new JSONObject(StringUtils.base64Decode(activity.replyTarget.getContent()));
 			} catch (JSONException e) {
 				e.printStackTrace();
 				jsonObject = null;
@@ -1144,7 +1155,7 @@ public class GameShowActivity extends SwipeBackActivity implements View.OnClickL
 					replyToUid = activity.replyTarget.getReplied_uid() + "_" + activity.replyTarget.getCommenter_uid();
 				}
 				activity.sendComment(content, replyToId, replyToUid, String.valueOf(activity.replyTarget.getCommenter_uid()),
-						StringUtils.wrapJson(jsonObject).toString());
+						StringUtils.addReference(jsonObject).toString());
 			}
 		} else {
 			activity.replyToName = null;

@@ -25,10 +25,10 @@ final class GameShowBroadcastReceiver extends BroadcastReceiver {
     } else if (pIntent.getAction().equals("com.soltebex.xiawan.game_comment_changed")) {
 
       //评论改变，刷新列表
-      activity.refreshComments();
+      GameShowActivity.refreshComments(activity);
     } else if (pIntent.getAction().equals("com.soltebex.xiawan.game_joined")) {
 
-      activity.joinGameSucceed();
+      GameShowActivity.markJoined(activity);
 
     } else if (pIntent.getAction().equals("com.soltebex.xiawan.logined")) {
       activity.hasReported = false;

@@ -19,6 +19,6 @@ final class GameShowCommentHintClickListener extends LoginClickListener {
   public final void onLoggedInClick(View v) {
     // A null target and bean start a top-level comment rather than a reply, using the default
     // hint.
-    activity.replyToComment(null, null, activity.getString(R.string.hint_comment_default), null);
+    GameShowActivity.showCommentInput(activity, null, null, activity.getString(R.string.hint_comment_default), null);
   }
 }

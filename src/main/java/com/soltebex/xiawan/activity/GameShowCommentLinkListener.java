@@ -10,7 +10,7 @@ import com.soltebex.xiawan.adapter.CommentAdapter;
 /**
  * Binds comment rows for the game show screen and only touches the comment content view.
  */
-final class GameShowCommentLinkListener implements CommentAdapter.OnBindViewListener {
+final class GameShowCommentLinkListener implements CommentAdapter.ViewBinder {
     final GameShowActivity activity;
 
     GameShowCommentLinkListener(GameShowActivity paramGameShowActivity) {
@@ -18,7 +18,7 @@ final class GameShowCommentLinkListener implements CommentAdapter.OnBindViewList
     }
 
     @Override
-    public final boolean onBindCommentView(View paramView, Object paramObject) {
+    public final boolean setViewValue(View paramView, Object paramObject) {
         // Only the comment content view gets a link movement method, so link spans in that text
         // respond to taps.
         if (paramView.getId() == R.id.comment_content)

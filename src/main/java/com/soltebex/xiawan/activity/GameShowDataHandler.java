@@ -17,7 +17,7 @@ import com.soltebex.xiawan.beans.GameCommentBean;
 import com.soltebex.xiawan.beans.GameFee;
 import com.soltebex.xiawan.beans.GameInfo;
 import com.soltebex.xiawan.beans.GameMemberListInfo;
-import com.soltebex.xiawan.beans.gsonwrap.GameCommentsInfo;
+import com.soltebex.xiawan.beans.gsonwrap.CommentListInfo;
 import com.soltebex.xiawan.beans.gsonwrap._GameDetail;
 import com.soltebex.xiawan.lib.http.DataObject;
 import com.soltebex.xiawan.lib.http.HttpCallback;
@@ -25,7 +25,7 @@ import com.soltebex.xiawan.lib.http.HttpErrorHandler;
 import com.soltebex.xiawan.lib.http.HttpResponse2;
 import com.soltebex.xiawan.util.CollectionUtils;
 import com.soltebex.xiawan.util.GameUtils;
-import com.soltebex.xiawan.util.ScreenUtils;
+import com.soltebex.xiawan.util.DensityUtils;
 import com.soltebex.xiawan.widget.PoastToast;
 
 import java.util.List;
@@ -48,7 +48,7 @@ final class GameShowDataHandler extends HttpCallback {
     switch (r.requestCode) {
       case 303: // 报名成员列表
         // The loading dialog is hidden even when the result is null or not ok.
-        activity.hideLoadingDialog();
+        activity.hideLoading();
         if (r.result != null) {
           DataObject dataObject1 = (DataObject) r.result;
           if (dataObject1.isOk()) {
@@ -65,12 +65,12 @@ final class GameShowDataHandler extends HttpCallback {
             activity.updateJoinButton();
             activity.isLiked = gameMemberListInfo.isLiked();
             activity.praiseCount = gameMemberListInfo.getLikes();
-            activity.refreshPraiseStatus();
+            GameShowActivity.updatePraiseCount(activity);
             int totalCount = activity.members.size();
             if (activity.gameAdmin != null) {//发起人作为成员之一
               totalCount++;
             }
-            activity.joinCountText.setText("已有" + totalCount + "人报名参加");
+            activity.memberCountView.setText("已有" + totalCount + "人报名参加");
             // The panel is shown when there is at least one member or an admin.
             if (activity.members.size() > 0 || activity.gameAdmin != null) {
 
@@ -90,7 +90,7 @@ final class GameShowDataHandler extends HttpCallback {
 
       case 7002: // 活动详情
 
-        activity.hideLoadingDialog();
+        activity.hideLoading();
 
         DataObject dataObject2 = (DataObject) r.result;
         if (dataObject2.isOk()) {
@@ -118,7 +118,7 @@ final class GameShowDataHandler extends HttpCallback {
             activity.loadData();
           }
           //刷新其他部分的数据
-          activity.setFlashContent(gameInfo);
+          GameShowActivity.refreshFundingPanel(activity, gameInfo);
         } else {
           Log.i(GameShowActivity.TAG, "刷新活动详情失败");
         }
@@ -131,7 +131,7 @@ final class GameShowDataHandler extends HttpCallback {
             // On success the status is set to 1 locally and the header label is recomputed without
             // refetching.
             activity.gameInfo.setStatus(1);
-            activity.headerHolder.statusText.setText(GameUtils.getStatusText(activity, activity.gameInfo));
+            activity.headerHolder.statusView.setText(GameUtils.getBroadcastGameStatusText(activity, activity.gameInfo));
 
           } else {
             PoastToast.createToast(activity, dataObject3.getMsg(), Toast.LENGTH_SHORT).show();
@@ -146,7 +146,7 @@ final class GameShowDataHandler extends HttpCallback {
           if (dataObject4.isOk()) {
             PoastToast.createToast(activity, R.string.activity_detail_comment_success).show();
 
-            activity.refreshComments();
+            GameShowActivity.refreshComments(activity);
 
             //清空草稿
             activity.commentInput.setText("");
@@ -154,10 +154,8 @@ final class GameShowDataHandler extends HttpCallback {
             // target is dropped.
             if (activity.replyTarget != null) {
               activity.replyDrafts.remove(activity.replyTarget.getCommenter_uid());
-              activity.reflashRepluDraftInput();
+              GameShowActivity.clearReplyTarget(activity);
             }
-
-            activity.checkShouldAddCoin();
           } else if (dataObject4.getStatus() == 60042) {
             HttpErrorHandler.handle(dataObject4);
           } else {
@@ -171,21 +169,21 @@ final class GameShowDataHandler extends HttpCallback {
           if (dataObject5.isOk()) {
             PoastToast.createToast(activity, R.string.activity_comment_delete_success).show();
 
-            activity.refreshComments();
+            GameShowActivity.refreshComments(activity);
           } else {
             PoastToast.createToast(activity, dataObject5.getMsg(), Toast.LENGTH_SHORT).show();
           }
         }
         break;
       case 311: // 评论列表
-        activity.hideLoadingDialog();
+        activity.hideLoading();
         if (r.result != null) {
           DataObject dataObject6 = (DataObject) r.result;
           if (dataObject6.isOk()) {
-            List<GameCommentBean> list = ((GameCommentsInfo) dataObject6.getData()).getList();
-            List<GameCommentsInfo.Commenter> commentlist = ((GameCommentsInfo) dataObject6.getData()).getUser_info();
-            int max_floor = ((GameCommentsInfo) dataObject6.getData()).getMax_floor();
-            activity.headerHolder.commentCountText.setText(activity.getString(R.string.game_detail_comment_count, String.valueOf(max_floor)));
+            List<GameCommentBean> list = ((CommentListInfo) dataObject6.getData()).getList();
+            List<CommentListInfo.Commenter> commentlist = ((CommentListInfo) dataObject6.getData()).getUser_info();
+            int max_floor = ((CommentListInfo) dataObject6.getData()).getMax_floor();
+            activity.headerHolder.commentCountView.setText(activity.getString(R.string.game_detail_comment_count, String.valueOf(max_floor)));
             //更新评论数
             activity.gameInfo.setComment_count(max_floor);
             //评论列表清空
@@ -194,7 +192,7 @@ final class GameShowDataHandler extends HttpCallback {
               activity.commentList.clear();
             }
             if (!CollectionUtils.isEmpty(list)) {
-              activity.headerHolder.emptyCommentView.setVisibility(View.GONE);
+              activity.headerHolder.noCommentView.setVisibility(View.GONE);
               //评论人列表也做处理
               activity.commenters.addAll(commentlist);
               for (GameCommentBean bean : list) {
@@ -205,7 +203,7 @@ final class GameShowDataHandler extends HttpCallback {
                 // This screen keeps at most five comments. The rest are reached through the
                 // show-more footer.
                 if (activity.commentList.size() < 5) {
-                  Map map = activity.getHashMap(bean);
+                  Map map = GameShowActivity.buildCommentItem(activity, bean);
                   // Beans for which getHashMap returns null are dropped.
                   if (null != map) {
                     activity.commentList.add(map);
@@ -220,7 +218,7 @@ final class GameShowDataHandler extends HttpCallback {
                 // visibility.
                 if (activity.contentView == null) {
                   activity.contentView = new TextView(activity);
-                  int minh = ScreenUtils.dipToPx(48.0F, activity);
+                  int minh = DensityUtils.dpToPx(48.0F, activity);
                   activity.contentView.setMinimumHeight(minh);
                   activity.contentView.setBackgroundColor(activity.getResources().getColor(R.color.white));
                   activity.contentView.setTextColor(activity.getResources().getColor(R.color.color_theme));
@@ -249,11 +247,11 @@ final class GameShowDataHandler extends HttpCallback {
               // An empty page shows the empty view even if earlier pages left comments in the
               // list.
               activity.commentAdapter.notifyDataSetChanged();
-              activity.headerHolder.emptyCommentView.setVisibility(View.VISIBLE);
+              activity.headerHolder.noCommentView.setVisibility(View.VISIBLE);
             }
           } else {//dataobject is not ok
             activity.commentAdapter.notifyDataSetChanged();
-            activity.headerHolder.emptyCommentView.setVisibility(View.VISIBLE);
+            activity.headerHolder.noCommentView.setVisibility(View.VISIBLE);
           }
         }
         break;
@@ -267,8 +265,8 @@ final class GameShowDataHandler extends HttpCallback {
             // The like count is a numeric string adjusted by one locally, while praiseCount takes
             // the server total. Integer.parseInt throws if the string is not a decimal number.
             activity.gameInfo.setLike_count(String.valueOf(Integer.parseInt(activity.gameInfo.getLike_count()) + 1));
-            activity.updateLikeState();
-            activity.refreshPraiseStatus();
+            GameShowActivity.updatePraiseHeart(activity);
+            GameShowActivity.updatePraiseCount(activity);
             GameUtils.broadcastGameInfoChanged(activity.gameInfo);
           } else {
             PoastToast.createToast(activity, dataObject7.getMsg(), Toast.LENGTH_SHORT).show();
@@ -286,8 +284,8 @@ final class GameShowDataHandler extends HttpCallback {
             int count = Integer.valueOf(activity.gameInfo.getLike_count());
             //更新点赞状态
             activity.gameInfo.setLike_count(String.valueOf(--count));
-            activity.refreshPraiseStatus();
-            activity.updateLikeState();
+            GameShowActivity.updatePraiseCount(activity);
+            GameShowActivity.updatePraiseHeart(activity);
             GameUtils.broadcastGameInfoChanged(activity.gameInfo);
           } else {
             PoastToast.createToast(activity, dataObject8.getMsg(), Toast.LENGTH_SHORT).show();

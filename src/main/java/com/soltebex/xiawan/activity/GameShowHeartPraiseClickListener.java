@@ -20,6 +20,6 @@ final class GameShowHeartPraiseClickListener extends LoginClickListener {
 
   @Override
   public final void onLoggedInClick(View v) {
-    activity.togglePraise();
+    GameShowActivity.togglePraise(activity);
   }
 }

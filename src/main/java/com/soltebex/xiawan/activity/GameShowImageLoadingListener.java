@@ -24,7 +24,7 @@ final class GameShowImageLoadingListener implements ImageLoadingListener {
   @Override
   public final void onLoadingFailed(String imageUri, View view, FailReason failReason) {
     // On failure the blurred cover is cleared.
-    activity.headerHolder.blurCoverImage.setImageDrawable(null);
+    activity.headerHolder.postBgView.setImageDrawable(null);
   }
 
   @Override
@@ -37,8 +37,8 @@ final class GameShowImageLoadingListener implements ImageLoadingListener {
 
     // Blurs the drawable the cover view already holds, with radius 20, rather than loadedImage.
     // The cast requires that drawable to be a BitmapDrawable.
-    BitmapDrawable d = (BitmapDrawable) activity.headerHolder.blurCoverImage.getDrawable();
+    BitmapDrawable d = (BitmapDrawable) activity.headerHolder.postBgView.getDrawable();
     Bitmap b = StackBlur.blur(d.getBitmap(), 20);
-    activity.headerHolder.blurCoverImage.setImageBitmap(b);
+    activity.headerHolder.postBgView.setImageBitmap(b);
   }
 }

@@ -1,6 +1,6 @@
 package com.soltebex.xiawan.activity;
 
-import com.soltebex.xiawan.util.ScreenUtils;
+import com.soltebex.xiawan.util.DensityUtils;
 import com.soltebex.xiawan.widget.FanrRefreshListView;
 
 /**
@@ -20,7 +20,7 @@ final class GameShowKeyboardScrollListener implements FanrRefreshListView.OnKeyb
             int[] arrayOfInt = new int[2];
             this.activity.replyItemView.getLocationOnScreen(arrayOfInt);
             int i = this.activity.replyItemView.getMeasuredHeight();
-            int j = ScreenUtils.getScreenSize(this.activity).y;
+            int j = DensityUtils.getScreenSize(this.activity).y;
             int k = this.activity.commentInputPanel.getMeasuredHeight();
             // Scroll the list so the reply item stays visible above the input panel
             if (after > before) {

@@ -13,6 +13,6 @@ final class GameShowOnClickListener implements View.OnClickListener {
   @Override
   public final void onClick(View v) {
     // Every click is forwarded to handleClick, whichever view was tapped.
-    activity.handleClick();
+    GameShowActivity.showReportPopup(activity);
   }
 }

@@ -2,12 +2,12 @@ package com.soltebex.xiawan.activity;
 
 import android.support.v4.view.ViewCompat;
 import android.support.v4.view.ViewPropertyAnimatorCompat;
-import android.support.v7.internal.view.ViewPropertyAnimatorCompatSet;
+import android.support.v7.view.ViewPropertyAnimatorCompatSet;
 import android.view.View;
 import android.view.animation.OvershootInterpolator;
 import android.widget.AbsListView;
 
-import com.soltebex.xiawan.util.ScreenUtils;
+import com.soltebex.xiawan.util.DensityUtils;
 
 /** 活动展示页滚动事件响应 */
 final class GameShowScrollListener implements AbsListView.OnScrollListener {
@@ -31,7 +31,7 @@ final class GameShowScrollListener implements AbsListView.OnScrollListener {
 			if (activity.pendingSend) {
 				activity.pendingSend = false;
 			} else {
-				activity.onListIdle();
+				GameShowActivity.hideCommentInput(activity);
 			}
 		}
 	}
@@ -39,7 +39,7 @@ final class GameShowScrollListener implements AbsListView.OnScrollListener {
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 		int[] location = new int[2];
-		activity.headerHolder.topAnchor.getLocationOnScreen(location);
+		activity.headerHolder.praisePanelView.getLocationOnScreen(location);
 		int y = location[1];
 		int leftX, topY;
 		int[] backButtonLocation = new int[2];
@@ -58,7 +58,7 @@ final class GameShowScrollListener implements AbsListView.OnScrollListener {
 				// into the toolbar row.
 				ViewCompat.setX(activity.praisePanel, location[0]);
 				ViewCompat.setY(activity.praisePanel, location[1] - activity.deviceType);
-				activity.headerHolder.bottomAnchor.getLocationOnScreen(location);
+				activity.headerHolder.forwardPanel.getLocationOnScreen(location);
 				ViewCompat.setX(activity.forwardButton, location[0]);
 				ViewCompat.setY(activity.forwardButton, location[1] - activity.deviceType);
 				activity.headerHolder.headerActionsView.setVisibility(View.INVISIBLE);
@@ -68,8 +68,8 @@ final class GameShowScrollListener implements AbsListView.OnScrollListener {
 				activity.praisePanel.setVisibility(View.VISIBLE);
 				// Targets sit to the right of the back button with 16dp gaps. For example, a 48px
 				// button at x=0 with 16dp = 32px gives 80 and 160.
-				int dis0 = activity.backButton.getWidth() + leftX + ScreenUtils.dpToPx(16.0F, activity);
-				int dis1 = activity.backButton.getWidth() + dis0 + ScreenUtils.dpToPx(16.0F, activity);
+				int dis0 = activity.backButton.getWidth() + leftX + DensityUtils.dpToPx(16.0F, activity);
+				int dis1 = activity.backButton.getWidth() + dis0 + DensityUtils.dpToPx(16.0F, activity);
 				// The running set is cancelled so its animations do not fight the new targets.
 				if(activity.actionMenu != null){
 					activity.actionMenu.cancel();
@@ -88,7 +88,7 @@ final class GameShowScrollListener implements AbsListView.OnScrollListener {
 		} else if (!activity.isFirstLoad) {
 			System.out.println("=================================isAnimRecovered");
 			ViewPropertyAnimatorCompat viewPropertyAnimatorCompat0 = ViewCompat.animate(activity.praisePanel).x(location[0]).y(location[1] - activity.deviceType);
-			activity.headerHolder.bottomAnchor.getLocationOnScreen(location);
+			activity.headerHolder.forwardPanel.getLocationOnScreen(location);
 			ViewPropertyAnimatorCompat viewPropertyAnimatorCompat1 = ViewCompat.animate(
 							activity.forwardButton)
 							.x(location[0])
@@ -97,7 +97,7 @@ final class GameShowScrollListener implements AbsListView.OnScrollListener {
 			int h0 = location[1];
 			activity.forwardButton.getLocationInWindow(location);
 			int dH = h0 - location[1];
-			float h1 = dH / (float) ScreenUtils.getScreenSize(activity).y;
+			float h1 = dH / (float) DensityUtils.getScreenSize(activity).y;
 			
 			// Only the sign is used, to skip recovery when the button is already at or below its
 			// anchor. The set itself runs for 150 ms. For example, 480px on a 1920px screen gives

@@ -13,7 +13,7 @@ final class GameShowViewClickListener implements View.OnClickListener {
   @Override
   public final void onClick(View v) {
     // The clicked view is passed on so handleViewClick can dispatch on it.
-    activity.handleViewClick(v);
+    GameShowActivity.showShareMenu(activity, v);
 
   }
 }

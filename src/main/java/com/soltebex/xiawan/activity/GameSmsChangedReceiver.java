@@ -15,10 +15,10 @@ final class GameSmsChangedReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
         Log.i(GameJoinDetailActivity.TAG, "-----receive broadcast:" + intent.getAction());
-        // Every broadcast is logged, but only this action triggers access$4800. Other actions are
+        // Every broadcast is logged, but only this action raises the SMS count. Other actions are
         // ignored.
         if (intent.getAction().equals("com.soltebex.xiawan.game_sms_changed")) {
-            GameJoinDetailActivity.access$4800(this.activity);
+            GameJoinDetailActivity.incrementSmsNumber(this.activity);
         }
     }
 }

@@ -16,9 +16,9 @@ final class GenderCheckedListener implements RadioGroup.OnCheckedChangeListener 
         activity.sex = Integer.parseInt(group.findViewById(checkedId).getTag().toString());
         // Only 1 and 2 change the label. Any other value still sets sex and dismisses the dialog.
         if (activity.sex == 1) {
-            activity.sexItem.setValue("男");
+            activity.sexItem.setContentText("男");
         } else if (activity.sex == 2) {
-            activity.sexItem.setValue("女");
+            activity.sexItem.setContentText("女");
         }
         activity.sexDialog.dismiss();
     }

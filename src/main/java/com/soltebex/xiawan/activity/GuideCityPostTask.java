@@ -25,7 +25,7 @@ final class GuideCityPostTask implements Runnable {
         localCityItem.setCity(str1);
         String str2 = this.location.getCityCode();
         localCityItem.setCode(str2);
-        String str3 = PinyinUtils.getPinyin(this.location.getCity());
+        String str3 = PinyinUtils.toPinyin(this.location.getCity());
         localCityItem.setPinyin(str3);
         // The city is saved before the school list opens.
         FanrApp.getInstance().accountManager.saveCity(localCityItem);

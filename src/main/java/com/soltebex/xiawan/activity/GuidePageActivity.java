@@ -53,7 +53,7 @@ public class GuidePageActivity extends Activity {
 		startActivity(new Intent(GuidePageActivity.this, MainActivity.class));
 		finish();
 		// 标记已经显示过引导页
-		AppCache.getInstance(getApplication()).setFlag(
+		AppCache.getInstance(getApplication()).clearBoolean(
 				"KEY_SHOW_GUIDE_PAGE"
 						+ AppUtil.getVersionName(getApplicationContext()));
 	}
@@ -81,7 +81,7 @@ public class GuidePageActivity extends Activity {
 					if(schoolBean==null||schoolBean.getId()!=Integer.parseInt(userBean.getSchool_id())){
 						//刷新缓存
 						SchoolBean school= AppUtil.loadSchoolById(this,userBean.getSchool_id());
-						FanrApp.getInstance().accountManager.setSchool(school);
+						FanrApp.getInstance().accountManager.saveSchool(school);
 					}
 					jumpToMain();
 				}
@@ -122,7 +122,7 @@ public class GuidePageActivity extends Activity {
 		startActivity(intent);
 		finish();
 		// 标记已经显示过引导页
-		AppCache.getInstance(getApplication()).setFlag(
+		AppCache.getInstance(getApplication()).clearBoolean(
 				"KEY_SHOW_GUIDE_PAGE"
 						+ AppUtil.getVersionName(getApplicationContext()));
 	}

@@ -10,7 +10,7 @@ import com.soltebex.xiawan.R;
 import com.soltebex.xiawan.beans.TagBean;
 import com.soltebex.xiawan.lib.adapter.ViewHolderAdapter;
 import com.soltebex.xiawan.lib.adapter.ViewHolders.ViewHolder;
-import com.soltebex.xiawan.lib.http.ApiRequest;
+import com.soltebex.xiawan.lib.http.HttpResponse2;
 import com.soltebex.xiawan.lib.http.HttpCallback;
 import com.soltebex.xiawan.lib.http.HttpExecutor;
 import com.soltebex.xiawan.lib.http.HttpRequest;
@@ -39,7 +39,7 @@ public class InterestTagsActivity extends SwipeBackActivity{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		super.setTitleRes(R.string.title_select_hobby_tag);
+		super.setTitleText(R.string.title_select_hobby_tag);
 		setContentView(R.layout.activity_interest_tags);
 		// The extra may be absent; null becomes an empty list so later code never sees null.
 		selectedTags=(ArrayList<TagBean>) getIntent().getSerializableExtra("tag_list");
@@ -56,8 +56,8 @@ public class InterestTagsActivity extends SwipeBackActivity{
 		if(AppUtil.isNetworkAvailable(this)){
 			HttpCallback callback=this.tagsCallback;
 			HashMap<String, String> params=new HashMap<String, String>();
-			Type type=new TagListTypeToken().type;
-			HttpExecutor.execute(new ApiRequest(7009, "m=gamev2&a=gameConfInterest",
+			Type type=new TagListTypeToken().getType();
+			HttpExecutor.execute(new HttpResponse2(7009, "m=gamev2&a=gameConfInterest",
 					params, callback, type, HttpRequest.HttpMethod.GET));
 			showLoading();
 		}else{
@@ -71,6 +71,7 @@ public class InterestTagsActivity extends SwipeBackActivity{
 	HttpCallback tagsCallback=new InterestTagsResponseHandler(this);
 
 	final class TagGridAdapter extends ViewHolderAdapter{
+		final InterestTagsActivity activity = InterestTagsActivity.this;
 
 		public TagGridAdapter(Context context, List<?> data) {
 			super(context, data,R.layout.inflate_tag_grid_item);
@@ -90,8 +91,8 @@ public class InterestTagsActivity extends SwipeBackActivity{
 	}
 	
 	@Override
-	protected final View createRightView() {
-		TextView rightBtn=createRightTextView();
+	protected final View createTitleRightView() {
+		TextView rightBtn=getTitleRightView();
 		rightBtn.setText(R.string.action_done);
 		rightBtn.setOnClickListener(new InterestTagsSaveClickListener(this));
 		return rightBtn;

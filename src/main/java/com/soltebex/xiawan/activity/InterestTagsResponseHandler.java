@@ -17,19 +17,19 @@ final class InterestTagsResponseHandler extends HttpCallback {
     }
 
     @Override
-    public final void handleResponse(HttpResponse2 response) {
+    public final void onResponse(HttpResponse2 response) {
         // Loading is hidden for every response code, including ones not handled below.
         this.activity.hideLoading();
-        switch (response.code) {
+        switch (response.requestCode) {
         default:
             break;
         case 7009:
-            if ((response.data != null)
-                    && (((DataObject) response.data).isOk())) {
+            if ((response.result != null)
+                    && (((DataObject) response.result).isOk())) {
                 // The list is cleared before refilling, so repeated loads never duplicate tags. On
                 // failure the old list stays.
                 this.activity.allTags.clear();
-                DataObject localDataObject = (DataObject) response.data;
+                DataObject localDataObject = (DataObject) response.result;
                 InterestTags localInterestTags = (InterestTags) localDataObject.getData();
                 this.activity.allTags.addAll(localInterestTags.getInterest());
                 this.activity.tagAdapter.notifyDataSetChanged();
@@ -37,8 +37,8 @@ final class InterestTagsResponseHandler extends HttpCallback {
             break;
 
         case 7012:
-            if ((response.data != null)
-                    && (((DataObject) response.data).isOk())) {
+            if ((response.result != null)
+                    && (((DataObject) response.result).isOk())) {
                 this.activity.showToast("\u8bbe\u7f6e\u6210\u529f");
                 // The change broadcast is sent even though the screen has already been asked to
                 // finish.

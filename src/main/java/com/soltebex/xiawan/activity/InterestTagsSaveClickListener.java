@@ -9,7 +9,7 @@ import com.soltebex.xiawan.lib.http.HttpCallback;
 import com.soltebex.xiawan.lib.http.HttpExecutor;
 import com.soltebex.xiawan.lib.http.HttpRequest;
 import com.soltebex.xiawan.lib.http.HttpResponse2;
-import com.soltebex.xiawan.lib.http.TypeHolder;
+import com.soltebex.xiawan.lib.http.StringTokenThree;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -55,7 +55,7 @@ final class InterestTagsSaveClickListener implements View.OnClickListener {
             HttpCallback callback = this.activity.tagsCallback;
             HashMap<String, String> params = new HashMap<>();
             params.put("data", str);
-            Type type = new TypeHolder().type;
+            Type type = new StringTokenThree().getType();
             // Request code 7012 is the case InterestTagsResponseHandler handles for the save
             // result.
             HttpExecutor.execute(new HttpResponse2(7012,

@@ -14,7 +14,7 @@ import com.soltebex.xiawan.R;
 import com.soltebex.xiawan.beans.GameAdmin;
 import com.soltebex.xiawan.beans.GameMember;
 import com.soltebex.xiawan.lib.adapter.ViewHolderAdapter;
-import com.soltebex.xiawan.lib.adapter.ViewHolder;
+import com.soltebex.xiawan.lib.adapter.ViewHolders.ViewHolder;
 import com.soltebex.xiawan.lib.http.HttpCallback;
 import com.soltebex.xiawan.lib.http.ServerApi;
 import com.soltebex.xiawan.lib.swipback.SwipeBackActivity;
@@ -53,7 +53,7 @@ public class JoinListActivity extends SwipeBackActivity {
 		// With no picture, the bundled organizer icon is shown directly; otherwise the same icon
 		// is the loader's placeholder.
 		if (TextUtils.isEmpty(activity.admin.getPic())) {
-			Bitmap bitmap = StringUtils.adjustBitmap(BitmapFactory.decodeResource(activity.getResources(),
+			Bitmap bitmap = StringUtils.toCircleBitmap(BitmapFactory.decodeResource(activity.getResources(),
 					R.drawable.icon_game_admin));
 			activity.adminAvatar.setImageBitmap(bitmap);
 		} else {
@@ -62,14 +62,14 @@ public class JoinListActivity extends SwipeBackActivity {
 					R.drawable.icon_game_admin, -1));
 		}
 		activity.adminView.setVisibility(View.VISIBLE);
-		activity.adminView.setOnClickListener(new GameAdminClickListener(activity));
+		activity.adminView.setOnClickListener(new JoinListAdminClickListener(activity));
 	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.join_person_list);
-		setHeaderTitle(R.string.join_person);
+		setTitleText(R.string.join_person);
 
 		listView = (ListView) findViewById(R.id.lv_join_person_list);
 		adminView = findViewById(R.id.rl_game_admin);
@@ -83,13 +83,15 @@ public class JoinListActivity extends SwipeBackActivity {
 		creatorUid = bundle.getString("creator_uid");
 		memberAdapter = new JoinMemberAdapter(this, members);
 		listView.setAdapter(memberAdapter);
-		setLoadMoreListener(new JoinListLoadMoreListener(this));
-		setLoadMode(1);
+		setLoadingListener(new JoinListLoadMoreListener(this));
+		setLoadingState(1);
 
 		loadMembers();
 	}
 
 	final void loadMembers() {
+		// back to the loading state, also after a failed load's retry
+		setLoadingState(1);
 		showLoading();
 		ServerApi.getInstance(this).getGameMembers(gameId, creatorUid, memberCallback);
 	}

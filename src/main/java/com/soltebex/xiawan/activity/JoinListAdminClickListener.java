@@ -21,7 +21,7 @@ final class JoinListAdminClickListener implements View.OnClickListener {
         Bundle localBundle = new Bundle();
         // The admin goes in as a Serializable under "gameAdmin"; the reading side has to use the
         // same key.
-        localBundle.putSerializable("gameAdmin", activity.gameAdmin);
+        localBundle.putSerializable("gameAdmin", activity.admin);
         localIntent.putExtras(localBundle);
         activity.startActivity(localIntent);
     }

@@ -18,18 +18,18 @@ final class JoinListResponseHandler extends HttpCallback {
     }
 
     @Override
-    public final void handleResponse(HttpResponse2 paramHttpResponse2) {
-        switch (paramHttpResponse2.code) {
+    public final void onResponse(HttpResponse2 paramHttpResponse2) {
+        switch (paramHttpResponse2.requestCode) {
         default:
             break;
         case 303:
             // A missing or failed body shows load error 2 instead of the list.
-            if ((paramHttpResponse2.data == null)
-                    || (!((DataObject) paramHttpResponse2.data).isOk())) {
-                this.activity.showLoadError(2);
+            if ((paramHttpResponse2.result == null)
+                    || (!((DataObject) paramHttpResponse2.result).isOk())) {
+                this.activity.setLoadingState(2);
             } else {
                 this.activity.hideLoading();
-                DataObject localObject = (DataObject) paramHttpResponse2.data;
+                DataObject localObject = (DataObject) paramHttpResponse2.result;
                 GameMemberListInfo localGameMemberListInfo = (GameMemberListInfo) localObject
                         .getData();
                 // Members are appended, so members already in the list are kept.
@@ -39,14 +39,14 @@ final class JoinListResponseHandler extends HttpCallback {
                 // Only the first admin in the list is used.
                 if ((localGameMemberListInfo.getAdmin() != null)
                         && (!localGameMemberListInfo.getAdmin().isEmpty())) {
-                    this.activity.gameAdmin = (GameAdmin) localGameMemberListInfo
+                    this.activity.admin = (GameAdmin) localGameMemberListInfo
                             .getAdmin().get(0);
-                    JoinListActivity.updateAdminView(this.activity);
+                    JoinListActivity.showGameAdmin(this.activity);
                     // The admin counts toward the title: 12 members plus an admin gives "(13)".
-                    if (this.activity.gameAdmin != null)
+                    if (this.activity.admin != null)
                         i++;
                 }
-                this.activity.setTitle(this.activity.getResources()
+                this.activity.setTitleText(this.activity.getResources()
                         .getString(R.string.join_person) + "(" + i + ")");
                 this.activity.memberAdapter.setItems(this.activity.members);
             }

@@ -9,10 +9,10 @@ import com.soltebex.xiawan.util.AppUtil;
  * Opens a member's home page, except for user type 3.
  */
 final class JoinMemberClickListener implements View.OnClickListener {
-    final JoinListActivity.GameMemberAdapter adapter;
+    final JoinListActivity.JoinMemberAdapter adapter;
     final GameMember member;
 
-    JoinMemberClickListener(JoinListActivity.GameMemberAdapter paramGameMemberAdapter,
+    JoinMemberClickListener(JoinListActivity.JoinMemberAdapter paramGameMemberAdapter,
             GameMember paramGameMember) {
         this.adapter = paramGameMemberAdapter;
         this.member = paramGameMember;
@@ -22,7 +22,7 @@ final class JoinMemberClickListener implements View.OnClickListener {
     public final void onClick(View paramView) {
         if (this.member.getUser_type() != 3) {
             // uid must be a numeric string, or parseInt throws NumberFormatException.
-            AppUtil.openUserIndex(adapter.activity,
+            AppUtil.openUserIndex(adapter.context,
                     Integer.parseInt(this.member.getUid()), member.getUser_type());
         }
     }

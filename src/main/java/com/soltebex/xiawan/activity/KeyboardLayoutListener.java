@@ -4,7 +4,7 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
-import com.soltebex.xiawan.util.ScreenUtils;
+import com.soltebex.xiawan.util.DensityUtils;
 
 /**
  * On every layout pass, shows the keyboard toolbar or the main toolbar depending on whether the
@@ -27,10 +27,10 @@ final class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutLis
                 + this.activity.heightContainer.getRootView().getHeight());
         Log.i("TAG", "detailMainRL.getHeight() = " + this.activity.heightContainer.getHeight());
         // A large height difference means the soft keyboard is showing
-        if (heightDiffer > ScreenUtils.dpToPx(90.0f, this.activity)) {
+        if (heightDiffer > DensityUtils.dpToPx(90.0f, this.activity)) {
             this.activity.richKeyBar.setVisibility(View.VISIBLE);
             this.activity.richBar.setVisibility(View.GONE);
-            GameIntroductionActivity.access$6100(this.activity);
+            this.activity.setupKeyToolbar();
             return;
         }
         // With the keyboard hidden, the main bar returns and any open colour popup is closed.

@@ -3,7 +3,7 @@ package com.soltebex.xiawan.activity;
 import android.util.Log;
 import android.view.ViewTreeObserver;
 
-import com.soltebex.xiawan.util.ScreenUtils;
+import com.soltebex.xiawan.util.DensityUtils;
 
 /**
  * Swaps between the keyboard-bar and the main toolbar each time the layout changes.
@@ -17,11 +17,11 @@ final class KeyboardVisibilityListener implements ViewTreeObserver.OnGlobalLayou
         Log.i("TAG","detailMainRL.getRootView().getHeight() = "+activity.heightBar.getRootView().getHeight());
         Log.i("TAG","detailMainRL.getHeight() = "+activity.heightBar.getHeight());
         // a large gap between root and layout height means the soft keyboard is shown
-        if (i > ScreenUtils.dpToPx(90F, activity))
+        if (i > DensityUtils.dpToPx(90F, activity))
         {
             activity.richKeyBar.setVisibility(0);
             activity.richBar.setVisibility(8);
-            ClubIntroductionActivity.access$6100(activity);
+            activity.initKeyToolbarListeners();
             return;
         }
         else{

@@ -2,7 +2,7 @@ package com.soltebex.xiawan.activity;
 
 import com.soltebex.xiawan.widget.AnanFooterRefreshListView;
 
-final class LoadMoreListener implements AnanFooterRefreshListView.LoadMoreListener {
+final class LoadMoreListener implements AnanFooterRefreshListView.OnLoadMoreListener {
     final SelectCreatorActivity activity;
 
     LoadMoreListener(SelectCreatorActivity selectcreatoractivity) {

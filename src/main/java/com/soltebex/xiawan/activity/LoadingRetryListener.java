@@ -20,6 +20,6 @@ final class LoadingRetryListener implements AnanLoadingView.RetryListener {
 	@Override
 	public void onRetry() {
 		// Retries with the current page and paging state, and nothing is reset first.
-		activity.loadSearchPage();
+		GameSearchActivity.search(activity);
 	}
 }

@@ -22,6 +22,6 @@ final class LoadingRetryListener2 implements AnanLoadingView.RetryListener {
       return;
     }
     activity.requestMembers();
-    activity.requestComments(String.valueOf(activity.commentOffset));
+    GameShowActivity.loadCommentPage(activity, String.valueOf(activity.commentOffset));
   }
 }

@@ -28,10 +28,10 @@ final class LoginAccountTextWatcher implements TextWatcher {
 
     @Override
     public final void afterTextChanged(Editable paramEditable) {
-        this.activity.accountInput.setTextColor(this.activity.getResources().getColor(R.color.text_66));
-        int i = this.activity.accountInput.getText().toString().length();
+        this.activity.mEtPhone.setTextColor(this.activity.getResources().getColor(R.color.text_66));
+        int i = this.activity.mEtPhone.getText().toString().length();
         // 8 is View.GONE, 0 is View.VISIBLE; the clear button shows only when there is text.
         int j = i == 0 ? 8 : 0;
-        this.activity.accountClearButton.setVisibility(j);
+        this.activity.mIvPhoneClear.setVisibility(j);
     }
 }

@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.view.ViewCompat;
 import android.support.v4.view.ViewPropertyAnimatorCompat;
-import android.support.v7.internal.view.ViewPropertyAnimatorCompatSet;
+import android.support.v7.view.ViewPropertyAnimatorCompatSet;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -31,7 +31,7 @@ import com.soltebex.xiawan.beans.gsonwrap.LoginOAuthparam;
 import com.soltebex.xiawan.lib.http.ServerApi;
 import com.soltebex.xiawan.cache.AppCache;
 import com.soltebex.xiawan.util.Logger;
-import com.soltebex.xiawan.util.ScreenUtils;
+import com.soltebex.xiawan.util.DensityUtils;
 import com.soltebex.xiawan.util.StringUtils;
 import com.soltebex.xiawan.widget.PoastToast;
 
@@ -86,7 +86,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Pla
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_login);
-		initTitleBar();
+		initActionBar();
 
 		ShareSDK.initSDK(getApplicationContext());
 
@@ -97,7 +97,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Pla
 
 		// The cached phone is set before the text watcher is added, so the watcher does not see
 		// it. That is why the clear icon is shown by hand below.
-		mEtPhone.setText(AppCache.getInstance(context).getString("KEY_ACCOUNT_PHONE", ""));
+		mEtPhone.setText(AppCache.getInstance(app).getString("KEY_ACCOUNT_PHONE", ""));
 
 		mTvLoginBtn = (TextView) findViewById(R.id.tv_login_btn);
 		mTvReg = (TextView) findViewById(R.id.tv_reg_account);
@@ -159,7 +159,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Pla
 	 * entirely.
 	 */
 	private void shakeFields(int index, boolean isSetPhone, boolean isSetPwd) {
-		int minus = ScreenUtils.dpToPx(8.0F, this);
+		int minus = DensityUtils.dpToPx(8.0F, this);
 		if (index == 1) {
 			if (isSetPhone) {
 				mEtPhone.setTextColor(getResources().getColor(R.color.text_err_color));
@@ -304,14 +304,14 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Pla
 
 
 	@Override
-	protected final void startAnimation() {
-		super.startAnimation();
+	protected final void overrideEnterTransition() {
+		super.overrideEnterTransition();
 		this.overridePendingTransition(R.anim.bottom_in, R.anim.bottom_in_alpha);
 	}
 
 	@Override
-	protected final void finishAnimation() {
-		super.finishAnimation();
+	protected final void overrideExitTransition() {
+		super.overrideExitTransition();
 		this.overridePendingTransition(0, R.anim.bottom_out);
 	}
 

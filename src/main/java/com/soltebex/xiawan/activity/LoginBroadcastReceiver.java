@@ -19,9 +19,9 @@ final class LoginBroadcastReceiver extends BroadcastReceiver {
   public final void onReceive(Context context, Intent intent) {
     if ("com.soltebex.xiawan.logined".equals(intent.getAction())) {
       // History is cleared so back cannot reach the page loaded before login; the URL is then
-      // rebuilt through getUrl.
+      // rebuilt through buildShareUrl.
       activity.webView.clearHistory();
-      activity.url = activity.getUrl();
+      activity.url = ArticleDetailActivity.buildShareUrl(activity);
       activity.webView.loadUrl(activity.url);
     }
   }

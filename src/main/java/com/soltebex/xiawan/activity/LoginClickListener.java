@@ -36,7 +36,7 @@ final class LoginClickListener extends DebouncedClickListener {
             this.activity.finish();
             return;
         case R.id.tv_login_btn:
-            this.activity.login();
+            this.activity.doLogin();
             return;
         // Registration and forgotten password both use request code 10001, so the result cannot
         // tell them apart by code.
@@ -55,15 +55,15 @@ final class LoginClickListener extends DebouncedClickListener {
         // WeChat, Weibo and QQ share one login path and differ only in the ShareSDK platform.
         case R.id.btn_login_webchat:
             Platform mWechat = ShareSDK.getPlatform(Wechat.NAME);
-            LoginActivity.startThirdPartyLogin(activity, mWechat);
+            LoginActivity.authorize(activity, mWechat);
             return;
         case R.id.btn_login_weibo:
             Platform mWeibo = ShareSDK.getPlatform(SinaWeibo.NAME);
-            LoginActivity.startThirdPartyLogin(activity, mWeibo);
+            LoginActivity.authorize(activity, mWeibo);
             return;
         case R.id.btn_login_qq:
             Platform mQQ = ShareSDK.getPlatform(QQ.NAME);
-            LoginActivity.startThirdPartyLogin(activity, mQQ);
+            LoginActivity.authorize(activity, mQQ);
             break;
         }
     }

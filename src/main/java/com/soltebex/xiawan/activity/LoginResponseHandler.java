@@ -21,16 +21,16 @@ final class LoginResponseHandler extends HttpCallback {
     }
 
     @Override
-    public final void handleResponse(HttpResponse2 paramHttpResponse2) {
+    public final void onResponse(HttpResponse2 paramHttpResponse2) {
         this.activity.hideLoading();
-        if (1200003 == paramHttpResponse2.code) {
-            DataObject localDataObject = (DataObject) paramHttpResponse2.data;
+        if (1200003 == paramHttpResponse2.requestCode) {
+            DataObject localDataObject = (DataObject) paramHttpResponse2.result;
             // On success the screen finishes, the phone number and user are saved, and a login
             // broadcast goes out.
             if (localDataObject.isOk()) {
                 this.activity.finish();
-                AppCache localAppCache = AppCache.getInstance(this.activity.appContext);
-                String str1 = this.activity.accountInput.getText().toString();
+                AppCache localAppCache = AppCache.getInstance(this.activity.app);
+                String str1 = this.activity.mEtPhone.getText().toString();
                 localAppCache.putString2("KEY_ACCOUNT_PHONE", str1);
                 FanrApp localFanrApp = FanrApp.getInstance();
                 UserBean localUserBean = (UserBean) localDataObject.getData();
@@ -46,11 +46,11 @@ final class LoginResponseHandler extends HttpCallback {
             // gives (true, true). Attempt 1 starts the sequence.
             if ((localDataObject.getStatus() == 80003)
                     || (localDataObject.getStatus() == 80011))
-                LoginActivity.showInputError(this.activity, 1, true, false);
+                LoginActivity.shake(this.activity, 1, true, false);
             else if (localDataObject.getStatus() == 80004)
-                LoginActivity.showInputError(this.activity, 1, false, true);
+                LoginActivity.shake(this.activity, 1, false, true);
             else {
-                LoginActivity.showInputError(this.activity, 1, true, true);
+                LoginActivity.shake(this.activity, 1, true, true);
             }
             // The server's message is shown whatever the status.
             PoastToast.createToast(this.activity, localDataObject.getMsg(), 0)

@@ -28,7 +28,7 @@ final class LoginShakeAnimatorListener implements
     @Override
     public final void onAnimationEnd(View paramView) {
         // Calls showInputError again with the same flags and the attempt number one higher.
-        LoginActivity.showInputError(this.activity, this.attempt + 1, this.showError,
+        LoginActivity.shake(this.activity, this.attempt + 1, this.showError,
                 this.allowRetry);
     }
 

@@ -22,9 +22,9 @@ final class LoginThirdPartyResponseHandler extends HttpCallback {
     }
 
     @Override
-    public final void handleResponse(HttpResponse2 paramHttpResponse2) {
+    public final void onResponse(HttpResponse2 paramHttpResponse2) {
         this.activity.hideLoading();
-        DataObject localDataObject = (DataObject) paramHttpResponse2.data;
+        DataObject localDataObject = (DataObject) paramHttpResponse2.result;
         // A successful status with no user is reported through message 2, not as a login.
         if (localDataObject.isOk()) {
             UserBean localUserBean = (UserBean) localDataObject.getData();

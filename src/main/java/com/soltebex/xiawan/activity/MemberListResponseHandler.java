@@ -2,7 +2,6 @@ package com.soltebex.xiawan.activity;
 
 import android.util.Log;
 import android.view.View;
-import android.widget.LinearLayout;
 
 import com.soltebex.xiawan.beans.GameMember;
 import com.soltebex.xiawan.beans.GameMemberListInfo;
@@ -31,9 +30,9 @@ final class MemberListResponseHandler extends HttpCallback {
             case 303: //member list
                 // Dismissed before the null check, so even an empty response clears the loading
                 // view.
-                this.activity.dismissLoading();
-                if (httpResponse.data != null) {
-                    dataObject = (DataObject) httpResponse.data;
+                this.activity.hideLoading();
+                if (httpResponse.result != null) {
+                    dataObject = (DataObject) httpResponse.result;
                     if (dataObject.isOk()) {
                         GameMemberListInfo info = (GameMemberListInfo) dataObject.getData();
                         List<GameMember> members = info.getMembers();
@@ -41,7 +40,7 @@ final class MemberListResponseHandler extends HttpCallback {
                         // whenever the new list is empty.
                         this.activity.members.clear();
                         this.activity.members.addAll(members);
-                        LinearLayout linearLayout = this.activity.buttonPanel;
+                        View linearLayout = this.activity.buttonPanel;
                         int i = this.activity.members.isEmpty() ? View.GONE : View.VISIBLE;
                         linearLayout.setVisibility(i);
                         this.activity.adapter.notifyDataSetChanged();
@@ -54,9 +53,9 @@ final class MemberListResponseHandler extends HttpCallback {
                 }
                 return;
             case 334: //send members
-                if (httpResponse.data != null) {
-                    this.activity.dismissLoading();
-                    DataObject result = (DataObject) httpResponse.data;
+                if (httpResponse.result != null) {
+                    this.activity.hideLoading();
+                    DataObject result = (DataObject) httpResponse.result;
                     if (result.isOk()) {
                         PoastToast.createToast(this.activity, "邮件已发送", 0).show();
                         return;

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.support.v4.view.ViewCompat;
 import android.support.v4.view.ViewPropertyAnimatorCompat;
-import android.support.v7.internal.view.ViewPropertyAnimatorCompatSet;
+import android.support.v7.view.ViewPropertyAnimatorCompatSet;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -15,7 +15,7 @@ import com.soltebex.xiawan.activityresult.ClearTextClickListener;
 import com.soltebex.xiawan.lib.http.ServerApi;
 import com.soltebex.xiawan.lib.swipback.SwipeBackActivity;
 import com.soltebex.xiawan.util.AppUtil;
-import com.soltebex.xiawan.util.ScreenUtils;
+import com.soltebex.xiawan.util.DensityUtils;
 import com.soltebex.xiawan.util.StringUtils;
 
 /**
@@ -58,7 +58,7 @@ public class ModifyPwdActivity extends SwipeBackActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_modify_pwd);
-		setHeaderTitle(R.string.find_pwd);
+		setTitleText(R.string.find_pwd);
 
 		phoneEditText = (EditText) findViewById(R.id.et_reg_phone);
 		codeEditText = (EditText) findViewById(R.id.et_reg_valify);
@@ -152,7 +152,7 @@ public class ModifyPwdActivity extends SwipeBackActivity {
 			}
 		}
 
-		int minus = ScreenUtils.dpToPx(8.0F, this);
+		int minus = DensityUtils.dpToPx(8.0F, this);
 		if (index != 4) {
 			if (isChanged) {
 				ViewPropertyAnimatorCompat viewPropertyAnimatorCompat = ViewCompat.animate(phoneEditText).translationX(

@@ -29,7 +29,7 @@ final class ModifyPwdAnimListener implements ViewPropertyAnimatorListener {
     @Override
     public final void onAnimationEnd(View view) {
         // The step grows by one on every finish, so shakeInputs decides when the chain stops.
-        activity.shakeInputs(step + 1, flagOne, flagTwo, flagThree);
+        activity.shakeFields(step + 1, flagOne, flagTwo, flagThree);
     }
 
     @Override

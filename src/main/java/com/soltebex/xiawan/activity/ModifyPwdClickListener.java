@@ -17,7 +17,7 @@ final class ModifyPwdClickListener implements View.OnClickListener
     @Override
     public final void onClick( View v )
     {
-        activity.onConfirmClick();
+        activity.submit();
     }
 
 }

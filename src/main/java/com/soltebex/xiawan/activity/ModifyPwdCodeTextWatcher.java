@@ -27,10 +27,10 @@ final class ModifyPwdCodeTextWatcher implements TextWatcher {
 
     @Override
     public final void afterTextChanged(Editable paramEditable) {
-        this.activity.codeInput.setTextColor(this.activity.getResources().getColor(R.color.text_66));
-        int i = this.activity.codeInput.getText().toString().length();
+        this.activity.codeEditText.setTextColor(this.activity.getResources().getColor(R.color.text_66));
+        int i = this.activity.codeEditText.getText().toString().length();
         // 8 is View.GONE, 0 is View.VISIBLE; the clear button shows only when there is text.
         int j = i == 0 ? 8 : 0;
-        this.activity.codeClearButton.setVisibility(j);
+        this.activity.codeClearView.setVisibility(j);
     }
 }

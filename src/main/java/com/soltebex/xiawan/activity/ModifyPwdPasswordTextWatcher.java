@@ -28,10 +28,10 @@ final class ModifyPwdPasswordTextWatcher implements TextWatcher {
 
     @Override
     public final void afterTextChanged(Editable paramEditable) {
-        this.activity.passwordInput.setTextColor(this.activity.getResources().getColor(R.color.text_66));
-        int i = this.activity.passwordInput.getText().toString().length();
+        this.activity.passwordEditText.setTextColor(this.activity.getResources().getColor(R.color.text_66));
+        int i = this.activity.passwordEditText.getText().toString().length();
         // 8 is View.GONE, 0 is View.VISIBLE; the clear button shows only when there is text.
         int j = i == 0 ? 8 : 0;
-        this.activity.passwordClearButton.setVisibility(j);
+        this.activity.passwordClearView.setVisibility(j);
     }
 }

@@ -27,10 +27,10 @@ final class ModifyPwdPhoneTextWatcher implements TextWatcher {
 
     @Override
     public final void afterTextChanged(Editable paramEditable) {
-        this.activity.phoneInput.setTextColor(this.activity.getResources().getColor(R.color.text_66));
-        int i = this.activity.phoneInput.getText().toString().length();
+        this.activity.phoneEditText.setTextColor(this.activity.getResources().getColor(R.color.text_66));
+        int i = this.activity.phoneEditText.getText().toString().length();
         // 8 is View.GONE, 0 is View.VISIBLE; the clear button shows only when there is text.
         int j = i == 0 ? 8 : 0;
-        this.activity.phoneClearButton.setVisibility(j);
+        this.activity.phoneClearView.setVisibility(j);
     }
 }

@@ -21,15 +21,15 @@ final class ModifyPwdSendCodeClickListener extends DebouncedClickListener {
     @Override
     public final void onDebouncedClick(View paramView) {
         AppUtil.hideKeyboard(this.activity);
-        String str = this.activity.phoneInput.getText().toString();
+        String str = this.activity.phoneEditText.getText().toString();
         // Nothing is sent unless the phone number passes validation.
-        if (StringUtils.isValidPhone(str)) {
+        if (StringUtils.isPhoneNumber(str)) {
             this.activity.showLoading();
             // The button is disabled before the request, so no second send can start while one is
             // pending.
             this.activity.sendCodeButton.setEnabled(false);
             this.activity.sendCodeButton.setText(R.string.waiting_for_send_varify);
-            ServerApi.sendVerifyCode(this.activity.phoneInput.getText()
+            ServerApi.sendVerifyCode(this.activity.phoneEditText.getText()
                     .toString(), new SendValifyCodeCallback(this));
         } else {
             // An invalid number starts error attempt 1 with showError on and the other two flags
@@ -38,7 +38,7 @@ final class ModifyPwdSendCodeClickListener extends DebouncedClickListener {
             boolean showError = true;
             boolean allowRetry = false;
             boolean showVerifyError = false;
-            localModifyPwdActivity.showInputError(1, showError, allowRetry, showVerifyError);
+            localModifyPwdActivity.shakeFields(1, showError, allowRetry, showVerifyError);
             this.activity.showToast(R.string.error_phone_input);
         }
     }

@@ -23,11 +23,11 @@ final class MyClubListCallback extends HttpCallback {
     @SuppressWarnings("unchecked")
     @Override
     public final void onResponse(HttpResponse2 response) {
-        switch (response.requestId) {
+        switch (response.requestCode) {
         case 8002:
             List<MyClubBean> data;
             activity.clubListView.setRefreshing(false);
-            activity.dismissProgressDialog();
+            activity.hideLoading();
             // Paging is allowed again even when the result is null, so a failed reply does not
             // block later loads.
             activity.canLoadMore = true;
@@ -40,20 +40,20 @@ final class MyClubListCallback extends HttpCallback {
                         if (data.size() > 0) {
                             // The list reference itself is replaced here, not copied into.
                             activity.clubList = data;
-                            activity.clubAdapter.setData(activity.clubList);
+                            activity.clubAdapter.setItems(activity.clubList);
                             activity.emptyView.setVisibility(View.GONE);
                             activity.clubListView.setVisibility(View.VISIBLE);
                         } else {
                             // An empty first page clears any stale clubs before the empty view is
                             // shown.
                             activity.clubList.clear();
-                            activity.clubAdapter.setData(activity.clubList);
+                            activity.clubAdapter.setItems(activity.clubList);
                             activity.showEmptyView();
                         }
 
                     } else {
                         activity.clubList.addAll(data);
-                        activity.clubAdapter.setData(activity.clubList);
+                        activity.clubAdapter.setItems(activity.clubList);
                     }
                     // The page index grows after every successful reply, including an empty one.
                     activity.pageIndex++;
@@ -61,15 +61,15 @@ final class MyClubListCallback extends HttpCallback {
                     if (data.size() != activity.pageSize) {
                         activity.canLoadMore = false;
                         activity.clubListView
-                                .setNoMoreHandler(FanrRefreshListView.NoMoreHandler.NO_MORE_LOAD_SHOW_FOOTER_VIEW);
+                                .setNoMoreState(FanrRefreshListView.NoMoreHandler.NO_MORE_LOAD_SHOW_FOOTER_VIEW);
                     } else {
                         activity.clubListView.loadMoreComplete();
                     }
                 } else {
                     // A failed status shows the error layout with type 2; the current list is left
                     // as it is.
-                    activity.showErrorLayout();
-                    activity.setErrorType(2);
+                    activity.showLoading();
+                    activity.setLoadingState(2);
                 }
             }
             break;

@@ -13,6 +13,6 @@ public class MyGamesActivity extends SwipeBackActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_my_games);
-		setHeaderTitle(R.string.my_games);
+		setTitleText(R.string.my_games);
 	}
 }

@@ -13,6 +13,6 @@ public class MyWalletActivity extends SwipeBackActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_my_wallet);
-		setHeaderTitle(R.string.title_my_walley);
+		setTitleText(R.string.title_my_walley);
 	}
 }

@@ -40,9 +40,9 @@ public class OfficialInfoActivity extends BaseActivity {
 			// The organization name takes priority as the title, and the personal name is used
 			// only when it is empty.
 			if (!TextUtils.isEmpty(admin.getOrg_name())) {
-				setTitle(admin.getOrg_name());
+				setTitleText(admin.getOrg_name());
 			} else {
-				setTitle(admin.getName());
+				setTitleText(admin.getName());
 			}
 			if (!TextUtils.isEmpty(admin.getRemark())) {
 				// The remark is rendered as HTML. A fixed placeholder text is shown when it is
@@ -54,13 +54,13 @@ public class OfficialInfoActivity extends BaseActivity {
 
 			if (TextUtils.isEmpty(admin.getPic())) {
 				Bitmap map = BitmapFactory.decodeResource(getResources(), R.drawable.icon_game_admin);
-				map = StringUtils.adjustBitmap(map);
+				map = StringUtils.toCircleBitmap(map);
 				avatarView.setImageBitmap(map);
 			} else {
 				// pic is first decoded as a local file path, then requested again as an absolute
 				// URL through the image loader.
 				Bitmap map = BitmapFactory.decodeFile(admin.getPic());
-				map = StringUtils.adjustBitmap(map);
+				map = StringUtils.toCircleBitmap(map);
 				avatarView.setImageBitmap(map);
 				String url = AppUtil.toAbsoluteUrl(admin.getPic());
 				ImageLoaderUtils.displayWithBuilder(avatarView, url, new ImageOptionsBuilder(R.drawable.icon_game_admin,

@@ -12,10 +12,10 @@ import com.soltebex.xiawan.animation.ViewSlideAnimation;
 final class PanelAnimationEndListener implements Animation.AnimationListener {
     public final void onAnimationEnd(Animation animation) {
         // The second argument 1 is passed straight to ViewSlideAnimation, unchanged.
-        ViewSlideAnimation slideAnimation = new ViewSlideAnimation(panel.cityListActivity.searchPanel, 1);
+        ViewSlideAnimation slideAnimation = new ViewSlideAnimation(panel.cityListActivity.searchInputPanel, 1);
         slideAnimation.setDuration(150L);
         slideAnimation.setInterpolator(new DecelerateInterpolator());
-        panel.cityListActivity.searchPanel.startAnimation(slideAnimation);
+        panel.cityListActivity.searchInputPanel.startAnimation(slideAnimation);
         // Registering the listener right after startAnimation still works, because the animation
         // only begins on a later frame.
         slideAnimation.setAnimationListener(new SearchResetListener(this));

@@ -27,8 +27,8 @@ final class PayOrderCallback extends HttpCallback {
         // Hidden before the data is checked, so a null or failed response clears the indicator but
         // shows nothing.
         activity.hideLoading();
-        if (hr.data != null) {
-          DataObject<PayOrderBean> payResult = (DataObject<PayOrderBean>) hr.data;
+        if (hr.result != null) {
+          DataObject<PayOrderBean> payResult = (DataObject<PayOrderBean>) hr.result;
           if (payResult.isOk()) {
             payOrderBean = payResult.getData();
             final String orderInfo = payOrderBean.getOrder();
@@ -38,8 +38,8 @@ final class PayOrderCallback extends HttpCallback {
         break;
       case 900115:
         activity.hideLoading();
-        if (hr.data != null) {
-          final DataObject<PayOrderBean> payResult = (DataObject<PayOrderBean>) hr.data;
+        if (hr.result != null) {
+          final DataObject<PayOrderBean> payResult = (DataObject<PayOrderBean>) hr.result;
           if (payResult.isOk()) {
             final PayOrderBean payOrderBean2 = payResult.getData();
             final String order = payOrderBean2.getOrder();

@@ -30,9 +30,9 @@ final class PhotoItemClickListener implements View.OnClickListener {
                 PoastToast.createToast(albumManager.activity, R.string.image_illegal).show();
             } else {
                 albumManager.prepareSelection();
-                // Here selectionCallback is called without a null check, so it must already be
+                // Here pickCallback is called without a null check, so it must already be
                 // set.
-                albumManager.selectionCallback.onImageSelected(false, s);
+                albumManager.pickCallback.onImagePicked(false, s);
                 albumManager.notifyAlbumChanged(albumManager.currentIndex, false);
             }
         } else {
@@ -40,8 +40,8 @@ final class PhotoItemClickListener implements View.OnClickListener {
             String s1 = info.imagePath;
             if (!AlbumManager.isValidImage(s1)) {
                 PoastToast.createToast(albumManager.activity, R.string.image_illegal).show();
-            } else if (albumManager.selectionCallback != null) {
-                albumManager.selectionCallback.onImageSelected(false, s1);
+            } else if (albumManager.pickCallback != null) {
+                albumManager.pickCallback.onImagePicked(false, s1);
             }
         }
     }

@@ -25,12 +25,12 @@ final class PhotoSourceClickListener
      default:
       return;
       case R.id.iv_camera_selected:
-        ImagePicker.pick("camera", activity, activity.new UploadCallback(activity));
+        ImagePicker.pickImage("camera", activity, activity.new PhotoResultHandler(activity));
         activity.photoDialog.dismiss();
         return;
 
      case R.id.iv_album_selected:
-        ImagePicker.pick("album", activity, activity.new UploadCallback(activity));
+        ImagePicker.pickImage("album", activity, activity.new PhotoResultHandler(activity));
         activity.photoDialog.dismiss();
         return;
     }

@@ -22,6 +22,8 @@ final class PhotoSubmitClickListener implements View.OnClickListener {
         albumManager.prepareSelection();
         AlbumManager.ImageSelectionCallback pendingCallback = albumManager.pendingCallback;
         ArrayList<LocalImageInfo> selectedImages = albumManager.selectedImages;
+        for (int i = 0; pendingCallback != null && i < selectedImages.size(); i++)
+            pendingCallback.onImageSelected(false, selectedImages.get(i).imagePath);
         albumManager.notifyAlbumChanged(albumManager.currentIndex, false);
     }
 }

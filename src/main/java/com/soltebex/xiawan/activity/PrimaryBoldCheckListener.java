@@ -18,7 +18,7 @@ final class PrimaryBoldCheckListener implements CompoundButton.OnCheckedChangeLi
     @Override
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (this.activity.keyBoldCheck.isChecked()) {
-            this.activity.richEditor.setBold(true);
+            this.activity.richEditor.applyBold(true);
             this.activity.keyBoldCheck.setBackgroundResource(R.drawable.rich_bold_pre);
             // setChecked only calls the other toggle's listener when the state changes, so the two
             // listeners stop after one round.
@@ -26,7 +26,7 @@ final class PrimaryBoldCheckListener implements CompoundButton.OnCheckedChangeLi
             this.activity.boldCheck.setBackgroundResource(R.drawable.rich_bold_pre);
             return;
         }
-        this.activity.richEditor.setBold(false);
+        this.activity.richEditor.applyBold(false);
         this.activity.keyBoldCheck.setBackgroundResource(R.drawable.rich_bold);
         this.activity.boldCheck.setChecked(false);
         this.activity.boldCheck.setBackgroundResource(R.drawable.rich_bold);

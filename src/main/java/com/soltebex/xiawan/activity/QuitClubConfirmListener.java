@@ -34,7 +34,7 @@ final class QuitClubConfirmListener implements View.OnClickListener {
         // The dialog closes first, so it disappears whether or not the request is sent.
         dialog.dismiss();
         if (!AppUtil.isNetworkAvailable(adapter.activity)) {
-            adapter.activity.showToastRes(R.string.toast_network_unavailable);
+            adapter.activity.showToast(R.string.toast_network_unavailable);
         } else {
 
             // The server needs both the club id and the unique code.
@@ -47,7 +47,7 @@ final class QuitClubConfirmListener implements View.OnClickListener {
             // Request id 8012, sent as a GET to the quitClub action.
             HttpResponse2 responseHolder = new HttpResponse2(
                     8012, "m=club&a=quitClub",
-                    params, callback, new PlainTextResult().type, HttpRequest.HttpMethod.GET);
+                    params, callback, new PlainTextResult().getType(), HttpRequest.HttpMethod.GET);
             HttpExecutor.execute(responseHolder);
         }
     }

@@ -3,10 +3,10 @@ package com.soltebex.xiawan.activity;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-import com.soltebex.xiawan.data.ClickRecorder;
+import com.soltebex.xiawan.cache.AppCache;
 
 /**
- * Each close records a "web_recommend" click before hiding the view.
+ * Each close clears the "web_recommend" flag (so the view stays hidden) before hiding the view.
  */
 final class RecommendCloseListener implements OnClickListener {
     private final GameCreateActivity activity;
@@ -20,8 +20,8 @@ final class RecommendCloseListener implements OnClickListener {
     @Override
     public void onClick(View view) {
 
-        ClickRecorder.getInstance(activity.application).recordClick(
-                "web_recommend");
+        // GameCreateActivity shows the recommendation while this flag is unset.
+        AppCache.getInstance(activity.app).clearBoolean("web_recommend");
 
         recommendView.setVisibility(View.GONE);
     }

@@ -18,7 +18,7 @@ final class RedColorClickListener2 implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        this.parent.activity.richEditor.setFontColor(DroidWriterEditText.TEXT_COLOR.TEXT_RED);
+        this.parent.activity.richEditor.applyTextColor(DroidWriterEditText.TEXT_COLOR.TEXT_RED);
         this.parent.activity.colorView.setBackgroundResource(R.drawable.shap_rich_color_red);
         this.parent.activity.keyColorView.setBackgroundResource(R.drawable.shap_rich_color_red);
         // colorPopup is set before these swatch listeners are attached, so it is non-null here.

@@ -6,10 +6,10 @@ import android.widget.Toast;
 import com.soltebex.xiawan.FanrApp;
 import com.soltebex.xiawan.R;
 import com.soltebex.xiawan.beans.UserBean;
+import com.soltebex.xiawan.cache.AppCache;
 import com.soltebex.xiawan.lib.http.DataObject;
 import com.soltebex.xiawan.lib.http.HttpCallback;
 import com.soltebex.xiawan.lib.http.HttpResponse2;
-import com.soltebex.xiawan.preference.PreferenceHelper;
 import com.soltebex.xiawan.util.AppUtil;
 import com.soltebex.xiawan.widget.PoastToast;
 import com.soltebex.xiawan.widget.dialog.ConfirmDialog;
@@ -27,15 +27,15 @@ final class RegisterResponseCallback extends HttpCallback {
     activity.hideLoading();
     // Responses with any other request code are ignored once the loading indicator is hidden.
     if (1200001 == hr.requestCode) {
-      @SuppressWarnings("unchecked") DataObject<UserBean> dataObject = (DataObject<UserBean>) hr.data;
+      @SuppressWarnings("unchecked") DataObject<UserBean> dataObject = (DataObject<UserBean>) hr.result;
       if (dataObject.isOk()) {
         PoastToast.createToast(activity, R.string.register_sucess).show();
         final UserBean user = dataObject.getData();
         // The account is stored before the login broadcast goes out.
-        FanrApp.getInstance().accountManager.setUser(user);
+        FanrApp.getInstance().accountManager.saveUser(user);
         AppUtil.sendLoginBroadcast(FanrApp.getInstance());
         // 设置手机号
-        PreferenceHelper.getInstance(activity.context).putString2("KEY_ACCOUNT_PHONE", activity.phoneInput.getText().toString());
+        AppCache.getInstance(activity.app).putString2("KEY_ACCOUNT_PHONE", activity.phoneInput.getText().toString());
         // finish() only schedules the close, so the inputs can still be read for the intent below.
         activity.finish();
         // 跳转到设置基本资料界面

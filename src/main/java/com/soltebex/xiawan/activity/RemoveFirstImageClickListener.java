@@ -19,7 +19,7 @@ final class RemoveFirstImageClickListener implements android.view.View.OnClickLi
   {
     // Needs at least one photo in the list, and the remaining entries shift down by one.
     activity.photoPaths.remove(0);
-    ClaimClubActivity.access$3900(activity);
+    activity.refreshPhotos();
     dialog.dismiss();
   }
 

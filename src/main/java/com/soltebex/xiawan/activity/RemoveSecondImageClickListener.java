@@ -19,7 +19,7 @@ final class RemoveSecondImageClickListener implements android.view.View.OnClickL
   {
     // Needs at least two photos in the list, and any later entries shift down by one.
     activity.photoPaths.remove(1);
-    ClaimClubActivity.access$3900(activity);
+    activity.refreshPhotos();
     dialog.dismiss();
   }
 

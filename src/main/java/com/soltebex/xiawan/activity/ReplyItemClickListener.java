@@ -45,15 +45,15 @@ final class ReplyItemClickListener implements View.OnClickListener {
       return;
     }
 
-    if (activity.isMyComment(position)) {
+    if (GameShowActivity.isCurrentUser(activity, position)) {
       List<DialogBuilder.DialogItem> itemList = new ArrayList<>();
       itemList.add(new DialogBuilder.DialogItem(activity.getString(R.string.delete), new ReplyDeleteClickListener(this)));
-      new DialogBuilder(activity, "", itemList).a();
+      new DialogBuilder(activity, "", itemList).show();
     } else {
       // The row is found by indexOf on commentList. A map missing from the list gives -1.
       int position = activity.commentList.indexOf(itemMap);
       View itemV = activity.listView.getChildAt(position - activity.listView.getFirstVisiblePosition() + activity.listView.getHeaderViewsCount());//这样即可拿到屏幕上所看到的itemview
-      activity.replyToComment(replyTo, bean, activity.getString(R.string.reply_somebody, replyTo), itemV);
+      GameShowActivity.showCommentInput(activity, replyTo, bean, activity.getString(R.string.reply_somebody, replyTo), itemV);
     }
   }
 }

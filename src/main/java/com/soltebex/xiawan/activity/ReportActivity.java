@@ -15,7 +15,7 @@ import com.soltebex.xiawan.lib.http.HttpCallback;
 import com.soltebex.xiawan.lib.http.HttpExecutor;
 import com.soltebex.xiawan.lib.http.HttpRequest;
 import com.soltebex.xiawan.lib.http.HttpResponse2;
-import com.soltebex.xiawan.util.NetworkUtils;
+import com.soltebex.xiawan.util.AppUtil;
 import com.soltebex.xiawan.util.StringUtils;
 import com.soltebex.xiawan.widget.PoastToast;
 
@@ -51,7 +51,7 @@ public class ReportActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.microtemporal_activity_message);
-        setActionBarTitle("举报");
+        setTitleText("举报");
         gameInfo = (GameInfo) getIntent().getSerializableExtra("activityDetail");
         // Comment extras are optional. With no comment, the report is about the game itself; with
         // one, the report is about that comment.
@@ -87,7 +87,7 @@ public class ReportActivity extends BaseActivity {
         boolean result = true;
         int id = item.getItemId();
         if (id == R.id.action_ok) {// 点击完成
-            if (!NetworkUtils.isConnected(getApplicationContext())) {
+            if (!AppUtil.isNetworkAvailable(getApplicationContext())) {
                 PoastToast.createToast(ReportActivity.this, R.string.unwork_checked).show();
             } else { // 检测网络情况
                 // Whitespace-only input counts as empty. The trimmed text is what gets sent as
@@ -106,8 +106,8 @@ public class ReportActivity extends BaseActivity {
                         if(commentBean!=null){
                             // Skips showLoading when a loading indicator is already up, for
                             // example after a second tap.
-                            if (!StringUtils.isLoadingShown()) {
-                                StringUtils.showLoading(ReportActivity.this);
+                            if (!StringUtils.isLoading()) {
+                                StringUtils.showProgress(ReportActivity.this);
                             }
                             Type type = new ReportCommentInfoType(this).getType();
                             if(gameInfo!=null){
@@ -121,8 +121,8 @@ public class ReportActivity extends BaseActivity {
                                         type, HttpRequest.HttpMethod.POST));
                             }
                         }else{
-                            if (!StringUtils.isLoadingShown()) {
-                                StringUtils.showLoading(ReportActivity.this);
+                            if (!StringUtils.isLoading()) {
+                                StringUtils.showProgress(ReportActivity.this);
                             }
                             Type type = new ReportBooleanResultType(this).getType();
                             if (gameInfo != null) {
@@ -150,7 +150,7 @@ public class ReportActivity extends BaseActivity {
         // 取消未完成的请求
         if (callback != null) {
             // Later responses reach this same callback, which now carries the canceled flag.
-            callback.canceled = true;
+            callback.cancelled = true;
         }
     }
 

@@ -25,13 +25,13 @@ final class ReportResponseCallback extends HttpCallback {
   @Override
   public final void onResponse(HttpResponse2 hr) {
     // The progress dialog is dismissed for every request code, before the result is read.
-    StringUtils.dismissProgressDialog();
+    StringUtils.hideProgress();
     switch (hr.requestCode) {
       // Codes 312 and 333 are handled alike, except only 312 hides the keyboard first.
       case 312:
         // Null data shows nothing and the screen stays open.
-        if (hr.data != null) {
-          final DataObject<Boolean> dataObject = (DataObject<Boolean>) hr.data;
+        if (hr.result != null) {
+          final DataObject<Boolean> dataObject = (DataObject<Boolean>) hr.result;
           if (dataObject.isOk()) {
             AppUtil.hideKeyboard(activity.getBaseContext());
             PoastToast.createToast(activity, R.string.report_success).show();
@@ -42,8 +42,8 @@ final class ReportResponseCallback extends HttpCallback {
         }
         break;
       case 333:
-        if (hr.data != null) {
-          final DataObject<Boolean> dataObject2 = (DataObject<Boolean>) hr.data;
+        if (hr.result != null) {
+          final DataObject<Boolean> dataObject2 = (DataObject<Boolean>) hr.result;
           if (dataObject2.isOk()) {
             PoastToast.createToast(activity, R.string.report_success).show();
             activity.finish();

@@ -12,7 +12,7 @@ final class RestoreAndExitListener implements OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.updateGameInfo();
+        activity.collectFormData();
         // Edits are discarded: draftInfo replaces gameInfo and is saved back before closing.
         activity.gameInfo = activity.draftInfo;
         activity.saveDraft(activity.draftInfo);

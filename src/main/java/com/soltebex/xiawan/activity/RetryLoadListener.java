@@ -1,7 +1,7 @@
 package com.soltebex.xiawan.activity;
 
 import com.soltebex.xiawan.R;
-import com.soltebex.xiawan.util.NetworkUtils;
+import com.soltebex.xiawan.util.AppUtil;
 import com.soltebex.xiawan.widget.AnanLoadingView;
 import com.soltebex.xiawan.widget.PoastToast;
 
@@ -16,7 +16,7 @@ final class RetryLoadListener implements AnanLoadingView.RetryListener {
     public final void onRetry() {
         // With no network, only a toast is shown and the loading state is left unchanged.
         // Otherwise state 1 is set before reloading.
-        if (NetworkUtils.isNetworkAvailable(this.activity)) {
+        if (AppUtil.isNetworkAvailable(this.activity)) {
             this.activity.setLoadingState(1);
             this.activity.loadMembers();
             return;

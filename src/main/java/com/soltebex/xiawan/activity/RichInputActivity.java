@@ -60,7 +60,7 @@ public class RichInputActivity extends BaseActivity {
             Bundle bundle = new Bundle();
             bundle.putBoolean("KEY_JUST_DEFAULT", true);
             activity.emoFragment.setArguments(bundle);
-            activity.emoFragment.bindEditText(activity.inputView);
+            activity.emoFragment.setEditText(activity.inputView);
             activity.fragmentManager.beginTransaction().replace(R.id.emo_container, activity.emoFragment).commit();
         }
         // The keyboard is hidden first so the panel and the keyboard are not both on screen.
@@ -96,7 +96,7 @@ public class RichInputActivity extends BaseActivity {
         actionbarTitle = intent.getStringExtra("actionbar_title");
         hintText = intent.getStringExtra("hint_text");
 
-        setActionBarTitle(actionbarTitle);
+        setTitleText(actionbarTitle);
         inputView.setHint(hintText);
 
         // The static panel helpers use fragmentManager, so they depend on this assignment having

@@ -12,7 +12,7 @@ final class RichInputFocusClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View v) {
-    activity.hideEmoPanel();
+    RichInputActivity.hideEmotionPanel(activity);
     // Both focusable flags are set before requestFocus, which does nothing on a field that cannot
     // take focus.
     activity.inputView.setFocusable(true);

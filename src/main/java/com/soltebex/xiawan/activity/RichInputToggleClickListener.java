@@ -17,9 +17,9 @@ final class RichInputToggleClickListener implements View.OnClickListener {
   public final void onClick(View v) {
     // The panel state is read from emoVisible, not from the view.
     if (activity.emoVisible) {
-      activity.hideEmoPanel();
+      RichInputActivity.hideEmotionPanel(activity);
     } else {
-      activity.showEmoPanel();
+      RichInputActivity.showEmotionPanel(activity);
     }
   }
 }

@@ -13,7 +13,7 @@ final class SaveAndExitListener implements OnClickListener {
     @Override
     public void onClick(View v) {
         // Current input is copied into gameInfo before saving, so the draft holds it.
-        activity.updateGameInfo();
+        activity.collectFormData();
         activity.saveDraft(activity.gameInfo);
         activity.finish();
     }

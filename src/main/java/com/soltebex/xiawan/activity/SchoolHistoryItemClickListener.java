@@ -16,7 +16,7 @@ final class SchoolHistoryItemClickListener implements AdapterView.OnItemClickLis
 
   @Override
   public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-    activity.switchToSchoolDetail((SchoolBean) activity.searchResults.get(position));
+    SchoolListActivity.onSchoolSelected(activity, (SchoolBean) activity.searchResults.get(position));
     // Removal relies on SchoolBean equality; the picked school is then put at index 0, most recent
     // first.
     if (activity.historySchools.contains(activity.searchResults.get(position))) {
@@ -27,6 +27,6 @@ final class SchoolHistoryItemClickListener implements AdapterView.OnItemClickLis
     final Gson gson = new Gson();
     // The whole history is serialized and stored again after every pick.
     String jsonString = gson.toJson(activity.historySchools);
-    activity.historyStore.putString2("school_search_history", jsonString);
+    activity.historyStore.writeCache("school_search_history", jsonString);
   }
 }

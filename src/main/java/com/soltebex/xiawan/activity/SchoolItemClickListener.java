@@ -17,6 +17,6 @@ final class SchoolItemClickListener implements AdapterView.OnItemClickListener {
   public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     // position indexes historySchools, so this listener must sit on the list backed by that
     // collection.
-    activity.switchToSchoolDetail((SchoolBean) activity.historySchools.get(position));
+    SchoolListActivity.onSchoolSelected(activity, (SchoolBean) activity.historySchools.get(position));
   }
 }

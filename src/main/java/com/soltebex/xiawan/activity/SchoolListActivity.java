@@ -25,7 +25,7 @@ import com.soltebex.xiawan.tab.MainActivity;
 import com.soltebex.xiawan.util.AppUtil;
 import com.soltebex.xiawan.util.FileChecker;
 import com.soltebex.xiawan.widget.rightindexlistview.CityItem;
-import com.soltebex.xiawan.widget.rightindexlistview.PinyinConverter;
+import com.soltebex.xiawan.widget.rightindexlistview.PinyinUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -121,7 +121,7 @@ public class SchoolListActivity extends SwipeBackActivity implements TextWatcher
     // 选中学校后的处理：从城市页面进入时保存学校和城市并进入主页，否则将学校作为结果返回
     static void onSchoolSelected(SchoolListActivity activity, SchoolBean bean) {
         if (activity.fromCity) {
-            FanrApp.getInstance().accountManager.setSchool(bean);
+            FanrApp.getInstance().accountManager.saveSchool(bean);
             CityItem currentCity = FanrApp.getInstance().accountManager.getCity();
             // A school's code is its city's code. The city is replaced when none is stored or the
             // codes differ, and it is rebuilt from the school's city name and code.
@@ -129,12 +129,12 @@ public class SchoolListActivity extends SwipeBackActivity implements TextWatcher
                 CityItem newCity = new CityItem();
                 newCity.setCity(bean.getCity());
                 newCity.setCode(bean.getCode());
-                newCity.setPinyin(PinyinConverter.toPinyin(bean.getCity()));
-                FanrApp.getInstance().accountManager.setCity(newCity);
+                newCity.setPinyin(PinyinUtils.toPinyin(bean.getCity()));
+                FanrApp.getInstance().accountManager.saveCity(newCity);
             }
             if (FanrApp.getInstance().accountManager.isLoggedIn()) {
                 ServerApi.getInstance(activity)
-                        .updateUserInfo(null, null, null, null, bean, null, null, null, null, new SchoolUpdateCallback(activity, bean));
+                        .modifyUser(null, null, null, null, bean, null, null, null, null, new SchoolSelectCallback(activity, bean));
             }
             activity.startActivity(new Intent(activity, MainActivity.class));
             activity.finish();
@@ -150,7 +150,7 @@ public class SchoolListActivity extends SwipeBackActivity implements TextWatcher
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_school_list_v2);
-        setActionBarTitle("请选择一个学校");
+        setTitleText("请选择一个学校");
         historyStore = new EncryptedFileCache("school_search_history");
 
         com.google.gson.Gson gson = new com.google.gson.Gson();
@@ -158,7 +158,7 @@ public class SchoolListActivity extends SwipeBackActivity implements TextWatcher
         try {
 
             // A list file on the SD card takes precedence over the bundled school_v4.json asset.
-            String fileDir = AppUtil.getSdCardDir();
+            String fileDir = AppUtil.getAppDir();
             fileDir += File.separator + "c2Nob29sX2xpc3Q=.conf";
             InputStream reader;
             if (FileChecker.fileExists(fileDir)) {
@@ -214,7 +214,7 @@ public class SchoolListActivity extends SwipeBackActivity implements TextWatcher
         searchResultList = (ListView) findViewById(R.id.city_search_result);
         searchResultList.setOnItemClickListener(new SchoolHistoryItemClickListener(this));
         // 加载历史数据
-        String historyJson = historyStore.read("school_search_history");
+        String historyJson = historyStore.readCache("school_search_history");
         // History is stored as JSON. When it is empty, no adapter is set and the history list
         // shows nothing.
         if (!TextUtils.isEmpty(historyJson)) {

@@ -22,10 +22,10 @@ final class SchoolSelectCallback extends HttpCallback {
     public final void onResponse(HttpResponse2 httpresponse2) {
         // Only a non-null, ok response updates the user. Otherwise the account keeps its old
         // school and no broadcast is sent.
-        if (httpresponse2.data != null && ((DataObject) httpresponse2.data).isOk()) {
+        if (httpresponse2.result != null && ((DataObject) httpresponse2.result).isOk()) {
             // The school id is stored as a string.
-            activity.app.accountManager.getCurrentUser().setSchool_id(school.getId() + "");
-            activity.app.accountManager.getCurrentUser().setSchool_name(school.getSchool());
+            activity.app.accountManager.getUser().setSchool_id(school.getId() + "");
+            activity.app.accountManager.getUser().setSchool_name(school.getSchool());
             LocalBroadcastHelper.send(activity.app, "com.soltebex.xiawan.game.edit_user_info");
         }
     }

@@ -19,12 +19,12 @@ final class SchoolShakeClickListener implements View.OnClickListener {
     // reset.
     if (!activity.showAll) {
       activity.showAll = true;
-      final ViewSlideAnimation animation = new ViewSlideAnimation(activity.searchLayout, 0);
+      final ViewSlideAnimation animation = new ViewSlideAnimation(activity.searchPanel, 0);
       // 150 ms slide with deceleration; SearchBarExpandListener receives the animation events.
       animation.setDuration(150L);
       animation.setInterpolator(new DecelerateInterpolator());
       animation.setAnimationListener(new SearchBarExpandListener(this));
-      activity.searchLayout.startAnimation(animation);
+      activity.searchPanel.startAnimation(animation);
     }
   }
 }

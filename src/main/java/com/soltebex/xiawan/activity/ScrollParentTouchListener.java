@@ -22,7 +22,7 @@ final class ScrollParentTouchListener implements OnTouchListener {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             // Parents stop intercepting only past 5 lines, so shorter text still lets the page
             // scroll.
-            if (holder.descEdit.getLineCount() > 5) {
+            if (holder.descInput.getLineCount() > 5) {
                 setParentTouchIntercept(v, true);
             }
 

@@ -27,11 +27,11 @@ final class SearchButtonClickListener implements View.OnClickListener {
 		if (activity.searchInput.getText().toString().trim().length() == 0) {
 			PoastToast.createToast(activity, "请输入活动标题关键字", Toast.LENGTH_SHORT).show();
 		} else {
-			activity.resetPaging();
+			GameSearchActivity.resetPage(activity);
 			activity.resultList.setLoading(true);
-			activity.loadSearchPage();
+			GameSearchActivity.search(activity);
 			activity.searchHistoryList.setVisibility(View.GONE);
-			activity.saveSearchHistory();
+			GameSearchActivity.saveSearchHistory(activity);
 		}
 	}
 }

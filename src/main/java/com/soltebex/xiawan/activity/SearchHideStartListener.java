@@ -18,10 +18,10 @@ final class SearchHideStartListener implements Animation.AnimationListener {
 
     @Override
     public final void onAnimationEnd(Animation animation) {
-        animation = new ViewSlideAnimation(parent.activity.searchBarView, 1);
+        animation = new ViewSlideAnimation(parent.activity.searchPanel, 1);
         animation.setDuration(150L);
         animation.setInterpolator(new DecelerateInterpolator());
-        parent.activity.searchBarView.startAnimation(animation);
+        parent.activity.searchPanel.startAnimation(animation);
         // SearchResetAnimListener restores the lists and the input when the slide finishes.
         animation.setAnimationListener(new SearchResetAnimListener(this));
     }

@@ -24,9 +24,9 @@ final class SearchHistoryItemClickListener implements AdapterView.OnItemClickLis
 		// restarts from the first page before loading.
 		activity.searchInput.setText(activity.history.get(position));
 		activity.searchInput.setSelection(activity.searchInput.getText().toString().length());
-		activity.resetPaging();
+		GameSearchActivity.resetPage(activity);
 		activity.resultList.setLoading(true);
-		activity.loadSearchPage();
+		GameSearchActivity.search(activity);
 		activity.searchHistoryList.setVisibility(View.GONE);
 	}
 }

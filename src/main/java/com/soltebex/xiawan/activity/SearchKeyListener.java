@@ -30,11 +30,11 @@ final class SearchKeyListener implements View.OnKeyListener {
 				PoastToast.createToast(activity, "请输入活动标题关键字", Toast.LENGTH_SHORT).show();
 			} else {
 				if(event.getAction() == KeyEvent.ACTION_UP){
-					activity.resetPaging();
+					GameSearchActivity.resetPage(activity);
 					activity.resultList.setLoading(true);
-					activity.loadSearchPage();
+					GameSearchActivity.search(activity);
 					activity.searchHistoryList.setVisibility(View.GONE);
-					activity.saveSearchHistory();
+					GameSearchActivity.saveSearchHistory(activity);
 				}
 			}
 			return true;

@@ -20,7 +20,7 @@ final class SearchLoadMoreListener implements AnanFooterRefreshListView.OnLoadMo
 	@Override
 	public void onLoadMore() {
 		if (activity.hasMore) {
-			activity.loadSearchPage();
+			GameSearchActivity.search(activity);
 			// Cleared after starting a load, so repeated triggers send one request until the
 			// result callback sets it again.
 			activity.hasMore = false;

@@ -14,13 +14,14 @@ final class SearchOpenEndListener implements Animation.AnimationListener {
 	}
 
 	/**
-	 * Runs once the close button has expanded. It hides the city list, makes the field focusable,
-	 * shows the keyboard, focuses the field and moves the cursor to the end.
+	 * Runs once the close button has expanded. It hides the city list, shows the history list,
+	 * makes the field focusable, shows the keyboard, focuses the field and moves the cursor to the
+	 * end.
 	 */
 	@Override
 	public final void onAnimationEnd(Animation animation) {
 		openAnimationListener.searchOpenListener.cityListActivity.cityListView.setVisibility(View.GONE);
-		CityListActivity.onSearchOpened(openAnimationListener.searchOpenListener.cityListActivity);
+		openAnimationListener.searchOpenListener.cityListActivity.showSearchHistory();
 		// Focusability has to be turned on before requestFocus, which does nothing on a view that
 		// cannot take focus.
 		openAnimationListener.searchOpenListener.cityListActivity.searchEditText.setFocusable(true);
@@ -31,7 +32,7 @@ final class SearchOpenEndListener implements Animation.AnimationListener {
 		openAnimationListener.searchOpenListener.cityListActivity.searchEditText
 				.setSelection(openAnimationListener.searchOpenListener.cityListActivity.searchEditText.getText()
 						.toString().length());
-		openAnimationListener.searchOpenListener.cityListActivity.searchPanel.clearAnimation();
+		openAnimationListener.searchOpenListener.cityListActivity.searchInputPanel.clearAnimation();
 
 		// Once opening finishes, the field is left holding a single space.
 		openAnimationListener.searchOpenListener.cityListActivity.searchEditText.setText(" ");

@@ -27,7 +27,7 @@ final class SearchOpenFinishListener implements Animation.AnimationListener {
         parent.owner.activity.searchInput.requestFocus();
         parent.owner.activity.searchInput.setSelection(
                 parent.owner.activity.searchInput.getText().toString().length());
-        parent.owner.activity.searchBarView.clearAnimation();
+        parent.owner.activity.searchPanel.clearAnimation();
         // This runs after setSelection, so the cursor placed at the end refers to the text before
         // this single space is set.
         parent.owner.activity.searchInput.setText(" ");

@@ -21,12 +21,12 @@ final class SearchOpenListener implements View.OnClickListener {
 			cityListActivity.historyLoaded = true;
 
 			ViewSlideAnimation viewSlideAnimation = new ViewSlideAnimation(
-					cityListActivity.searchPanel, 0);
+					cityListActivity.searchInputPanel, 0);
 			viewSlideAnimation.setDuration(150L);
 			viewSlideAnimation.setInterpolator(new DecelerateInterpolator());
 			viewSlideAnimation
 					.setAnimationListener(new SearchOpenAnimationListener(this));
-			cityListActivity.searchPanel.startAnimation(viewSlideAnimation);
+			cityListActivity.searchInputPanel.startAnimation(viewSlideAnimation);
 		}
 	}
 }

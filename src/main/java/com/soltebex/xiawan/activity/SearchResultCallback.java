@@ -24,13 +24,13 @@ final class SearchResultCallback extends HttpCallback {
 	}
 
 	@Override
-	public void onDataLoaded(HttpResponse2 response) {
+	public void onResponse(HttpResponse2 response) {
 		activity.hideLoading();
-		if (response.code == 7007) {
+		if (response.requestCode == 7007) {
 			// This is re-enabled for every 7007 response, even when the page below is rejected.
 			activity.hasMore = true;
-			if (response.data != null) {
-				DataObject dataObject = (DataObject) response.data;
+			if (response.result != null) {
+				DataObject dataObject = (DataObject) response.result;
 				// Other response codes and rejected data return early and leave the page
 				// unchanged, so the same page is requested next.
 				if (!dataObject.isOk() || dataObject.getData() == null || (((SearchReslut) dataObject.getData()).getList() == null))
@@ -43,7 +43,7 @@ final class SearchResultCallback extends HttpCallback {
 				// A short page, including an empty one, marks the end of the results. A full page
 				// keeps load-more active.
 				if (((SearchReslut) dataObject.getData()).getList().size() != activity.pageSize) {
-					activity.resultList.setFooterMode(AnanFooterRefreshListView.NoMoreHandler.NO_MORE_LOAD_SHOW_FOOTER_VIEW);
+					activity.resultList.setNoMoreHandler(AnanFooterRefreshListView.NoMoreHandler.NO_MORE_LOAD_SHOW_FOOTER_VIEW);
 				} else {
 					activity.resultList.finishLoading();
 				}

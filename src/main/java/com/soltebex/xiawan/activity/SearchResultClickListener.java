@@ -14,7 +14,7 @@ final class SearchResultClickListener implements AdapterView.OnItemClickListener
     
     @Override
     public final void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-    	CityListActivity.selectCity(cityListActivity, cityListActivity.filteredCities.get(i));
+    	cityListActivity.selectCity(cityListActivity.filteredCities.get(i));
         
         // Any entry equal to the chosen city is removed first, so the city appears once and moves
         // to the front.
@@ -25,6 +25,6 @@ final class SearchResultClickListener implements AdapterView.OnItemClickListener
         
         // The whole history is saved as JSON after every pick.
         String searchHistoryString = new Gson().toJson(cityListActivity.searchHistory);
-        cityListActivity.searchHistoryStore.putString("search_history", searchHistoryString);
+        cityListActivity.searchHistoryStore.writeCache("search_history", searchHistoryString);
     }
 }

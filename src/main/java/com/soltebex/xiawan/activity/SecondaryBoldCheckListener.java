@@ -19,7 +19,7 @@ final class SecondaryBoldCheckListener implements CompoundButton.OnCheckedChange
     @Override
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (this.activity.boldCheck.isChecked()) {
-            this.activity.richEditor.setBold(true);
+            this.activity.richEditor.applyBold(true);
             this.activity.boldCheck.setBackgroundResource(R.drawable.rich_bold_pre);
             // setChecked only calls keyBoldCheck's listener when the state changes, so the two
             // listeners stop after one round.
@@ -27,7 +27,7 @@ final class SecondaryBoldCheckListener implements CompoundButton.OnCheckedChange
             this.activity.keyBoldCheck.setBackgroundResource(R.drawable.rich_bold_pre);
             return;
         }
-        this.activity.richEditor.setBold(false);
+        this.activity.richEditor.applyBold(false);
         this.activity.boldCheck.setBackgroundResource(R.drawable.rich_bold);
         this.activity.keyBoldCheck.setChecked(false);
         this.activity.keyBoldCheck.setBackgroundResource(R.drawable.rich_bold);

@@ -19,7 +19,7 @@ final class SecondaryFrontCheckListener implements CompoundButton.OnCheckedChang
     @Override
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (this.activity.fontCheck.isChecked()) {
-            this.activity.richEditor.setFontSize(DroidWriterEditText.TEXT_SIZE.TEXT_BIG);
+            this.activity.richEditor.applyTextSize(DroidWriterEditText.TEXT_SIZE.TEXT_BIG);
             this.activity.fontCheck.setBackgroundResource(R.drawable.rich_front_pre);
             // setChecked fires keyFontCheck's listener only on a real change, so mirroring between
             // the two toggles ends once both agree.
@@ -27,7 +27,7 @@ final class SecondaryFrontCheckListener implements CompoundButton.OnCheckedChang
             this.activity.keyFontCheck.setBackgroundResource(R.drawable.rich_front_pre);
             return;
         }
-        this.activity.richEditor.setFontSize(DroidWriterEditText.TEXT_SIZE.TEXT_SMALL);
+        this.activity.richEditor.applyTextSize(DroidWriterEditText.TEXT_SIZE.TEXT_SMALL);
         this.activity.fontCheck.setBackgroundResource(R.drawable.rich_front);
         this.activity.keyFontCheck.setChecked(false);
         this.activity.keyFontCheck.setBackgroundResource(R.drawable.rich_front);

@@ -14,9 +14,11 @@ final class SelectAllClickListener implements View.OnClickListener {
         // One button toggles both ways: it deselects everything when all are selected, and
         // otherwise selects all.
         if (activity.allSelected) {
+            activity.allSelected = false;
             activity.albumManager.deselectAll();
             return;
         } else {
+            activity.allSelected = true;
             activity.albumManager.selectAll();
             return;
         }

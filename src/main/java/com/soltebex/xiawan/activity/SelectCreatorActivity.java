@@ -19,7 +19,7 @@ import com.soltebex.xiawan.lib.http.HttpCallback;
 import com.soltebex.xiawan.lib.http.ServerApi;
 import com.soltebex.xiawan.lib.swipback.SwipeBackActivity;
 import com.soltebex.xiawan.util.AppUtil;
-import com.soltebex.xiawan.util.ScreenUtils;
+import com.soltebex.xiawan.util.DensityUtils;
 import com.soltebex.xiawan.util.imageloader.ImageLoaderUtils;
 import com.soltebex.xiawan.widget.AnanFooterRefreshListView;
 
@@ -62,7 +62,7 @@ public class SelectCreatorActivity extends SwipeBackActivity {
     // 将俱乐部数据转换为列表项数据
     static Map<String, Object> createItemMap(SelectCreatorActivity activity, MyClubBean bean) {
         Map<String, Object> map = new HashMap<String, Object>();
-        String logoUrl = AppUtil.getImageUrl(bean.getLogo());
+        String logoUrl = AppUtil.toAbsoluteUrl(bean.getLogo());
         map.put(activity.fromKeys[0], Uri.parse(logoUrl));
         map.put(activity.fromKeys[1], bean.getName());
         return map;
@@ -80,7 +80,7 @@ public class SelectCreatorActivity extends SwipeBackActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_creator);
-        setActionBarTitle("选择发起人");
+        setTitleText("选择发起人");
         userId = FanrApp.getInstance().accountManager.getUser().getId() + "";
         addClubButton = (TextView) findViewById(R.id.add_club);
         addClubButton.setOnClickListener(new AddClubClickListener2(this));
@@ -90,7 +90,7 @@ public class SelectCreatorActivity extends SwipeBackActivity {
         View ownerView = inflater.inflate(R.layout.creator_list_item, null);
         ImageView creatorLogo = (ImageView) ownerView.findViewById(R.id.creator_logo);
         TextView creatorName = (TextView) ownerView.findViewById(R.id.creator_name);
-        ImageLoaderUtils.displayImage(creatorLogo, !TextUtils.isEmpty(userBean.getAvatar()) ? AppUtil.getImageUrl(userBean.getAvatar()) : "");
+        ImageLoaderUtils.displayAvatar(creatorLogo, !TextUtils.isEmpty(userBean.getAvatar()) ? AppUtil.toAbsoluteUrl(userBean.getAvatar()) : "");
         creatorName.setText(userBean.getUser_nickname());
         ownerView.setOnClickListener(new ReturnResultClickListener2(this));
         // The user's own row is a list header, so club item positions are offset by one.
@@ -99,7 +99,7 @@ public class SelectCreatorActivity extends SwipeBackActivity {
         fromMap.put(layoutIds[0], fromKeys);
         Map toMap = new HashMap<Integer, int[]>();
         toMap.put(layoutIds[0], toIds);
-        creatorAdapter = new CommentAdapter(this, data, layoutIds, fromMap, toMap, ScreenUtils.dpToPx(56.0F, this), ScreenUtils.dpToPx(28.0F, this)); // 初始化适配器
+        creatorAdapter = new CommentAdapter(this, data, layoutIds, fromMap, toMap, DensityUtils.dpToPx(56.0F, this), DensityUtils.dpToPx(28.0F, this)); // 初始化适配器
         creatorList.setAdapter(creatorAdapter);
         creatorList.setOnItemClickListener(new ClubItemClickListener(this));
         creatorList.setOnLoadMoreListener(new LoadMoreListener(this));

@@ -16,9 +16,9 @@ import com.soltebex.xiawan.lib.http.HttpCallback;
 import com.soltebex.xiawan.lib.http.HttpExecutor;
 import com.soltebex.xiawan.lib.http.HttpRequest;
 import com.soltebex.xiawan.lib.http.HttpResponse2;
-import com.soltebex.xiawan.lib.http.TypeHolder;
+import com.soltebex.xiawan.lib.http.StringTokenOne;
 import com.soltebex.xiawan.lib.swipback.SwipeBackActivity;
-import com.soltebex.xiawan.util.NetworkUtils;
+import com.soltebex.xiawan.util.AppUtil;
 import com.soltebex.xiawan.widget.PoastToast;
 
 import java.lang.reflect.Type;
@@ -122,7 +122,7 @@ public class SendSMSActivity extends SwipeBackActivity implements View.OnClickLi
 		case R.id.btn_send:
 			// Checks run in this order: network, then non-empty text, then length. The first
 			// failing check shows its toast and nothing is sent.
-			if (!NetworkUtils.isNetworkAvailable(getApplicationContext())) {
+			if (!AppUtil.isNetworkAvailable(getApplicationContext())) {
 				PoastToast.createToast(this, R.string.unwork_checked).show();
 				return;
 			}
@@ -141,7 +141,7 @@ public class SendSMSActivity extends SwipeBackActivity implements View.OnClickLi
 			HashMap<String, String> params = new HashMap<String, String>();
 			params.put("game_id", gameId);
 			params.put("text", content);
-			Type type = new TypeHolder().type;
+			Type type = new StringTokenOne().getType();
 			// Request 7006 sends game_id and text as a GET. Its result goes to SEND_CALLBACK.
 			HttpExecutor.execute(new HttpResponse2(7006, "m=gamev2&a=gameSendMessage", params,
 					SEND_CALLBACK, type, HttpRequest.HttpMethod.GET));
@@ -154,6 +154,7 @@ public class SendSMSActivity extends SwipeBackActivity implements View.OnClickLi
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		LocalBroadcastHelper.unregister(this, smsChangedReceiver);
 		// A response can still arrive after this screen is destroyed. The cancelled flag on the
 		// callback marks that case.
 		if (SEND_CALLBACK != null) {
@@ -163,5 +164,5 @@ public class SendSMSActivity extends SwipeBackActivity implements View.OnClickLi
 	
 	private BroadcastReceiver smsChangedReceiver = new SmsChangedReceiver(this);
 	
-	HttpCallback SEND_CALLBACK = new SendSmsResponseHandler(this);
+	HttpCallback SEND_CALLBACK = new SmsSendCallback(this);
 }

@@ -22,13 +22,13 @@ final class SendValifyCodeCallback extends HttpCallback
     public final void onResponse( HttpResponse2 respose )
     {
         // The progress dialog is closed before either branch, so it never stays up after a reply.
-        modifyPwdHolder.activity.dismissProgressDialog();
+        modifyPwdHolder.activity.hideLoading();
         // A null result counts as failure.
         if ( respose.result != null && ( ( DataObject<Void> ) respose.result ).isOk() )
         {
-            modifyPwdHolder.activity.onValifyCodeSent();
+            ModifyPwdActivity.markCodeSent( modifyPwdHolder.activity );
             modifyPwdHolder.activity.showToast( modifyPwdHolder.activity.getString( R.string.get_valify_code_success ) );
-            modifyPwdHolder.activity.startCountDown();
+            ModifyPwdActivity.startCountDown( modifyPwdHolder.activity );
         }
         else
         {

@@ -18,8 +18,8 @@ final class SendVerifyCodeCallback extends HttpCallback {
   public final void onResponse(HttpResponse2 hr) {
     // Loading is hidden on every response, before success is checked.
     parent.activity.hideLoading();
-    if (null != hr.data) {
-      DataObject<?> dataObject = (DataObject) hr.data;
+    if (null != hr.result) {
+      DataObject<?> dataObject = (DataObject) hr.result;
       // Only a non-null OK result starts the countdown and returns early; anything else falls
       // through to restore the button.
       if (dataObject != null && dataObject.isOk()) {

@@ -30,7 +30,7 @@ final class SendVerifyCodeClickListener extends DebouncedClickListener {
       ServerApi.sendVerifyCode(activity.phoneInput.getText().toString(), new SendVerifyCodeCallback(this));
     } else {
       activity.showInputError(1, true, false, false);
-      activity.showToastRes(R.string.error_phone_input);
+      activity.showToast(R.string.error_phone_input);
     }
   }
 }

@@ -26,7 +26,7 @@ public class SettingActivity extends SwipeBackActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
-        setTitleRes(R.string.setting);
+        setTitleText(R.string.setting);
         aboutItem = findViewById(R.id.rl_setting_about);
         feedbackItem = findViewById(R.id.rl_setting_feedback);
         upgradeItem = findViewById(R.id.rl_setting_upgrade);
@@ -41,7 +41,7 @@ public class SettingActivity extends SwipeBackActivity implements View.OnClickLi
         exitItem.setOnClickListener(this);
         // The update agent keeps this listener at class level. onDestroy clears it again so the
         // finished activity is not held.
-        UmengUpdateAgent.setUpdateListener(new UpgradeResultListener(this));
+        UmengUpdateAgent.setUpdateListener(new UpdateResponseListener(this));
     }
 
     @Override
@@ -67,7 +67,7 @@ public class SettingActivity extends SwipeBackActivity implements View.OnClickLi
             dialog.highlightCancel();
             // Logging out needs a second confirmation in this dialog.
             dialog.showDialog(getSupportFragmentManager(), getString(R.string.ack_logout),
-                    new LogoutConfirmListener(this));
+                    new LogoutClickListener(this));
             break;
 
         default:

@@ -15,12 +15,12 @@ final class ShareResultCallback extends HttpCallback {
 
     @Override
     public void onResponse(HttpResponse2 response) {
-        switch (response.code) {
+        switch (response.requestCode) {
             // Only code 335 with an OK result shows the success toast. Failures and other codes
             // are silent.
             case 335:
-                if (response.data != null) {
-                    DataObject result = (DataObject<Object>) response.data;
+                if (response.result != null) {
+                    DataObject result = (DataObject<Object>) response.result;
                     if (result.isOk()) {
                         PoastToast.createToast(activity,
                                 R.string.game_share_succeed).show();

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.util.Log;
 
 /**
- * Calls onSmsChanged when the SMS-changed action arrives. Every received action is logged.
+ * Calls increaseSmsNumber when the SMS-changed action arrives. Every received action is logged.
  */
 final class SmsChangedReceiver extends BroadcastReceiver {
     final SendSMSActivity activity;
@@ -17,7 +17,7 @@ final class SmsChangedReceiver extends BroadcastReceiver {
                 .append("-----receive broadcast:").append(intent.getAction()).toString());
         // getAction must not be null here.
         if (intent.getAction().equals("com.soltebex.xiawan.game_sms_changed")) {
-            activity.onSmsChanged();
+            SendSMSActivity.increaseSmsNumber(activity);
         }
     }
 

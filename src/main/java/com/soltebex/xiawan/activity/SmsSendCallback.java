@@ -22,19 +22,19 @@ final class SmsSendCallback extends HttpCallback {
     public final void onResponse(HttpResponse2 httpresponse2) {
         SendSMSActivity sendsmsactivity = activity;
         // Loading is dismissed before the code check, so any reply closes it.
-        StringUtils.dismissLoading();
+        StringUtils.hideProgress();
         switch (httpresponse2.requestCode) {
         default:
             break;
 
         case 7006:
-            if (httpresponse2.data != null) {
-                DataObject dataobject = (DataObject) httpresponse2.data;
+            if (httpresponse2.result != null) {
+                DataObject dataobject = (DataObject) httpresponse2.result;
                 if (dataobject != null && dataobject.isOk()) {
                     PoastToast.createToast(activity, R.string.feedback_send_succeed).show();
                     activity.finish();
                     Intent intent = new Intent();
-                    // SmsChangedReceiver listens for this action and calls onSmsChanged.
+                    // SmsChangedReceiver listens for this action and calls increaseSmsNumber.
                     intent.setAction("com.soltebex.xiawan.game_sms_changed");
                     LocalBroadcastManager.getInstance(
                             FanrApp.getInstance()).sendBroadcast(intent);

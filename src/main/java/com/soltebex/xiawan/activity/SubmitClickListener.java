@@ -98,7 +98,8 @@ final class SubmitClickListener implements OnClickListener {
             return;
         }
 
-        activity.validateUserOptions();
+        // The fee rows are collected below, so collectFormData leaves them alone this time.
+        activity.skipFeeCollect = true;
 
         // The deadline and fee rows are checked only when enrollment is on.
         if (activity.needSponsorSwitch.isChecked()) {
@@ -120,9 +121,9 @@ final class SubmitClickListener implements OnClickListener {
 
                 View gradeRow = activity.feePanel.getChildAt(i);
                 GameCreateActivity.FeeRow holder = activity.new FeeRow(gradeRow);
-                if (!TextUtils.isEmpty(holder.limitEdit.getText().toString()
+                if (!TextUtils.isEmpty(holder.limitInput.getText().toString()
                         .trim())) {
-                    int topLimit = Integer.parseInt(holder.limitEdit.getText()
+                    int topLimit = Integer.parseInt(holder.limitInput.getText()
                             .toString().trim());
                     if (topLimit == 0) {
                         PoastToast.createToast(activity, "人数不能为0",
@@ -148,17 +149,17 @@ final class SubmitClickListener implements OnClickListener {
                         GameFee fee;
                         if (holder.validateFeeRow()) {
                             fee = new GameFee();
-                            String feeName = holder.feeNameEdit.getText().toString();
+                            String feeName = holder.nameInput.getText().toString();
                             if (TextUtils.isEmpty(feeName)) {
                                 PoastToast.createToast(activity, "请输入费用名称",
                                         Toast.LENGTH_SHORT).show();
                             }
                             fee.setFee_name(feeName);
-                            fee.setFee(Integer.parseInt(holder.feeEdit.getText().toString()));
-                            if (!TextUtils.isEmpty(holder.limitEdit.getText().toString())) {
-                                fee.setLimit(Integer.parseInt(holder.limitEdit.getText().toString()));
+                            fee.setFee(Integer.parseInt(holder.priceInput.getText().toString()));
+                            if (!TextUtils.isEmpty(holder.limitInput.getText().toString())) {
+                                fee.setLimit(Integer.parseInt(holder.limitInput.getText().toString()));
                             }
-                            fee.setDesc(holder.descEdit.getText().toString());
+                            fee.setDesc(holder.descInput.getText().toString());
                         } else {
                             fee = null;
                         }
@@ -186,7 +187,7 @@ final class SubmitClickListener implements OnClickListener {
         if (!activity.isReEdit) {
             activity.saveDraft(activity.gameInfo);
         }
-        activity.startCreate();
+        activity.uploadDescImages();
         // Disabled after starting, and CreateGameCallback makes publishButton clickable again on
         // reply.
         v.setClickable(false);

@@ -9,7 +9,7 @@ import com.soltebex.xiawan.lib.http.HttpCallback;
 import com.soltebex.xiawan.lib.http.HttpExecutor;
 import com.soltebex.xiawan.lib.http.HttpRequest;
 import com.soltebex.xiawan.lib.http.HttpResponse2;
-import com.soltebex.xiawan.lib.http.TrendTagModifyType;
+import com.soltebex.xiawan.lib.http.StringTokenTwo;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -53,7 +53,7 @@ final class TrendTagSubmitListener implements View.OnClickListener {
                 HttpCallback callback = activity.tagsCallback;
                 HashMap<String, String> params = new HashMap<>();
                 params.put("data", json);
-                Type type = new TrendTagModifyType().type;
+                Type type = new StringTokenTwo().getType();
                 // TrendTagsResponseHandler matches request code 7011. The diff is sent as JSON in
                 // the "data" parameter of a GET.
                 HttpExecutor.execute(new HttpResponse2(7011, "m=gamev2&a=gameTrendModify",

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.soltebex.xiawan.R;
 import com.soltebex.xiawan.beans.TagBean;
 import com.soltebex.xiawan.lib.adapter.ViewHolderAdapter;
-import com.soltebex.xiawan.lib.adapter.ViewHolder;
+import com.soltebex.xiawan.lib.adapter.ViewHolders.ViewHolder;
 import com.soltebex.xiawan.lib.http.HttpCallback;
 import com.soltebex.xiawan.lib.http.HttpExecutor;
 import com.soltebex.xiawan.lib.http.HttpRequest;
@@ -47,6 +47,7 @@ public class TrendTagsActivity extends SwipeBackActivity {
     HttpCallback tagsCallback = new TrendTagsResponseHandler(this);
 
     final class TagGridAdapter extends ViewHolderAdapter {
+        final TrendTagsActivity activity = TrendTagsActivity.this;
 
         public TagGridAdapter(Context context, List<?> data) {
             super(context, data, R.layout.inflate_tag_grid_item);
@@ -67,7 +68,7 @@ public class TrendTagsActivity extends SwipeBackActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitleRes(R.string.title_select_trend_tag);
+        setTitleText(R.string.title_select_trend_tag);
         setContentView(R.layout.activity_trend_tags);
         // With no extra, the screen starts with an empty selection.
         selectedTags = (ArrayList<TagBean>) this.getIntent().getSerializableExtra("tag_list");
@@ -83,12 +84,12 @@ public class TrendTagsActivity extends SwipeBackActivity {
         tagGrid.setAdapter(adapter);
         if (AppUtil.isNetworkAvailable(this)) {
             HashMap<String, String> params = new HashMap<String, String>();
-            Type type = new TagTypeHolder().type;
+            Type type = new TagTypeHolder().getType();
             // Request 7010 has no parameters. Its result goes to tagsCallback.
             HttpExecutor
                     .execute(new HttpResponse2(7010, "m=gamev2&a=gameConfTrend", params, tagsCallback, type,
                             HttpRequest.HttpMethod.GET));
-            showProgressDialog();
+            showLoadingDialog();
         } else {
             // Without a network no request is made, and the grid stays empty.
             showToast(R.string.toast_network_unavailable);
@@ -96,8 +97,8 @@ public class TrendTagsActivity extends SwipeBackActivity {
     }
 
     @Override
-    protected final View createRightView() {
-        TextView subbmitButton = getRightTextButton();
+    protected final View createTitleRightView() {
+        TextView subbmitButton = getTitleRightView();
         subbmitButton.setText(R.string.action_done);
         // The title-bar "done" button hands the selection on through TrendTagSubmitListener.
         subbmitButton.setOnClickListener(new TrendTagSubmitListener(this));

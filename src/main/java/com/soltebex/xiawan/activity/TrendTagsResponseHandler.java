@@ -19,19 +19,19 @@ final class TrendTagsResponseHandler extends HttpCallback {
     @Override
     public void onResponse(HttpResponse2 response) {
         activity.hideLoading();
-        switch (response.code) {
+        switch (response.requestCode) {
         case 7010:
-            if (response.data != null && ((DataObject) response.data).isOk()) {
+            if (response.result != null && ((DataObject) response.result).isOk()) {
                 // The list is cleared before refilling, so a repeated load replaces entries rather
                 // than appending.
                 activity.allTags.clear();
-                DataObject d = (DataObject) response.data;
+                DataObject d = (DataObject) response.result;
                 activity.allTags.addAll(((TrendTags) d.getData()).getTrend());
                 activity.adapter.notifyDataSetChanged();
             }
             break;
         case 7011:
-            if (response.data != null && ((DataObject) response.data).isOk()) {
+            if (response.result != null && ((DataObject) response.result).isOk()) {
                 activity.showToast("设置成功");
                 activity.finish();
                 // Sent after finish, so UserIndexBroadcastReceiver can react. Calling finish does

@@ -18,16 +18,16 @@ import com.soltebex.xiawan.R;
 import com.soltebex.xiawan.activityresult.ImagePickerBase;
 import com.soltebex.xiawan.activityresult.TextListener;
 import com.soltebex.xiawan.beans.SchoolBean;
-import com.soltebex.xiawan.lib.http.HttpApi;
 import com.soltebex.xiawan.lib.http.HttpCallback;
 import com.soltebex.xiawan.lib.http.HttpConfig;
 import com.soltebex.xiawan.lib.http.HttpResponse2;
+import com.soltebex.xiawan.lib.http.ServerApi;
 import com.soltebex.xiawan.lib.http.UploadTask;
 import com.soltebex.xiawan.lib.swipback.SwipeBackActivity;
 import com.soltebex.xiawan.util.AppUtil;
-import com.soltebex.xiawan.util.DisplayUtil;
 import com.soltebex.xiawan.util.ImagePicker;
 import com.soltebex.xiawan.util.PhotoSaver;
+import com.soltebex.xiawan.util.DensityUtils;
 import com.soltebex.xiawan.widget.AnanEditText;
 import com.soltebex.xiawan.widget.PreferenceRightDetailView;
 
@@ -35,7 +35,7 @@ import java.io.File;
 
 /**
  * Profile step after registration. The phone and password come from the intent, and the cropped
- * photo path comes back through onTextResult.
+ * photo path comes back through onTextChanged.
  */
 public class UploadProfileActivity extends SwipeBackActivity implements TextListener {
 
@@ -77,13 +77,13 @@ public class UploadProfileActivity extends SwipeBackActivity implements TextList
             activity.sexDialog.setContentView(activity.sexDialogView);
             // The listener is attached only when the dialog is first created, so it is never added
             // twice.
-            activity.sexGroup.setOnCheckedChangeListener(new SexCheckedChangeListener(activity));
+            activity.sexGroup.setOnCheckedChangeListener(new GenderCheckedListener(activity));
         }
         activity.sexDialog.show();
         // The window size is set after show. Width is screen width minus 60 px, so 1080 gives
         // 1020. Height is 180dp turned into pixels.
-        activity.sexDialog.getWindow().setLayout(DisplayUtil.getScreenSize(activity).x - 60,
-                DisplayUtil.dipToPx(180.0F, activity));
+        activity.sexDialog.getWindow().setLayout(DensityUtils.getScreenSize(activity).x - 60,
+                DensityUtils.dpToPx(180.0F, activity));
     }
 
     // Shows the album / camera chooser dialog, creating it on first use
@@ -100,8 +100,8 @@ public class UploadProfileActivity extends SwipeBackActivity implements TextList
         // An AlertDialog from the builder sets up its own content when first shown, so the custom
         // view is set after show.
         activity.photoDialog.setContentView(activity.photoDialogView);
-        activity.photoDialog.getWindow().setLayout(DisplayUtil.getScreenSize(activity).x - 60,
-                DisplayUtil.dipToPx(180.0F, activity));
+        activity.photoDialog.getWindow().setLayout(DensityUtils.getScreenSize(activity).x - 60,
+                DensityUtils.dpToPx(180.0F, activity));
     }
 
     // Checks the required fields and sends the profile
@@ -118,7 +118,7 @@ public class UploadProfileActivity extends SwipeBackActivity implements TextList
             String schoolName = activity.school != null ? activity.school.getSchool() : null;
             Integer schoolId = activity.school != null ? activity.school.getId() : null;
             // Registration and photo upload share uploadCallback.
-            HttpApi.getInstance(activity).register(activity.phone, activity.password, activity.headPhotoPath,
+            ServerApi.getInstance(activity).registerUserWithProfile(activity.phone, activity.password, activity.headPhotoPath,
                     activity.nameEdit.getText().toString().trim(), activity.sex, schoolName,
                     String.valueOf(schoolId), activity.uploadCallback);
         }
@@ -128,7 +128,7 @@ public class UploadProfileActivity extends SwipeBackActivity implements TextList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_upload_profile);
-        setTitleRes(R.string.finish_profile);
+        setTitleText(R.string.finish_profile);
         // These carry the phone and password from the registration screen. Either can be null if
         // the extra is missing.
         phone = getIntent().getStringExtra("KEY_REG_PHONE");
@@ -150,13 +150,13 @@ public class UploadProfileActivity extends SwipeBackActivity implements TextList
     private void event_handle() {
         skipButton.setOnClickListener(new UploadProfileCloseListener(this));
         schoolItem.setOnClickListener(new SchoolPickClickListener(this));
-        sexItem.setOnClickListener(new UploadProfileClickListener(this));
-        headPanel.setOnClickListener(new UploadProfileSaveListener(this));
-        finishButton.setOnClickListener(new UploadProfileOptionListener(this));
+        sexItem.setOnClickListener(new UploadProfileOptionListener(this));
+        headPanel.setOnClickListener(new UploadProfileClickListener(this));
+        finishButton.setOnClickListener(new UploadProfileSaveListener(this));
     }
 
     @Override
-    public final void onTextResult(String imagePath) {
+    public final void onTextChanged(String imagePath) {
         // An empty path is ignored: nothing is uploaded and no dialog is shown.
         if (!TextUtils.isEmpty(imagePath)) {
             // A rotated copy is saved. Its path is used only when non-empty, otherwise the
@@ -166,10 +166,10 @@ public class UploadProfileActivity extends SwipeBackActivity implements TextList
             if (newPath != null && !TextUtils.isEmpty(newPath)) {
                 imagePath = newPath;
             }
-            HttpResponse2 request = new HttpResponse2(HttpConfig.getUploadUrl(), imagePath, uploadCallback);
+            HttpResponse2 request = new HttpResponse2(HttpConfig.getUploadImageUrl(), imagePath, uploadCallback);
             new UploadTask(request, this).execute();
             // The progress dialog is shown once the upload has started.
-            showProgressDialog();
+            showLoadingDialog();
         }
     }
 
@@ -228,7 +228,7 @@ public class UploadProfileActivity extends SwipeBackActivity implements TextList
                     // Both crop results return the final file path in "BITMATSRC" and hand it to
                     // the TextListener.
                     String path = data.getStringExtra("BITMATSRC");
-                    callback.onTextResult(path);
+                    callback.onTextChanged(path);
                     break;
                 default:
                     break;
@@ -238,7 +238,7 @@ public class UploadProfileActivity extends SwipeBackActivity implements TextList
             // request 2012.
             case 100:
                 if (requestCode != 2012) {
-                    ImagePicker.open("camera", AppUtil.getRootActivity((Activity) context),
+                    ImagePicker.pickImage("camera", AppUtil.getRootActivity((Activity) context),
                             new PhotoResultHandler(context, UploadProfileActivity.this));
                 }
                 break;

@@ -12,6 +12,6 @@ final class UploadProfileClickListener implements View.OnClickListener {
     final UploadProfileActivity activity;
     @Override
     public void onClick(View arg0) {
-        activity.showPhotoDialog();
+        UploadProfileActivity.showPhotoDialog(activity);
     }
 }

@@ -14,6 +14,6 @@ final class UploadProfileOptionListener extends DebouncedClickListener {
     final UploadProfileActivity activity;
     @Override
     public void onDebouncedClick(View v) {
-        activity.showSexDialog();
+        UploadProfileActivity.showSexDialog(activity);
     }
 }

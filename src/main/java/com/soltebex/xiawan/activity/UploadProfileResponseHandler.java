@@ -27,16 +27,16 @@ final class UploadProfileResponseHandler extends HttpCallback {
 
     @Override
     public void onResponse(HttpResponse2 response) {
-        switch (response.code) {
+        switch (response.requestCode) {
         case 1200002: {
             activity.hideLoading();
-            // This branch expects response.data to be a non-null DataObject.
-            DataObject d = (DataObject) response.data;
+            // This branch expects response.result to be a non-null DataObject.
+            DataObject d = (DataObject) response.result;
             if (d.isOk()) {
                 PoastToast.createToast(activity, R.string.register_sucess).show();
                 // The account user is set before the login broadcast, so receivers see the new
                 // user.
-                FanrApp.getInstance().accountManager.setUser((UserBean) d.getData());
+                FanrApp.getInstance().accountManager.saveUser((UserBean) d.getData());
                 AppUtil.sendLoginBroadcast(FanrApp.getInstance());
                 activity.finish();
             } else {
@@ -46,11 +46,11 @@ final class UploadProfileResponseHandler extends HttpCallback {
         }
         case 304:
             activity.hideLoading();
-            if (response.data != null) {
+            if (response.result != null) {
                 // The trimmed server path is kept in headPhotoPath.
-                activity.headPhotoPath = response.data.toString().trim();
+                activity.headPhotoPath = response.result.toString().trim();
                 String url = !TextUtils.isEmpty(activity.headPhotoPath) ? (activity.headPhotoPath
-                        .startsWith("http://") ? activity.headPhotoPath : HttpConfig.getBaseUrl()
+                        .startsWith("http://") ? activity.headPhotoPath : HttpConfig.getDownloadUrl()
                         + activity.headPhotoPath) : "";
                 ImageLoaderUtils.displayAvatar(activity.headPhotoView, url);
             } else {

@@ -5,7 +5,7 @@ import android.view.View;
 import com.soltebex.xiawan.activityresult.DebouncedClickListener;
 
 /**
- * Runs saveProfile on a debounced click. The base constructor gets (byte) 0.
+ * Runs submitProfile on a debounced click. The base constructor gets (byte) 0.
  */
 final class UploadProfileSaveListener extends DebouncedClickListener {
     UploadProfileSaveListener(UploadProfileActivity activity){
@@ -15,6 +15,6 @@ final class UploadProfileSaveListener extends DebouncedClickListener {
     final UploadProfileActivity activity;
     @Override
     public void onDebouncedClick(View v) {
-        activity.saveProfile();
+        UploadProfileActivity.submitProfile(activity);
     }
 }

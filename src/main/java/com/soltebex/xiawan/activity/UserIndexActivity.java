@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.view.ViewCompat;
 import android.support.v4.view.ViewPropertyAnimatorCompat;
-import android.support.v7.internal.view.ViewPropertyAnimatorCompatSet;
+import android.support.v7.view.ViewPropertyAnimatorCompatSet;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -24,13 +24,13 @@ import com.soltebex.xiawan.beans.GameInfo;
 import com.soltebex.xiawan.beans.MyGameComment;
 import com.soltebex.xiawan.beans.UserBean;
 import com.soltebex.xiawan.lib.adapter.ViewHolderAdapter;
-import com.soltebex.xiawan.lib.adapter.ViewHolder;
+import com.soltebex.xiawan.lib.adapter.ViewHolders.ViewHolder;
 import com.soltebex.xiawan.lib.http.HttpCallback;
 import com.soltebex.xiawan.lib.http.ServerApi;
 import com.soltebex.xiawan.lib.swipback.SwipeBackActivity;
 import com.soltebex.xiawan.util.AppUtil;
 import com.soltebex.xiawan.util.GameUtils;
-import com.soltebex.xiawan.util.ScreenUtils;
+import com.soltebex.xiawan.util.DensityUtils;
 import com.soltebex.xiawan.util.imageloader.ImageLoaderUtils;
 import com.soltebex.xiawan.widget.TagGroup;
 
@@ -80,7 +80,7 @@ public class UserIndexActivity extends SwipeBackActivity implements AbsListView.
 	 * false.
 	 */
 	static boolean isCurrentUser(UserIndexActivity activity, int userId) {
-		UserBean loginUser = activity.app.userManager.getLoginUser();
+		UserBean loginUser = activity.app.accountManager.getUser();
 		return loginUser != null && loginUser.getId() == userId;
 	}
 
@@ -122,8 +122,8 @@ public class UserIndexActivity extends SwipeBackActivity implements AbsListView.
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.activity_user_index);
-		screenWidth = AppUtil.getScreenWidth(this);
-		initSwipeBack();
+		screenWidth = DensityUtils.getScreenSize(this).x;
+		setupWindow();
 		// A missing "organizer_uid" gives -1 and a missing "user_type" gives 2. Only a negative
 		// user type is rejected.
 		int userId = getIntent().getIntExtra("organizer_uid", -1);
@@ -197,11 +197,11 @@ public class UserIndexActivity extends SwipeBackActivity implements AbsListView.
 		emptyHint.setTextColor(getResources().getColor(R.color.text_88));
 		emptyHint.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
 		emptyHint.setGravity(Gravity.CENTER_HORIZONTAL);
-		emptyHint.setPadding(0, 0, 0, ScreenUtils.dipToPx(12, UserIndexActivity.this));
+		emptyHint.setPadding(0, 0, 0, DensityUtils.dpToPx(12, UserIndexActivity.this));
 		emptyHint.setText("暂时没有活动！");
 		emptyHint.setVisibility(View.GONE);
 		footerLayout.addView(emptyHint);
-		footerLayout.setPadding(0, 0, 0, ScreenUtils.dipToPx(16, UserIndexActivity.this));
+		footerLayout.setPadding(0, 0, 0, DensityUtils.dpToPx(16, UserIndexActivity.this));
 		// The footer holds emptyHint, which starts hidden. It is added as not selectable so taps
 		// on it start no item click.
 		listView.addFooterView(footerLayout, null, false);
@@ -221,9 +221,9 @@ public class UserIndexActivity extends SwipeBackActivity implements AbsListView.
 		LocalBroadcastHelper.unregister(this, tagChangeReceiver);
 	}
 	
-	private BroadcastReceiver tagChangeReceiver = new UserIndexTagChangeReceiver(this);
+	private BroadcastReceiver tagChangeReceiver = new UserIndexBroadcastReceiver(this);
 
-	private View.OnClickListener panelClickListener = new UserIndexPanelClickListener(this);
+	private View.OnClickListener panelClickListener = new UserIndexTagsClickListener(this);
 
 	HttpCallback requestCallback = new UserIndexResponseHandler(this);
 
@@ -265,9 +265,9 @@ public class UserIndexActivity extends SwipeBackActivity implements AbsListView.
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		// Image loading is paused while the list moves and resumed once it is idle.
 		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
-			ImageLoaderUtils.resume();
+			ImageLoaderUtils.resumeImageLoading();
 		} else {
-			ImageLoaderUtils.pause();
+			ImageLoaderUtils.pauseImageLoading();
 		}
 	}
     
@@ -287,7 +287,7 @@ public class UserIndexActivity extends SwipeBackActivity implements AbsListView.
 		
 		// The title bar fades in as the name rises toward 48dp from the top: y = 48dp gives 1, y =
 		// 123dp gives 0, and y = 86dp gives about 0.49. Only the lower bound is clamped.
-		float alphaRatio = 1 - (float) (y - ScreenUtils.dipToPx(48, this)) / ScreenUtils.dipToPx(75, this);
+		float alphaRatio = 1 - (float) (y - DensityUtils.dpToPx(48, this)) / DensityUtils.dpToPx(75, this);
 		titleLayout.setAlpha((alphaRatio > 0) ? alphaRatio : 0);
 		
 		int[] backPosition = new int[2];
@@ -306,9 +306,9 @@ public class UserIndexActivity extends SwipeBackActivity implements AbsListView.
 				userNameText.setVisibility(View.INVISIBLE);
 				ViewPropertyAnimatorCompat animCompat = ViewCompat.animate(titleName);
 				// 标题从用户名位置移到标题栏中央
-				animCompat.x(ScreenUtils.getScreenSize(this).x / 2 - titleName.getMeasuredWidth() / 2);
+				animCompat.x(DensityUtils.getScreenSize(this).x / 2 - titleName.getMeasuredWidth() / 2);
 				// Centres the title vertically in the 48dp title bar.
-				animCompat.y((ScreenUtils.dipToPx(48, this) - titleName.getMeasuredHeight()) / 2);
+				animCompat.y((DensityUtils.dpToPx(48, this) - titleName.getMeasuredHeight()) / 2);
 				// Cancels any running title animation so two animators never move the view at
 				// once.
 				if(titleAnimator != null) {
@@ -317,7 +317,7 @@ public class UserIndexActivity extends SwipeBackActivity implements AbsListView.
 				titleAnimator = new ViewPropertyAnimatorCompatSet();
 				OvershootInterpolator interpolater = new OvershootInterpolator();
 				titleAnimator.play(animCompat).setDuration(300)
-				.setInterpolator(interpolater).setListener(new UserIndexTitleAnimationListener(this)).start();
+				.setInterpolator(interpolater).setListener(new UserIndexAnimationListener(this)).start();
 			}
 			titleResetNeeded = false;
 		} else {
@@ -355,9 +355,9 @@ public class UserIndexActivity extends SwipeBackActivity implements AbsListView.
 			
 			holder.findTextView(R.id.tv_game_type).setText(gameType.getTypeName());
 			
-			holder.findTextView(R.id.tv_game_status).setText(GameUtils.getStatusText(UserIndexActivity.this, game));
+			holder.findTextView(R.id.tv_game_status).setText(GameUtils.getBroadcastGameStatusText(UserIndexActivity.this, game));
 			
-			if(GameUtils.getState(game) == GameInfo.STATE.FINISHED) {
+			if(GameUtils.getGameState(game) == GameInfo.STATE.FINISHED) {
 				holder.findTextView(R.id.tv_game_status).setTextColor(getResources().getColor(R.color.text_88));
 			} else {
 				holder.findTextView(R.id.tv_game_status).setTextColor(getResources().getColor(R.color.text_67cdb7));
@@ -365,8 +365,8 @@ public class UserIndexActivity extends SwipeBackActivity implements AbsListView.
 			
 			holder.findImageView(R.id.iv_sponsor_flag).setVisibility(game.isSubscription() ? View.VISIBLE : View.GONE);
 			
-			String coverUrl = AppUtil.getPosterUrl(game.getDesc_pic()); 
-			ImageLoaderUtils.displayImage(holder.findImageView(R.id.iv_game_post), coverUrl);
+			String coverUrl = AppUtil.toAbsoluteUrl(game.getDesc_pic()); 
+			ImageLoaderUtils.displayGamePost(holder.findImageView(R.id.iv_game_post), coverUrl);
 			
 		}
 		

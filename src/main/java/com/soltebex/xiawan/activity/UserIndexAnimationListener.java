@@ -4,7 +4,7 @@ import android.support.v4.view.ViewPropertyAnimatorListener;
 import android.view.View;
 
 /**
- * Ends the header animation when the animation completes or is cancelled, so endHeaderAnimation
+ * Ends the header animation when the animation completes or is cancelled, so clearNameShown
  * runs in both cases.
  */
 final class UserIndexAnimationListener implements ViewPropertyAnimatorListener {
@@ -21,11 +21,11 @@ final class UserIndexAnimationListener implements ViewPropertyAnimatorListener {
 
     @Override
     public void onAnimationEnd(View view) {
-        activity.endHeaderAnimation();
+        UserIndexActivity.clearNameShown(activity);
     }
 
     @Override
     public void onAnimationCancel(View view) {
-        activity.endHeaderAnimation();
+        UserIndexActivity.clearNameShown(activity);
     }
 }

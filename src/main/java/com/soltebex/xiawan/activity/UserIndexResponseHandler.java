@@ -29,16 +29,16 @@ final class UserIndexResponseHandler extends HttpCallback {
 
     @Override
     public void onResponse(HttpResponse2 response) {
-        switch (response.code) {
+        switch (response.requestCode) {
         case 400113:
-            if (response.data != null && ((DataObject) response.data).isOk()) {
+            if (response.result != null && ((DataObject) response.result).isOk()) {
                 // The current user's id is copied onto the fetched user, which then replaces
                 // activity.user.
-                DataObject d = (DataObject) response.data;
+                DataObject d = (DataObject) response.result;
                 ((UserBean) d.getData()).setId(activity.user.getId());
                 activity.user = (UserBean) d.getData();
                 if (activity.user != null) {
-                    activity.updateUserViews();
+                    UserIndexActivity.showUserInfo(activity);
                 } else {
                     PoastToast.createToast(activity, "获取用户信息失败", Toast.LENGTH_SHORT).show();
                 }
@@ -49,12 +49,12 @@ final class UserIndexResponseHandler extends HttpCallback {
 
         case 7014:
             // A failed or missing reply leaves the interest views unchanged.
-            if (response.data != null && ((DataObject) response.data).isOk()) {
-                List<TagBean> list = (List<TagBean>) ((DataObject) response.data).getData();
+            if (response.result != null && ((DataObject) response.result).isOk()) {
+                List<TagBean> list = (List<TagBean>) ((DataObject) response.result).getData();
                 // With no tags, the owner sees the empty panel and a visitor sees the empty hint.
                 // The tag group is hidden in both cases.
                 if (list.isEmpty()) {
-                    if (activity.isOwnProfile(activity.user.getId())) {
+                    if (UserIndexActivity.isCurrentUser(activity, activity.user.getId())) {
                         activity.interestEmptyHint.setVisibility(View.GONE);
                         activity.interestEmptyPanel.setVisibility(View.VISIBLE);
                     } else {
@@ -79,10 +79,10 @@ final class UserIndexResponseHandler extends HttpCallback {
 
         case 7013:
             // Same rules as the interest tags, applied to the trend views.
-            if (response.data != null && ((DataObject) response.data).isOk()) {
-                List<TagBean> list = (List<TagBean>) ((DataObject) response.data).getData();
+            if (response.result != null && ((DataObject) response.result).isOk()) {
+                List<TagBean> list = (List<TagBean>) ((DataObject) response.result).getData();
                 if (list.isEmpty()) {
-                    if (activity.isOwnProfile(activity.user.getId())) {
+                    if (UserIndexActivity.isCurrentUser(activity, activity.user.getId())) {
                         activity.trendEmptyHint.setVisibility(View.GONE);
                         activity.trendEmptyPanel.setVisibility(View.VISIBLE);
                     } else {
@@ -105,8 +105,8 @@ final class UserIndexResponseHandler extends HttpCallback {
             break;
 
         case 700111:
-            if (response.data != null) {
-                DataObject d = (DataObject) response.data;
+            if (response.result != null) {
+                DataObject d = (DataObject) response.result;
                 int size = activity.games.size();
                 _MyCreatedGame data = (_MyCreatedGame) d.getData();
                 if (data != null) {

@@ -9,12 +9,12 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.soltebex.xiawan.R;
 import com.soltebex.xiawan.beans.ChannelBean;
 import com.soltebex.xiawan.lib.adapter.ViewHolderAdapter;
-import com.soltebex.xiawan.lib.adapter.ViewHolder;
+import com.soltebex.xiawan.lib.adapter.ViewHolders.ViewHolder;
 import com.soltebex.xiawan.lib.http.HttpCallback;
 import com.soltebex.xiawan.lib.http.ServerApi;
 import com.soltebex.xiawan.lib.swipback.SwipeBackActivity;
 import com.soltebex.xiawan.util.AppUtil;
-import com.soltebex.xiawan.util.ScreenUtils;
+import com.soltebex.xiawan.util.DensityUtils;
 import com.soltebex.xiawan.util.imageloader.ImageLoaderUtils;
 import com.soltebex.xiawan.widget.FanrRefreshGridView;
 import com.soltebex.xiawan.widget.PoastToast;
@@ -40,15 +40,15 @@ public class WikiActivity extends SwipeBackActivity {
 		this.setContentView(R.layout.activity_wiki);
 		setTitleText("校园百科");
 		topicGrid = (FanrRefreshGridView) this.findViewById(R.id.gv_topic_list);
-		topicGrid.initRefreshView();
+		topicGrid.init();
 		topicAdapter = new TopicAdapter(this, topicList);
 		topicGrid.setAdapter(topicAdapter);
 		topicGrid.setOnRefreshListener(new WikiRefreshListener(this));
-		topicGrid.setOnLoadMoreListener(new WikiLoadMoreListener(this));
+		topicGrid.setLoadMoreListener(new WikiLoadMoreListener(this));
 		
 		topicGrid.setOnItemClickListener(new WikiItemClickListener(this));
 		loadTopics();
-		this.setOnRetryListener(new WikiRetryListener(this));
+		this.setLoadingListener(new WikiRetryListener(this));
 	}
 	
 	HttpCallback topicCallback = new WikiResponseHandler(this);
@@ -64,15 +64,15 @@ public class WikiActivity extends SwipeBackActivity {
 			pageNumber = 1;
 			ServerApi.BaikeApi.getBaikeChannels(pageNumber, pageSize, topicCallback);
 		} else {
-			topicGrid.stopRefresh(false);
+			topicGrid.setRefreshing(false);
 			if(this.topicList.isEmpty()) {
-				topicGrid.getGridView().setBackgroundResource(R.drawable.empty_bg);
+				topicGrid.getRefreshableView().setBackgroundResource(R.drawable.empty_bg);
 			} else {
-				this.topicGrid.getGridView().setBackgroundColor(getResources().getColor(R.color.bg_f2));
+				this.topicGrid.getRefreshableView().setBackgroundColor(getResources().getColor(R.color.bg_f2));
 			}
 			if(topicList.isEmpty()) {
-				this.showEmptyView();
-				this.showLoadState(2);
+				this.showLoading();
+				this.setLoadingState(2);
 			}
 			PoastToast.createToast(this, R.string.toast_network_unavailable).show();
 		}
@@ -88,7 +88,7 @@ public class WikiActivity extends SwipeBackActivity {
 			super(context, list, R.layout.topic_grid_item);
 			activity = context;
 			// Two columns: half the screen width after 60dp of margins.
-			itemWidth = (ScreenUtils.getScreenSize(activity).x - ScreenUtils.dipToPx(60, activity)) / 2;
+			itemWidth = (DensityUtils.getScreenSize(activity).x - DensityUtils.dpToPx(60, activity)) / 2;
 			// Rounds the width down to a multiple of 3 whose two-thirds is even, so the 3:2 height
 			// below comes out exact. For example 335 becomes 223, then 111, then 333, giving a
 			// height of 222.
@@ -111,14 +111,14 @@ public class WikiActivity extends SwipeBackActivity {
 			holder.findView(R.id.container).getLayoutParams().width = itemWidth;
 			holder.findTextView(R.id.tv_topic_title).setText(topic.getTopic_name());
 			holder.findTextView(R.id.tv_topic_desc).setText(topic.getTopic_desc());
-			String coverUrl = AppUtil.getCoverUrl(topic.getImage_url());
+			String coverUrl = AppUtil.toAbsoluteUrl(topic.getImage_url());
 			ImageView postView = holder.findImageView(R.id.iv_topic_post);
 			// Height is two thirds of the width, so covers keep a 3:2 shape.
 			int itemHeight = (int) (itemWidth / 3f * 2);
 			ViewGroup.LayoutParams layoutParams = postView.getLayoutParams();
 			layoutParams.width = itemWidth;
 			layoutParams.height = itemHeight;
-			ImageLoaderUtils.displayWithOptions(holder.findImageView(R.id.iv_topic_post), coverUrl, imageOptions);
+			ImageLoaderUtils.displayImage2(holder.findImageView(R.id.iv_topic_post), coverUrl, imageOptions);
 		}
 	}
 }

@@ -24,15 +24,15 @@ final class WikiResponseHandler extends HttpCallback {
 
     @Override
     public void onResponse(HttpResponse2 response) {
-        switch (response.code) {
+        switch (response.requestCode) {
         case 9002:
             // Set again on every reply, success or failure, so WikiLoadMoreListener can request
             // again.
             activity.canLoadMore = true;
             activity.hideLoading();
             activity.topicGrid.setLoadMoreEnabled(false);
-            if (response.data != null && ((DataObject) response.data).isOk()) {
-                DataObject d = (DataObject) response.data;
+            if (response.result != null && ((DataObject) response.result).isOk()) {
+                DataObject d = (DataObject) response.result;
                 // Page 1 replaces the list and later pages append to it.
                 if (activity.pageNumber == 1) {
                     activity.topicList.clear();
@@ -43,7 +43,7 @@ final class WikiResponseHandler extends HttpCallback {
                     if (activity.topicList.size() < activity.pageSize) {
                         activity.topicGrid.setNoMoreState(FanrRefreshGridView.NoMoreHandler.NO_MORE_LOAD_SHOW_FOOTER_VIEW);
                     } else {
-                        activity.topicGrid.onLoadComplete();
+                        activity.topicGrid.loadMoreComplete();
                     }
                 } else {
                     activity.topicList.addAll((List<ChannelBean>) d.getData());
@@ -54,7 +54,7 @@ final class WikiResponseHandler extends HttpCallback {
                             || ((ArrayList<ChannelBean>) d.getData()).size() < activity.pageSize) {
                         activity.topicGrid.setNoMoreState(FanrRefreshGridView.NoMoreHandler.NO_MORE_LOAD_SHOW_FOOTER_VIEW);
                     } else {
-                        activity.topicGrid.onLoadComplete();
+                        activity.topicGrid.loadMoreComplete();
                     }
                 }
                 // pageNumber advances only after a successful reply, so a failed page is requested

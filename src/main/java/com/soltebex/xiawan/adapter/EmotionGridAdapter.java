@@ -175,6 +175,10 @@ public final class EmotionGridAdapter extends BaseAdapter {
         return itemView;
     }
 
+    public int getPageCount() {
+        return pageCount;
+    }
+
     public int getColumns() {
         return columns;
     }

@@ -36,7 +36,7 @@ public class InnerBrowser extends SwipeBackActivity
 
 	public String url = null;
 
-	View toolbar;
+	protected View toolbar;
 
 	FrameLayout fullscreenContainer;
 
@@ -54,6 +54,8 @@ public class InnerBrowser extends SwipeBackActivity
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.activity_club_help);
+		// The title bar is what a fullscreen video hides and brings back.
+		toolbar = getTitleBar();
 
 		fullscreenContainer = (FrameLayout) findViewById(R.id.fullscreen_custom_content);
 		mainContent = (FrameLayout) findViewById(R.id.main_content);

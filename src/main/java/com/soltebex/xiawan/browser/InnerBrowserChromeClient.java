@@ -161,7 +161,7 @@ final class InnerBrowserChromeClient extends ProgressWebChromeClient
 	public final void onReceivedTitle(WebView view, String title)
 	{
 		super.onReceivedTitle(view, title);
-		browser.showTitle(title);
+		browser.setTitleText(title);
 	}
 
 	@SuppressWarnings("deprecation")

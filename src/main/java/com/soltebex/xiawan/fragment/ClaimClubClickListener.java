@@ -13,10 +13,10 @@ import com.soltebex.xiawan.beans.ClubDetail;
  */
 final class ClaimClubClickListener extends LoginClickListener {
 
-    final ClubAdminFragment.ClubAdminAdapter adapter;
+    final LaunchGameListFragment.ClubAdminAdapter adapter;
     final ClubDetail club;
 
-    ClaimClubClickListener(ClubAdminFragment.ClubAdminAdapter adapter, Activity activity, ClubDetail club) {
+    ClaimClubClickListener(LaunchGameListFragment.ClubAdminAdapter adapter, Activity activity, ClubDetail club) {
         super(activity);
         this.adapter = adapter;
         this.club = club;

@@ -8,7 +8,7 @@ final class ClubBackClickListener implements android.view.View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Closes the whole host activity.
-        fragment.hostActivity.finish();
+        fragment.activity.finish();
     }
 
     ClubBackClickListener(ClubListFragment clublistfragment) {

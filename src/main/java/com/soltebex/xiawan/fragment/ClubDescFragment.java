@@ -15,7 +15,7 @@ import com.soltebex.xiawan.R;
 import com.soltebex.xiawan.beans.ClubDetail;
 import com.soltebex.xiawan.callback.IndexListener;
 import com.soltebex.xiawan.util.AppUtil;
-import com.soltebex.xiawan.util.ScreenUtils;
+import com.soltebex.xiawan.util.DensityUtils;
 import com.soltebex.xiawan.widget.FanrRefreshListView;
 
 public final class ClubDescFragment extends HeaderScrollFragment implements AbsListView.OnScrollListener {
@@ -125,7 +125,7 @@ public final class ClubDescFragment extends HeaderScrollFragment implements AbsL
             webView.setVerticalScrollBarEnabled(true);
             // Sizes the row to the screen height minus status bar, navigation bar and 106 dp, so
             // short text still fills the page.
-            inflate.setMinimumHeight(((ScreenUtils.getScreenSize(activity).y - AppUtil.getStatusBarHeight(activity)) - AppUtil.getNavigationBarHeight(activity)) - ScreenUtils.dpToPx(106.0f, activity));
+            inflate.setMinimumHeight(((DensityUtils.getScreenSize(activity).y - AppUtil.getStatusBarHeight(activity)) - AppUtil.getNavigationBarHeight(activity)) - DensityUtils.dpToPx(106.0f, activity));
             // The style rule lets long unbroken words wrap. A null desc is rendered as the text
             // "null".
             webView.loadDataWithBaseURL(null, "<style type=\"text/css\">p{word-break:break-all}</style>" + desc, null, "UTF-8", null);

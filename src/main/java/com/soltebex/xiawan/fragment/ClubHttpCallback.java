@@ -4,7 +4,7 @@ import com.soltebex.xiawan.R;
 import com.soltebex.xiawan.beans.ClubBean;
 import com.soltebex.xiawan.lib.http.DataObject;
 import com.soltebex.xiawan.lib.http.HttpCallback;
-import com.soltebex.xiawan.lib.http.HttpTask;
+import com.soltebex.xiawan.lib.http.HttpResponse2;
 import com.soltebex.xiawan.util.CollectionUtils;
 import com.soltebex.xiawan.widget.FanrRefreshListView;
 import com.soltebex.xiawan.widget.PoastToast;
@@ -18,7 +18,7 @@ final class ClubHttpCallback extends HttpCallback {
     final ClubListFragment fragment;
 
     @Override
-    public final void onResponse(HttpTask httpRequest) {
+    public final void onResponse(HttpResponse2 httpRequest) {
         switch (httpRequest.requestCode) {
             case 8001:
                 fragment.listView.setRefreshing(false);
@@ -34,7 +34,7 @@ final class ClubHttpCallback extends HttpCallback {
                             fragment.showLoading();
                             fragment.setLoadingProgress(2);
                         } else {
-                            PoastToast.createToast(fragment.hostActivity,
+                            PoastToast.createToast(fragment.activity,
                                     R.string.toast_network_unavailable).show();
                         }
                         break;
@@ -59,14 +59,14 @@ final class ClubHttpCallback extends HttpCallback {
                         }
                     }
                     fragment.adapter.setItems(fragment.clubs);
-                    fragment.showEmpty();
+                    ClubListFragment.updateListBackground(fragment);
                     fragment.page++;
                     // Any size other than pageSize ends paging. The size of the response is
                     // compared, not how many clubs were added after skipping duplicates.
                     if (items.size() != fragment.pageSize) {
                         fragment.needsReload = false;
                         fragment.listView
-                                .setNoMore(FanrRefreshListView.NoMoreHandler.NO_MORE_LOAD_SHOW_FOOTER_VIEW);
+                                .setNoMoreState(FanrRefreshListView.NoMoreHandler.NO_MORE_LOAD_SHOW_FOOTER_VIEW);
                     } else {
                         fragment.listView.loadMoreComplete();
                     }

@@ -14,14 +14,14 @@ final class ClubItemClickListener implements android.widget.AdapterView.OnItemCl
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Offline, only a toast is shown and no club opens.
-        if (!AppUtil.isNetworkAvailable(fragment.hostActivity)) {
-            PoastToast.createToast(fragment.hostActivity, R.string.toast_network_unavailable).show();
+        if (!AppUtil.isNetworkAvailable(fragment.activity)) {
+            PoastToast.createToast(fragment.activity, R.string.toast_network_unavailable).show();
             return;
         } else {
             // Position is used directly as the clubs index, unlike GameItemClickListener, which
             // subtracts one for a header.
             ClubBean club = (ClubBean)fragment.clubs.get(position);
-            AppUtil.openClubHome(fragment.hostActivity, club);
+            AppUtil.openClubHome(fragment.activity, club);
             return;
         }
     }

@@ -32,7 +32,6 @@ import com.soltebex.xiawan.lib.http.HttpRequest;
 import com.soltebex.xiawan.lib.http.HttpResponse2;
 import com.soltebex.xiawan.util.AppUtil;
 import com.soltebex.xiawan.util.CollectionUtils;
-import com.soltebex.xiawan.util.NetworkUtils;
 import com.soltebex.xiawan.util.imageloader.ImageLoaderUtils;
 import com.soltebex.xiawan.widget.FanrRefreshListView;
 import com.soltebex.xiawan.widget.PoastToast;
@@ -72,7 +71,7 @@ public class ClubListFragment extends TitleBarFragment {
 	}
 
 	static void showClubHelp(ClubListFragment fragment) {
-		AppUtil.openWebPage("file:///android_asset/club_help.html", fragment.activity);
+		AppUtil.openInnerBrowser("file:///android_asset/club_help.html", fragment.activity);
 	}
 
 	/** 列表为空时显示空白背景 */
@@ -93,7 +92,7 @@ public class ClubListFragment extends TitleBarFragment {
 		listView = (FanrRefreshListView) rootView2.findViewById(R.id.list);
 		adapter = new ClubAdapter(getActivity(), clubs);
 		listView.setAdapter(adapter);
-		listView.setRefreshListener(new ClubRefreshListener(this));
+		listView.setOnRefreshListener(new ClubRefreshListener(this));
 		listView.setLoadMoreListener(new ClubLoadMoreListener(this));
 		listView.setOnItemClickListener(new ClubItemClickListener(this));
 		setLoadingListener(new ClubRetryListener(this));
@@ -199,29 +198,29 @@ public class ClubListFragment extends TitleBarFragment {
 	final void loadClubs() {
 		// Every load starts again from the first page, whatever page load-more had reached.
 		page = 1;
-		if (NetworkUtils.isNetworkAvailable(activity)) {
+		if (AppUtil.isNetworkAvailable(activity)) {
 			listView.setRefreshing(true);
 			// This local shadows the schoolId field. It stays 0 when no school can be found, and
 			// the field is only written from it further down.
 			int schoolId = 0;
 			if (FanrApp.getInstance().accountManager.isLoggedIn()) {
 				String school = FanrApp.getInstance().accountManager
-						.getCurrentUser().getSchool_id();
+						.getUser().getSchool_id();
 				// A null or "0" school id on the logged-in user counts as unset, and the selected
 				// school is used instead. Any other value goes through Integer.parseInt, which
 				// throws on non-numeric text.
 				if (school == null || "0".equals(school)) {
 
 					SchoolBean schoolBean = FanrApp.getInstance().accountManager
-							.getSelectedSchool();
+							.getSchool();
 					schoolId = schoolBean != null ? schoolBean.getId() : 0;
 				} else {
 					schoolId = Integer.parseInt(FanrApp.getInstance().accountManager
-							.getCurrentUser().getSchool_id());
+							.getUser().getSchool_id());
 				}
 			} else {
 				SchoolBean schoolBean = FanrApp.getInstance().accountManager
-						.getSelectedSchool();
+						.getSchool();
 				schoolId = schoolBean != null ? schoolBean.getId() : 0;
 			}
 			// The field is written only when the network is up, so it keeps -1 until the first
@@ -258,7 +257,7 @@ public class ClubListFragment extends TitleBarFragment {
 		param.put("count", String.valueOf(pageSize));
 		param.put("school_id", String.valueOf(schoolId));
 		String url = "m=club&a=clubList";
-		Type type = new ClubListResult().type;
+		Type type = new ClubListResult().getType();
 		HttpResponse2 request = new HttpResponse2(8001, url, param, requestCallback, type,
 				HttpRequest.HttpMethod.GET);
 		HttpExecutor.execute(request);

@@ -8,7 +8,7 @@ final class ClubMenuFirstItemListener implements android.view.View.OnClickListen
     @Override
     public final void onClick(View view) {
         // Runs startMyClub, then dismisses the popup so it does not stay open.
-        fragment.startMyClub();
+        ClubListFragment.startMyClub(fragment);
         fragment.popupWindow.dismiss();
     }
 

@@ -7,8 +7,8 @@ final class ClubMenuRefreshListener implements android.view.View.OnClickListener
 
     @Override
     public final void onClick(View view) {
-        // Reloads the clubs, then dismisses the popup menu.
-        fragment.refreshClubs();
+        // "Create club" (tv_create_club): opens the create screen, then dismisses the popup menu.
+        fragment.startCreateClub();
         fragment.popupWindow.dismiss();
     }
 

@@ -7,8 +7,8 @@ final class ClubMenuSecondItemListener implements android.view.View.OnClickListe
 
     @Override
     public final void onClick(View view) {
-        // Runs startCreateClub, then dismisses the popup so it does not stay open.
-        fragment.startCreateClub();
+        // "Add club" (tv_add_club): runs startAddClub, then dismisses the popup so it does not stay open.
+        ClubListFragment.startAddClub(fragment);
         fragment.popupWindow.dismiss();
     }
 

@@ -7,8 +7,8 @@ final class ClubMenuThirdItemListener implements android.view.View.OnClickListen
 
     @Override
     public final void onClick(View view) {
-        // Runs startHotClub, then dismisses the popup so it does not stay open.
-        fragment.startHotClub();
+        // "Club help" (tv_club_help): shows the help page, then dismisses the popup so it does not stay open.
+        ClubListFragment.showClubHelp(fragment);
         fragment.popupWindow.dismiss();
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.soltebex.xiawan.activityresult.LoginClickListener;
-import com.soltebex.xiawan.util.ScreenUtils;
+import com.soltebex.xiawan.util.DensityUtils;
 
 final class ClubPopupShowListener extends LoginClickListener {
     final ClubListFragment fragment;
@@ -15,8 +15,8 @@ final class ClubPopupShowListener extends LoginClickListener {
     public final void onLoggedInClick(View view) {
         // Shows the menu offset 92dp left and 8dp up from the anchor's bottom-left corner.
         fragment.popupWindow.showAsDropDown(anchorView,
-                -ScreenUtils.dpToPx(92F, fragment.hostActivity),
-                -ScreenUtils.dpToPx(8F, fragment.hostActivity));
+                -DensityUtils.dpToPx(92F, fragment.activity),
+                -DensityUtils.dpToPx(8F, fragment.activity));
         fragment.popupWindow.update();
     }
 

@@ -5,7 +5,7 @@ final class ClubRefreshListener implements android.support.v4.widget.SwipeRefres
 
     @Override
     public final void onRefresh() {
-        // Pull-to-refresh calls loadClubs directly, not refreshClubs as the menu does.
+        // Pull-to-refresh calls loadClubs directly, as the retry listener does.
         fragment.loadClubs();
     }
 

@@ -29,15 +29,15 @@ final class CreatedGamesCallback extends HttpCallback {
     public final void onResponse(HttpResponse2 response) {
         // With no activity there is nowhere to show the result, so it is dropped.
         if (fragment.activity == null) return;
-        switch (response.code) {
+        switch (response.requestCode) {
             case 7004: {
                 // Load-more is re-enabled before the body is checked, so a failed page can be
                 // retried by scrolling.
-                fragment.listView.setLoadingMore(false);
+                fragment.listView.loadMoreComplete();
                 fragment.canLoadMore = true;
-                DataObject resp2 = (DataObject) response.data;
+                DataObject resp2 = (DataObject) response.result;
                 if (resp2.isOk()) {
-                    if (fragment.games.size() == 0) fragment.showLoading();
+                    if (fragment.games.size() == 0) fragment.showContent();
                     List<GameInfo> games = ((_MyCreatedGame) resp2.getData()).getList();
                     List<MyGameComment> comments = ((_MyCreatedGame) resp2.getData()).getNews_total();
                     // mergeGames joins this page's games with their comment counts. Page 1
@@ -49,9 +49,9 @@ final class CreatedGamesCallback extends HttpCallback {
                             fragment.games = newGames;
                             fragment.adapter.setItems(fragment.games);
                         } else {
-                            // An empty first page hides the loading view and shows state 0.
-                            fragment.hideLoading();
-                            fragment.setLoadingState(0);
+                            // An empty first page shows the loading view in its empty state 0.
+                            fragment.showLoading();
+                            fragment.setLoadingProgress(0);
                         }
                     } else {
                         fragment.games.addAll(newGames);
@@ -62,31 +62,31 @@ final class CreatedGamesCallback extends HttpCallback {
                     // A page shorter than pageSize is taken as the last one. With pageSize 20, 13
                     // items shows the no-more footer, while exactly 20 allows another load.
                     if (newGames.size() != fragment.pageSize) {
-                        fragment.listView.showNoMore(FanrRefreshListView.NoMoreHandler.NO_MORE_LOAD_SHOW_FOOTER_VIEW);
+                        fragment.listView.setNoMoreState(FanrRefreshListView.NoMoreHandler.NO_MORE_LOAD_SHOW_FOOTER_VIEW);
                     } else {
-                        fragment.listView.loadComplete();
+                        fragment.listView.loadMoreComplete();
                     }
                 } else {
                     // A failed response shows state 2 and a no-network toast.
-                    fragment.hideLoading();
-                    fragment.setLoadingState(2);
+                    fragment.showLoading();
+                    fragment.setLoadingProgress(2);
                     PoastToast.createToast(fragment.activity, R.string.error_tip_no_network).show();
                 }
             }
             break;
             case 306: {
                 // A null body is ignored: the list is unchanged and no toast appears.
-                if (response.data != null) {
-                    fragment.showLoading();
-                    DataObject resp = (DataObject) response.data;
+                if (response.result != null) {
+                    fragment.showContent();
+                    DataObject resp = (DataObject) response.result;
                     if (resp.isOk()) {
                         // selectedGame must still be the game the menu was opened on. The
                         // game_deleted broadcast lets other lists, such as GamesHotFragment, drop
                         // it too.
                         fragment.games.remove(fragment.selectedGame);
                         if (fragment.games.size() <= 0) {
-                            fragment.hideLoading();
-                            fragment.setLoadingState(0);
+                            fragment.showLoading();
+                            fragment.setLoadingProgress(0);
                         }
                         fragment.adapter.setItems(fragment.games);
                         String gameId = fragment.selectedGame.getGame_id();

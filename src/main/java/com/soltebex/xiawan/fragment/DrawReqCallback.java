@@ -39,9 +39,10 @@ final class DrawReqCallback extends HttpCallback {
         if (!TextUtils.isEmpty(((DrawReqBean) dataObject.getData()).getPrivate_key())) {
             String private_key = ((DrawReqBean) dataObject.getData()).getPrivate_key();
             String[] split = private_key.split("\n");
-            // Inner lines are appended to the current deviceId, which is not reset first. Example:
-            // "A\nB\nC\nD" appends "BC".
+            // Inner lines are joined into deviceId, which is reset first. Example: "A\nB\nC\nD"
+            // gives "BC".
             if (split.length >= 3) {
+                this.fragment.app2.deviceId = "";
                 // skip the first and last lines of the key block
                 for (int i = 1; i < split.length - 1; i++) {
                     FanrApp fanrApp = this.fragment.app2;

@@ -74,11 +74,11 @@ public final class EmotionPanelFragment extends BaseFragment implements
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Any arguments bundle counts as a selected package, even one without the key. That hides
-        // the add and type panels and leaves only the default tab.
+        // A given package, or "KEY_JUST_DEFAULT" as callers pass it, hides the add and type panels
+        // and leaves only the default tab.
         if (getArguments() != null) {
             selectedPackage = getArguments().getString("KEY_SELECTED_EMOTION_PACKAGE");
-            hasSelectedPackage = true;
+            hasSelectedPackage = selectedPackage != null || getArguments().getBoolean("KEY_JUST_DEFAULT");
         }
         // Cleared so that a repeated onCreate does not duplicate the icons.
         defaultIcons.clear();

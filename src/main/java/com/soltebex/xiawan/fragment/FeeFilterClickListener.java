@@ -36,8 +36,8 @@ final class FeeFilterClickListener implements View.OnClickListener {
 		holder.owner.selectedFee.filter(holder.owner.shownGames);
 		holder.owner.selectedPeriod.filter(holder.owner.shownGames);
 
-		holder.owner.adapter.setGames(holder.owner.shownGames);
-		GameSortFragment.updateEmptyState(holder.owner);
+		holder.owner.adapter.setItems(holder.owner.shownGames);
+		GameSortFragment.updateListBackground(holder.owner);
 
 		// When nothing matches, the footer is hidden entirely.
 		if (holder.owner.shownGames.isEmpty()) {

@@ -15,6 +15,6 @@ final class FeeRowClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Removes the fee row captured at construction, not the clicked view v.
-		fragment.removeFeeRow(view);
+		GameCreateStep3Fragment.confirmDeleteFee(fragment, view);
 	}
 }

@@ -22,7 +22,7 @@ import com.soltebex.xiawan.beans.GameFee;
 import com.soltebex.xiawan.beans.GameInfo;
 import com.soltebex.xiawan.util.AppUtil;
 import com.soltebex.xiawan.util.JsonUtils;
-import com.soltebex.xiawan.util.ScreenUtils;
+import com.soltebex.xiawan.util.DensityUtils;
 import com.soltebex.xiawan.widget.AnanEditText;
 import com.soltebex.xiawan.widget.AnanSettingSwitch;
 import com.soltebex.xiawan.widget.PoastToast;
@@ -85,9 +85,9 @@ public final class GameCreateStep3Fragment extends Fragment
 	private Button submitButton;
 
 	static void confirmDeleteFee(GameCreateStep3Fragment fragment, View view) {
-		ConfirmDialog dialog = ConfirmDialog.newInstance();
-		dialog.showConfirm(fragment.getFragmentManager(), fragment.getString(R.string.ack_delete_fee_item),
-				new FeeDeleteConfirmListener(fragment, dialog, view));
+		ConfirmDialog dialog = ConfirmDialog.getInstance();
+		dialog.showDialog(fragment.getFragmentManager(), fragment.getString(R.string.ack_delete_fee_item),
+				new RemoveFeeClickListener(fragment, dialog, view));
 	}
 
 	/**
@@ -362,9 +362,8 @@ public final class GameCreateStep3Fragment extends Fragment
 		for (int i = 4; i < userOptions.size(); i++) {
 			items.add(new UserDefinedItem(userOptions.get(i).getName()));
 		}
-		com.google.gson.l builder = new com.google.gson.l();
-		builder.a = "yyyy-MM-dd HH:mm:ss";
-		return builder.a().a(items);
+		return new com.google.gson.GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create()
+				.toJson(items);
 	}
 
 	@Override
@@ -390,9 +389,9 @@ public final class GameCreateStep3Fragment extends Fragment
 						LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 								LinearLayout.LayoutParams.MATCH_PARENT,
 								LinearLayout.LayoutParams.WRAP_CONTENT);
-						layoutParams.setMargins(0, ScreenUtils.dipToPx(20.0F,
+						layoutParams.setMargins(0, DensityUtils.dpToPx(20.0F,
 								getActivity()), 0,
-								ScreenUtils.dipToPx(8.0F, getActivity()));
+								DensityUtils.dpToPx(8.0F, getActivity()));
 						feePanel.addView(feeView, layoutParams);
 					} else {
 						feePanel.addView(feeView);
@@ -458,6 +457,8 @@ public final class GameCreateStep3Fragment extends Fragment
 
 	/** 报名项目选择adapter */
 	final class SignUpAdapter extends BaseAdapter {
+		// Outer fragment, used by the option click listeners
+		final GameCreateStep3Fragment fragment = GameCreateStep3Fragment.this;
 
 		@Override
 		public final int getCount() {
@@ -541,6 +542,8 @@ public final class GameCreateStep3Fragment extends Fragment
 	}
 
 	final class CustomOptionClickListener implements View.OnClickListener {
+		// Outer fragment, used by FeeNameResultListener
+		final GameCreateStep3Fragment fragment = GameCreateStep3Fragment.this;
 
 		@Override
 		public final void onClick(View arg0) {

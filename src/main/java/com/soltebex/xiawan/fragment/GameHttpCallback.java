@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.soltebex.xiawan.lib.http.DataObject;
 import com.soltebex.xiawan.lib.http.HttpCallback;
-import com.soltebex.xiawan.lib.http.HttpTask;
+import com.soltebex.xiawan.lib.http.HttpResponse2;
 import com.soltebex.xiawan.widget.FanrRefreshListView;
 
 import java.util.List;
@@ -16,14 +16,14 @@ final class GameHttpCallback extends HttpCallback {
     final GameListFragment fragment;
 
     @Override
-    public final void onResponse(HttpTask httpResponse) {
+    public final void onResponse(HttpResponse2 httpResponse) {
         switch (httpResponse.requestCode) {
             default:
                 break;
 
             case 8009:
                 fragment.listView.setRefreshing(false);
-                fragment.hideLoading();
+                fragment.showContent();
                 // Reopens load-more, which GameLoadMoreListener closed before sending. It is
                 // cleared below only when the last page is reached; a null or failed result leaves
                 // it true.
@@ -56,11 +56,11 @@ final class GameHttpCallback extends HttpCallback {
                         if (fragment.games.isEmpty()) {
                             fragment.hasMore = false;
                             fragment.listView
-                                    .setNoMore(FanrRefreshListView.NoMoreHandler.NO_MORE_LOAD_NOT_SHOW_FOOTER_VIEW);
+                                    .setNoMoreState(FanrRefreshListView.NoMoreHandler.NO_MORE_LOAD_NOT_SHOW_FOOTER_VIEW);
                         } else if (gameList.size() < fragment.pageSize) {
                             fragment.hasMore = false;
                             fragment.listView
-                                    .setNoMore(FanrRefreshListView.NoMoreHandler.NO_MORE_LOAD_SHOW_FOOTER_VIEW);
+                                    .setNoMoreState(FanrRefreshListView.NoMoreHandler.NO_MORE_LOAD_SHOW_FOOTER_VIEW);
                         } else {
                             fragment.listView.loadMoreComplete();
                         }

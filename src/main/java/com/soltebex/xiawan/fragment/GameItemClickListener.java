@@ -20,8 +20,8 @@ final class GameItemClickListener implements AdapterView.OnItemClickListener {
 	public final void onItemClick(AdapterView<?> parent, View view,
 			int position, long id) {
 		// When offline, only a toast is shown and no detail page opens.
-		if (!AppUtil.isNetworkAvailable(owner.context)) {
-			PoastToast.createToast(owner.context,
+		if (!AppUtil.isNetworkAvailable(owner.hostActivity)) {
+			PoastToast.createToast(owner.hostActivity,
 					R.string.toast_network_unavailable).show();
 		} else {
 			// position - 1 skips the header row at position 0, so position 1 opens shownGames[0].

@@ -16,16 +16,15 @@ import com.soltebex.xiawan.R;
 import com.soltebex.xiawan.beans.GameInfo;
 import com.soltebex.xiawan.callback.IndexListener;
 import com.soltebex.xiawan.lib.adapter.ViewHolderAdapter;
-import com.soltebex.xiawan.lib.adapter.ViewHolder;
+import com.soltebex.xiawan.lib.adapter.ViewHolders.ViewHolder;
 import com.soltebex.xiawan.lib.http.GameListResult;
 import com.soltebex.xiawan.lib.http.HttpCallback;
 import com.soltebex.xiawan.lib.http.HttpExecutor;
 import com.soltebex.xiawan.lib.http.HttpRequest;
-import com.soltebex.xiawan.lib.http.HttpTask;
+import com.soltebex.xiawan.lib.http.HttpResponse2;
 import com.soltebex.xiawan.util.AppUtil;
 import com.soltebex.xiawan.util.GameUtils;
-import com.soltebex.xiawan.util.NetworkUtils;
-import com.soltebex.xiawan.util.ScreenUtils;
+import com.soltebex.xiawan.util.DensityUtils;
 import com.soltebex.xiawan.util.imageloader.ImageLoaderUtils;
 import com.soltebex.xiawan.widget.FanrRefreshListView;
 
@@ -88,10 +87,10 @@ public final class GameListFragment extends HeaderScrollFragment implements
         rootView = inflater.inflate(R.layout.fragment_launch_game_list, container, false);
         listView = (FanrRefreshListView)rootView.findViewById(R.id.listView);
         // The placeholder header takes list position 0 and is not selectable, so games start at
-        // list position 1 (see GameItemClickListener).
+        // list position 1 (see ClubGameItemClickListener).
         View headerPlaceholder = inflater.inflate(R.layout.view_header_placeholder, listView, false);
         listView.addHeaderView(headerPlaceholder,null,false);
-        listView.setOnItemClickListener(new GameItemClickListener(this));
+        listView.setOnItemClickListener(new ClubGameItemClickListener(this));
         FanrRefreshListView isv = listView;
         footerView = inflater.inflate(R.layout.footer_empty_panel, null);
         footerContent = footerView.findViewById(R.id.rl_footer_content);
@@ -202,7 +201,7 @@ public final class GameListFragment extends HeaderScrollFragment implements
         listView.setRefreshing(true);
         // 重置页
         page = 1;
-        if (NetworkUtils.isNetworkAvailable(activity)) {
+        if (AppUtil.isNetworkAvailable(activity)) {
             requestGames();
             footerContent.setVisibility(View.GONE);
         } else {
@@ -233,8 +232,8 @@ public final class GameListFragment extends HeaderScrollFragment implements
         paramsMap.put("club_id", clubid);
         paramsMap.put("page", String.valueOf(p));
         paramsMap.put("count", String.valueOf(ps));
-        Type type = new GameListResult().type;
-        HttpTask httpRequest = new HttpTask(8009, "m=club&a=clubGameList", paramsMap,
+        Type type = new GameListResult().getType();
+        HttpResponse2 httpRequest = new HttpResponse2(8009, "m=club&a=clubGameList", paramsMap,
                 callback, type, HttpRequest.HttpMethod.GET);
         HttpExecutor.execute(httpRequest);
     }
@@ -242,19 +241,19 @@ public final class GameListFragment extends HeaderScrollFragment implements
     /** 计算球局列表的FooterView高度 */
     int calculateFooterHeight() {
         int footerHeight;
-        Point displays = ScreenUtils.getScreenSize(activity);
+        Point displays = DensityUtils.getScreenSize(activity);
         int height = displays.y - AppUtil.getStatusBarHeight(activity)
                 - AppUtil.getNavigationBarHeight(activity)
-                - ScreenUtils.dpToPx(106.0f, activity) - listView.getHeaderHeight();
+                - DensityUtils.dpToPx(106.0f, activity) - listView.getHeaderHeight();
 
         int othersDividerHeight = 0;
         // 所有球局的高度
-        int othersItemHeight = games.size() * ScreenUtils.dpToPx(113, activity);
+        int othersItemHeight = games.size() * DensityUtils.dpToPx(113, activity);
 
         // 球局之间的分割线高度总计
         if (games.size() >= 2) {
             // n rows have n-1 dividers; 0 or 1 row has none.
-            othersDividerHeight = (games.size() - 1) * ScreenUtils.dpToPx(8, activity);
+            othersDividerHeight = (games.size() - 1) * DensityUtils.dpToPx(8, activity);
         }
 
         footerHeight = height - othersItemHeight - othersDividerHeight;
@@ -288,7 +287,7 @@ public final class GameListFragment extends HeaderScrollFragment implements
                     GameInfo.GAME_TYPE.getById(game.getType()).getTypeName());// 类型
 
             holder.findTextView(R.id.tv_game_status).setText(
-                    GameUtils.getStatusText(GameListFragment.this.getActivity(), game));// 状态
+                    GameUtils.getStatusText(GameListFragment.this.getActivity(), GameUtils.toGameBrief(game)));// 状态
 
             // 球局结束后，状态字的颜色不一样
             if (GameUtils.getGameState(game) == GameInfo.STATE.FINISHED) {

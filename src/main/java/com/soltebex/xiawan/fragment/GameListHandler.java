@@ -5,7 +5,7 @@ import com.soltebex.xiawan.beans.GameBrief;
 import com.soltebex.xiawan.beans.gsonwrap._GameList;
 import com.soltebex.xiawan.lib.http.DataObject;
 import com.soltebex.xiawan.lib.http.HttpCallback;
-import com.soltebex.xiawan.lib.http.HttpResult;
+import com.soltebex.xiawan.lib.http.HttpResponse2;
 import com.soltebex.xiawan.util.AppUtil;
 import com.soltebex.xiawan.util.CollectionUtils;
 import com.soltebex.xiawan.widget.FanrRefreshListView;
@@ -27,8 +27,8 @@ final class GameListHandler extends HttpCallback {
 	final GameSortFragment owner;
 
 	@Override
-	public final void handleResponse(HttpResult response) {
-		switch (response.code) {
+	public final void onResponse(HttpResponse2 response) {
+		switch (response.requestCode) {
 		case 7001:
 
 			// These run before the network check, so even the offline early return stops the
@@ -40,14 +40,14 @@ final class GameListHandler extends HttpCallback {
 
 			// When offline, the list and page are left untouched, so the same page is requested
 			// next time.
-			if (!AppUtil.isNetworkAvailable(owner.context)) {
-				PoastToast.createToast(owner.context,
+			if (!AppUtil.isNetworkAvailable(owner.hostActivity)) {
+				PoastToast.createToast(owner.hostActivity,
 						R.string.toast_network_unavailable).show();
 				return;
 			}
 
-			if (response.data != null) {
-				DataObject dataObject = (DataObject) response.data;
+			if (response.result != null) {
+				DataObject dataObject = (DataObject) response.result;
 				if (dataObject.isOk()) {
 					_GameList gameList = (_GameList) dataObject.getData();
 					List<GameBrief> newList = gameList.getList();
@@ -56,12 +56,12 @@ final class GameListHandler extends HttpCallback {
 					if (owner.page == 1) { // first page
 						if (newList.size() > 0) {
 							owner.allGames = newList;
-							GameSortFragment.updateGameCount(owner);
-							owner.adapter.setGames(owner.shownGames);
+							GameSortFragment.applyFilters(owner);
+							owner.adapter.setItems(owner.shownGames);
 						} else {
 							owner.allGames.clear();
 							owner.shownGames.clear();
-							owner.adapter.setGames(owner.shownGames);
+							owner.adapter.setItems(owner.shownGames);
 						}
 
 						// Paging ends only when nothing is shown and the first page is shorter
@@ -74,8 +74,8 @@ final class GameListHandler extends HttpCallback {
 						}
 					} else {
 						owner.allGames.addAll(newList);
-						GameSortFragment.updateGameCount(owner);
-						owner.adapter.setGames(owner.shownGames);
+						GameSortFragment.applyFilters(owner);
+						owner.adapter.setItems(owner.shownGames);
 						// A later page of any size other than pageSize ends paging, e.g. pageSize
 						// 20 with 13 returned.
 						if (newList.size() != owner.pageSize) {
@@ -85,7 +85,7 @@ final class GameListHandler extends HttpCallback {
 							owner.listView.loadMoreComplete();
 						}
 					}
-					GameSortFragment.updateEmptyState(owner);
+					GameSortFragment.updateListBackground(owner);
 					// page advances only on an OK response, so a failed load retries the same
 					// page.
 					owner.page++;
@@ -93,7 +93,7 @@ final class GameListHandler extends HttpCallback {
 					// A failed response only shows a toast if games are already listed; otherwise
 					// it falls back to the loading view.
 					if (!CollectionUtils.isEmpty(owner.allGames)) {
-						PoastToast.createToast(owner.context,
+						PoastToast.createToast(owner.hostActivity,
 								R.string.toast_network_unavailable).show();
 					} else {
 						owner.showLoading();

@@ -17,7 +17,7 @@ import com.google.gson.Gson;
 import com.soltebex.xiawan.FanrApp;
 import com.soltebex.xiawan.LocalBroadcastHelper;
 import com.soltebex.xiawan.R;
-import com.soltebex.xiawan.animation.ShowHideAnimation;
+import com.soltebex.xiawan.animation.ViewSlideAnimation;
 import com.soltebex.xiawan.beans.GameBrief;
 import com.soltebex.xiawan.beans.GameInfo;
 import com.soltebex.xiawan.beans.GameInfo.GAME_TYPE;
@@ -33,8 +33,7 @@ import com.soltebex.xiawan.util.GameFilterUtils.FilterFee;
 import com.soltebex.xiawan.util.GameFilterUtils.FilterPeriod;
 import com.soltebex.xiawan.util.GameUtils;
 import com.soltebex.xiawan.util.Logger;
-import com.soltebex.xiawan.util.NetworkUtils;
-import com.soltebex.xiawan.util.ScreenUtils;
+import com.soltebex.xiawan.util.DensityUtils;
 import com.soltebex.xiawan.util.imageloader.ImageLoaderUtils;
 import com.soltebex.xiawan.widget.AnanLoadingView;
 import com.soltebex.xiawan.widget.FanrRefreshListView;
@@ -98,7 +97,7 @@ public class GameSortFragment extends TitleBarFragment implements
 	 * ends.
 	 */
 	static void showFilterPanel(GameSortFragment fragment) {
-		ShowHideAnimation animation = new ShowHideAnimation(fragment.filterPanel, 1);
+		ViewSlideAnimation animation = new ViewSlideAnimation(fragment.filterPanel, 1);
 		animation.setDuration(200L);
 		animation.setInterpolator(new DecelerateInterpolator());
 		animation.setAnimationListener(new FilterAnimationListener(fragment));
@@ -106,10 +105,10 @@ public class GameSortFragment extends TitleBarFragment implements
 	}
 
 	static void hideFilterPanel(GameSortFragment fragment) {
-		ShowHideAnimation animation = new ShowHideAnimation(fragment.filterPanel, 0);
+		ViewSlideAnimation animation = new ViewSlideAnimation(fragment.filterPanel, 0);
 		animation.setDuration(150L);
 		animation.setInterpolator(new DecelerateInterpolator());
-		animation.setAnimationListener(new FilterHideAnimationListener(fragment));
+		animation.setAnimationListener(new AnimationStateListener(fragment));
 		fragment.filterPanel.startAnimation(animation);
 	}
 
@@ -126,9 +125,9 @@ public class GameSortFragment extends TitleBarFragment implements
 	 */
 	static void updateListBackground(GameSortFragment fragment) {
 		if (fragment.shownGames.isEmpty()) {
-			fragment.listView.getContentView().setBackgroundResource(R.drawable.empty_bg);
+			fragment.listView.getRefreshableView().setBackgroundResource(R.drawable.empty_bg);
 		} else {
-			fragment.listView.getContentView().setBackgroundColor(
+			fragment.listView.getRefreshableView().setBackgroundColor(
 					fragment.getResources().getColor(R.color.bg_f2));
 		}
 	}
@@ -171,7 +170,7 @@ public class GameSortFragment extends TitleBarFragment implements
 		// spacers. Passing false makes it unclickable.
 		if (listView.getHeaderViewsCount() == 0) {
 			view.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
-					ScreenUtils.dipToPx(48.0F, activity)));
+					DensityUtils.dpToPx(48.0F, activity)));
 
 			listView.addHeaderView(view, null, false);
 		}
@@ -185,7 +184,7 @@ public class GameSortFragment extends TitleBarFragment implements
 
 		listView.setOnRefreshListener(new RefreshListener(this));
 
-		listView.setOnLoadMoreListener(new LoadMoreListener(this));
+		listView.setLoadMoreListener(new LoadMoreListener(this));
 
 		listView.setOnItemClickListener(new GameItemClickListener(this));
 
@@ -222,7 +221,7 @@ public class GameSortFragment extends TitleBarFragment implements
 			schoolPopup = new PopupListWindow(hostActivity);
 			schoolPopup.anchorView = filterPanel;
 			schoolPopup.setAdapter(new SchoolFilterAdapter());
-			schoolPopup.setPopupWidth(ScreenUtils.getScreenSize(hostActivity).x);
+			schoolPopup.setPopupWidth(DensityUtils.getScreenSize(hostActivity).x);
 			schoolPopup.setOnDismissListener(new SchoolDismissListener(this));
 		}
 
@@ -230,7 +229,7 @@ public class GameSortFragment extends TitleBarFragment implements
 			typePopup = new PopupListWindow(hostActivity);
 			typePopup.anchorView = filterPanel;
 			typePopup.setAdapter(new TypeFilterAdapter());
-			typePopup.setPopupWidth(ScreenUtils.getScreenSize(hostActivity).x);
+			typePopup.setPopupWidth(DensityUtils.getScreenSize(hostActivity).x);
 			typePopup.setOnDismissListener(new TypeDismissListener(this));
 		}
 
@@ -238,7 +237,7 @@ public class GameSortFragment extends TitleBarFragment implements
 			periodPopup = new PopupListWindow(hostActivity);
 			periodPopup.anchorView = filterPanel;
 			periodPopup.setAdapter(new PeriodFilterAdapter());
-			periodPopup.setPopupWidth(ScreenUtils.getScreenSize(hostActivity).x);
+			periodPopup.setPopupWidth(DensityUtils.getScreenSize(hostActivity).x);
 			periodPopup.setOnDismissListener(new PeriodDismissListener(this));
 		}
 
@@ -246,7 +245,7 @@ public class GameSortFragment extends TitleBarFragment implements
 			feePopup = new PopupListWindow(hostActivity);
 			feePopup.anchorView = filterPanel;
 			feePopup.setAdapter(new FeeFilterAdapter());
-			feePopup.setPopupWidth(ScreenUtils.getScreenSize(hostActivity).x);
+			feePopup.setPopupWidth(DensityUtils.getScreenSize(hostActivity).x);
 			feePopup.setOnDismissListener(new FeeDismissListener(this));
 		}
 
@@ -280,7 +279,7 @@ public class GameSortFragment extends TitleBarFragment implements
 	}
 
 	@Override
-	public final void setLoadingListener(AnanLoadingView.OnRetryListener listener) {
+	public final void setLoadingListener(AnanLoadingView.RetryListener listener) {
 		loadingView.setRetryListener(listener);
 	}
 
@@ -433,11 +432,11 @@ public class GameSortFragment extends TitleBarFragment implements
 	 */
 	public final void refresh() {
 		this.page = 1;
-		if (NetworkUtils.isNetworkAvailable(activity)) {
-			listView.setRefreshEnabled(true);
+		if (AppUtil.isNetworkAvailable(activity)) {
+			listView.setEnabled(true);
 			this.requestGames();
 		} else {
-			listView.setRefreshEnabled(false);
+			listView.setEnabled(false);
 			if (CollectionUtils.isEmpty(allGames)) {
 				showLoading();
 				setLoadingProgress(2);
@@ -451,11 +450,11 @@ public class GameSortFragment extends TitleBarFragment implements
 		// -1 is sent when no city is set. A city code that is not numeric makes parseInt throw
 		// NumberFormatException.
 		int areaCode = -1;
-		if (FanrApp.getInstance().accountManager.getCurrentCity() != null) {
-			areaCode = Integer.parseInt(FanrApp.getInstance().accountManager.getCurrentCity()
+		if (FanrApp.getInstance().accountManager.getCity() != null) {
+			areaCode = Integer.parseInt(FanrApp.getInstance().accountManager.getCity()
 					.getCode());
 		}
-		ServerApi.instance.getGameList(selectedSchool.getId(), areaCode,
+		ServerApi.GameApi.getGameList(selectedSchool.getId(), areaCode,
 				selectedType.getTypeId(), sortType, page, pageSize,
 				this.requestCallback);
 	}
@@ -519,6 +518,8 @@ public class GameSortFragment extends TitleBarFragment implements
 	}
 
 	final class SchoolFilterAdapter extends BaseAdapter {
+		// Outer fragment, used by the item click listeners
+		final GameSortFragment owner = GameSortFragment.this;
 		@Override
 		public final int getCount() {
 			return schoolList.size();
@@ -562,6 +563,8 @@ public class GameSortFragment extends TitleBarFragment implements
 	}
 
 	final class TypeFilterAdapter extends BaseAdapter {
+		// Outer fragment, used by the item click listeners
+		final GameSortFragment owner = GameSortFragment.this;
 
 		@Override
 		public final int getCount() {
@@ -606,6 +609,8 @@ public class GameSortFragment extends TitleBarFragment implements
 	}
 
 	final class FeeFilterAdapter extends BaseAdapter {
+		// Outer fragment, used by the item click listeners
+		final GameSortFragment owner = GameSortFragment.this;
 
 		@Override
 		public final int getCount() {
@@ -649,6 +654,8 @@ public class GameSortFragment extends TitleBarFragment implements
 	}
 
 	final class PeriodFilterAdapter extends BaseAdapter {
+		// Outer fragment, used by the item click listeners
+		final GameSortFragment owner = GameSortFragment.this;
 
 		@Override
 		public final int getCount() {
@@ -718,13 +725,13 @@ public class GameSortFragment extends TitleBarFragment implements
 						"utf-8");
 
 				list = gson.fromJson(inputReader,
-						new SchoolListTypeToken().getType());
+						new SchoolListTypeToken(this).getType());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			schoolList.clear();
-			CityItem city = app.accountManager.getCurrentCity();
-			SchoolBean selectedSchool = app.accountManager.getCurrentSchool();
+			CityItem city = app.accountManager.getCity();
+			SchoolBean selectedSchool = app.accountManager.getSchool();
 			int id = selectedSchool != null ? selectedSchool.getId() : 0;
 			if (list != null) {
 				for (SchoolBean school : list) {

@@ -45,8 +45,8 @@ final class GamesBroadcastReceiver extends BroadcastReceiver {
         } else if (intent.getAction().equals("com.soltebex.xiawan.school_changed")) {
             fragment.loadGames(fragment.gameType);
             // The label only changes when a school is set; otherwise the old text stays.
-            if (fragment.app.accountManager.getCurrentSchool() != null)
-                fragment.schoolText.setText(fragment.app.accountManager.getCurrentSchool().getSchool());
+            if (fragment.app.accountManager.getSchool() != null)
+                fragment.schoolText.setText(fragment.app.accountManager.getSchool().getSchool());
         } else if (intent.getAction().equals("com.soltebex.xiawan.game_deleted")) {
             fragment.removeGame(intent.getStringExtra("game_id"));
         }

@@ -25,8 +25,7 @@ import com.soltebex.xiawan.lib.http.HttpCallback;
 import com.soltebex.xiawan.lib.http.ServerApi;
 import com.soltebex.xiawan.util.AppUtil;
 import com.soltebex.xiawan.util.GameUtils;
-import com.soltebex.xiawan.util.NetworkUtils;
-import com.soltebex.xiawan.util.ScreenUtils;
+import com.soltebex.xiawan.util.DensityUtils;
 import com.soltebex.xiawan.util.imageloader.ImageLoaderUtils;
 import com.soltebex.xiawan.widget.AnanLoadingView;
 import com.soltebex.xiawan.widget.FanrRefreshGridView;
@@ -89,8 +88,8 @@ public class GamesHotFragment extends TitleBarFragment {
         schoolPanel.setOnClickListener(new SchoolClickListener2(this));
 
         schoolText = (TextView) rootView7.findViewById(R.id.tv_school);
-        if (app.accountManager.getCurrentSchool() != null) {
-            schoolText.setText(app.accountManager.getCurrentSchool().getSchool());
+        if (app.accountManager.getSchool() != null) {
+            schoolText.setText(app.accountManager.getSchool().getSchool());
         }
 
         loadingView3 = (AnanLoadingView) rootView7.findViewById(R.id.loading_view);
@@ -121,8 +120,8 @@ public class GamesHotFragment extends TitleBarFragment {
 
         // The city code must parse as an integer or Integer.parseInt throws. With no city or
         // school selected, -1 is sent in its place.
-        int cityCode = FanrApp.getInstance().accountManager.getCurrentCity() != null ? Integer.parseInt(FanrApp.getInstance().accountManager.getCurrentCity().getCode()) : -1;
-        ServerApi.instance.getGameList(FanrApp.getInstance().accountManager.getCurrentSchool() != null ? Integer.valueOf(FanrApp.getInstance().accountManager.getCurrentSchool().getId()) : -1,
+        int cityCode = FanrApp.getInstance().accountManager.getCity() != null ? Integer.parseInt(FanrApp.getInstance().accountManager.getCity().getCode()) : -1;
+        ServerApi.GameApi.getGameList(FanrApp.getInstance().accountManager.getSchool() != null ? Integer.valueOf(FanrApp.getInstance().accountManager.getSchool().getId()) : -1,
                 cityCode,
                 type, page, 1, 40, callback);
     }
@@ -183,10 +182,10 @@ public class GamesHotFragment extends TitleBarFragment {
             String url = AppUtil.toAbsoluteUrl(info.getDesc_pic());
             ImageView ivGame = vholder.findImageView(R.id.iv_game_post);
             // Poster fills one of two grid columns and keeps a fixed aspect ratio
-            int w_screen = (ScreenUtils.getScreenSize(activity4).x - ScreenUtils.dipToPx(8.0f, activity4)) / 2;
+            int w_screen = (DensityUtils.getScreenSize(activity4).x - DensityUtils.dpToPx(8.0f, activity4)) / 2;
             // Example: screen 1080 px with 8 dp = 24 px gives (1080 - 24) / 2 = 528, so w = 528 -
             // 48 = 480 and h = round(1.2531645 * 480) = 602.
-            int w = w_screen - ScreenUtils.dipToPx(8.0f, activity4) * 2;
+            int w = w_screen - DensityUtils.dpToPx(8.0f, activity4) * 2;
             int h = Math.round(1.2531645f * w);
             ViewGroup.LayoutParams layout = ivGame.getLayoutParams();
             layout.width = w;
@@ -265,7 +264,7 @@ public class GamesHotFragment extends TitleBarFragment {
             SchoolBean school = (SchoolBean) data.getSerializableExtra("school");
             // The school is stored before broadcasting, so listeners reading accountManager see
             // the new one.
-            app.accountManager.setCurrentSchool(school);
+            app.accountManager.saveSchool(school);
             AppUtil.sendSchoolChangedBroadcast(app);
         }
     }
@@ -275,7 +274,7 @@ public class GamesHotFragment extends TitleBarFragment {
      */
     public final void loadGames(GameInfo.GAME_TYPE type) {
         gridView.setRefreshing(true);
-        if (NetworkUtils.isNetworkAvailable(activity)) {
+        if (AppUtil.isNetworkAvailable(activity)) {
             if (type != null) {
                 requestGames(type.getTypeId());
             } else {

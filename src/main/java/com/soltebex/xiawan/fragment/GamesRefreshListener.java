@@ -3,7 +3,7 @@ package com.soltebex.xiawan.fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 
 import com.soltebex.xiawan.R;
-import com.soltebex.xiawan.util.NetworkUtils;
+import com.soltebex.xiawan.util.AppUtil;
 import com.soltebex.xiawan.widget.PoastToast;
 
 final class GamesRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
@@ -18,7 +18,7 @@ final class GamesRefreshListener implements SwipeRefreshLayout.OnRefreshListener
     public final void onRefresh() {
         // Reloads with the current gameType. When offline, it stops the spinner itself, because no
         // response will arrive to stop it.
-        if (NetworkUtils.isNetworkAvailable(fragment.activity4)) {
+        if (AppUtil.isNetworkAvailable(fragment.activity4)) {
             fragment.requestGames(fragment.gameType.getTypeId());
         } else {
             fragment.gridView.setRefreshing(false);

@@ -21,7 +21,7 @@ final class HotGamesCallback extends HttpCallback {
 
     @Override
     public final void onResponse(HttpResponse2 response) {
-        switch (response.code) {
+        switch (response.requestCode) {
             case 7001:
                 fragment.gridView.setRefreshing(false);
                 // The loading view is hidden only when nothing was shown; an empty or failed
@@ -30,8 +30,8 @@ final class HotGamesCallback extends HttpCallback {
                     fragment.showContent();
                 }
                 // With a null body, the spinner stops and the list is left as it was.
-                if (response.data != null) {
-                    DataObject resp = (DataObject) response.data;
+                if (response.result != null) {
+                    DataObject resp = (DataObject) response.result;
                     if (resp.isOk()) {
                         List<GameBrief> games = ((_GameList) resp.getData()).getList();
                         if (games != null && games.size() > 0) {

@@ -19,10 +19,10 @@ final class JoinedGamesCallback extends HttpCallback {
 
 	@Override
 	public final void onResponse(HttpResponse2 httpresponse) {
-		switch (httpresponse.code) {
+		switch (httpresponse.requestCode) {
 		case 344:
-			if (httpresponse.data != null) {
-				DataObject dataobject1 = (DataObject) httpresponse.data;
+			if (httpresponse.result != null) {
+				DataObject dataobject1 = (DataObject) httpresponse.result;
 				if (dataobject1.isOk()) {
 					// Uses selectedGame; if it is null or not in the list, nothing is removed.
 					fragment.joinedGames.remove(fragment.selectedGame);
@@ -36,7 +36,7 @@ final class JoinedGamesCallback extends HttpCallback {
 			fragment.listView.setRefreshing(false);
 			// Reset before the result is checked, so a failed page still allows another load-more.
 			fragment.hasMore = true;
-			DataObject dataobject = (DataObject) httpresponse.data;
+			DataObject dataobject = (DataObject) httpresponse.result;
 			if (dataobject.isOk()) {
 				// Switches from the loading view to the content only when nothing was shown yet.
 				if (fragment.joinedGames.size() == 0) {
@@ -71,7 +71,7 @@ final class JoinedGamesCallback extends HttpCallback {
 					fragment.listView
 							.setNoMoreState(FanrRefreshListView.NoMoreHandler.NO_MORE_LOAD_SHOW_FOOTER_VIEW);
 				} else {
-					fragment.listView.finishLoadMore();
+					fragment.listView.loadMoreComplete();
 				}
 			} else {
 				// Any failed result shows the retry state and the no-network toast, whatever the

@@ -21,7 +21,7 @@ import com.soltebex.xiawan.beans.GameNewReplyBean;
 import com.soltebex.xiawan.beans.MyGameComment;
 import com.soltebex.xiawan.lib.adapter.ViewHolderAdapter;
 import com.soltebex.xiawan.lib.adapter.ViewHolders;
-import com.soltebex.xiawan.lib.http.GameListType;
+import com.soltebex.xiawan.lib.http.MyJoinedGameType;
 import com.soltebex.xiawan.lib.http.HttpCallback;
 import com.soltebex.xiawan.lib.http.HttpExecutor;
 import com.soltebex.xiawan.lib.http.HttpRequest;
@@ -95,9 +95,9 @@ public class JoinedGamesFragment extends BaseFragment {
 				// gives 75; over-funding such as 300 of 200 gives 150.
 				if (game.getAmount() > 0) {
 					float f = (float) game.getFee_total() / (float) game.getAmount();
-					numberprogressbar.a((int) (f * 100F));
+					numberprogressbar.setProgress((int) (f * 100F));
 				} else {
-					numberprogressbar.a(0);
+					numberprogressbar.setProgress(0);
 				}
 			} else {
 				viewholder.findView(R.id.panel_game_fund).setVisibility(8);
@@ -112,7 +112,7 @@ public class JoinedGamesFragment extends BaseFragment {
 			UnreadMsgManager.app = JoinedGamesFragment.this.app;
 			// Find the first unread message of this game that has named replies
 			GameNewMsgBean gamenewmsgbean = null;
-			Iterator iterator = UnreadMsgManager.Holder.INSTANCE.unreadMsgs.iterator();
+			Iterator iterator = UnreadMsgManager.Holder.INSTANCE.messages.iterator();
 			// Messages with a zero reply count or no names are skipped, so a later message for the
 			// same game can still match.
 			do {
@@ -238,15 +238,15 @@ public class JoinedGamesFragment extends BaseFragment {
 	 * the list is empty, so paging keeps the current rows visible.
 	 */
 	public final void loadGames() {
-		if (FanrApp.getInstance().accountManager.getCurrentUser() != null) {
+		if (FanrApp.getInstance().accountManager.getUser() != null) {
 			if (joinedGames.size() == 0) {
 				showLoading();
 			}
 			int i = pageIndex;
 			int j = pageSize;
-			String s = String.valueOf(FanrApp.getInstance().accountManager.getCurrentUser().getId());
+			String s = String.valueOf(FanrApp.getInstance().accountManager.getUser().getId());
 			HttpCallback httpcallback = callback;
-			Type type = (new GameListType()).type;
+			Type type = (new MyJoinedGameType()).getType();
 			HashMap<String, String> hashmap = new HashMap<String, String>();
 			hashmap.put("page", String.valueOf(i));
 			hashmap.put("count", String.valueOf(j));

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.soltebex.xiawan.R;
 import com.soltebex.xiawan.beans.ClubDetail;
 import com.soltebex.xiawan.util.AppUtil;
-import com.soltebex.xiawan.util.ScreenUtils;
+import com.soltebex.xiawan.util.DensityUtils;
 import com.soltebex.xiawan.widget.FanrRefreshListView;
 
 /**
@@ -48,7 +48,7 @@ public final class LaunchGameListFragment extends HeaderScrollFragment
 	}
 
 	@Override
-	public View onCreateContentView(LayoutInflater inflater, ViewGroup container,
+	public View createContentView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
 		rootView = inflater.inflate(R.layout.fragment_launch_game_list,
@@ -106,7 +106,7 @@ public final class LaunchGameListFragment extends HeaderScrollFragment
 				itemTop = -firstChild.getTop() + (firstPosition > 0 ? headerHeight : 0) + firstPosition
 						* firstChild.getHeight();
 			}
-			scrollListener.onContentScroll(itemTop, position);
+			scrollListener.onScroll2(itemTop, position);
 		}
 	}
 
@@ -135,6 +135,8 @@ public final class LaunchGameListFragment extends HeaderScrollFragment
 	 */
 	final class ClubAdminAdapter extends BaseAdapter {
 
+		// Outer fragment, used by ClaimClubClickListener
+		final LaunchGameListFragment fragment = LaunchGameListFragment.this;
 		private View headerView;
 		private TextView adminNameView;
 		private TextView adminPhoneView;
@@ -152,10 +154,10 @@ public final class LaunchGameListFragment extends HeaderScrollFragment
 
 			// The row fills the visible area: screen height minus status bar, navigation bar and
 			// 106dp. E.g. 1920 - 72 - 144 - 318 = 1386px at 3x density.
-			headerView.setMinimumHeight(ScreenUtils.getScreenSize(activity).y
+			headerView.setMinimumHeight(DensityUtils.getScreenSize(activity).y
 					- AppUtil.getStatusBarHeight(activity)
 					- AppUtil.getNavigationBarHeight(activity)
-					- ScreenUtils.dpToPx(106.0F, activity));
+					- DensityUtils.dpToPx(106.0F, activity));
 
 			/* admin */
 			loadingPanel = headerView.findViewById(R.id.rl_loading_panel);

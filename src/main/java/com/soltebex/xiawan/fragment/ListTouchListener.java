@@ -4,7 +4,7 @@ import android.graphics.Point;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.soltebex.xiawan.util.ScreenUtils;
+import com.soltebex.xiawan.util.DensityUtils;
 
 /**
  * A downward drag shows the filter panel and an upward drag hides it. Distance is measured from
@@ -33,7 +33,7 @@ final class ListTouchListener implements View.OnTouchListener {
 					float offset = event.getY() - touchPoint.y;
 					if (offset > 0) { // 下滑
 						// The drag must pass 20dp before the panel toggles.
-						if (offset > ScreenUtils.dpToPx(20.0F, owner.context)
+						if (offset > DensityUtils.dpToPx(20.0F, owner.hostActivity)
 								&& !owner.panelReady) {
 							GameSortFragment.showFilterPanel(owner);
 							// Re-basing here makes the next drag count from this point.
@@ -41,8 +41,8 @@ final class ListTouchListener implements View.OnTouchListener {
 						}
 					} else { // 上滑
 						if (owner.listView.getFirstVisiblePosition() != 0
-								&& offset < -ScreenUtils.dpToPx(20.0F,
-										owner.context) && owner.panelReady) {
+								&& offset < -DensityUtils.dpToPx(20.0F,
+										owner.hostActivity) && owner.panelReady) {
 							GameSortFragment.hideFilterPanel(owner);
 							// 显示后再松手滑上，得更新touchPoint，避免判断不准
 							touchPoint.y = (int) event.getY();

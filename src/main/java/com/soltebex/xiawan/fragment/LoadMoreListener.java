@@ -2,7 +2,7 @@ package com.soltebex.xiawan.fragment;
 
 import com.soltebex.xiawan.widget.FanrRefreshListView;
 
-final class LoadMoreListener implements FanrRefreshListView.OnLoadMoreListener {
+final class LoadMoreListener implements FanrRefreshListView.LoadMoreListener {
 
 	final GameSortFragment owner;
 

@@ -58,18 +58,17 @@ public class MyGamesFragment extends BaseFragment{
 		pager.setAdapter(new MyGamesPagerAdapter(getChildFragmentManager()));
 		pager.setOnPageChangeListener(new PageChangeListener(this));
 		
-		tabStrip.a(pager);
-		tabStrip.b();
-		tabStrip.a();
+		tabStrip.setViewPager(pager);
+		tabStrip.setShouldExpand(true);
 		// The dp values are converted to pixels and truncated to int. At density 3.0, 2dp gives
 		// 6px and 16dp gives 48px.
-		tabStrip.c((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, displayMetrics));
-		tabStrip.b((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, displayMetrics));
-		tabStrip.d((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, displayMetrics));
-		tabStrip.a(getResources().getColor(R.color.color_theme));
-		tabStrip.f(getResources().getColor(R.color.color_theme));
-		tabStrip.e(getResources().getColor(R.color.text_80));
-		tabStrip.c();
+		tabStrip.setIndicatorHeight((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, displayMetrics));
+		tabStrip.setUnderlineHeight((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, displayMetrics));
+		tabStrip.setTextSize((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, displayMetrics));
+		tabStrip.setIndicatorColor(getResources().getColor(R.color.color_theme));
+		tabStrip.setSelectedTextColor(getResources().getColor(R.color.color_theme));
+		tabStrip.setTextColor(getResources().getColor(R.color.text_80));
+		tabStrip.notifyDataSetChanged();
 		
 		return rootView3;
 	}

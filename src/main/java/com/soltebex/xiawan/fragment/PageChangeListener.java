@@ -25,11 +25,11 @@ final class PageChangeListener implements ViewPager.OnPageChangeListener {
 	public final void onPageSelected(int i) {
 		// Swipe-back is only allowed on the first page
 		if (i == 0 && (fragment.getActivity() instanceof SwipeBackActivity)) {
-			((SwipeBackActivity) fragment.getActivity()).a(true);
+			((SwipeBackActivity) fragment.getActivity()).setSwipeBackEnable(true);
 		}
 		// Selecting page 1 passes false; any page above 1 leaves the activity's setting as it was.
 		if (i == 1 && (fragment.getActivity() instanceof SwipeBackActivity)) {
-			((SwipeBackActivity) fragment.getActivity()).a(false);
+			((SwipeBackActivity) fragment.getActivity()).setSwipeBackEnable(false);
 		}
 	}
 

@@ -14,7 +14,7 @@ final class PhotoLongClickListener implements View.OnLongClickListener {
      */
     public final boolean onLongClick(View v) {
         if (this.fragment.longClickEnabled && this.fragment.callback != null) {
-            PhotoPreviewFragment.LongClickCallback callback = this.fragment.callback;
+            PhotoPreviewFragment.PreviewCallback callback = this.fragment.callback;
         }
         return false;
     }

@@ -15,7 +15,7 @@ import com.soltebex.xiawan.util.FileDownloader;
 import com.soltebex.xiawan.util.Logger;
 import com.soltebex.xiawan.util.imageloader.ImageLoaderUtils;
 import com.soltebex.xiawan.widget.PoastToast;
-import com.soltebex.xiawan.widget.TouchImageView;
+import com.soltebex.xiawan.widget.ImageViewTouch;
 
 import java.io.File;
 import java.net.URLDecoder;
@@ -51,7 +51,7 @@ public class PhotoPreviewFragment extends Fragment
 		// returns this same view.
 		rootView = LayoutInflater.from(getActivity()).inflate(R.layout.photo_preview_fragment, null);
 		gifView = (GifImageView)rootView.findViewById(R.id.photo_preview_gif);
-		imageView = (TouchImageView)rootView.findViewById(R.id.photo_preview_imageview);
+		imageView = (ImageViewTouch)rootView.findViewById(R.id.photo_preview_imageview);
 		progressBar = (ProgressBar)rootView.findViewById(R.id.photo_preview_pb);
 		PhotoTapListener phototaplistener = new PhotoTapListener(this);
 		PhotoLongClickListener photolongclicklistener = new PhotoLongClickListener(this);
@@ -167,7 +167,7 @@ public class PhotoPreviewFragment extends Fragment
 		gifView.setVisibility(8);
 		// The path is wrapped as a file URI, so s must be a local file path, not a URL.
 		ImageLoaderUtils.displayGamePost(imageView, ImageDownloader.Scheme.FILE.wrap(s));
-		imageView.a();
+		imageView.resetZoom();
 	}
 
 	private static final String TAG = PhotoPreviewFragment.class.getSimpleName();
@@ -175,7 +175,7 @@ public class PhotoPreviewFragment extends Fragment
 	private String url;
 	private String bigUrl;
 	private GifImageView gifView;
-	TouchImageView imageView;
+	ImageViewTouch imageView;
 	ProgressBar progressBar;
 	boolean isGif;
 	boolean singleTapFinish;

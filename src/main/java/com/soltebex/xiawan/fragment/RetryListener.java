@@ -5,7 +5,7 @@ import com.soltebex.xiawan.widget.AnanLoadingView;
 /**
  * Retry on the loading view reloads through owner.refresh(), the same as pull-to-refresh.
  */
-final class RetryListener implements AnanLoadingView.OnRetryListener {
+final class RetryListener implements AnanLoadingView.RetryListener {
 
 	final GameSortFragment owner;
 

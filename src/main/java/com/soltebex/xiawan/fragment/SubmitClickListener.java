@@ -25,7 +25,8 @@ final class SubmitClickListener extends LoginClickListener {
 
 	@Override
 	public final void onLoggedInClick(final View v) {
-		fragment.saveMaster();
+		// The rows are read here, so saveInput keeps the grade list built below.
+		GameCreateStep3Fragment.markSkipSave(fragment);
 		
 		// The checks below apply only when the sponsor switch is on. Otherwise the flow goes
 		// straight to saveInput and the forwarded click.
@@ -84,7 +85,7 @@ final class SubmitClickListener extends LoginClickListener {
 										"请输入费用名称", Toast.LENGTH_SHORT).show();
 							}
 							fee.setFee_name(feeName);
-							fee.setFee(Integer.parseInt(holder.feeEdit.getText().toString()));
+							fee.setFee(Integer.parseInt(holder.priceEdit.getText().toString()));
 							if (!TextUtils.isEmpty(holder.limitEdit.getText().toString())) {
 								fee.setLimit(Integer.parseInt(holder.limitEdit.getText().toString()));
 							}

@@ -17,6 +17,6 @@ final class TimeSelectorClickListener implements View.OnClickListener {
 		// Opens the picker seeded with the current sponsor time text. The chosen time is written
 		// back through the callback.
 		new SingleTimePicker(fragment.getActivity(), fragment.sponsorTimeText.getText().toString())
-				.onTimeSelectedCallback = new SponsorTimeSelectedCallback(this);
+				.listener = new SponsorTimeSelectedCallback(this);
 	}
 }

@@ -49,7 +49,7 @@ public abstract class TitleBarFragment extends Fragment {
         return null;
     }
 
-    public void onContentCreated() {
+    protected void onContentCreated() {
     }
 
     public void onAttach(Activity activity) {

@@ -46,13 +46,23 @@ public class WalletFragment extends BaseFragment {
 	protected static final String TAG3 = WalletFragment.class.getSimpleName();
 
 	/**
-	 * Shows the loading view, then requests the current user's withdrawal history. The result goes
-	 * to DrawCashHistoryCallback.
+	 * Shows the loading view, then requests the current user's withdrawal history, which comes
+	 * with the wallet info. The result goes to WalletInfoCallback.
 	 */
 	static void loadDrawCashHistory(final WalletFragment fragment) {
 		fragment.showLoading();
-		ServerApi.getInstance(fragment.activity2).getDrawCashHistory(FanrApp.getInstance().userId,
-				new DrawCashHistoryCallback(fragment));
+		ServerApi.getInstance(fragment.activity2).getMyWallet(new WalletInfoCallback(fragment));
+	}
+
+	/**
+	 * Asks the server for a withdrawal (code 900113) with the last oauth_time; DrawReqCallback
+	 * clears the loading view and opens the next step.
+	 */
+	static void drawCash(WalletFragment fragment) {
+		fragment.showLoading();
+		fragment.setLoadingProgress(1);
+		ServerApi.getInstance(fragment.activity2).drawMoney(fragment.app2.deviceToken,
+				new DrawReqCallback(fragment));
 	}
 
 	@Override

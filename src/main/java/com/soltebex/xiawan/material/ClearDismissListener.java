@@ -12,8 +12,8 @@ final class ClearDismissListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// Clears the notice through the activity, then closes the popup.
-		MaterialActivity.clearNotice(activity);
+		// Opens "join a club" through the activity, then closes the popup.
+		MaterialActivity.openAddClub(activity);
 		activity.popupWindow.dismiss();
 	}
 }

@@ -3,7 +3,7 @@ package com.soltebex.xiawan.material;
 import android.view.View;
 
 /**
- * Dismisses the notice through the activity, then closes the popup.
+ * Opens the club help page through the activity, then closes the popup.
  */
 final class DismissClickListener implements View.OnClickListener {
 
@@ -15,7 +15,7 @@ final class DismissClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		MaterialActivity.dismissNotice(activity);
+		MaterialActivity.openClubHelp(activity);
 		activity.popupWindow.dismiss();
 	}
 }

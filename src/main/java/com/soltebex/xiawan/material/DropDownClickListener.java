@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 import com.soltebex.xiawan.activityresult.LoginClickListener;
-import com.soltebex.xiawan.util.ScreenUtils;
+import com.soltebex.xiawan.util.DensityUtils;
 
 final class DropDownClickListener extends LoginClickListener {
 
@@ -18,7 +18,7 @@ final class DropDownClickListener extends LoginClickListener {
     @Override
     public final void onLoggedInClick(View v) {
         activity.popupWindow
-                .showAsDropDown(activity.clubAddIcon, -ScreenUtils.dpToPx(108.0F, activity), -ScreenUtils.dpToPx(8.0F, activity));
+                .showAsDropDown(activity.clubAddIcon, -DensityUtils.dpToPx(108.0F, activity), -DensityUtils.dpToPx(8.0F, activity));
         activity.popupWindow.update();
     }
 }

@@ -22,8 +22,8 @@ final class FetchDataCallback extends HttpCallback {
     @Override
     public final void onResponse(HttpResponse2 pResp) {
         //接受集合
-        if (pResp.code == 350 && pResp.data != null) {
-            DataObject res = (DataObject) pResp.data;
+        if (pResp.requestCode == 350 && pResp.result != null) {
+            DataObject res = (DataObject) pResp.result;
             if (res.isOk()) {
                 System.out.println("==============fetch new data success!!!");
                 List msgs = (List) res.getData();

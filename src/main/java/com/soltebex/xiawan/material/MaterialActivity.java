@@ -15,6 +15,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.support.v7.widget.Toolbar.LayoutParams;
@@ -48,7 +49,7 @@ import com.soltebex.xiawan.fragment.GamesHotFragment;
 import com.soltebex.xiawan.lib.http.ServerApi;
 import com.soltebex.xiawan.util.AppUtil;
 import com.soltebex.xiawan.util.Logger;
-import com.soltebex.xiawan.util.ScreenUtils;
+import com.soltebex.xiawan.util.DensityUtils;
 import com.soltebex.xiawan.widget.PoastToast;
 
 @SuppressWarnings("deprecation")
@@ -57,7 +58,7 @@ public class MaterialActivity extends AppCompatActivity implements
 	static final String TAG = MaterialActivity.class.getSimpleName();
 	FanrApp app;
 	private DrawerLayout drawerLayout;
-	private android.support.v7.app.a_2 drawerToggle;
+	private ActionBarDrawerToggle drawerToggle;
 	private FragmentManager fragmentManager;
 	private GamesHotFragment indexFragment;
 	private GameSortFragment myGamesFragment; // 全部游戏Fragment
@@ -95,7 +96,7 @@ public class MaterialActivity extends AppCompatActivity implements
 
 	// 打开俱乐部帮助页面
 	static void openClubHelp(MaterialActivity activity) {
-		AppUtil.openWebPage("file:///android_asset/club_help.html", activity);
+		AppUtil.openInnerBrowser("file:///android_asset/club_help.html", activity);
 	}
 
 	@TargetApi(Build.VERSION_CODES.LOLLIPOP)
@@ -159,18 +160,18 @@ public class MaterialActivity extends AppCompatActivity implements
 		// 定位控件
 		drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
-		toolbar.a("");
-		a(toolbar);
-		b().b(true);
-		b().c();
-		b().a(true);
+		toolbar.setTitle("");
+		setSupportActionBar(toolbar);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().show();
+		getSupportActionBar().setHomeButtonEnabled(true);
 
 		// 标题栏右边按钮
 		searchIcon = new ImageView(this);
 		LayoutParams searchLp = new LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		searchLp.a = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
-		searchLp.rightMargin = ScreenUtils.dipToPx(8, MaterialActivity.this);
+		searchLp.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
+		searchLp.rightMargin = DensityUtils.dpToPx(8, MaterialActivity.this);
 		searchIcon.setLayoutParams(searchLp);
 		searchIcon.setImageResource(R.drawable.action_icon_search_sel);
 		searchIcon.setOnClickListener(new SearchClickListener(this));
@@ -178,7 +179,7 @@ public class MaterialActivity extends AppCompatActivity implements
 		addIcon = new ImageView(this);
 		LayoutParams addLp = new LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
-		addLp.a = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
+		addLp.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
 		addIcon.setLayoutParams(addLp);
 		addIcon.setImageResource(R.drawable.action_icon_add_sel);
 		addIcon.setOnClickListener(new CreateGameClickListener(this, this));
@@ -186,8 +187,8 @@ public class MaterialActivity extends AppCompatActivity implements
 		clubAddIcon = new ImageView(this);
 		LayoutParams addClubLp = new LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		addClubLp.a = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
-		addClubLp.rightMargin = ScreenUtils.dipToPx(8, MaterialActivity.this);
+		addClubLp.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
+		addClubLp.rightMargin = DensityUtils.dpToPx(8, MaterialActivity.this);
 		clubAddIcon.setLayoutParams(addClubLp);
 		clubAddIcon.setImageResource(R.drawable.action_icon_add_sel);
 		clubAddIcon.setOnClickListener(new DropDownClickListener(this, this));
@@ -228,8 +229,8 @@ public class MaterialActivity extends AppCompatActivity implements
 		switchFragment(SideMenuFragment.SideMenuItem.RECOMMEND, true);
 
 		// 设定Menu图标Swipe
-		drawerToggle = new android.support.v7.app.a_2(this, drawerLayout, toolbar);
-		drawerToggle.a();
+		drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.drawer_open, R.string.drawer_close);
+		drawerToggle.syncState();
 		drawerLayout.setDrawerListener(drawerToggle);
 
 		msgReceiver = new NewMsgReceiver();
@@ -249,7 +250,7 @@ public class MaterialActivity extends AppCompatActivity implements
 
 		pushAgent = PushAgent.getInstance(this);
 		pushAgent.onAppStart();
-		pushAgent.enable(FanrApp.pushRegisterCallback);
+		pushAgent.enable(FanrApp.registerCallback);
 
 		logPushStatus();
 
@@ -294,7 +295,7 @@ public class MaterialActivity extends AppCompatActivity implements
 
 		// The token is sent only when someone is logged in and it differs from the cached value.
 		// This avoids an upload on every resume.
-		if (!TextUtils.isEmpty(curToken) && app.accountManager.getCurrentUser() != null) {
+		if (!TextUtils.isEmpty(curToken) && app.accountManager.getUser() != null) {
 			String lastToken = AppCache.getInstance(app).getString(
 					"KEY_UMENG_PUSH_TOKEN", null);
 			if (!curToken.equals(lastToken)) {
@@ -355,9 +356,9 @@ public class MaterialActivity extends AppCompatActivity implements
 			searchIcon.setVisibility(View.VISIBLE);
 			addIcon.setVisibility(View.VISIBLE);
 			clubAddIcon.setVisibility(View.GONE);
-			toolbar.a(item.title);
+			toolbar.setTitle(item.title);
 		} else if (item == SideMenuFragment.SideMenuItem.CLUB) {
-			toolbar.a(item.title);
+			toolbar.setTitle(item.title);
 			searchIcon.setVisibility(View.GONE);
 			addIcon.setVisibility(View.GONE);
 			clubAddIcon.setVisibility(View.VISIBLE);
@@ -365,7 +366,7 @@ public class MaterialActivity extends AppCompatActivity implements
 			String title = item.title;
 			searchIcon.setVisibility(View.GONE);
 			addIcon.setVisibility(View.GONE);
-			toolbar.a(title);
+			toolbar.setTitle(title);
 		}
 	}
 
@@ -428,6 +429,8 @@ public class MaterialActivity extends AppCompatActivity implements
 	}
 
 	final class NewMsgReceiver extends BroadcastReceiver {
+		final MaterialActivity activity = MaterialActivity.this;
+
 		/**
 		 * 获取消息间隔时长
 		 */
@@ -451,6 +454,7 @@ public class MaterialActivity extends AppCompatActivity implements
 	}
 
 	final class CallbackReceiver extends BroadcastReceiver {
+		final MaterialActivity activity = MaterialActivity.this;
 
 		public CallbackReceiver() {
 		}

@@ -20,7 +20,7 @@ final class PushTokenCallback extends HttpCallback {
 
     @Override
     public final void onResponse(HttpResponse2 pResp) {
-        if (((DataObject) pResp.data).isOk()) { //服务器存储成功，才更新记录token的本地缓存
+        if (((DataObject) pResp.result).isOk()) { //服务器存储成功，才更新记录token的本地缓存
             AppCache.getInstance(activity.app).putString2("KEY_UMENG_PUSH_TOKEN", token);
         }
     }

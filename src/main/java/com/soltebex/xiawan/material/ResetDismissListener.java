@@ -12,8 +12,8 @@ final class ResetDismissListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// Resets the notice through the activity, then closes the popup.
-		MaterialActivity.resetNotice(activity);
+		// Opens "my clubs" through the activity, then closes the popup.
+		MaterialActivity.openMyClub(activity);
 		activity.popupWindow.dismiss();
 	}
 }

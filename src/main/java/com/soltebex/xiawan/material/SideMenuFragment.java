@@ -121,6 +121,8 @@ public class SideMenuFragment extends Fragment implements
 
 		addAccountLayout = view.findViewById(R.id.layout_add_account);
 		addAccountLayout.setOnClickListener(this);
+		view.findViewById(R.id.btn_setting).setOnClickListener(this);
+		view.findViewById(R.id.btn_feedback).setOnClickListener(this);
 		// activity is already set here because onAttach runs before onCreateView.
 		walletGamesListener = new WalletGamesClickListener(this, activity);
 		walletButton.setOnClickListener(walletGamesListener);

@@ -17,8 +17,8 @@ final class UserInfoCallback extends HttpCallback {
 
 	@Override
 	public final void onResponse(HttpResponse2 response2) {
-		if (response2.code == 400113 && null != response2.data) {
-			DataObject dataObject = (DataObject)response2.data;
+		if (response2.requestCode == 400113 && null != response2.result) {
+			DataObject dataObject = (DataObject)response2.result;
 			if (dataObject.isOk() && null != dataObject.getData()) {
 				UserBean localUserInfo = menuFragment.app.accountManager.getUser();
 				UserBean newUserInfo = (UserBean)dataObject.getData();

@@ -33,7 +33,7 @@ final class WalletGamesClickListener extends LoginClickListener {
             }
             case R.id.btn_my_games: {
                 // 我的活动
-                fragment.app.redDotManager.putInt("KEY_GAME_UNREAD_COUNT", 0);
+                fragment.app.redDotManager.setValue("KEY_GAME_UNREAD_COUNT", 0);
                 Intent intent = new Intent(fragment.activity, MyGamesActivity.class);
                 fragment.startActivity(intent);
                 break;

@@ -19,11 +19,11 @@ final class AuthStatusClickListener
     @Override
     public final void onClick(View paramView) {
         // With no user the click is ignored.
-        if (this.host.app3.accountManager.getUser() != null) {
+        if (this.host.app.accountManager.getUser() != null) {
             Intent localIntent = null;
             // Auth statuses 0 to 3 each open their own screen. Any other value leaves the intent
             // null, so nothing starts.
-            switch (this.host.app3.accountManager.getUser().getAuth_status()) {
+            switch (this.host.app.accountManager.getUser().getAuth_status()) {
                 case 0:
                     localIntent = new Intent(this.host.getActivity(), AuthIdentityActivity.class);
                     break;

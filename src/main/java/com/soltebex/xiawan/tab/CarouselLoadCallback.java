@@ -23,8 +23,8 @@ final class CarouselLoadCallback extends HttpCallback {
 	public final void onResponse(HttpResponse2 response) {
 		// Runs before any branch, so every response, failed or not, marks the request finished.
 		tabFragment.onRequestFinished();
-		if (null != response && ((DataObject) response.data).isOk()) {
-			DataObject dataObject = (DataObject) response.data;
+		if (null != response && ((DataObject) response.result).isOk()) {
+			DataObject dataObject = (DataObject) response.result;
 			tabFragment.carousels.clear();
 			tabFragment.carousels.addAll(((GameCarouselList) dataObject.getData()).getList());
 			tabFragment.bannerLayout.setVisibility(tabFragment.carousels.isEmpty() ? View.GONE : View.VISIBLE);
@@ -39,7 +39,7 @@ final class CarouselLoadCallback extends HttpCallback {
 				tabFragment.bannerAdapter.notifyDataSetChanged();
 				// Pager position modulo the count gives the carousel index; for example, item 7
 				// with 3 carousels gives 1.
-				tabFragment.refreshCarouselState(
+				tabFragment.updateBannerDot(
 						tabFragment.bannerPager.getCurrentItem() % tabFragment.carousels.size());
 				// Message 1 is sent after 5 s (5 * 1000 ms), and only when there is more than one
 				// carousel to scroll.

@@ -26,7 +26,7 @@ final class ChannelArticleClickListener implements View.OnClickListener{
     @Override
     public final void onClick(View v) {
         if (AppUtil.isNetworkAvailable(fragment.activity)) {
-            fragment.app.redDotManager.putInt("KEY_EXPLORE_WIKI_NEW", 0);
+            fragment.app.redDotManager.setValue("KEY_EXPLORE_WIKI_NEW", 0);
             fragment.wikiNewTip.setVisibility(View.GONE);
             Intent intent = new Intent(fragment.activity, ArticleListActivity.class);
             intent.putExtra("topic_id", channel.getTopic_id());

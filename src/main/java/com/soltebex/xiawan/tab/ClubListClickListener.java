@@ -17,13 +17,13 @@ final class ClubListClickListener implements View.OnClickListener {
 
     /**
      * Opens the club list only when a network is available. Offline, it shows a toast and stays
-     * put. The activity is started from parentActivity.
+     * put. The activity is started from activity6.
      */
     @Override
     public final void onClick(View v) {
         if (AppUtil.isNetworkAvailable(fragment.activity)) {
-            Intent intent = new Intent(fragment.parentActivity, ClubListActivity.class);
-            fragment.parentActivity.startActivity(intent);
+            Intent intent = new Intent(fragment.activity6, ClubListActivity.class);
+            fragment.activity6.startActivity(intent);
         } else {
             PoastToast.createToast(fragment.activity, R.string.toast_network_unavailable).show();
         }

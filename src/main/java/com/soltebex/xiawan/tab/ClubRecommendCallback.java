@@ -20,8 +20,8 @@ final class ClubRecommendCallback extends HttpCallback {
 	@Override
 	public final void onResponse(HttpResponse2 response) {
 		tabFragment.onRequestFinished();
-		if (null != response.data && ((DataObject) response.data).isOk()) {
-			DataObject dataObject = (DataObject) response.data;
+		if (null != response.result && ((DataObject) response.result).isOk()) {
+			DataObject dataObject = (DataObject) response.result;
 			tabFragment.clubs.clear();
 			tabFragment.clubs.addAll(((ClubRecommendList) dataObject.getData()).getList());
 			tabFragment.clubPanel.setVisibility(tabFragment.clubs.isEmpty() ? View.GONE : View.VISIBLE);

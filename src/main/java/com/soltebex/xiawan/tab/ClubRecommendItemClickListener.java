@@ -19,6 +19,6 @@ final class ClubRecommendItemClickListener implements AdapterView.OnItemClickLis
      */
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        AppUtil.openClubHomeFromRecommend(fragment.activity, (ClubRecommend) fragment.clubs.get(position));
+        AppUtil.openClubHome(fragment.activity, (ClubRecommend) fragment.clubs.get(position));
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.soltebex.xiawan.lib.http.DataObject;
 import com.soltebex.xiawan.lib.http.HttpCallback;
-import com.soltebex.xiawan.lib.http.HttpResult;
+import com.soltebex.xiawan.lib.http.HttpResponse2;
 
 import java.util.Collection;
 
@@ -20,14 +20,14 @@ final class ExploreDataHandler extends HttpCallback {
      * is replaced wholesale before redrawing. A null or failed result hides the channel section.
      */
     @Override
-    public final void onResponse(HttpResult response) {
+    public final void onResponse(HttpResponse2 response) {
         switch (response.requestCode) {
             case 9001:
                 if (response.result != null && ((DataObject) response.result).isOk()) {
                     DataObject dataObject = (DataObject) response.result;
                     fragment.channels.clear();
                     fragment.channels.addAll((Collection) dataObject.getData());
-                    fragment.loadChannels();
+                    ExploreFragment.showChannels(fragment);
                 } else {
                     fragment.channelContainer.setVisibility(View.GONE);
                 }

@@ -23,7 +23,7 @@ import com.soltebex.xiawan.lib.http.HttpExecutor;
 import com.soltebex.xiawan.lib.http.HttpRequest;
 import com.soltebex.xiawan.lib.http.HttpResponse2;
 import com.soltebex.xiawan.util.AppUtil;
-import com.soltebex.xiawan.util.ScreenUtils;
+import com.soltebex.xiawan.util.DensityUtils;
 import com.soltebex.xiawan.util.imageloader.ImageLoaderUtils;
 
 import java.lang.reflect.Type;
@@ -45,19 +45,19 @@ public final class ExploreFragment extends TitleBarFragment {
 			fragment.channelContainer.setVisibility(View.VISIBLE);
 			ChannelBean first = fragment.channels.get(0);
 			fragment.channelTitle1.setText(first.getTopic_name());
-			ImageLoaderUtils.displayImage(fragment.channelImage1, AppUtil.getImageUrl(first.getImage_url()),
+			ImageLoaderUtils.displayImage2(fragment.channelImage1, AppUtil.toAbsoluteUrl(first.getImage_url()),
 					fragment.imageOptions);
-			fragment.channelItem1.setOnClickListener(new FirstChannelClickListener(fragment, first));
+			fragment.channelItem1.setOnClickListener(new ChannelArticleClickListener(fragment, first));
 			ChannelBean second = fragment.channels.get(1);
 			fragment.channelTitle2.setText(second.getTopic_name());
-			ImageLoaderUtils.displayImage(fragment.channelImage2, AppUtil.getImageUrl(second.getImage_url()),
+			ImageLoaderUtils.displayImage2(fragment.channelImage2, AppUtil.toAbsoluteUrl(second.getImage_url()),
 					fragment.imageOptions);
-			fragment.channelItem2.setOnClickListener(new SecondChannelClickListener(fragment, second));
+			fragment.channelItem2.setOnClickListener(new ChannelFeedClickListener(fragment, second));
 			ChannelBean third = fragment.channels.get(2);
 			fragment.channelTitle3.setText(third.getTopic_name());
-			ImageLoaderUtils.displayImage(fragment.channelImage3, AppUtil.getImageUrl(third.getImage_url()),
+			ImageLoaderUtils.displayImage2(fragment.channelImage3, AppUtil.toAbsoluteUrl(third.getImage_url()),
 					fragment.imageOptions);
-			fragment.channelItem3.setOnClickListener(new ThirdChannelClickListener(fragment, third));
+			fragment.channelItem3.setOnClickListener(new ChannelTopicClickListener(fragment, third));
 		}
 	}
 
@@ -86,7 +86,7 @@ public final class ExploreFragment extends TitleBarFragment {
 		channelTitle2 = (TextView) rootView12.findViewById(R.id.recommend_channel_tv_2);
 		channelTitle3 = (TextView) rootView12.findViewById(R.id.recommend_channel_tv_3);
 
-		Point screenSize = ScreenUtils.getScreenSize(activity);
+		Point screenSize = DensityUtils.getScreenSize(activity);
 		// Each item gets a third of the screen less 2 px, minus horizontal padding. For example,
 		// at 1080 px wide with 10 px padding on each side: 1078 / 3 = 359, and 359 - 20 = 339.
 		int width = (screenSize.x - 2)/3 - channelItem1.getPaddingLeft() - channelItem1.getPaddingRight();
@@ -124,7 +124,7 @@ public final class ExploreFragment extends TitleBarFragment {
 		// fills.
 		params.put("page", "1");
 		params.put("count", "3");
-		Type type = new ChannelListType().type;
+		Type type = new ChannelListType().getType();
 		HttpResponse2 request
 				= new HttpResponse2(9001, "m=baike&a=baikeChannelRecommend", params, handler, type,
 					HttpRequest.HttpMethod.GET);

@@ -3,7 +3,7 @@ package com.soltebex.xiawan.tab;
 import android.support.v4.widget.SwipeRefreshLayout;
 
 /**
- * Pull-to-refresh reloads by calling refreshSchools on the recommend fragment.
+ * Pull-to-refresh reloads by calling refreshAll on the recommend fragment.
  */
 final class ExploreRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 
@@ -13,7 +13,7 @@ final class ExploreRefreshListener implements SwipeRefreshLayout.OnRefreshListen
 
 	@Override
 	public final void onRefresh() {
-		tabFragment.refreshSchools();
+		tabFragment.refreshAll();
 	}
 
 	final RecommendFragment tabFragment;

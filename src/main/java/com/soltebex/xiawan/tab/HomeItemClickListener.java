@@ -31,16 +31,16 @@ final class HomeItemClickListener extends LoginClickListener {
     public final void onLoggedInClick(View paramView) {
         // Read once up front. Only the tag-editing cases use it, passing the user's current list
         // to the editor under "tag_list".
-        UserBean localUserBean = this.host.app3.accountManager.getUser();
+        UserBean localUserBean = this.host.app.accountManager.getUser();
         switch (paramView.getId()) {
             case R.id.rl_my_info:
                 // When not logged in this click does nothing.
                 if (FanrApp.getInstance().accountManager.isLoggedIn()) {
-                    this.host.startActivity(new Intent(this.host.hostActivity, UserInfoEditActivity.class));
+                    this.host.startActivity(new Intent(this.host.attachedActivity, UserInfoEditActivity.class));
                 }
                 break;
             case R.id.iv_avatar:
-                FanrApp.getInstance().accountManager.handleAvatarClick(this.host.app3);
+                FanrApp.getInstance().accountManager.handleAvatarClick(this.host.app);
                 break;
             case R.id.iv_interest_edit:
             case R.id.tv_goto_set_interest:
@@ -69,9 +69,9 @@ final class HomeItemClickListener extends LoginClickListener {
                 if (AppUtil.isNetworkAvailable(this.host.activity)) {
                     // Opening the games list sets both stored unread counts to zero first.
                     // Offline, the counts are left untouched.
-                    this.host.app3.preferences.putInt("KEY_INDEX_PAGE_UNREAD_COUNT", 0);
-                    this.host.app3.preferences.putInt("KEY_GAME_UNREAD_COUNT", 0);
-                    this.host.startActivity(new Intent(this.host.hostActivity, MyGamesActivity.class));
+                    this.host.app.redDotManager.setValue("KEY_INDEX_PAGE_UNREAD_COUNT", 0);
+                    this.host.app.redDotManager.setValue("KEY_GAME_UNREAD_COUNT", 0);
+                    this.host.startActivity(new Intent(this.host.attachedActivity, MyGamesActivity.class));
                     break;
                 }
                 PoastToast.createToast(this.host.activity, R.string.toast_network_unavailable).show();
@@ -79,7 +79,7 @@ final class HomeItemClickListener extends LoginClickListener {
             case R.id.item_mywallet:
                 // When not logged in the wallet click does nothing.
                 if (FanrApp.getInstance().accountManager.isLoggedIn()) {
-                    this.host.startActivity(new Intent(this.host.hostActivity, MyWalletActivity.class));
+                    this.host.startActivity(new Intent(this.host.attachedActivity, MyWalletActivity.class));
                 }
                 break;
             default:

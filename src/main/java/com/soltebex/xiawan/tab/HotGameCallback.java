@@ -23,8 +23,8 @@ final class HotGameCallback extends HttpCallback {
 	@Override
 	public final void onResponse(HttpResponse2 response) {
 		tabFragment.onRequestFinished();
-		if (null != response.data && ((DataObject) response.data).isOk()) {
-			_GameList data = (_GameList) ((DataObject) response.data).getData();
+		if (null != response.result && ((DataObject) response.result).isOk()) {
+			_GameList data = (_GameList) ((DataObject) response.result).getData();
 
 			List<GameBrief> gameList = data.getList();
 			tabFragment.cityGamePanel.setVisibility(gameList.isEmpty() ? View.GONE : View.VISIBLE);

@@ -37,7 +37,7 @@ import com.soltebex.xiawan.widget.SingleSelectLayout;
 /**
  * 首页，管理底部各个标签页
  */
-public class MainActivity extends BaseActivity implements SingleSelectLayout.OnSelectionListener {
+public class MainActivity extends BaseActivity implements SingleSelectLayout.SelectionListener {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -108,7 +108,7 @@ public class MainActivity extends BaseActivity implements SingleSelectLayout.OnS
 			Intent uiIntent = new Intent(this, UserGuideActivity.class);
 			uiIntent.putExtra("which_to_show", 5);
 			startActivity(uiIntent);
-			AppCache.getInstance(app).remove("Key_user_guide_5");
+			AppCache.getInstance(app).clearBoolean("Key_user_guide_5");
 		}
 
 		pushAgent = PushAgent.getInstance(this);
@@ -166,7 +166,7 @@ public class MainActivity extends BaseActivity implements SingleSelectLayout.OnS
 				Intent uiIntent = new Intent(this, UserGuideActivity.class);
 				uiIntent.putExtra("which_to_show", 1);
 				startActivity(uiIntent);
-				AppCache.getInstance(app).remove("Key_user_guide_1");
+				AppCache.getInstance(app).clearBoolean("Key_user_guide_1");
 			}
 		}
 		/* lastIndex - 1 为发现页的索引 */
@@ -207,12 +207,14 @@ public class MainActivity extends BaseActivity implements SingleSelectLayout.OnS
 	}
 
 	final class MessageReceiver extends BroadcastReceiver {
+		final MainActivity mainActivity = MainActivity.this;
+
 		@Override
 		public final void onReceive(Context context, Intent intent) {
 			if (intent.getAction().equals("ACTION_GET_NEW_MSG")) {
 				// Polls only for logged-in users; otherwise the alarm tick is ignored.
 				if (app.accountManager.isLoggedIn()) {
-					ServerApi.getInstance(context).checkNewMessages(new NewDataHandler(this));
+					ServerApi.getInstance(context).getGameRedTip(new NewDataHandler(this));
 				}
 			}
 		}
@@ -267,6 +269,7 @@ public class MainActivity extends BaseActivity implements SingleSelectLayout.OnS
 	public Handler handler = new Handler();
 
 	final class CallbackReceiver extends BroadcastReceiver {
+		final MainActivity mainActivity = MainActivity.this;
 		  
         @Override
         public final void onReceive(Context context, Intent intent) {

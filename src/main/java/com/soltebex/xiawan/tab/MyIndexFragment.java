@@ -26,7 +26,7 @@ import com.soltebex.xiawan.fragment.TitleBarFragment;
 import com.soltebex.xiawan.lib.http.HttpCallback;
 import com.soltebex.xiawan.lib.http.ServerApi;
 import com.soltebex.xiawan.util.AppUtil;
-import com.soltebex.xiawan.util.ScreenUtils;
+import com.soltebex.xiawan.util.DensityUtils;
 import com.soltebex.xiawan.util.imageloader.ImageLoaderUtils;
 import com.soltebex.xiawan.widget.ItemIndicator;
 import com.soltebex.xiawan.widget.TagGroup;
@@ -117,7 +117,7 @@ public class MyIndexFragment extends TitleBarFragment {
         walletIndicator.setOnClickListener(clickListener);
         // Registered under the same key that onDestroyView removes, so each view creation pairs
         // with one teardown.
-        app.redDotManager.addListener("KEY_GAME_UNREAD_COUNT", new GameUnreadCountListener(this));
+        app.redDotManager.addListener("KEY_GAME_UNREAD_COUNT", new TabRedDotListener2(this));
         // User info is requested from the server only when a user is logged in.
         if (app.accountManager.getUser() != null) {
             ServerApi.getInstance(getActivity()).getUserInfo(app.accountManager.getUser().getId(),
@@ -131,7 +131,7 @@ public class MyIndexFragment extends TitleBarFragment {
         ImageView mRightButton = new ImageView(activity);
         mRightButton.setClickable(true);
         // Settings button for the title bar, with 16dp of right padding.
-        mRightButton.setPadding(0, 0, ScreenUtils.dipToPx(16.0F, activity), 0);
+        mRightButton.setPadding(0, 0, DensityUtils.dpToPx(16.0F, activity), 0);
         mRightButton.setBackgroundResource(R.drawable.user_index_setting_sel);
         mRightButton.setOnClickListener(new SettingClickListener(this));
         return mRightButton;
@@ -241,7 +241,7 @@ public class MyIndexFragment extends TitleBarFragment {
                         avatarView.setClickable(true);
                         avatarView.setImageResource(R.drawable.avatar_def);
                         gamesIndicator.setTitle(getString(R.string.main_tab_game));
-                        gamesIndicator.setUnreadVisible(false);
+                        gamesIndicator.setRedDotVisible(false);
 
                         interestTagGroup.removeAllViews();
                         interestTagGroup.setVisibility(View.GONE);
@@ -353,7 +353,7 @@ public class MyIndexFragment extends TitleBarFragment {
      * dataCallback.
      */
     final void loadInterestTags() {
-        ServerApi.instance.getUserInterest(FanrApp.getInstance().accountManager.getUser().getId()
+        ServerApi.GameApi.getUserInterest(FanrApp.getInstance().accountManager.getUser().getId()
                 + "", dataCallback);
     }
 
@@ -362,7 +362,7 @@ public class MyIndexFragment extends TitleBarFragment {
      * dataCallback.
      */
     final void loadTrendTags() {
-        ServerApi.instance.getUserTrend(
+        ServerApi.GameApi.getUserTrend(
                 FanrApp.getInstance().accountManager.getUser().getId() + "", dataCallback);
     }
 
@@ -389,7 +389,7 @@ public class MyIndexFragment extends TitleBarFragment {
      * An empty list shows the empty panel and hides the edit button. Otherwise the tag names
      * replace the group's contents.
      */
-    private void showTrendTags(ArrayList<TagBean> list) {
+    void showTrendTags(ArrayList<TagBean> list) {
         if (list.isEmpty()) {
             trendTagGroup.setVisibility(View.GONE);
             trendEmptyPanel.setVisibility(View.VISIBLE);
@@ -414,7 +414,7 @@ public class MyIndexFragment extends TitleBarFragment {
      * flag defaults to true and is cleared after launch, so user 42 is prompted once under
      * interest_seted__42.
      */
-    private void showInterestTags(ArrayList<TagBean> list) {
+    void showInterestTags(ArrayList<TagBean> list) {
         if (list.isEmpty()) {
             if (FanrApp.getInstance().accountManager.isLoggedIn()) {
                 String innerKey = "interest_seted__" + FanrApp.getInstance().accountManager.getUser().getId();

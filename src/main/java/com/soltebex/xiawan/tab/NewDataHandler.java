@@ -2,7 +2,7 @@ package com.soltebex.xiawan.tab;
 
 import com.soltebex.xiawan.lib.http.DataObject;
 import com.soltebex.xiawan.lib.http.HttpCallback;
-import com.soltebex.xiawan.lib.http.HttpResult;
+import com.soltebex.xiawan.lib.http.HttpResponse2;
 import com.soltebex.xiawan.manager.UnreadMsgManager;
 
 import java.util.List;
@@ -19,7 +19,7 @@ final class NewDataHandler extends HttpCallback {
      * are skipped. UnreadMsgManager.app must be set before the singleton merges.
      */
     @Override
-    public final void onResponse(HttpResult response) {
+    public final void onResponse(HttpResponse2 response) {
         if (response.requestCode == 350 && response.result != null) {
             DataObject dataObject = (DataObject) response.result;
             if (dataObject.isOk()) {

@@ -3,7 +3,7 @@ package com.soltebex.xiawan.tab;
 import com.soltebex.xiawan.cache.AppCache;
 import com.soltebex.xiawan.lib.http.DataObject;
 import com.soltebex.xiawan.lib.http.HttpCallback;
-import com.soltebex.xiawan.lib.http.HttpResult;
+import com.soltebex.xiawan.lib.http.HttpResponse2;
 
 final class PushTokenHandler extends HttpCallback {
 
@@ -19,10 +19,10 @@ final class PushTokenHandler extends HttpCallback {
      * so a failed upload leaves the previously cached value.
      */
     @Override
-    public final void onResponse(HttpResult response) {
+    public final void onResponse(HttpResponse2 response) {
         DataObject dataObject = (DataObject) response.result;
         if (dataObject.isOk()) {
-            AppCache.getInstance(activity.app).putString("KEY_UMENG_PUSH_TOKEN", pushToken);
+            AppCache.getInstance(activity.app).putString2("KEY_UMENG_PUSH_TOKEN", pushToken);
         }
     }
 }

@@ -37,7 +37,7 @@ import com.soltebex.xiawan.lib.http.HttpResponse2;
 import com.soltebex.xiawan.lib.http.ServerApi;
 import com.soltebex.xiawan.util.AppUtil;
 import com.soltebex.xiawan.util.GameUtils;
-import com.soltebex.xiawan.util.ScreenUtils;
+import com.soltebex.xiawan.util.DensityUtils;
 import com.soltebex.xiawan.util.imageloader.ImageLoaderUtils;
 import com.soltebex.xiawan.widget.PoastToast;
 import com.soltebex.xiawan.widget.WholeHeightGridView;
@@ -79,7 +79,7 @@ public final class RecommendFragment extends TitleBarFragment {
     ImageView[] bannerDotViews;
     /**
      * Section loads still outstanding in the current refresh. It starts at 4, one per section, and
-     * access$6900 counts it down.
+     * onRequestFinished counts it down.
      */
     int refreshPending = 4;
     Handler bannerHandler = new BannerHandler(this);
@@ -90,7 +90,8 @@ public final class RecommendFragment extends TitleBarFragment {
      * Focuses the dot at position and unfocuses the rest. With one or no carousel nothing changes.
      * A position outside the array leaves every dot unfocused.
      */
-    static void access$4900(RecommendFragment fragment, int position) {
+    void updateBannerDot(int position) {
+        RecommendFragment fragment = this;
         if (fragment.carousels.size() > 1) {
             for (int i = 0; i < fragment.bannerDotViews.length; i++) {
                 if (i == position) {
@@ -106,7 +107,8 @@ public final class RecommendFragment extends TitleBarFragment {
      * Swipe refresh. Offline, it stops the spinner and re-evaluates the empty state. Online, it
      * starts all four section loads.
      */
-    static void access$5100(RecommendFragment fragment) {
+    void refreshAll() {
+        RecommendFragment fragment = this;
         if (!AppUtil.isNetworkAvailable(fragment.activity)) {
             PoastToast.createToast(fragment.activity, R.string.toast_network_unavailable).show();
             fragment.refreshLayout.setRefreshing(false);
@@ -125,7 +127,8 @@ public final class RecommendFragment extends TitleBarFragment {
      * The spinner stops only when the count reaches exactly zero, which is the fourth call after a
      * reset to 4.
      */
-    static void access$6900(RecommendFragment fragment) {
+    void onRequestFinished() {
+        RecommendFragment fragment = this;
         fragment.refreshPending--;
         if (fragment.refreshPending == 0) {
             fragment.refreshLayout.setRefreshing(false);
@@ -136,7 +139,8 @@ public final class RecommendFragment extends TitleBarFragment {
      * Rebuilds one dot per carousel, each with an 8 pixel right margin. The strip stays hidden
      * only when no dot is added, because every loop pass makes it visible again.
      */
-    static void access$7100(RecommendFragment fragment) {
+    void createCarouselFrame() {
+        RecommendFragment fragment = this;
         fragment.bannerDots.removeAllViews();
         fragment.bannerDotViews = new ImageView[fragment.carousels.size()];
         if (fragment.carousels.size() <= 1) {
@@ -158,13 +162,14 @@ public final class RecommendFragment extends TitleBarFragment {
      * Builds a fresh list with one page per carousel, in carousel order. Each page loads its
      * picture from the absolute URL and opens that carousel when clicked.
      */
-    static List<View> access$7300(RecommendFragment fragment) {
+    List<View> getCarouselFrame() {
+        RecommendFragment fragment = this;
         List<View> list = new ArrayList<>();
         for (GameCarousel carousel : fragment.carousels) {
             View view = LayoutInflater.from(fragment.activity).inflate(R.layout.inflate_image_slider_item, null);
             ImageView imageView = (ImageView) view.findViewById(R.id.iv);
-            ImageLoaderUtils.displayImage(imageView, AppUtil.toAbsoluteUrl(carousel.getPic()), fragment.imageOptions);
-            imageView.setOnClickListener(new CarouselItemClickListener(fragment, carousel));
+            ImageLoaderUtils.displayImage2(imageView, AppUtil.toAbsoluteUrl(carousel.getPic()), fragment.imageOptions);
+            imageView.setOnClickListener(new CarouselClickListener(fragment, carousel));
             list.add(view);
         }
         return list;
@@ -246,7 +251,7 @@ public final class RecommendFragment extends TitleBarFragment {
         this.refreshLayout.setOnRefreshListener(new ExploreRefreshListener(this));
         // The banner spans the screen width at a 108:35 ratio. Example: 1080 px wide gives
         // (int)(1080 / 108 × 35) = 350 px tall.
-        int i = ScreenUtils.getScreenSize(activity).x;
+        int i = DensityUtils.getScreenSize(activity).x;
         this.bannerLayout.getLayoutParams().width = i;
         this.bannerLayout.getLayoutParams().height = ((int) (i / 108F * 35F));
         this.imageOptions = new DisplayImageOptions.Builder()
@@ -290,7 +295,7 @@ public final class RecommendFragment extends TitleBarFragment {
             switch (requestCode) {
                 case 7066:
                     SchoolBean localSchoolBean = (SchoolBean) intent.getSerializableExtra("school");
-                    app.accountManager.setSchool(localSchoolBean);
+                    app.accountManager.saveSchool(localSchoolBean);
                     AppUtil.sendSchoolChangedBroadcast(app);
                     break;
                 default:
@@ -318,14 +323,14 @@ public final class RecommendFragment extends TitleBarFragment {
         // Request 7008, a GET with no parameters.
         String uriString = "m=gamev2&a=gameCarousel";
         HashMap<String, String> params = new HashMap<>();
-        Type type = new CarouselListType().type;
+        Type type = new CarouselListType().getType();
         HttpExecutor.execute(new HttpResponse2(7008, uriString, params, callback, type, HttpRequest.HttpMethod.GET));
     }
 
     final void loadSchoolGames() {
         SchoolBean son = this.app.accountManager.getSchool();
         // Without a school, 0 is sent as the school id.
-        ServerApi.instance.getRecommendedGames(son == null ? 0 : son.getId(), 0, new GameListCallback(this));
+        ServerApi.GameApi.getRecommendedGames(son == null ? 0 : son.getId(), 0, new GameListCallback(this));
     }
 
     final void loadCityGames() {
@@ -334,7 +339,7 @@ public final class RecommendFragment extends TitleBarFragment {
         // The city is the school's code parsed as an int. A non-numeric code throws
         // NumberFormatException before any request is sent.
         int city = son == null ? 0 : Integer.parseInt(son.getCode());
-        ServerApi.instance.getRecommendedGames(id, city, new HotGameCallback(this));
+        ServerApi.GameApi.getRecommendedGames(id, city, new HotGameCallback(this));
     }
 
     final void loadClubs() {
@@ -350,7 +355,7 @@ public final class RecommendFragment extends TitleBarFragment {
         params.put("city_id", strCode);
         params.put("page", "1");
         params.put("count", "4");
-        Type type = new ClubRecommendResult().type;
+        Type type = new ClubRecommendResult().getType();
         HttpExecutor.execute(new HttpResponse2(8010, uriString, params, callback, type, HttpRequest.HttpMethod.GET));
     }
 
@@ -494,7 +499,7 @@ public final class RecommendFragment extends TitleBarFragment {
             // Poster width is half of (screen minus 8 dp), less 16 dp of padding, and height is
             // width × 1.2531645. Example: 1080 px screen with 8 dp = 24 px gives (1080 − 24) / 2 −
             // 48 = 480 wide, 602 tall.
-            int j = (ScreenUtils.getScreenSize(this.activity).x - ScreenUtils.dpToPx(8.0F, this.activity)) / 2 - 2 * ScreenUtils.dpToPx(8.0F, this.activity);
+            int j = (DensityUtils.getScreenSize(this.activity).x - DensityUtils.dpToPx(8.0F, this.activity)) / 2 - 2 * DensityUtils.dpToPx(8.0F, this.activity);
             int kint = Math.round(j * 1.2531645F);
             ViewGroup.LayoutParams localLayoutParams = localObject.getLayoutParams();
             localLayoutParams.width = j;

@@ -21,20 +21,20 @@ final class SchoolChangeReceiver extends BroadcastReceiver {
 		// Every branch except game info refreshes the school name from the profile. Login hides
 		// the school picker panel and app exit shows it again.
 		if ("com.soltebex.xiawan.school_changed".equals(intent.getAction())) {
-			tabFragment.refreshSchools();
+			tabFragment.refreshAll();
 			// The profile can be null; the name text then keeps its previous value.
-			if (null != tabFragment.app.accountManager.getProfile()) {
-				tabFragment.schoolNameText.setText(tabFragment.app.accountManager.getProfile().getSchool());
+			if (null != tabFragment.app.accountManager.getSchool()) {
+				tabFragment.schoolNameText.setText(tabFragment.app.accountManager.getSchool().getSchool());
 			}
 		} else if ("com.soltebex.xiawan.logined".equals(intent.getAction())) {
 			tabFragment.schoolPanel.setVisibility(View.GONE);
-			if (null != tabFragment.app.accountManager.getProfile()) {
-				tabFragment.schoolNameText.setText(tabFragment.app.accountManager.getProfile().getSchool());
+			if (null != tabFragment.app.accountManager.getSchool()) {
+				tabFragment.schoolNameText.setText(tabFragment.app.accountManager.getSchool().getSchool());
 			}
 		} else if ("com.soltebex.xiawan.appexit".equals(intent.getAction())) {
 			tabFragment.schoolPanel.setVisibility(View.VISIBLE);
-			if (null != tabFragment.app.accountManager.getProfile()) {
-				tabFragment.schoolNameText.setText(tabFragment.app.accountManager.getProfile().getSchool());
+			if (null != tabFragment.app.accountManager.getSchool()) {
+				tabFragment.schoolNameText.setText(tabFragment.app.accountManager.getSchool().getSchool());
 			}
 		} else if (intent.getAction().equals("com.soltebex.xiawan.game_info_changed")) {
 			// 游戏信息改变的广播

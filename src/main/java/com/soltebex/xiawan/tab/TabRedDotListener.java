@@ -23,7 +23,7 @@ final class TabRedDotListener implements RedDotManager.RedDotListener {
         ImageView imageView = (ImageView) (activity.tabLayout.getChildAt(activity.tabLayout.getChildCount() - 1))
                 .findViewById(R.id.tab_red_dot);
         if (activity.app.accountManager.isLoggedIn()) {
-            if (activity.tabLayout.getCurrentIndex() != activity.tabLayout.getLastIndex()) {
+            if (activity.tabLayout.getSelectedIndex() != activity.tabLayout.getLastIndex()) {
                 imageView.setVisibility(newCount > 0 ? View.VISIBLE : View.GONE);
             } else {
                 imageView.setVisibility(View.GONE);

@@ -25,7 +25,7 @@ final class TabRedDotListener2 implements RedDotManager.RedDotListener {
         if (host.gamesIndicator != null) {
             // A logged-out user never sees the dot. Otherwise it shows for any count above zero;
             // zero or a negative count hides it.
-            if (host.app3.accountManager.isLoggedIn()) {
+            if (host.app.accountManager.isLoggedIn()) {
                 hasUnread = false;
                 if (unreadCount > 0) {
                     hasUnread = true;

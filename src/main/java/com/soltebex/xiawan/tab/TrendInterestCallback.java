@@ -19,13 +19,13 @@ final class TrendInterestCallback extends HttpCallback {
     public final void onResponse(HttpResponse2 paramHttpResponse2) {
         // 7013 carries the trend list and 7014 the interest list. Each one updates the view, then
         // the in-memory user and its cached copy. A null or failed result changes nothing.
-        switch (paramHttpResponse2.requestId) {
+        switch (paramHttpResponse2.requestCode) {
             case 7013:
                 if (paramHttpResponse2.result != null &&
                         ((DataObject) paramHttpResponse2.result).isOk()) {
                     ArrayList localArrayList3 = (ArrayList) ((DataObject) paramHttpResponse2.result).getData();
-                    MyIndexFragment.access$3900(this.host, localArrayList3);
-                    AccountManager accountManager = host.app3.accountManager;
+                    this.host.showTrendTags(localArrayList3);
+                    AccountManager accountManager = host.app.accountManager;
                     // With no current user only the view is updated and nothing is saved.
                     if (accountManager.user != null) {
                         accountManager.user.setTrend_list(localArrayList3);
@@ -37,8 +37,8 @@ final class TrendInterestCallback extends HttpCallback {
                 if (paramHttpResponse2.result != null &&
                         ((DataObject) paramHttpResponse2.result).isOk()) {
                     ArrayList localArrayList3 = (ArrayList) ((DataObject) paramHttpResponse2.result).getData();
-                    MyIndexFragment.access$4100(this.host, localArrayList3);
-                    AccountManager accountManager = host.app3.accountManager;
+                    this.host.showInterestTags(localArrayList3);
+                    AccountManager accountManager = host.app.accountManager;
                     if (accountManager.user != null) {
                         accountManager.user.setInterest_list(localArrayList3);
                         AppCache.getInstance(accountManager.context).saveUser(accountManager.user);

@@ -22,10 +22,10 @@ final class WikiClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         if (AppUtil.isNetworkAvailable(fragment.activity)) {
-            fragment.app.redDotManager.putInt("KEY_EXPLORE_WIKI_NEW", 0);
+            fragment.app.redDotManager.setValue("KEY_EXPLORE_WIKI_NEW", 0);
             fragment.wikiNewTip.setVisibility(View.GONE);
-            Intent intent = new Intent(fragment.parentActivity, WikiActivity.class);
-            fragment.parentActivity.startActivity(intent);
+            Intent intent = new Intent(fragment.activity6, WikiActivity.class);
+            fragment.activity6.startActivity(intent);
         } else {
             PoastToast.createToast(fragment.activity, R.string.toast_network_unavailable).show();
         }

@@ -27,20 +27,20 @@ final class AvatarPickerListener implements View.OnClickListener {
 
 		case R.id.iv_camera_selected:
 			// The cast requires owner.context to be an Activity.
-			ImagePicker.pick(
+			ImagePicker.pickImage(
 				"camera",
-				AppUtil.getOutputPath((Activity) owner.context),
-				owner.new ImagePickCallback(owner.context, owner));
+				AppUtil.getRootActivity((Activity) owner.context),
+				owner.new PhotoResultHandler(owner.context, owner));
 
 			// The dialog is closed only after the picker has been started.
 			owner.photoDialog.dismiss();
 			break;
 
 		case R.id.iv_album_selected:
-			ImagePicker.pick(
+			ImagePicker.pickImage(
 				"album",
-				AppUtil.getOutputPath((Activity) owner.context),
-				owner.new ImagePickCallback(owner.context, owner));
+				AppUtil.getRootActivity((Activity) owner.context),
+				owner.new PhotoResultHandler(owner.context, owner));
 
 			owner.photoDialog.dismiss();
 

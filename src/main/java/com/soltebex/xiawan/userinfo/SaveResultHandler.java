@@ -30,12 +30,12 @@ final class SaveResultHandler extends HttpCallback {
 		case 304:
 			// Dismissed before the result is checked, so the progress dialog closes on failure
 			// too.
-			owner.activity.dismissProgressDialog();
+			owner.activity.hideLoading();
 
 
-			if (response.data != null) {
-				String newAvatar = response.data.toString().trim();
-				owner.avatarUrl = (newAvatar.startsWith("http://") ? newAvatar : HttpConfig.getBaseUrl() + newAvatar);
+			if (response.result != null) {
+				String newAvatar = response.result.toString().trim();
+				owner.avatarUrl = (newAvatar.startsWith("http://") ? newAvatar : HttpConfig.getDownloadUrl() + newAvatar);
 
 				// The upload only yields the new URL. Submitting the profile is what stores it.
 				owner.submitUserInfo();
@@ -50,11 +50,11 @@ final class SaveResultHandler extends HttpCallback {
 		// 用户信息保存结果
 		case 400112:
 
-			if (response.data != null) {
+			if (response.result != null) {
 				// Assumes that data for this request code is a DataObject.
-				if (((DataObject)response.data).isOk()) {
+				if (((DataObject)response.result).isOk()) {
 					// Reload first, then redraw, so the views show the saved values.
-					owner.getUserInfo();
+					UserInfoEditor.saveLocalUserInfo(owner);
 					owner.initViews();
 
 					// Lets other screens listening for this action pick up the edit.

@@ -34,7 +34,7 @@ import com.soltebex.xiawan.lib.http.UploadTask;
 import com.soltebex.xiawan.util.AppUtil;
 import com.soltebex.xiawan.util.ImagePicker;
 import com.soltebex.xiawan.util.PhotoSaver;
-import com.soltebex.xiawan.util.ScreenUtils;
+import com.soltebex.xiawan.util.DensityUtils;
 import com.soltebex.xiawan.widget.PreferenceRightDetailView;
 
 public abstract class UserInfoEditor extends ContextViewBase implements
@@ -110,7 +110,7 @@ public abstract class UserInfoEditor extends ContextViewBase implements
 					// Both crop codes return a file path under the same key that carried the
 					// source image.
 					String path = data.getStringExtra("BITMATSRC");
-					listener.onResult(path);
+					listener.onTextChanged(path);
 					break;
 				default:
 					break;
@@ -182,7 +182,7 @@ public abstract class UserInfoEditor extends ContextViewBase implements
 	 * Copies the submitted changes into the cached user and clears them.
 	 */
 	static void saveLocalUserInfo(UserInfoEditor editor) {
-		UserBean bean = FanrApp.getInstance().userManager.getUser();
+		UserBean bean = FanrApp.getInstance().accountManager.getUser();
 		if (editor.avatarUrl != null) {
 			bean.setAvatar(editor.avatarUrl);
 		}
@@ -203,8 +203,8 @@ public abstract class UserInfoEditor extends ContextViewBase implements
 			bean.setSchool_name(editor.school.getSchool());
 			bean.setSchool_id("" + editor.school.getId());
 			// The school is stored on its own as well, and the app is notified of the change.
-			FanrApp.getInstance().userManager.saveSchool(editor.school);
-			AppUtil.onSchoolChanged(editor.app);
+			FanrApp.getInstance().accountManager.saveSchool(editor.school);
+			AppUtil.sendSchoolChangedBroadcast(editor.app);
 		}
 		if (editor.birthday != null) {
 			bean.setBirthday(editor.birthday);
@@ -214,7 +214,7 @@ public abstract class UserInfoEditor extends ContextViewBase implements
 		}
 		// Only non-null fields overwrite the cached user. Clearing them afterwards means the next
 		// submit carries only new edits.
-		FanrApp.getInstance().userManager.saveUser(bean);
+		FanrApp.getInstance().accountManager.saveUser(bean);
 		editor.avatarUrl = null;
 		editor.nickname = null;
 		editor.sex = null;
@@ -356,8 +356,8 @@ public abstract class UserInfoEditor extends ContextViewBase implements
 		// (1080 → 1020); height is 180 dp.
 		photoDialog.setContentView(photoDialogView);
 		photoDialog.getWindow().setLayout(
-				ScreenUtils.getScreenSize(activity).x - 60,
-				ScreenUtils.dpToPx(180.0F, activity));
+				DensityUtils.getScreenSize(activity).x - 60,
+				DensityUtils.dpToPx(180.0F, activity));
 	}
 
 	protected final void openSchoolList() {
@@ -374,7 +374,7 @@ public abstract class UserInfoEditor extends ContextViewBase implements
 	}
 
 	@Override
-	public final void onResult(String path) {
+	public final void onTextChanged(String path) {
 		// An empty path does nothing: no upload and no progress dialog.
 		if (!TextUtils.isEmpty(path)) {
 			String image = PhotoSaver.saveRotatedPhoto(path).getAbsolutePath();
@@ -383,11 +383,11 @@ public abstract class UserInfoEditor extends ContextViewBase implements
 				image = path;
 			}
 			final HttpResponse2 response = new HttpResponse2(
-					HttpConfig.getUploadUrl(), image, requestCallback);
+					HttpConfig.getUploadImageUrl(), image, requestCallback);
 			// The upload runs asynchronously, and the progress dialog appears after it starts.
 			new UploadTask(response, (Activity) context)
 					.execute(new Void[] {});
-			activity.showProgressDialog();
+			activity.showLoadingDialog();
 		}
 	}
 }

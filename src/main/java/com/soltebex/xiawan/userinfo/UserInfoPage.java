@@ -17,7 +17,7 @@ import com.soltebex.xiawan.activity.BaseActivity;
 import com.soltebex.xiawan.beans.UserBean;
 import com.soltebex.xiawan.lib.http.HttpConfig;
 import com.soltebex.xiawan.util.AppUtil;
-import com.soltebex.xiawan.util.ScreenUtils;
+import com.soltebex.xiawan.util.DensityUtils;
 import com.soltebex.xiawan.util.imageloader.ImageLoaderUtils;
 import com.soltebex.xiawan.widget.PoastToast;
 import com.soltebex.xiawan.widget.citypicker.CityPickerPopup;
@@ -55,22 +55,22 @@ public final class UserInfoPage extends UserInfoEditor implements View.OnClickLi
 	public UserInfoPage(BaseActivity activity, View view) {
 		super(activity, view);
 
-		this.activity.setHeadTitle(R.string.info);
+		this.activity.setTitleText(R.string.info);
 		// initViews below reads this user, so it must be set first.
-		this.user = accountManager.getCurrentUser();
+		this.user = app.accountManager.getUser();
 
 		headTitle.setText("头像");
 
 		String url = !TextUtils.isEmpty(user.getAvatar()) ?
-				((user.getAvatar().startsWith("http://")) ? user.getAvatar() : HttpConfig.getBaseUrl() + user.getAvatar()) : "";
+				((user.getAvatar().startsWith("http://")) ? user.getAvatar() : HttpConfig.getDownloadUrl() + user.getAvatar()) : "";
 
 		ImageLoaderUtils.displayAvatar(avatarView, url);
 
-		infoItem1.setLabel("昵称");
-		infoItem2.setLabel("性别");
-		infoItem3.setLabel("手机");
-		infoItem4.setLabel("学校");
-		infoItem5.setLabel("邮箱");
+		infoItem1.setTitleText("昵称");
+		infoItem2.setTitleText("性别");
+		infoItem3.setTitleText("手机");
+		infoItem4.setTitleText("学校");
+		infoItem5.setTitleText("邮箱");
 
 		initViews();
 
@@ -101,7 +101,7 @@ public final class UserInfoPage extends UserInfoEditor implements View.OnClickLi
 
 		case R.id.user_info_item_2: // 修改性别
 			// Read from the account manager's current user, not the cached user field.
-			int sex = FanrApp.getInstance().accountManager.getCurrentUser().getSex();
+			int sex = FanrApp.getInstance().accountManager.getUser().getSex();
 
 			// The layout is inflated once and reused on later opens.
 			if (sexGroup == null) {
@@ -131,7 +131,7 @@ public final class UserInfoPage extends UserInfoEditor implements View.OnClickLi
 			// gives 1020px.
 			sexDialog.show();
 			sexDialog.getWindow().setLayout(
-					ScreenUtils.getScreenSize(activity).x - 60, ScreenUtils.dipToPx(180.0F, context));
+					DensityUtils.getScreenSize(activity).x - 60, DensityUtils.dpToPx(180.0F, context));
 
 			break;
 
@@ -197,15 +197,15 @@ public final class UserInfoPage extends UserInfoEditor implements View.OnClickLi
 			// Created once, then shown from the bottom with the keyboard hidden on every open.
 			if (cityPicker == null) {
 				cityPicker = new CityPickerPopup(activity);
-				cityPicker.titleView.setText("请设置您的家乡");
+				cityPicker.tipsView.setText("请设置您的家乡");
 
-				cityPicker.listener = new CityPickedListener(this);
+				cityPicker.pickListener = new CityPickedListener(this);
 			}
 
 			// 从底部弹出城市选择
 			cityPicker.popupWindow.showAtLocation(cityPicker.activity.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
 			cityPicker.popupWindow.update();
-			AppUtil.hideSoftKeyboard(cityPicker.activity);
+			AppUtil.hideKeyboard(cityPicker.activity);
 
 			break;
 
@@ -224,39 +224,39 @@ public final class UserInfoPage extends UserInfoEditor implements View.OnClickLi
 	@Override
 	protected void initViews() {
 		// Redraws every row from the user field.
-		infoItem1.setValue(user.getUser_nickname());
+		infoItem1.setContentText(user.getUser_nickname());
 
 
 		// 1 shows "男", 2 shows "女", and any other value clears the row.
 		if (user.getSex() == 1) {
-			infoItem2.setValue("男");
+			infoItem2.setContentText("男");
 
 		} else if (user.getSex() == 2) {
-			infoItem2.setValue("女");
+			infoItem2.setContentText("女");
 
 		} else {
-			infoItem2.setValue(null);
+			infoItem2.setContentText(null);
 
 		}
 
-		infoItem3.setValue(user.getUser_mobile());
-		infoItem4.setValue(user.getSchool_name());
+		infoItem3.setContentText(user.getUser_mobile());
+		infoItem4.setContentText(user.getSchool_name());
 
 		infoItem5.setVisibility(View.VISIBLE);
-		infoItem5.setValue(user.getUser_email());
+		infoItem5.setContentText(user.getUser_email());
 
 		// Shown only when auth status is 1.
 		infoItem6.setVisibility(user.getAuth_status() == 1 ? View.VISIBLE : View.GONE);
 
 		infoItem7.setVisibility(View.VISIBLE);
-		infoItem7.setValue(user.getBirthday());
+		infoItem7.setContentText(user.getBirthday());
 
 		this.infoItem8.setVisibility(View.VISIBLE);
-		this.infoItem8.setValue(user.getHometown());
+		this.infoItem8.setContentText(user.getHometown());
 
 		// Same URL rule as in the constructor.
 		String url = !TextUtils.isEmpty(user.getAvatar()) ?
-				((user.getAvatar().startsWith("http://")) ? user.getAvatar() : HttpConfig.getBaseUrl() + user.getAvatar()) : "";
+				((user.getAvatar().startsWith("http://")) ? user.getAvatar() : HttpConfig.getDownloadUrl() + user.getAvatar()) : "";
 
 		ImageLoaderUtils.displayAvatar(avatarView, url);
 	}

@@ -1,6 +1,8 @@
 package com.soltebex.xiawan.util;
 
 import android.content.Context;
+import android.graphics.Point;
+import android.util.DisplayMetrics;
 
 /**
  * 密度工具
@@ -20,6 +22,15 @@ public final class DensityUtils
 	{
 		// Truncates rather than rounds: at 213 dpi, 24 dp gives 31.95, so 31 px.
 		return (int) (context.getResources().getDisplayMetrics().densityDpi / 160f * dp);
+	}
+
+	/**
+	 * 屏幕尺寸（像素）
+	 */
+	public static Point getScreenSize(Context context)
+	{
+		DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+		return new Point(metrics.widthPixels, metrics.heightPixels);
 	}
 
 }

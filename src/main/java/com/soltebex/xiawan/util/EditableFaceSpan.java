@@ -48,7 +48,7 @@ final class EditableFaceSpan extends ImageSpan
 		// Uses the same 24 dp square sizing as FaceSpan, so a face looks the same while editing as
 		// when displayed.
 		Drawable drawable = super.getDrawable();
-		int edge = ScreenUtils.dpToPx(size, this.context);
+		int edge = DensityUtils.dpToPx(size, this.context);
 		drawable.setBounds(0, 0, edge, edge); // 为该图片设置包裹盒
 		return drawable;
 	}

@@ -29,7 +29,7 @@ final class FaceSpan extends ImageSpan {
 		// Bounds are reset on every call, so the face always measures and draws as a 24 dp square,
 		// whatever the bitmap's size.
 		Drawable drawable = super.getDrawable();
-		int edge = ScreenUtils.dpToPx(size, context);
+		int edge = DensityUtils.dpToPx(size, context);
 		drawable.setBounds(0, 0, edge, edge); // 为该图片设置包裹盒
 		return drawable;
 	}

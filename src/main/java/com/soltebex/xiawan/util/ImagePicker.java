@@ -90,7 +90,7 @@ public final class ImagePicker {
                 launcher.startForResult(intent, 101, resultReceiver);
             }
         } else if ("album".equals(imageSrc)) {
-            AlbumManager albumManager = FanrApp.getInstance().albumManager;
+            AlbumManager albumManager = FanrApp.getInstance().cacheManager;
             // The album path requires the launcher to be an Activity.
             Activity activity = (Activity) launcher;
             albumManager.pickCallback = new AlbumResultCallback(resultReceiver);

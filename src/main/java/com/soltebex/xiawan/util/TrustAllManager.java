@@ -1,5 +1,7 @@
 package com.soltebex.xiawan.util;
 
+import com.soltebex.xiawan.lib.http.HttpClientFactory;
+
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
 import java.security.cert.CertificateException;
@@ -10,7 +12,7 @@ import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 final class TrustAllManager implements X509TrustManager {
-    final NetUtils.SslContextHolder holder;
+    final HttpClientFactory.TrustAllSocketFactory holder;
 
     /**
      * The chain is checked against the platform's default trust store, rebuilt on every call.
@@ -26,7 +28,7 @@ final class TrustAllManager implements X509TrustManager {
         return null;
     }
 
-    TrustAllManager(NetUtils.SslContextHolder holder) {
+    TrustAllManager(HttpClientFactory.TrustAllSocketFactory holder) {
         this.holder = holder;
     }
 

@@ -9,7 +9,7 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 
 import com.soltebex.xiawan.R;
-import com.soltebex.xiawan.util.ScreenUtils;
+import com.soltebex.xiawan.util.DensityUtils;
 
 import pl.droidsonroids.gif.GifDrawable;
 import pl.droidsonroids.gif.GifImageView;
@@ -51,7 +51,7 @@ public class AnanLoadingView extends RelativeLayout {
         
         loadingImage =((GifImageView)this.findViewById(R.id.loading_img));
         // The image is forced to an 80dp square whatever size the layout file gives it.
-        int loading_img_width = ScreenUtils.dpToPx(80.0f, context);
+        int loading_img_width = DensityUtils.dpToPx(80.0f, context);
         loadingImage.getLayoutParams().width = loading_img_width;
         loadingImage.getLayoutParams().height = loading_img_width;
  

@@ -16,7 +16,7 @@ final class AnanSettingSwitchCheckListener implements CompoundButton.OnCheckedCh
         if(switchView.checkedListener != null) {
             switchView.checkedListener.onCheckedChanged(compoundButton, b);
         }
-        AnanSettingSwitch.access$3900(switchView, b ? 1.0D : 0.0D);
+        AnanSettingSwitch.updateOnIconAlpha(switchView, b ? 1.0D : 0.0D);
     }
 
 }

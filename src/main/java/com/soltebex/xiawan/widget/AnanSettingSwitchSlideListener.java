@@ -10,7 +10,7 @@ final class AnanSettingSwitchSlideListener implements PortedSwitch.ThumbPosition
     }
     @Override
     public final void onPositionChanged(double position) {
-        AnanSettingSwitch.access$3900(switchView,position);
+        AnanSettingSwitch.updateOnIconAlpha(switchView,position);
     }
 
 }

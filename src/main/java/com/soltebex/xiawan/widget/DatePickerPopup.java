@@ -94,8 +94,8 @@ public final class DatePickerPopup {
         monthWheel.setViewAdapter(monthAdapter);
         dayWheel.setViewAdapter(dayAdapter);
         // Day and month wrap around at their ends; year does not.
-        dayWheel.enableCyclic();
-        monthWheel.enableCyclic();
+        dayWheel.setCyclic(true);
+        monthWheel.setCyclic(true);
         
         // Wheel indexes are zero-based: year 1990 is item 70 (1990 - 1920), and month and day are
         // shifted down by one.

@@ -17,7 +17,10 @@ final class DateWheelChangeListener implements OnWheelChangedListener {
 	
 	@Override
 	public final void onWheelChanged(AbstractWheel wheel) {
-		// Only year or month changes reset the day wheel's maximum.
+		// Wheel indexes are turned back into values: item 0 of the year wheel is minYear.
+		picker.year = picker.yearWheel.getCurrentItem() + picker.minYear;  
+        picker.month = picker.monthWheel.getCurrentItem() + 1;  
+		// Only year or month changes reset the day wheel's maximum, from the values just read.
 		if (wheel.getId() != picker.dayWheel.getId()) {
 			int year = picker.year;
 			int month = picker.month;
@@ -41,9 +44,7 @@ final class DateWheelChangeListener implements OnWheelChangedListener {
 			}
 		}
 		
-		// Wheel indexes are turned back into values: item 0 of the year wheel is minYear.
-		picker.year = picker.yearWheel.getCurrentItem() + picker.minYear;  
-        picker.month = picker.monthWheel.getCurrentItem() + 1;  
+		// read after the day wheel has been fitted to the month's length
         picker.day = picker.dayWheel.getCurrentItem() + 1;
 	}
 }

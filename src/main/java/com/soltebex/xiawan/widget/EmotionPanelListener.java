@@ -15,7 +15,7 @@ final class EmotionPanelListener implements EmotionGridView.EmotionGridListener 
     public final void onLongPressChanged(boolean pressed) {
         // While an emotion is held, paging is turned off so the press does not also swipe the
         // pager.
-        panel.emotionPager.setPagingEnabled(!pressed);
+        panel.emotionPager.setSwipeEnabled(!pressed);
     }
 
     @Override

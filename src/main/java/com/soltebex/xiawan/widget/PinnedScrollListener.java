@@ -31,9 +31,7 @@ final class PinnedScrollListener implements AbsListView.OnScrollListener {
 			return;
 		}
 		
-		adapter.getItemViewType(firstHeaderIndex);
-
-		if (PinnedSectionListView.isItemViewTypePinned(adapter)) {
+		if (PinnedSectionListView.isItemViewTypePinned(adapter, adapter.getItemViewType(firstHeaderIndex))) {
 			// A pinned item at the top that is not flush with the padding gets a shadow; once
 			// flush, the shadow is removed below.
 			if (list.getChildAt(0).getTop() != list.getPaddingTop()) {

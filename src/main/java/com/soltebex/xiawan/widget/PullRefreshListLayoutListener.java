@@ -7,9 +7,9 @@ import android.view.ViewTreeObserver;
  * Runs after every layout pass and decides whether the footer should be hidden.
  */
 final class PullRefreshListLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
-    final FanrPullRefreshListView listView;
+    final FanrRefreshListView listView;
 
-    PullRefreshListLayoutListener(FanrPullRefreshListView plv) {
+    PullRefreshListLayoutListener(FanrRefreshListView plv) {
         listView = plv;
     }
 
@@ -17,8 +17,8 @@ final class PullRefreshListLayoutListener implements ViewTreeObserver.OnGlobalLa
     public final void onGlobalLayout() {
         if (listView.getAdapter() != null) {
             // In either no-more mode the footer is hidden whenever one is attached.
-            if (listView.noMoreHandler == FanrPullRefreshListView.NoMoreHandler.NO_MORE_LOAD_NOT_SHOW_FOOTER_VIEW
-                    || listView.noMoreHandler == FanrPullRefreshListView.NoMoreHandler.NO_MORE_LOAD_SHOW_TOAST) {
+            if (listView.noMoreHandler == FanrRefreshListView.NoMoreHandler.NO_MORE_LOAD_NOT_SHOW_FOOTER_VIEW
+                    || listView.noMoreHandler == FanrRefreshListView.NoMoreHandler.NO_MORE_LOAD_SHOW_TOAST) {
                 if (listView.getFooterViewsCount() > 0 && listView.footerLayout != null) {
                     listView.footerView.setVisibility(View.GONE);
                 }

@@ -16,7 +16,7 @@ final class RefreshGridLayoutListener implements ViewTreeObserver.OnGlobalLayout
 			// In either no-more mode the footer is hidden whenever one is attached.
 			if (gridView.noMoreHandler == FanrRefreshGridView.NoMoreHandler.NO_MORE_LOAD_NOT_SHOW_FOOTER_VIEW
 					|| gridView.noMoreHandler == FanrRefreshGridView.NoMoreHandler.NO_MORE_LOAD_SHOW_TOAST) {
-				if (gridView.getFooterCount() > 0 && gridView.footerLayout != null) {
+				if (gridView.getFooterViewsCount() > 0 && gridView.footerLayout != null) {
 					gridView.footerView.setVisibility(View.GONE);
 				}
 			} else {
@@ -24,7 +24,7 @@ final class RefreshGridLayoutListener implements ViewTreeObserver.OnGlobalLayout
 				// no load is running.
 				if (gridView.getFirstVisiblePosition() == 0
 						&& gridView.getLastVisiblePosition() == (gridView.getAdapter().getCount() - 1) && !gridView.loading
-						&& gridView.getFooterCount() > 0 && gridView.footerLayout != null) {
+						&& gridView.getFooterViewsCount() > 0 && gridView.footerLayout != null) {
 					gridView.footerView.setVisibility(View.GONE);
 				}
 			}

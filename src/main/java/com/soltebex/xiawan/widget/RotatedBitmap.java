@@ -17,11 +17,12 @@ public final class RotatedBitmap {
 		return rotation / 90 % 2 != 0;
 	}
 	
+	// width and height as shown, after the rotation
 	public final int getWidth() {
-		return isRotated() ? bitmap.getWidth() : bitmap.getHeight();
+		return isRotated() ? bitmap.getHeight() : bitmap.getWidth();
 	}
 
 	public final int getHeight() {
-		return isRotated() ? bitmap.getHeight() : bitmap.getWidth();
+		return isRotated() ? bitmap.getWidth() : bitmap.getHeight();
 	}
 }

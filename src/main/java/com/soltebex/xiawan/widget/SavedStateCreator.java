@@ -7,7 +7,7 @@ final class SavedStateCreator implements Parcelable.Creator {
 	@Override
 	public final Object createFromParcel(Parcel in) {
 		// Rebuilds the strip's saved state from a parcel when the view is restored.
-		return new PagerSlidingTabStrip.SavedState(in, (byte) 0);
+		return new PagerSlidingTabStrip.SavedState(in);
 	}
 
 	@Override

@@ -12,6 +12,6 @@ final class SelectItemClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		// The clicked child goes through the same call used for the first child after layout.
-		SingleSelectLayout.access$3800(listener.layout, view);
+		SingleSelectLayout.selectChild(listener.layout, view);
 	}
 }

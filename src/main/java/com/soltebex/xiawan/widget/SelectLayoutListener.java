@@ -14,7 +14,7 @@ final class SelectLayoutListener implements ViewTreeObserver.OnGlobalLayoutListe
 	public final void onGlobalLayout() {
 		int count = layout.getChildCount();
 		// The first child goes through the same call a click uses, before any click arrives.
-		SingleSelectLayout.access$3800(layout, layout.getChildAt(0));
+		SingleSelectLayout.selectChild(layout, layout.getChildAt(0));
 		for (int i = 0; i < count; i++) {
 			View childItme = layout.getChildAt(i);
 			// Children tagged "place_holder" get no click listener, so they cannot be picked.

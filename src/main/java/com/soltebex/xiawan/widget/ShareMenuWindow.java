@@ -53,8 +53,8 @@ public class ShareMenuWindow extends PopupWindow implements View.OnClickListener
 	/**
 	 * Posts the result runnable to the app handler rather than running it on the calling thread.
 	 */
-	static void access$4000(ShareMenuWindow window) {
-		FanrApp.getInstance().getHandler().post(new ShareResultRunnable(window));
+	final void shareSuccess() {
+		FanrApp.getInstance().getMainHandler().post(new ShareSucceedToastRunnable(this));
 	}
 
 	public ShareMenuWindow(Activity context, String imgUrl, String uriTitle,
@@ -105,7 +105,7 @@ public class ShareMenuWindow extends PopupWindow implements View.OnClickListener
 		shareUrl = urlStr + "baike/post_detail?post_id="
 				+ article.getPost_id();
 		shareContent = activity.getString(R.string.article_share_content);
-		shareImageUrl = AppUtil.toQiniuUrl(article.getImage_url()); 
+		shareImageUrl = AppUtil.toAbsoluteUrl(article.getImage_url()); 
 		shareText = activity.getString(R.string.article_share_content);
 	}
 

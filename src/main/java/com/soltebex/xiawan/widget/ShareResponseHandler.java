@@ -14,11 +14,11 @@ final class ShareResponseHandler extends HttpCallback {
 	}
 
 	@Override
-	public final void onResult(HttpResponse2 hr) {
+	public final void onResponse(HttpResponse2 hr) {
 		// Only result code 335 with an OK data object counts; any other reply is ignored.
-		switch (hr.code) {
+		switch (hr.requestCode) {
 		case 335:
-			if ((hr.data == null) || (!((DataObject)hr.data).isOk())) {
+			if ((hr.result == null) || (!((DataObject)hr.result).isOk())) {
 				break;
 			}
 			// The share count is stored as a string, so "12" becomes "13"; a non-numeric value

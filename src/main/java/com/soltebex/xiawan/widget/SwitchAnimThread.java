@@ -21,7 +21,7 @@ final class SwitchAnimThread extends Thread {
 			while (true) {
 				// Clamped to target so the last step never overshoots: 59 + 2 with target 60 stops
 				// at 60.
-				PortedSwitch.access$3900(owner, Math.min(owner.thumbPosition + 2.0F, target));
+				PortedSwitch.updateThumbPosition(owner, Math.min(owner.thumbPosition + 2.0F, target));
 				if (owner.thumbPosition >= target) {
 					break;
 				}
@@ -35,7 +35,7 @@ final class SwitchAnimThread extends Thread {
 			owner.handler.post(new SwitchCheckedRunnable(this));
 		} else {
 			while (true) {
-				PortedSwitch.access$3900(owner, Math.max(owner.thumbPosition - 2.0F, 0.0F));
+				PortedSwitch.updateThumbPosition(owner, Math.max(owner.thumbPosition - 2.0F, 0.0F));
 				if (owner.thumbPosition <= 0.0F) {
 					break;
 				}

@@ -16,6 +16,6 @@ final class TabScrollLayoutListener implements ViewTreeObserver.OnGlobalLayoutLi
 		strip.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 
 		strip.currentPosition = strip.pager.getCurrentItem();
-		PagerSlidingTabStrip.access$4100(strip, strip.currentPosition, 0);
+		strip.scrollToChild(strip.currentPosition, 0);
 	}
 }

@@ -21,11 +21,11 @@ final class TagEditorActionListener implements TextView.OnEditorActionListener {
 			if (editText.isInputAvailable()) {
 				editText.endInput();
 				
-				if (editText.this$0.onTagChangeListener != null) {
-					editText.getText().toString();
+				if (group.onTagChangeListener != null) {
+					group.onTagChangeListener.onAppend(group, editText.getText().toString());
 				}
 				
-			  	editText.this$0.appendInputTag();
+			  	group.appendInputTag();
 			}
 			return true;
 		}

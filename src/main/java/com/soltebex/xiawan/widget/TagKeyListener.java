@@ -19,15 +19,15 @@ final class TagKeyListener implements View.OnKeyListener {
 		// second removes it.
 		if ((keyCode == KeyEvent.KEYCODE_DEL) && (event.getAction() == KeyEvent.ACTION_DOWN) && 
 				(TextUtils.isEmpty(editText.getText().toString()))) {
-			TagGroup.TagView newEditText = editText.this$0.getLastNormalTagView();
+			TagGroup.TagView newEditText = group.getLastNormalTagView();
 			if (newEditText != null) {
 				if (newEditText.checked) {
-					editText.this$0.removeView(newEditText);
-					if (editText.this$0.onTagChangeListener != null) {
-						newEditText.getText().toString();
+					group.removeView(newEditText);
+					if (group.onTagChangeListener != null) {
+						group.onTagChangeListener.onDelete(group, newEditText.getText().toString());
 					}
 				} else {
-					TagGroup.TagView selectedText = editText.this$0.getCheckedTag();
+					TagGroup.TagView selectedText = group.getCheckedTag();
 					if (selectedText != null) {
 						selectedText.setChecked(false);
 					}

@@ -16,7 +16,7 @@ final class TagTextWatcher implements TextWatcher {
 	public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
 		// Typing unchecks any tag a delete press has checked, so the next delete starts again with
 		// a check.
-		TagGroup.TagView selectedText = editText.this$0.getCheckedTag();
+		TagGroup.TagView selectedText = group.getCheckedTag();
 		if (selectedText != null) {
 			selectedText.setChecked(false);
 		}

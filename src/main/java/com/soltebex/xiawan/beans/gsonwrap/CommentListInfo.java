@@ -74,6 +74,7 @@ public class CommentListInfo implements Serializable
 		private int uid;
 		private String avatar;
 		private String user_nickname;
+		private int user_type;
 		public int getUid()
 		{
 			return uid;
@@ -97,6 +98,10 @@ public class CommentListInfo implements Serializable
 		public void setUser_nickname(String user_nickname)
 		{
 			this.user_nickname = user_nickname;
+		}
+		public int getUser_type()
+		{
+			return user_type;
 		}
 		
 	}

@@ -27,7 +27,7 @@ public abstract class ViewHolderAdapter extends BaseListAdapter {
         }
         // Recycled rows keep their holder in the tag, so view lookups cached during earlier binds
         // are reused.
-        ViewHolder holder = (ViewHolder) itemView.getTag();
+        ViewHolders.ViewHolder holder = (ViewHolders.ViewHolder) itemView.getTag();
         if (holder == null) {
             // ViewHolder is an inner class, so each one belongs to this adapter's single
             // ViewHolders instance.

@@ -5,5 +5,5 @@ import com.soltebex.xiawan.beans.ClubDetail;
 /**
  * Public, fixing DataObject<ClubDetail> as the generic argument; has no members.
  */
-public final class ClubDetailResult extends com.google.gson.b.a_2<DataObject<ClubDetail>> {
+public final class ClubDetailResult extends com.google.gson.reflect.TypeToken<DataObject<ClubDetail>> {
 }

@@ -7,4 +7,4 @@ import java.util.List;
 /**
  * Public, fixing DataObject<List<ClubBean>> as the generic argument.
  */
-public final class ClubListResult extends com.google.gson.b.a_2<DataObject<List<ClubBean>>> {}
+public final class ClubListResult extends com.google.gson.reflect.TypeToken<DataObject<List<ClubBean>>> {}

@@ -5,5 +5,5 @@ import com.soltebex.xiawan.beans.ClubRecommendList;
 /**
  * Public, fixing DataObject<ClubRecommendList> as the generic argument; has no members.
  */
-public final class ClubRecommendResult extends com.google.gson.b.a_2<DataObject<ClubRecommendList>> {
+public final class ClubRecommendResult extends com.google.gson.reflect.TypeToken<DataObject<ClubRecommendList>> {
 }

@@ -5,5 +5,5 @@ import com.soltebex.xiawan.beans.CodeBean;
 /**
  * Same argument as CodeResultA and CodeResultB; they differ only by class.
  */
-public final class CodeResultC extends com.google.gson.b.a_2<DataObject<CodeBean>> {
+public final class CodeResultC extends com.google.gson.reflect.TypeToken<DataObject<CodeBean>> {
 }

@@ -7,4 +7,4 @@ import java.util.List;
 /**
  * Fixes DataObject<List<ConfigItem>>; requestUrl reads b from it.
  */
-final class ConfigListResult extends com.google.gson.b.a_2<DataObject<List<ConfigItem>>> {}
+final class ConfigListResult extends com.google.gson.reflect.TypeToken<DataObject<List<ConfigItem>>> {}

@@ -16,7 +16,7 @@ public class DataObject<T> implements Serializable {
 
 
     public String getMsg() {
-        return MessageFormatter.format("" + errcode, errmsg);
+        return ErrorMessages.parseErrorMessage("" + errcode, errmsg);
     }
 
     public void setMsg(String errstr) {

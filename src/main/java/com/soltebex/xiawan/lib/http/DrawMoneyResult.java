@@ -5,4 +5,4 @@ import com.soltebex.xiawan.beans.DrawReqBean;
 /**
  * drawMoney reads b from this class as its response type.
  */
-final class DrawMoneyResult extends com.google.gson.b.a_2<DataObject<DrawReqBean>> {}
+final class DrawMoneyResult extends com.google.gson.reflect.TypeToken<DataObject<DrawReqBean>> {}

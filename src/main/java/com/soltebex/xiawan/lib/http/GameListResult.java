@@ -7,4 +7,4 @@ import java.util.List;
 /**
  * Public, fixing DataObject<List<GameInfo>> as the generic argument.
  */
-public final class GameListResult extends com.google.gson.b.a_2<DataObject<List<GameInfo>>> {}
+public final class GameListResult extends com.google.gson.reflect.TypeToken<DataObject<List<GameInfo>>> {}

@@ -16,6 +16,7 @@ public final class HttpResponse2 implements Comparable {
     public HttpRequest.HttpMethod method;
     String url;
     public boolean useHttps;
+    public boolean needSession;
 
     @Override
     public final int compareTo(Object another) {

@@ -6,7 +6,6 @@ import com.soltebex.xiawan.FanrApp;
 import com.soltebex.xiawan.R;
 import com.soltebex.xiawan.util.AppUtil;
 import com.soltebex.xiawan.util.Logger;
-import com.soltebex.xiawan.util.NetworkUtils;
 
 import java.util.HashMap;
 
@@ -30,7 +29,7 @@ public class HttpTask implements Runnable {
 
     @Override
     public void run() {
-        if (NetworkUtils.isNetworkAvailable(FanrApp.getInstance())) {
+        if (AppUtil.isNetworkAvailable(FanrApp.getInstance())) {
             switch (this.request.method) {
                 case POST:
                     // Absolute URLs send the caller's params as given; relative ones get common
@@ -87,7 +86,7 @@ public class HttpTask implements Runnable {
     static {
         GsonBuilder builder = new GsonBuilder();
         // Date fields in responses must match "yyyy-MM-dd HH:mm:ss" exactly.
-        builder.datePattern = "yyyy-MM-dd HH:mm:ss";
+        builder.setDateFormat("yyyy-MM-dd HH:mm:ss");
         gson = builder.create();
     }
 
@@ -102,14 +101,14 @@ public class HttpTask implements Runnable {
         // uid, city_id and school_id are only filled when absent; logged-out uid is "0".
         if (!params.containsKey("uid")) {
             if (FanrApp.getInstance().accountManager.isLoggedIn()) {
-                params.put("uid", "" + FanrApp.getInstance().accountManager.getCurrentUser().getId());
+                params.put("uid", "" + FanrApp.getInstance().accountManager.getUser().getId());
             } else {
                 params.put("uid", "0");
             }
         }
         // verify is added only when logged in, and then overwrites any caller value.
         if (FanrApp.getInstance().accountManager.isLoggedIn()) {
-            params.put("verify", FanrApp.getInstance().accountManager.getCurrentUser().getVerify());
+            params.put("verify", FanrApp.getInstance().accountManager.getUser().getVerify());
         }
         if (!params.containsKey("city_id")) {
             params.put("city_id", "10");

@@ -5,4 +5,4 @@ import com.soltebex.xiawan.beans.UserBean;
 /**
  * Fixes DataObject<UserBean>; loginUser reads b from it.
  */
-final class LoginUserResult extends com.google.gson.b.a_2<DataObject<UserBean>> {}
+final class LoginUserResult extends com.google.gson.reflect.TypeToken<DataObject<UserBean>> {}

@@ -3,5 +3,5 @@ package com.soltebex.xiawan.lib.http;
 /**
  * Public, fixing DataObject<String>; it declares no members of its own.
  */
-public final class MessageResult extends com.google.gson.b.a_2<DataObject<String>> {
+public final class MessageResult extends com.google.gson.reflect.TypeToken<DataObject<String>> {
 }

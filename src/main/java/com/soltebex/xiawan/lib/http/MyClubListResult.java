@@ -7,4 +7,4 @@ import java.util.List;
 /**
  * Fixes DataObject<List<MyClubBean>>; ClubApi.getMyClubs reads b from it.
  */
-final class MyClubListResult extends com.google.gson.b.a_2<DataObject<List<MyClubBean>>> {}
+final class MyClubListResult extends com.google.gson.reflect.TypeToken<DataObject<List<MyClubBean>>> {}

@@ -5,4 +5,4 @@ import com.soltebex.xiawan.beans.UserBean;
 /**
  * Fixes DataObject<UserBean>; registerUser reads b from it.
  */
-final class RegisterUserResult extends com.google.gson.b.a_2<DataObject<UserBean>> {}
+final class RegisterUserResult extends com.google.gson.reflect.TypeToken<DataObject<UserBean>> {}

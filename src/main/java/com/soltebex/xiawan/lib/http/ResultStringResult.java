@@ -5,4 +5,4 @@ import com.soltebex.xiawan.beans.ResultString;
 /**
  * Public, fixing DataObject<ResultString> as the generic argument; has no members.
  */
-public final class ResultStringResult extends com.google.gson.b.a_2<DataObject<ResultString>> {}
+public final class ResultStringResult extends com.google.gson.reflect.TypeToken<DataObject<ResultString>> {}

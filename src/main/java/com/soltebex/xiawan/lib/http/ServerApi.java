@@ -65,7 +65,7 @@ public class ServerApi {
         params.put("oauth_data", oauth_data);
 
         
-        final Type responseType = new OauthLoginResult().b;
+        final Type responseType = new OauthLoginResult(this).getType();
         HttpExecutor.execute( new HttpResponse2(400111, "m=user&a=oauthLogin", params, callback, responseType, HttpRequest.HttpMethod.GET));
     }
     
@@ -78,8 +78,8 @@ public class ServerApi {
         HashMap params = new HashMap();
         params.put("uid", oauthToken);
         params.put("user_pass", pass);
-        final Type responseType = new FreshVerifyResult().b;
-        HttpExecutor.execute( new HttpResponse2(400113, "m=user&a=freshVerify", params, new UserInfoCallback(), responseType, HttpRequest.HttpMethod.POST));
+        final Type responseType = new FreshVerifyResult(this).getType();
+        HttpExecutor.execute( new HttpResponse2(400113, "m=user&a=freshVerify", params, new UserInfoCallback(this), responseType, HttpRequest.HttpMethod.POST));
 
     }
 
@@ -91,7 +91,7 @@ public class ServerApi {
         HashMap params = new HashMap();
         // Needs a current user: if getCurrentUser() returns null, this line throws
         // NullPointerException before any request is built.
-        params.put("user_type", "" + FanrApp.getInstance().userManager.getCurrentUser().getUser_type());
+        params.put("user_type", "" + FanrApp.getInstance().accountManager.getUser().getUser_type());
         if(avatar!=null)
             params.put("avatar", avatar);
         if(nickname!=null)
@@ -113,7 +113,7 @@ public class ServerApi {
             params.put("birthday", berithday);
         if(hometown!=null)
             params.put("hometown", hometown);
-        final Type responseType = new UserModifyResult().b;
+        final Type responseType = new UserModifyResult().getType();
         HttpExecutor.execute( new HttpResponse2(400112, "m=user&a=userModify", params, callback, responseType, HttpRequest.HttpMethod.POST
 ));
     }
@@ -127,7 +127,7 @@ public class ServerApi {
     public final void requestUrl(String url, HttpCallback callback) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("device_type", "web");
-        final Type responseType = new ConfigListResult().b;
+        final Type responseType = new ConfigListResult().getType();
         HttpExecutor.execute( new HttpResponse2(100777, url, params, callback, responseType, HttpRequest.HttpMethod.GET));
     }
 
@@ -135,7 +135,7 @@ public class ServerApi {
      * The type argument is sent under the key hits, not type.
      */
     public final void createGameWithMe(HttpCallback callback,int type,String userId) {
-        Type responseType = new WithMeCreateResult().b;
+        Type responseType = new WithMeCreateResult(this).getType();
         HashMap<String, String> params = new HashMap<>();
         params.put("hits", String.valueOf(type));
         params.put("uid", userId);
@@ -143,21 +143,21 @@ public class ServerApi {
     }
 
     public final void getGameRedTip(HttpCallback callback) {
-        Type responseType = new RedTipResult().b;
+        Type responseType = new RedTipResult(this).getType();
         HashMap<String, String> params = new HashMap<>();
 
         HttpExecutor.execute( new HttpResponse2(350, "m=gamev2&a=gameRedTip", params, callback, responseType, HttpRequest.HttpMethod.GET));
     }
 
     public final void quitGame(String gid, HttpCallback callback) {
-        Type responseType = new GameQuitResult().b;
+        Type responseType = new GameQuitResult(this).getType();
         HashMap<String, String> params = new HashMap<>();
         params.put("game_id", gid);
         HttpExecutor.execute( new HttpResponse2(320, "m=gamev2&a=gameQuit", params, callback, responseType, HttpRequest.HttpMethod.GET));
     }
 
     public final void dislikeGame(String gid, HttpCallback callback) {
-        Type responseType = new GameDislikeResult().b;
+        Type responseType = new GameDislikeResult(this).getType();
         HashMap<String, String> params = new HashMap<>();
         params.put("game_id", gid);
         HttpExecutor.execute( new HttpResponse2(332, "m=gamev2&a=gameDislike", params, callback, responseType, HttpRequest.HttpMethod.GET));
@@ -165,14 +165,14 @@ public class ServerApi {
 
 
     public final void likeGame(String gid, HttpCallback callback) {
-        Type responseType = new GameLikeResult().b;
+        Type responseType = new GameLikeResult(this).getType();
         HashMap<String, String> params = new HashMap<>();
         params.put("game_id", gid);
         HttpExecutor.execute( new HttpResponse2(331, "m=gamev2&a=gameDolike", params, callback, responseType, HttpRequest.HttpMethod.GET));
     }
 
     public final void getGameShareCount(String gid, HttpCallback callback) {
-        Type responseType = new GameShareCountResult().b;
+        Type responseType = new GameShareCountResult(this).getType();
         HashMap<String, String> params = new HashMap<>();
         params.put("game_id", gid);
         HttpExecutor.execute( new HttpResponse2(335, "m=gamev2&a=gameShareCount", params, callback, responseType, HttpRequest.HttpMethod.GET));
@@ -183,7 +183,7 @@ public class ServerApi {
      * game must be non-null; only its game id is sent.
      */
     public final void deleteGame(GameInfo game, HttpCallback callback) {
-        Type responseType = new GameDeleteResult().b;
+        Type responseType = new GameDeleteResult(this).getType();
         HashMap<String, String> params = new HashMap<>();
         params.put("game_id", game.getGame_id());
         HttpExecutor.execute( new HttpResponse2(306, "m=gamev2&a=gameDelete", params, callback, responseType, HttpRequest.HttpMethod.POST));
@@ -194,7 +194,7 @@ public class ServerApi {
      * All five fields are put into the map even when they are null.
      */
     public final void createGameComment(String gid, String repliedId, String repliedUid, String lastRepliedUid, String content, HttpCallback callback) {
-        Type responseType = new GameCommentCreateResult().b;
+        Type responseType = new GameCommentCreateResult(this).getType();
         HashMap<String, String> params = new HashMap<>();
         params.put("game_id", gid);
         params.put("replied_id", repliedId);
@@ -206,7 +206,7 @@ public class ServerApi {
     }
 
     public final void deleteGameComment(GameCommentBean gameCommentBean, String gid, HttpCallback callback) {
-        Type responseType = new GameCommentDeleteResult().b;
+        Type responseType = new GameCommentDeleteResult(this).getType();
         HashMap<String, String> params = new HashMap<>();
         params.put("game_id", gid);
         params.put("comment_id", "" + gameCommentBean.getComment_id());
@@ -219,7 +219,7 @@ public class ServerApi {
      * response is parsed into.
      */
     public final void getGameComments(String game_id, String last_id, HttpCallback callback) {
-        final Type type = new GameCommentListResult().b;
+        final Type type = new GameCommentListResult(this).getType();
         HashMap<String, String> params = new HashMap<>();
         params.put("game_id", game_id);
         params.put("last_id", last_id);
@@ -230,7 +230,7 @@ public class ServerApi {
      * Twin of getGameComments with a different response type; keep the two parameter sets in step.
      */
     public final void getGameCommentsPage(String game_id, String last_id, HttpCallback callback) {
-        final Type type = new GameCommentsInfoToken().b;
+        final Type type = new GameCommentsInfoToken(this).getType();
         HashMap<String, String> params = new HashMap<>();
         params.put("game_id", game_id);
         params.put("last_id", last_id);
@@ -242,7 +242,7 @@ public class ServerApi {
      * The last_id argument is sent under the key creator_uid.
      */
     public final void getGameMembers(String gid, String last_id, HttpCallback callback) {
-        final Type responseType = new GameMemberListToken().b;
+        final Type responseType = new GameMemberListToken(this).getType();
         HashMap<String, String> params = new HashMap<>();
         params.put("game_id", gid);
         params.put("creator_uid", last_id);
@@ -255,7 +255,7 @@ public class ServerApi {
      * IntegerResultToken.
      */
     public final void sendGameMembers(String gid, String last_id, HttpCallback callback) {
-        final Type responseType = new IntegerResultToken().b;
+        final Type responseType = new IntegerResultToken(this).getType();
         HashMap<String, String> params = new HashMap<>();
         params.put("game_id", gid);
         params.put("mail_addr", last_id);
@@ -265,7 +265,7 @@ public class ServerApi {
     public final void getGameReadCount(String gid, HttpCallback callback) {
         HashMap params = new HashMap();
         params.put("game_id", gid);
-        final Type responseType = new IntegerDataToken().b;
+        final Type responseType = new IntegerDataToken(this).getType();
         HttpExecutor.execute( new HttpResponse2(700333, "m=gamev2&a=gameReadCount", params, callback, responseType, HttpRequest.HttpMethod.GET));
 
     }
@@ -275,7 +275,7 @@ public class ServerApi {
         params.put("truename", person_name);
         params.put("school_id", school_id);
         params.put("auth_pic", auth_pic);
-        final Type responseType = new StringResultToken().b;
+        final Type responseType = new StringResultToken(this).getType();
         HttpExecutor.execute( new HttpResponse2(700444, "m=user&a=authUser", params, callback, responseType, HttpRequest.HttpMethod.GET));
 
     }
@@ -283,7 +283,7 @@ public class ServerApi {
 
     public final void getGameBootImage(HttpCallback callback) {
         HashMap params = new HashMap();
-        final Type responseType = new BootImageListToken().b;
+        final Type responseType = new BootImageListToken(this).getType();
         HttpExecutor.execute( new HttpResponse2(1100001, "m=gamev2&a=gameBootImage", params, callback, responseType, HttpRequest.HttpMethod.GET));
 
     }
@@ -298,7 +298,7 @@ public class ServerApi {
         HashMap params = new HashMap();
         params.put("uid", String.valueOf(uid));
         params.put("user_type", String.valueOf(schoolId));
-        final Type responseType = new UserBeanToken().b;
+        final Type responseType = new UserBeanToken(this).getType();
         HttpExecutor.execute( new HttpResponse2(400113, "m=user&a=getUserinfo", params, callback, responseType, HttpRequest.HttpMethod.GET));
     }
 
@@ -315,7 +315,7 @@ public class ServerApi {
         // fee is sent as decimal text, for example 1500 becomes "1500". Its unit is not fixed
         // here.
         params.put("fee", "" + fee);
-        final Type responseType = new PayOrderTokenA().b;
+        final Type responseType = new PayOrderTokenA(this).getType();
         HttpExecutor.execute( new HttpResponse2(900111, "m=wallet&a=alipayReq2", params, callback, responseType, HttpRequest.HttpMethod.GET));
     }
 
@@ -327,7 +327,7 @@ public class ServerApi {
         params.put("game_id", gameId);
         params.put("sub_id", item);
         params.put("fee", "" + fee);
-        final Type responseType = new PayOrderTokenB().b;
+        final Type responseType = new PayOrderTokenB(this).getType();
         HttpExecutor.execute( new HttpResponse2(900111, "m=wallet&a=alipayReq2", params, callback, responseType, HttpRequest.HttpMethod.GET));
     }
 
@@ -341,7 +341,7 @@ public class ServerApi {
         HashMap params = new HashMap();
         params.put("game_id", gameId);
         params.put("fee", "" + fee);
-        final Type responseType = new PayOrderTokenC().b;
+        final Type responseType = new PayOrderTokenC(this).getType();
         HttpExecutor.execute( new HttpResponse2(900115, "m=wallet&a=wxpayReq2", params, wxPayCallback, responseType, HttpRequest.HttpMethod.GET));
     }
 
@@ -350,7 +350,7 @@ public class ServerApi {
         params.put("game_id", gameId);
         params.put("sub_id", item);
         params.put("fee", "" + fee);
-        final Type responseType = new PayOrderTokenD().b;
+        final Type responseType = new PayOrderTokenD(this).getType();
         HttpExecutor.execute( new HttpResponse2(900115, "m=wallet&a=wxpayReq2", params, wxPayCallback, responseType, HttpRequest.HttpMethod.GET));
     }
 
@@ -361,7 +361,7 @@ public class ServerApi {
      */
     public final void getMyWallet(HttpCallback callback) {
         HashMap params = new HashMap();
-        final Type responseType = new WalletInfoToken().b;
+        final Type responseType = new WalletInfoToken(this).getType();
         HttpResponse2 tmpRequest = new HttpResponse2(900112, "m=wallet&a=myWallet", params, callback, responseType, HttpRequest.HttpMethod.POST);
         tmpRequest.needSession = true;
         HttpExecutor.execute( tmpRequest);
@@ -372,7 +372,7 @@ public class ServerApi {
         HashMap params = new HashMap();
         // A null or empty time falls back to "0", so the oauth_time key is always present.
         params.put("oauth_time", TextUtils.isEmpty(oauthed_time)?"0":oauthed_time);
-        final Type type = new DrawMoneyResult().b;
+        final Type type = new DrawMoneyResult().getType();
         HttpResponse2 tmpRequest = new HttpResponse2(900113, "m=wallet&a=drawMoneyReq", params, callback, type, HttpRequest.HttpMethod.GET);
         tmpRequest.needSession = true;
         HttpExecutor.execute( tmpRequest);
@@ -393,7 +393,7 @@ public class ServerApi {
         // adds the literal "null". Changing the order or formatting changes the signature.
         String sign = RsaSigner.sign(String.valueOf(uid)+String.valueOf(amount)+alipayAccount+alipayName, key);
         params.put("sign", sign);
-        final Type type = new ConfirmDrawMoneyResult().b;
+        final Type type = new ConfirmDrawMoneyResult().getType();
 
         HttpResponse2 tmpRequest = new HttpResponse2(900114, "m=wallet&a=confirmDrawMoneyReq", params, callback, type, HttpRequest.HttpMethod.GET);
         tmpRequest.needSession = true;
@@ -412,7 +412,7 @@ public class ServerApi {
         params.put("code", verifyCode);
         String umengToken = FanrApp.getInstance().getSessionKey();
         params.put("umeng_token", umengToken);
-        final Type type = new RegisterUserResult().b;
+        final Type type = new RegisterUserResult().getType();
         HttpResponse2 tmpRequest = new HttpResponse2(1200001, "m=user&a=userRegister", params, callback, type, HttpRequest.HttpMethod.POST);
         tmpRequest.needSession = true;
         HttpExecutor.execute( tmpRequest);
@@ -428,7 +428,7 @@ public class ServerApi {
         params.put("password", pwd);
         String umengToken = FanrApp.getInstance().getSessionKey();
         params.put("umeng_token", umengToken);
-        final Type type = new LoginUserResult().b;
+        final Type type = new LoginUserResult().getType();
         HttpResponse2 tmpRequest = new HttpResponse2(1200003, "m=user&a=userLogin", params, callback, type, HttpRequest.HttpMethod.POST);
         tmpRequest.needSession = true;
         HttpExecutor.execute( tmpRequest);
@@ -442,7 +442,7 @@ public class ServerApi {
         params.put("code", verifyCode);
         String umengToken = FanrApp.getInstance().getSessionKey();
         params.put("umeng_token", umengToken);
-        final Type type = new ChangePasswordResult().b;
+        final Type type = new ChangePasswordResult().getType();
         HttpResponse2 tmpRequest = new HttpResponse2(1200004, "m=user&a=userChangepwd", params, callback, type, HttpRequest.HttpMethod.POST);
         tmpRequest.needSession = true;
         HttpExecutor.execute( tmpRequest);
@@ -465,7 +465,7 @@ public class ServerApi {
 
         final String umengToken = FanrApp.getInstance().getSessionKey();
         params.put("umeng_token", umengToken);
-        final Type type = new RegisterUser2Result().b;
+        final Type type = new RegisterUser2Result().getType();
         HttpResponse2 tmpRequest = new HttpResponse2(1200002, "m=user&a=userRegister2", params, callback, type, HttpRequest.HttpMethod.POST);
         tmpRequest.needSession = true;
         HttpExecutor.execute( tmpRequest);
@@ -477,22 +477,22 @@ public class ServerApi {
     public final void updateUmengToken(final String umengToken, HttpCallback callback) {
         final HashMap params = new HashMap();
         params.put("umeng_token", umengToken);
-        final Type type = new UpdateUmengTokenResult().b;
+        final Type type = new UpdateUmengTokenResult().getType();
         HttpExecutor.execute(new HttpResponse2(1200005, "m=user&a=updateUToken", params, callback, type, HttpRequest.HttpMethod.GET));
     }
 
 
     /**
      * This is static, so it needs no instance. It passes an absolute URL built from
-     * HttpConfig.getBaseUrl() and ending in "?", where the other calls pass only an m=...&a=
+     * HttpConfig.getDownloadUrl() and ending in "?", where the other calls pass only an m=...&a=
      * query.
      */
     public static void sendVerifyCode(final String accountNumber, HttpCallback callback) {
 
         final HashMap params = new HashMap();
         params.put("number", accountNumber);
-        final Type type = new VerifyCodeResult().b;
-        HttpExecutor.execute(new HttpResponse2(11111, HttpConfig.getBaseUrl() + "fc/validate/obtain.action?", params, callback, type, HttpRequest.HttpMethod.GET));
+        final Type type = new VerifyCodeResult().getType();
+        HttpExecutor.execute(new HttpResponse2(11111, HttpConfig.getDownloadUrl() + "fc/validate/obtain.action?", params, callback, type, HttpRequest.HttpMethod.GET));
     }
 
     /**
@@ -508,7 +508,7 @@ public class ServerApi {
             params.put("page", String.valueOf(startId));
             params.put("count", String.valueOf(count));
             params.put("game_count", containsGameNotify?"1":"0");
-            final Type type = new MyClubListResult().b;
+            final Type type = new MyClubListResult().getType();
             HttpExecutor.execute(new HttpResponse2(8002, "m=club&a=myClub", params, callback, type, HttpRequest.HttpMethod.GET));
         }
     }
@@ -521,7 +521,7 @@ public class ServerApi {
             params.put("page", String.valueOf(page));
             params.put("count", String.valueOf(count));
 
-            final Type type = new BaikeChannelListToken().b;
+            final Type type = new ChannelListTypeAlt().getType();
             HttpExecutor.execute(new HttpResponse2(9002, "m=baike&a=baikeChannel", params, callback, type, HttpRequest.HttpMethod.GET));
         }
 
@@ -535,7 +535,7 @@ public class ServerApi {
             params.put("page", String.valueOf(page));
             params.put("count", String.valueOf(count));
 
-            final Type type = new BaikeArticleListToken().b;
+            final Type type = new ArticleListType().getType();
             HttpExecutor.execute(new HttpResponse2(9003, "m=baike&a=baikeArticle", params, callback, type, HttpRequest.HttpMethod.POST));
         }
 
@@ -548,7 +548,7 @@ public class ServerApi {
          * value leaves out the key. level is sent as school_id.
          */
         public static void getGameList(int level, int hisCity, int gameType, int sortType, int page, int count, HttpCallback callback) {
-            final Type type = new GameListToken().b;
+            final Type type = new GameListPageType().getType();
             HashMap<String, String> params = new HashMap<String, String>();
             params.put("page", String.valueOf(page));
             params.put("count", String.valueOf(count));
@@ -568,7 +568,7 @@ public class ServerApi {
          */
         public static void getRecommendedGames(int level, int hisCity, HttpCallback callback) {
 
-            final Type type = new RecommendedGamesToken().b;
+            final Type type = new GameListPageTypeAlt().getType();
             HashMap<String, String> params = new HashMap<String, String>();
             params.put("page", String.valueOf(1));
             params.put("count", String.valueOf(4));
@@ -586,7 +586,7 @@ public class ServerApi {
          * null or empty.
          */
         public static void joinGame(String gid, String nickname, String phone, String gender, String department, String inputed_info, String subItemId, int fee, HttpCallback callback) {
-            final Type type = new GameJoinResultToken().b;
+            final Type type = new GameJoinResultType().getType();
             HashMap params = new HashMap();
             params.put("game_id", gid);
             params.put("nickname", nickname);
@@ -618,7 +618,7 @@ public class ServerApi {
             final HashMap params = new HashMap();
             params.put("uid", userTrendToken);
 
-            final Type type = new UserTrendToken().b;
+            final Type type = new TagBeanListType().getType();
             HttpExecutor.execute(new HttpResponse2(7013, "m=gamev2&a=gameUserTrend", params, callback, type, HttpRequest.HttpMethod.GET));
         }
 
@@ -631,7 +631,7 @@ public class ServerApi {
             final HashMap params = new HashMap();
             params.put("uid", interestToken);
 
-            final Type type = new UserInterestToken().b;
+            final Type type = new TagBeanListTypeAlt().getType();
             HttpExecutor.execute(new HttpResponse2(7014, "m=gamev2&a=gameUserInterest", params, callback, type, HttpRequest.HttpMethod.GET));
         }
     }

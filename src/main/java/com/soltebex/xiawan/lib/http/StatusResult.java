@@ -3,5 +3,5 @@ package com.soltebex.xiawan.lib.http;
 /**
  * Public, fixing DataObject<String>; same argument as PlainTextResult and MessageResult.
  */
-public final class StatusResult extends com.google.gson.b.a_2<DataObject<String>> {
+public final class StatusResult extends com.google.gson.reflect.TypeToken<DataObject<String>> {
 }

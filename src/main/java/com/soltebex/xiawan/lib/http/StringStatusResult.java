@@ -3,4 +3,4 @@ package com.soltebex.xiawan.lib.http;
 /**
  * Public, fixing DataObject<String>; it declares no members of its own.
  */
-public final class StringStatusResult extends com.google.gson.b.a_2<DataObject<String>> {}
+public final class StringStatusResult extends com.google.gson.reflect.TypeToken<DataObject<String>> {}

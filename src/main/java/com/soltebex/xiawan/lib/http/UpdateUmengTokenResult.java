@@ -5,4 +5,4 @@ import com.soltebex.xiawan.beans.UserBean;
 /**
  * updateUmengToken parses its response as DataObject<UserBean>.
  */
-final class UpdateUmengTokenResult extends com.google.gson.b.a_2<DataObject<UserBean>> {}
+final class UpdateUmengTokenResult extends com.google.gson.reflect.TypeToken<DataObject<UserBean>> {}

@@ -17,24 +17,24 @@ final class UserInfoCallback extends HttpCallback {
     }
 
     @Override
-    public final void onSuccess(HttpResponse2 response){
+    public final void onResponse(HttpResponse2 response){
         UserBean user = (UserBean) ((DataObject) response.result).getData();
         UserBean savedUser = FanrApp.getInstance().accountManager.getUser();
         // Carries the stored password over to the fetched user, replacing whatever the response
         // held for it.
         if(savedUser != null && user != null)
             user.setUser_pass(savedUser.getUser_pass());
-        FanrApp.getInstance().accountManager.setUser(user);
+        FanrApp.getInstance().accountManager.saveUser(user);
         // A null user has already cleared the stored account above, so the app is told to exit.
         if(user == null)
           LocalBroadcastHelper.send(owner.context, "com.soltebex.xiawan.appexit");
         HttpResponse2 pendingResponse;
     	// Queued requests are re-executed in queue order and taken off the queue one by one.
-    	Iterator iterator = HttpExecutor.pendingRequests.iterator();
+    	Iterator iterator = HttpExecutor.retryQueue.iterator();
     	while(iterator.hasNext()){      	
     	pendingResponse = (HttpResponse2)iterator.next();
         		HttpExecutor.execute(pendingResponse);
-            HttpExecutor.pendingRequests.poll();
+            HttpExecutor.retryQueue.poll();
         	}
         return;
     }

@@ -3,5 +3,5 @@ package com.soltebex.xiawan.lib.http;
 /**
  * Fixes DataObject<String>; modifyUser reads b from it.
  */
-final class UserModifyResult extends com.google.gson.b.a_2<DataObject<String>> {
+final class UserModifyResult extends com.google.gson.reflect.TypeToken<DataObject<String>> {
 }

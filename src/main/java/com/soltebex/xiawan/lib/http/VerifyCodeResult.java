@@ -5,4 +5,4 @@ import java.util.List;
 /**
  * Raw List, so element types are not fixed by this argument.
  */
-final class VerifyCodeResult extends com.google.gson.b.a_2<DataObject<List>> {}
+final class VerifyCodeResult extends com.google.gson.reflect.TypeToken<DataObject<List>> {}

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.AbsListView;
+import android.widget.AbsListView.OnScrollListener;
 import android.widget.Adapter;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -50,7 +51,7 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extend
     @Override
     public final void onScrollStateChanged(AbsListView view, int state) {
         if (state == SCROLL_STATE_IDLE && lastItemListener != null && lastItemVisible) {
-            OnLastItemVisibleListener listener = lastItemListener;
+            lastItemListener.onLastItemVisible();
         }
 
         if (scrollListener != null) {

@@ -24,6 +24,7 @@ final class UpdateHandler extends Handler {
                     String city = picker.selectedCity;
                     String area = picker.selectedArea;
                     String areaCode = picker.selectedAreaCode;
+                    listener.onSelected(province, city, area, areaCode);
                 }
                 break;
         }

@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.soltebex.xiawan.R;
-import com.soltebex.xiawan.util.ScreenUtils;
+import com.soltebex.xiawan.util.DensityUtils;
 
 /**
  * Subclasses supply the layout through getLayoutId and bind views in initViews, which runs right
@@ -61,7 +61,7 @@ public abstract class BaseDialog extends DialogFragment {
             // with dpToPx giving 60 leaves 960. The height wraps the content.
             dialog.getWindow()
                     .setLayout(
-                            display.getWidth() - ScreenUtils.dpToPx(20.0F, getActivity()) * 2,
+                            display.getWidth() - DensityUtils.dpToPx(20.0F, getActivity()) * 2,
                             ViewGroup.LayoutParams.WRAP_CONTENT);
         }
     }

@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Single Time Picker
@@ -69,7 +70,7 @@ public final class SingleTimePicker implements WheelChangedListener {
                     && date.getDay() == currDate.getDay())
                     && date.getHours() == currDate.getHours();
 
-            SimpleDateFormat curDaySdf = new SimpleDateFormat("");
+            SimpleDateFormat curDaySdf = new SimpleDateFormat(ListWheelAdapter.DAY_FORMAT, Locale.CHINA);
             curDay = curDaySdf.format(date);
             hour = date.getHours();
             minutes = date.getMinutes();

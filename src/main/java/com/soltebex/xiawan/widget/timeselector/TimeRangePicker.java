@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Time range picker
@@ -181,7 +182,7 @@ public final class TimeRangePicker {
     }
 
     private void initDayWheel() {
-        SimpleDateFormat curDaySdf = new SimpleDateFormat("");
+        SimpleDateFormat curDaySdf = new SimpleDateFormat(ListWheelAdapter.DAY_FORMAT, Locale.CHINA);
         String curDay = curDaySdf.format(currentTime);
 
         List<Date> days = buildDayList();

@@ -6,10 +6,10 @@ import android.widget.AdapterView;
 import com.soltebex.xiawan.beans.GameInfo;
 import com.soltebex.xiawan.util.GameUtils;
 
-final class GameItemClickListener implements AdapterView.OnItemClickListener {
+final class ClubGameItemClickListener implements AdapterView.OnItemClickListener {
     final GameListFragment fragment;
 
-    GameItemClickListener(GameListFragment gamelistfragment) {
+    ClubGameItemClickListener(GameListFragment gamelistfragment) {
         fragment = gamelistfragment;
     }
 

@@ -1,0 +1,11 @@
+package com.soltebex.xiawan.util;
+
+import java.util.Collection;
+
+public final class CollectionUtils {
+
+	/** True for null or an empty collection. */
+	public static boolean isEmpty(Collection<?> collection) {
+		return collection == null || collection.isEmpty();
+	}
+}
