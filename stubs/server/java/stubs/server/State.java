@@ -112,7 +112,7 @@ public final class State {
 	/** Files served under url_download: uploads and the city and school lists. */
 	public final Map<String, byte[]> files = new HashMap<String, byte[]>();
 
-	final String base;
+	public final String base;
 	final JsonArray config, cities, schools, channels, articles, bootImages;
 	final Map<Integer, String> tags = new LinkedHashMap<Integer, String>();
 	final List<Integer> interestTags = new ArrayList<Integer>(), trendTags = new ArrayList<Integer>();
