@@ -3,7 +3,7 @@ package com.soltebex.xiawan.fragment;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
+import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,7 +38,7 @@ public class WalletFragment extends BaseFragment {
 	DrawCashHistoryAdapter historyAdapter;
 	private View rootView4;
 	private View balanceTipsView;
-	AppCompatActivity activity2;
+	FragmentActivity activity2;
 	FanrApp app2;
 	List<DrawCashRecord> records = new ArrayList<DrawCashRecord>();
 	MyWalletInfo walletInfo;
@@ -108,9 +108,9 @@ public class WalletFragment extends BaseFragment {
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
-		// The host must be an AppCompatActivity and its application a FanrApp, or these casts
+		// The host must be a FragmentActivity and its application a FanrApp, or these casts
 		// throw ClassCastException.
-		activity2 = (AppCompatActivity) getActivity();
+		activity2 = (FragmentActivity) getActivity();
 		app2 = (FanrApp) activity2.getApplication();
 	}
 
