@@ -25,8 +25,6 @@ final class PhotoCheckClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        boolean flag;
-        flag = true;
         if (!info.isSelected) {
             // When the manager refuses the selection, nothing changes and the cell stays
             // unchecked.
@@ -62,12 +60,7 @@ final class PhotoCheckClickListener implements View.OnClickListener {
                 activity.finishButton.setEnabled(true);
             }
         }
-        // Toggle the selection state
-        if (info.isSelected) {
-            flag = false;
-        }
-        info.isSelected = flag;
-        // keys[2] holds the final state that the adapter redraws from.
+        // select and deselect have set info.isSelected; keys[2] holds the state the adapter redraws from.
         selectionMap.put(activity.keys[2], Boolean.valueOf(info.isSelected));
         activity.adapter.notifyDataSetChanged();
     }

@@ -16,10 +16,12 @@ final class SelectAllClickListener implements View.OnClickListener {
         if (activity.allSelected) {
             activity.allSelected = false;
             activity.albumManager.deselectAll();
+            activity.showCount();
             return;
         } else {
             activity.allSelected = true;
             activity.albumManager.selectAll();
+            activity.showCount();
             return;
         }
     }

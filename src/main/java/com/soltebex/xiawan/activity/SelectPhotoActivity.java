@@ -94,6 +94,15 @@ public class SelectPhotoActivity extends SwipeBackActivity {
 	/** Rebuilds the grid whenever the manager's albums change (e.g. select all). */
 	private AlbumManager.AlbumLoadCallback albumChangeListener = new AlbumSelectedListener(this);
 
+	/** The preview and finish buttons for the selection's size, after select all changed it at once. */
+	final void showCount() {
+		int count = albumManager.selectedImages.size();
+		previewButton.setEnabled(count > 0);
+		finishButton.setEnabled(count > 0);
+		finishButton.setText(count > 0 ? getString(R.string.finish_count, String.valueOf(count), maxCount)
+				: getString(R.string.ok));
+	}
+
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
