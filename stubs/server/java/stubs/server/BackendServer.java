@@ -232,6 +232,11 @@ public final class BackendServer {
 		if (data == null && !rel.contains("..")) {
 			data = resource("files/" + rel);
 		}
+		if (data == null && rel.matches(".*_big\\.\\w+")) {
+			// The large variant the full-screen preview asks for: one size is kept, so the picture itself.
+			serveFile(ex, rel.replaceFirst("_big(\\.\\w+)$", "$1"));
+			return;
+		}
 		if (data == null) {
 			reply(ex, 404, "text/plain", "Not Found".getBytes(StandardCharsets.UTF_8));
 			return;
