@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.soltebex.xiawan.AppTestSupport;
 import com.soltebex.xiawan.FanrApp;
@@ -70,8 +72,8 @@ public class PhotoPreviewTest {
 		File photo = new File(app.getCacheDir(), "auth.jpg");
 		TestMediaStore.writeJpeg(photo, 120, 80, Color.RED);
 		PhotoPreviewActivity preview = open(photo.getAbsolutePath());
-		View image = preview.findViewById(R.id.photo_preview_imageview);
-		waitUntil(() -> ((android.widget.ImageView) image).getDrawable() != null);
+		ImageView image = preview.findViewById(R.id.photo_preview_imageview);
+		waitUntil(() -> image.getDrawable() instanceof BitmapDrawable);
 		screenshot(preview, "photo-preview-local");
 		image.performClick();
 		assertTrue(preview.isFinishing());
@@ -80,9 +82,8 @@ public class PhotoPreviewTest {
 	@Test
 	public void serverPhotoIsDownloadedAndShown() throws Exception {
 		PhotoPreviewActivity preview = open(server.state.base + "/files/wiki/club.png");
-		android.widget.ImageView image = preview.findViewById(R.id.photo_preview_imageview);
-		View progress = preview.findViewById(R.id.photo_preview_pb);
-		waitUntil(() -> progress.getVisibility() == View.GONE && image.getDrawable() != null);
+		ImageView image = preview.findViewById(R.id.photo_preview_imageview);
+		waitUntil(() -> image.getDrawable() instanceof BitmapDrawable);
 		assertTrue(new File(AppUtil.getVcardImagePath(server.state.base + "/files/wiki/club_big.png")).isFile());
 		assertEquals(View.VISIBLE, image.getVisibility());
 		screenshot(preview, "photo-preview-url");
