@@ -60,6 +60,10 @@ public final class AppTestSupport {
 		FanrApp app = (FanrApp) RuntimeEnvironment.getApplication();
 		clearStatic(AppCache.class, "instance");
 		clearStatic(ServerApi.class, "instance");
+		// The test runner's own onCreate read the config through the last test's AppCache.
+		Field config = FanrApp.class.getDeclaredField("config");
+		config.setAccessible(true);
+		config.set(app, null);
 		ImageLoader.getInstance().destroy();
 		app.onCreate();
 		ImageLoaderUtils.initImageLoader(app);
