@@ -5,6 +5,8 @@ import static com.soltebex.xiawan.AppTestSupport.waitUntil;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -22,6 +24,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.BackendServer;
 
@@ -86,6 +89,12 @@ public final class GameFixtures {
 		waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		waitUntil(() -> app.accountManager.getSchool() != null);
+	}
+
+	/** The text of the latest toast (the app's toasts carry their own view). */
+	public static String toast() {
+		Toast toast = ShadowToast.getLatestToast();
+		return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.text)).getText().toString();
 	}
 
 	/** Signs the phone number in through the app's login screen. */
