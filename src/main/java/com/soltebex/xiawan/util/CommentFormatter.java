@@ -9,12 +9,23 @@ import com.soltebex.xiawan.R;
 import com.soltebex.xiawan.beans.GameCommentBean;
 import com.soltebex.xiawan.beans.gsonwrap.CommentListInfo;
 
+import org.json.JSONObject;
+
 /** The time and text of a comment row in the comment lists. */
 public final class CommentFormatter {
 
 	/** "yyyy-MM-dd HH:mm:ss" from the server, shown as "MM-dd HH:mm". */
 	public static String formatCommentTime(Context context, String ctime) {
 		return StringUtils.formatDate(ctime, "MM-dd HH:mm");
+	}
+
+	/** The text of a comment as sent: Base64 of {"ref":..,"own":..,"new_own":..}; the text is new_own. */
+	static String commentText(String content) {
+		try {
+			return new JSONObject(StringUtils.base64Decode(content)).optString("new_own");
+		} catch (Exception e) {
+			return content;
+		}
 	}
 
 	/**
@@ -36,7 +47,7 @@ public final class CommentFormatter {
 			}
 		}
 		FaceManager faces = FaceManager.getInstance();
-		text.append(faces.createFaceSpannable(context, faces.convertHtmlToCode(comment.getContent())));
+		text.append(faces.createFaceSpannable(context, faces.convertHtmlToCode(commentText(comment.getContent()))));
 		return text;
 	}
 }
