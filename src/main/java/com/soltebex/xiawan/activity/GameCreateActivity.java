@@ -948,6 +948,7 @@ public class GameCreateActivity extends BaseActivity implements View.OnClickList
 			PoastToast.createToast(this, getString(R.string.toast_network_unavailable), Toast.LENGTH_SHORT)
 					.show();
 			super.dismissLoadingDialog();
+			publishButton.setClickable(true);
 			return;
 		}
 		super.showLoadingDialog();

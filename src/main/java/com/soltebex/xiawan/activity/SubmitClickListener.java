@@ -187,9 +187,9 @@ final class SubmitClickListener implements OnClickListener {
         if (!activity.isReEdit) {
             activity.saveDraft(activity.gameInfo);
         }
-        activity.uploadDescImages();
-        // Disabled after starting, and CreateGameCallback makes publishButton clickable again on
-        // reply.
+        // Disabled before starting; a refusal without network or CreateGameCallback's reply makes
+        // publishButton clickable again.
         v.setClickable(false);
+        activity.uploadDescImages();
     }
 }

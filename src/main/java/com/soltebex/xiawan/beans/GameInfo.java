@@ -10,7 +10,7 @@ import java.util.List;
  * Times are "yyyy-MM-dd HH:mm:ss" strings except enroll_deadline ("yyyy-MM-dd HH:mm"); deadline
  * ends a crowdfunding. status: 0 and 3 follow the clock, 1 interrupted, 2 deleted, 4 shielded.
  * enroll, sex and department are "1"/"0" flags (sign-up needed, ask sex, ask department);
- * custom is a JSON array text of {name}. issubscription and iscrowdfunding are 1 for yes; amount,
+ * custom is a JSON array text of {name} ("" when none). issubscription and iscrowdfunding are 1 for yes; amount,
  * fee_total are in fen, grade_list fees in yuan. read_number, like_count and share_number are
  * numeric Strings.
  */
@@ -43,7 +43,7 @@ public class GameInfo implements Serializable {
 	private String enroll;
 	private String sex;
 	private String department;
-	private String custom;
+	private String custom = "";
 	private int limit_number;
 	private int members_count;
 	private int sms_number;

@@ -37,7 +37,7 @@ import java.util.List;
 
 /**
  * Lists the games the current user created, 20 per page (page 1 of MyGamesFragment). A row opens
- * the game, its comments or its members, or a menu to edit, delete or share it.
+ * the game's management screen, its comments or its members, or a menu to edit, delete or share it.
  */
 public class CreatedGamesFragment extends BaseFragment {
 
@@ -131,6 +131,10 @@ public class CreatedGamesFragment extends BaseFragment {
 		// The edited game comes back from GameCreateActivity; the broadcast updates every list.
 		if (requestCode == 10010 && resultCode == Activity.RESULT_OK && data != null) {
 			GameUtils.broadcastGameInfoChanged((GameInfo) data.getSerializableExtra("game_info"));
+		}
+		// GameControlActivity answers 10047 when it deleted the game.
+		if (requestCode == 10010 && resultCode == 10047) {
+			refresh();
 		}
 	}
 

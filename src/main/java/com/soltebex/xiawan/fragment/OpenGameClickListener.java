@@ -1,12 +1,14 @@
 package com.soltebex.xiawan.fragment;
 
+import android.content.Intent;
 import android.view.View;
 
+import com.soltebex.xiawan.activity.GameControlActivity;
 import com.soltebex.xiawan.beans.GameInfo;
-import com.soltebex.xiawan.util.GameUtils;
 
 /**
- * Opens the game bound to this row; info is fixed when the listener is created.
+ * Opens the management screen of the game bound to this row (its first row opens the game page);
+ * info is fixed when the listener is created.
  */
 final class OpenGameClickListener implements View.OnClickListener {
 
@@ -20,6 +22,8 @@ final class OpenGameClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        GameUtils.openGameDetail(adapter.fragment.activity, info.getGame_id());
+        Intent intent = new Intent(adapter.fragment.activity, GameControlActivity.class);
+        intent.putExtra("game_info", info);
+        adapter.fragment.startActivityForResult(intent, 10010);
     }
 }

@@ -21,6 +21,7 @@ public class ImageViewTouchBase extends ImageView {
 	private RotatedBitmap currentImage;
 	float minScale = 1f;
 	float maxScale = 4f;
+	private Runnable pendingImage;
 
 	public ImageViewTouchBase(Context context) {
 		this(context, null);
@@ -34,8 +35,8 @@ public class ImageViewTouchBase extends ImageView {
 	/** Shows the image fitted to the view; resetZoom also drops any zoom and pan. */
 	public void setDisplayImage(RotatedBitmap image, boolean resetZoom) {
 		if (getWidth() <= 0) {
-			// not laid out yet: try again once it is
-			post(new ImageSetRunnable(this, image, resetZoom));
+			// not laid out yet: set in onLayout, before the global-layout listeners look at it
+			pendingImage = new ImageSetRunnable(this, image, resetZoom);
 			return;
 		}
 		currentImage = image;
@@ -71,7 +72,11 @@ public class ImageViewTouchBase extends ImageView {
 	@Override
 	protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
 		super.onLayout(changed, left, top, right, bottom);
-		if (changed) {
+		Runnable pending = pendingImage;
+		pendingImage = null;
+		if (pending != null) {
+			pending.run();
+		} else if (changed) {
 			fitImage();
 		}
 	}
