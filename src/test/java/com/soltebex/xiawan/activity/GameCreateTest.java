@@ -2,7 +2,6 @@ package com.soltebex.xiawan.activity;
 
 import static com.soltebex.xiawan.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,14 +11,12 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.graphics.Bitmap;
-import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.soltebex.xiawan.AppTestSupport;
 import com.soltebex.xiawan.FanrApp;
@@ -42,7 +39,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.BackendServer;
 
@@ -69,10 +65,14 @@ public class GameCreateTest {
 		shadowOf(from).receiveResult(started, shadowOf(to).getResultCode(), shadowOf(to).getResultIntent());
 	}
 
+	/** Opens the screen started last, with its intent passed through a Parcel as the system does. */
 	static <T extends Activity> T open(Activity from, Class<T> type) {
 		Intent next = shadowOf(from).peekNextStartedActivity();
 		assertEquals(type.getName(), next.getComponent().getClassName());
-		return Robolectric.buildActivity(type, next).setup().get();
+		Parcel parcel = Parcel.obtain();
+		next.writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		return Robolectric.buildActivity(type, Intent.CREATOR.createFromParcel(parcel)).setup().get();
 	}
 
 	/** Picks the day `days` after the first one the open time picker offers, and confirms. */
@@ -147,6 +147,8 @@ public class GameCreateTest {
 		GridView signUp = create.findViewById(R.id.game_sign_up_options);
 		signUp.getChildAt(signUp.getChildCount() - 1).findViewById(R.id.game_sign_up_add).performClick();
 		ContentInputActivity input = open(create, ContentInputActivity.class);
+		input.getTitleBar().rightContainer.getChildAt(0).performClick();
+		assertEquals("请输入内容", OrganiserSupport.lastToast());
 		input.inputView.setText("学号");
 		input.getTitleBar().rightContainer.getChildAt(0).performClick();
 		returnResult(create, input);
@@ -178,7 +180,7 @@ public class GameCreateTest {
 	}
 
 	/** A new game's form filled through its rows, times from the pickers: tomorrow to the day after. */
-	static GameCreateActivity fillForm(FanrApp app) {
+	static GameCreateActivity fillForm() {
 		GameCreateActivity create = Robolectric.buildActivity(GameCreateActivity.class).setup().get();
 		((EditText) create.findViewById(R.id.tv_game_name)).setText("读书会");
 		((EditText) create.findViewById(R.id.tv_game_location)).setText("图书馆");
@@ -205,7 +207,7 @@ public class GameCreateTest {
 		FanrApp app = AppTestSupport.freshApp();
 		AppTestSupport.useServer(app, server);
 		OrganiserSupport.signIn(app, server);
-		GameCreateActivity create = fillForm(app);
+		GameCreateActivity create = fillForm();
 
 		create.nameEdit.setText("");
 		create.publishButton.performClick();
@@ -230,7 +232,7 @@ public class GameCreateTest {
 		FanrApp app = AppTestSupport.freshApp();
 		AppTestSupport.useServer(app, server);
 		OrganiserSupport.signIn(app, server);
-		GameCreateActivity create = fillForm(app);
+		GameCreateActivity create = fillForm();
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo network = cm.getActiveNetworkInfo();
 		shadowOf(cm).setActiveNetworkInfo(null);
@@ -255,28 +257,11 @@ public class GameCreateTest {
 		create.locationEdit.setText("操场");
 
 		create.onBackPressed();
-		ViewGroup choices = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
-		TextView save = findText(choices, "存为草稿");
-		save.performClick();
+		OrganiserSupport.choose("存为草稿");
 		assertTrue(create.isFinishing());
 
 		GameCreateActivity again = Robolectric.buildActivity(GameCreateActivity.class).setup().get();
 		assertEquals("草稿活动", again.nameEdit.getText().toString());
 		assertEquals("操场", again.locationEdit.getText().toString());
-	}
-
-	static TextView findText(View view, String text) {
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-			return (TextView) view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 }

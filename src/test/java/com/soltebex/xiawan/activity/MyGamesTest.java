@@ -1,15 +1,12 @@
 package com.soltebex.xiawan.activity;
 
 import static com.soltebex.xiawan.AppTestSupport.waitUntil;
-import static com.soltebex.xiawan.activity.GameCreateTest.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,10 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.BackendServer;
-import stubs.server.State;
 
 /** My games: the games I joined and the ones I created; editing and deleting one of mine. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,12 +57,6 @@ public class MyGamesTest {
 		return ((TextView) list.getChildAt(row).findViewById(R.id.tv_game_title)).getText().toString();
 	}
 
-	/** The row of the dialog shown last that reads `text`. */
-	static void choose(String text) {
-		shadowOf(Looper.getMainLooper()).idle();
-		findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text).performClick();
-	}
-
 	@Test
 	public void listsJoinedAndCreatedGamesAndDeletesMine() throws Exception {
 		FanrApp app = AppTestSupport.freshApp();
@@ -86,8 +75,8 @@ public class MyGamesTest {
 		assertEquals("我办的活动", title(created, 0));
 
 		created.getChildAt(0).findViewById(R.id.iv_game_menu).performClick();
-		choose("删除");
-		choose("确定");
+		OrganiserSupport.choose("删除");
+		OrganiserSupport.choose("确定");
 		waitUntil(() -> server.state.games.get(mine).status == 2);
 		waitUntil(() -> created.getAdapter().getCount() == 1);
 	}
@@ -102,7 +91,7 @@ public class MyGamesTest {
 		ListView created = page(games, CreatedGamesFragment.class);
 
 		created.getChildAt(0).findViewById(R.id.iv_game_menu).performClick();
-		choose("编辑");
+		OrganiserSupport.choose("编辑");
 		Intent edit = shadowOf(games).peekNextStartedActivityForResult().intent;
 		GameCreateActivity create = Robolectric.buildActivity(GameCreateActivity.class, edit).setup().get();
 		assertEquals("旧标题", create.nameEdit.getText().toString());
@@ -116,7 +105,7 @@ public class MyGamesTest {
 
 		// shielded by an operator meanwhile: the server refuses the change
 		created.getChildAt(0).findViewById(R.id.iv_game_menu).performClick();
-		choose("编辑");
+		OrganiserSupport.choose("编辑");
 		GameCreateActivity again = Robolectric.buildActivity(GameCreateActivity.class,
 				shadowOf(games).getNextStartedActivityForResult().intent).setup().get();
 		server.state.games.get(id).status = 4;

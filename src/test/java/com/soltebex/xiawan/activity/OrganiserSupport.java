@@ -5,6 +5,9 @@ import static com.soltebex.xiawan.AppTestSupport.waitUntil;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,6 +30,7 @@ import java.util.Date;
 import java.util.Locale;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.BackendServer;
@@ -101,6 +105,25 @@ public final class OrganiserSupport {
 	public static String lastToast() {
 		Toast toast = ShadowToast.getLatestToast();
 		return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.text)).getText().toString();
+	}
+
+	/** Taps the row of the dialog shown last that reads `text`. */
+	public static void choose(String text) {
+		shadowOf(Looper.getMainLooper()).idle();
+		findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text).performClick();
+	}
+
+	private static TextView findText(View view, String text) {
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+			return (TextView) view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	static String call(String url, String body) throws Exception {
