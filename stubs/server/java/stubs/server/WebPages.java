@@ -1,5 +1,6 @@
 // Stand-in for the app's backend (not the real service): the web pages behind url_web_share (wiki
-// articles, opened in the in-app browser), url_web_server (a game) and url_web_club (a club).
+// articles, opened in the in-app browser; a login link to the app's "xiawan" script bridge until the
+// page is opened with a reader's user_id and verify), url_web_server (a game) and url_web_club (a club).
 package stubs.server;
 
 import com.google.gson.JsonElement;
@@ -16,7 +17,12 @@ final class WebPages {
 				JsonObject a = e.getAsJsonObject();
 				if (a.get("post_id").getAsString().equals(p.get("post_id"))) {
 					a.addProperty("view_count", a.get("view_count").getAsInt() + 1);
-					return html(a.get("post_title").getAsString(), a.get("post_content").getAsString());
+					// The reader named by user_id and verify, or the app's script bridge to log in.
+					State.User u = st.userByToken(String.valueOf(p.get("verify")));
+					String reader = u != null && String.valueOf(u.id).equals(p.get("user_id"))
+							? "<p class=\"reader\">" + esc(u.nickname) + "</p>"
+							: "<p><a href=\"javascript:xiawan.login()\">登录</a></p>";
+					return html(a.get("post_title").getAsString(), a.get("post_content").getAsString() + reader);
 				}
 			}
 		} else if (path.equals("game")) {

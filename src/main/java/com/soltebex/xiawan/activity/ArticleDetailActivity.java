@@ -44,7 +44,6 @@ public class ArticleDetailActivity extends InnerBrowser {
         // Paired with the unregister in onDestroy.
         LocalBroadcastHelper.register(this, loginReceiver, "com.soltebex.xiawan.logined");
         setTitleText("");
-        if (toolbar != null) toolbar.setVisibility(View.GONE);
     }
 
     @Override

@@ -30,7 +30,7 @@ final class WikiResponseHandler extends HttpCallback {
             // again.
             activity.canLoadMore = true;
             activity.hideLoading();
-            activity.topicGrid.setLoadMoreEnabled(false);
+            activity.topicGrid.setRefreshing(false);
             if (response.result != null && ((DataObject) response.result).isOk()) {
                 DataObject d = (DataObject) response.result;
                 // Page 1 replaces the list and later pages append to it.

@@ -256,7 +256,7 @@ public final class AppUtil {
 	}
 
 	public static void openArticleDetail(Activity activity, ArticleBean article) {
-		String url = FanrApp.getInstance().getConfig().getUrl_web_server() + "baike/post_detail?post_id="
+		String url = FanrApp.getInstance().getConfig().getUrl_web_share() + "baike/post_detail?post_id="
 				+ article.getPost_id();
 		AccountManager account = FanrApp.getInstance().accountManager;
 		if (account.isLoggedIn()) {
