@@ -1,6 +1,7 @@
 package com.soltebex.xiawan.activity;
 
 import android.os.Bundle;
+import android.text.Html;
 import android.widget.TextView;
 
 import com.soltebex.xiawan.FanrApp;
@@ -18,7 +19,7 @@ public class ClubDescriptionActivity extends SwipeBackActivity {
         descriptionView = (TextView) findViewById(R.id.tv_club_desc);
         // Reads the current club from the account manager, so one must be set before this screen
         // opens.
-        descriptionView.setText(FanrApp.getInstance().accountManager.getCurrentClub().getDesc());
+        descriptionView.setText(Html.fromHtml(FanrApp.getInstance().accountManager.getCurrentClub().getDesc()));
     }
 
 }

@@ -87,9 +87,12 @@ public class ClubHomeIndexActivity extends SwipeBackActivity implements ViewPage
 
     /**
      * Replaces the name, logo and school taken from the intent with the loaded values. An empty
-     * logo URL leaves the current image in place.
+     * logo URL leaves the current image in place. The loaded club becomes the current club, whose
+     * description page the header opens.
      */
     void showClubDetail(ClubDetail detail) {
+        app.accountManager.currentClub = detail;
+        header.setOnClickListener(new ClubDescriptionClickListener(this));
         userName.setText(detail.getName());
         titleName.setText(detail.getName());
         String url = AppUtil.toAbsoluteUrl(detail.getLogo());

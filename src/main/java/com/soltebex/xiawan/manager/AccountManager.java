@@ -21,7 +21,7 @@ import com.soltebex.xiawan.widget.rightindexlistview.CityItem;
 public class AccountManager {
 	public final Application context;
 	public UserBean user;
-	/** The club ClubDescriptionActivity shows; no screen sets it yet. */
+	/** The club ClubDescriptionActivity shows: the one the club home page loaded last. */
 	public ClubDetail currentClub;
 
 	public AccountManager(FanrApp app) {
