@@ -17,6 +17,8 @@ import com.soltebex.xiawan.lib.http.DataObject;
 import com.soltebex.xiawan.lib.http.ServerApi;
 import com.soltebex.xiawan.util.ConfigParser;
 import com.soltebex.xiawan.util.imageloader.ImageLoaderUtils;
+import com.soltebex.xiawan.widget.dialog.ConfirmDialog;
+import com.soltebex.xiawan.widget.dialog.TipsDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -60,6 +62,9 @@ public final class AppTestSupport {
 		FanrApp app = (FanrApp) RuntimeEnvironment.getApplication();
 		clearStatic(AppCache.class, "instance");
 		clearStatic(ServerApi.class, "instance");
+		// a dialog left showing by the last test's screen would never show again
+		clearStatic(TipsDialog.class, "instance");
+		clearStatic(ConfirmDialog.class, "instance");
 		// The test runner's own onCreate read the config through the last test's AppCache.
 		Field config = FanrApp.class.getDeclaredField("config");
 		config.setAccessible(true);

@@ -76,6 +76,9 @@ public final class LaunchGameListFragment extends HeaderScrollFragment
 		listView.setOnScrollListener(this);
 		adapter = new ClubAdminAdapter();
 		listView.setAdapter(adapter);
+		if (club != null) {
+			adapter.bindDetail(club);
+		}
 	}
 
 	@Override
@@ -111,11 +114,13 @@ public final class LaunchGameListFragment extends HeaderScrollFragment
 	}
 
 	/**
-	 * The adapter is created in onActivityCreated, so this must not run before it.
+	 * A club that arrives before onActivityCreated creates the adapter is bound there.
 	 */
 	public void setClub(ClubDetail club) {
 		this.club = club;
-		adapter.bindDetail(club);
+		if (adapter != null) {
+			adapter.bindDetail(club);
+		}
 	}
 
 	@Override
