@@ -13,6 +13,10 @@ import com.soltebex.xiawan.AppTestSupport;
 import com.soltebex.xiawan.FanrApp;
 import com.soltebex.xiawan.GameFixtures;
 import com.soltebex.xiawan.R;
+import com.soltebex.xiawan.widget.dialog.ConfirmDialog;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -28,7 +32,8 @@ import stubs.server.State;
 @RunWith(RobolectricTestRunner.class)
 public class GameEnrollTest {
 	private static BackendServer server;
-	private static int game;
+	private static int game, quitGame, endedGame;
+	private static String joiner;
 
 	@BeforeClass
 	public static void startServer() throws Exception {
@@ -37,6 +42,18 @@ public class GameEnrollTest {
 		game = GameFixtures.createGame(server, organiser, "篮球赛", "department", "1", "custom",
 				"[{\"name\":\"学号\"}]");
 		GameFixtures.register(server, "13800000072");
+		joiner = GameFixtures.register(server, "13800000073");
+		quitGame = GameFixtures.createGame(server, organiser, "读书会");
+		endedGame = GameFixtures.createGame(server, organiser, "电影夜");
+		for (int id : new int[] {quitGame, endedGame}) {
+			GameFixtures.api(server, "gamev2", "gameJoin", "verify", joiner, "game_id", String.valueOf(id),
+					"nickname", "小李", "mobile", "13800000073");
+		}
+		SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+		long now = System.currentTimeMillis();
+		GameFixtures.api(server, "gamev2", "gameModify", "verify", organiser, "game_id", String.valueOf(endedGame),
+				"title", "电影夜", "begin_time", f.format(new Date(now - 7200000)), "end_time",
+				f.format(new Date(now - 3600000)), "school_id", "1", "enroll", "1");
 	}
 
 	@AfterClass
@@ -80,6 +97,31 @@ public class GameEnrollTest {
 		assertEquals("小王", m.nickname);
 		assertEquals("数学系", m.department);
 		assertEquals("[{\"name\":\"学号\",\"value\":\"2014001\"}]", m.custom);
+	}
+
+	@Test
+	public void cancelMyEnrollment() throws Exception {
+		FanrApp app = AppTestSupport.freshApp();
+		AppTestSupport.useServer(app, server);
+		GameFixtures.login(app, "13800000073");
+		GameShowActivity show = open(app, quitGame);
+		assertEquals(app.getString(R.string.game_joined), show.joinButton.getText().toString());
+		show.joinButton.performClick();
+		waitUntil(() -> ConfirmDialog.getInstance().getView() != null);
+		ConfirmDialog.getInstance().getView().findViewById(R.id.dialog_confirm_tv).performClick();
+		waitUntil(() -> server.state.games.get(quitGame).members.isEmpty()
+				&& show.joinButton.getText().toString().startsWith(app.getString(R.string.btn_game_join)));
+	}
+
+	@Test
+	public void aFinishedGameRefusesCancelling() throws Exception {
+		FanrApp app = AppTestSupport.freshApp();
+		AppTestSupport.useServer(app, server);
+		GameFixtures.login(app, "13800000073");
+		GameShowActivity show = open(app, endedGame);
+		show.joinButton.performClick();
+		assertEquals("已结束的活动不能取消报名", GameFixtures.toast());
+		assertEquals(1, server.state.games.get(endedGame).members.size());
 	}
 
 	private static int uid() {
