@@ -1,0 +1,103 @@
+package com.soltebex.xiawan.activity;
+
+import static com.soltebex.xiawan.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.alipay.sdk.app.PayTask;
+import com.soltebex.xiawan.AppTestSupport;
+import com.soltebex.xiawan.FanrApp;
+import com.soltebex.xiawan.GameFixtures;
+import com.soltebex.xiawan.R;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.server.BackendServer;
+import stubs.server.State;
+
+/** Paying for a fee option and sponsoring a game, with billing unpaid unless the test says otherwise. */
+@RunWith(RobolectricTestRunner.class)
+public class GamePayTest {
+	private static BackendServer server;
+	private static int paidGame;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		server = AppTestSupport.startServer();
+		String organiser = GameFixtures.register(server, "13800000081");
+		paidGame = GameFixtures.createGame(server, organiser, "音乐节", "issubscription", "1", "grade_list",
+				"[{\"fee_name\":\"普通票\",\"fee\":\"20\",\"desc\":\"含饮料\"}]");
+		GameFixtures.register(server, "13800000082");
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.stop();
+	}
+
+	@After
+	public void unpaid() {
+		PayTask.setTestResultStatus(null);
+	}
+
+	/** The newest order the server made. */
+	private static State.Order lastOrder() {
+		State.Order last = null;
+		for (State.Order o : server.state.orders.values()) {
+			last = o;
+		}
+		return last;
+	}
+
+	@Test
+	public void enrollInAPaidGame() throws Exception {
+		FanrApp app = AppTestSupport.freshApp();
+		AppTestSupport.useServer(app, server);
+		GameFixtures.login(app, "13800000082");
+		GameShowActivity show = GameEnrollTest.open(app, paidGame);
+		show.joinButton.performClick();
+		Intent intent = shadowOf(show).getNextStartedActivity();
+		assertEquals(GameFeeListActivity.class.getName(), intent.getComponent().getClassName());
+		GameFeeListActivity fees = Robolectric.buildActivity(GameFeeListActivity.class, intent).setup().get();
+		ListView list = fees.findViewById(R.id.listview);
+		shadowOf(list).populateItems();
+		list.getChildAt(0).findViewById(R.id.btn_reserve).performClick();
+		intent = shadowOf(fees).getNextStartedActivity();
+		assertEquals(FeePayActivity.class.getName(), intent.getComponent().getClassName());
+
+		FeePayActivity pay = Robolectric.buildActivity(FeePayActivity.class, intent).setup().get();
+		((EditText) pay.findViewById(R.id.et_name)).setText("小张");
+		pay.findViewById(R.id.btn_pay).performClick();
+		waitUntil(() -> "支付失败".equals(GameFixtures.toast()));
+		int uid = app.accountManager.getUser().getId();
+		State.Member m = server.state.games.get(paidGame).members.get(uid);
+		assertFalse(m.paid);
+		State.Order unpaid = lastOrder();
+		assertEquals(2000, unpaid.amount);
+
+		PayTask.setTestResultStatus("9000");
+		pay.findViewById(R.id.btn_pay).performClick();
+		waitUntil(() -> "支付成功".equals(GameFixtures.toast()) && pay.isFinishing() && fees.isFinishing());
+		State.Order order = lastOrder();
+		assertTrue(order != unpaid);
+		server.state.confirmPayment(order.no);
+		assertTrue(m.paid);
+
+		show = GameEnrollTest.open(app, paidGame);
+		assertEquals(app.getString(R.string.game_joined), show.joinButton.getText().toString());
+		show.joinButton.performClick();
+		assertEquals("根据活动信息，无法取消报名哦！", GameFixtures.toast());
+	}
+}
