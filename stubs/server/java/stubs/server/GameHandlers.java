@@ -232,6 +232,11 @@ final class GameHandlers {
 		g.cityId = s != null ? State.toInt(s.get("code").getAsString()) : r.num("city_id", 0);
 		g.cityName = s != null ? s.get("city").getAsString() : r.str("city_name");
 		g.subscription = !grades.isEmpty();
+		// A crowdfunding game: its target (amount, in fen), its end (deadline) and what the money is for.
+		g.crowdfunding = r.str("iscrowdfunding").equals("1");
+		g.amount = g.crowdfunding ? Math.max(0, r.num("amount", 0)) : 0;
+		g.deadline = g.crowdfunding ? seconds(r.str("deadline")) : "";
+		g.description = g.crowdfunding ? r.str("description") : "";
 		g.grades.clear();
 		g.grades.addAll(grades);
 	}

@@ -75,7 +75,8 @@ public final class State {
 		public int id, creatorUid, clubId, type, limit, cityId, schoolId, status, reads, shares, sms, feeTotal,
 				amount;
 		public String name, desc = "", descPic = "", begin, end, place = "", enroll = "0", department = "0",
-				sex = "0", custom = "[]", enrollDeadline = "", cityName = "", schoolName = "", ctime, deadline = "";
+				sex = "0", custom = "[]", enrollDeadline = "", cityName = "", schoolName = "", ctime, deadline = "",
+				description = "";
 		public boolean subscription, crowdfunding;
 		public final List<Grade> grades = new ArrayList<Grade>();
 		public final Map<Integer, Member> members = new LinkedHashMap<Integer, Member>();
@@ -435,7 +436,7 @@ public final class State {
 				"enroll", g.enroll, "department", g.department, "sex", g.sex, "custom", g.custom, "limit_number",
 				g.limit, "members_count", g.members.size(), "issubscription", g.subscription ? 1 : 0,
 				"iscrowdfunding", g.crowdfunding ? 1 : 0, "grade_list", grades, "fee_total", g.feeTotal, "amount",
-				g.amount, "uids", g.sponsors.size(), "description", "", "read_number", String.valueOf(g.reads),
+				g.amount, "uids", g.sponsors.size(), "description", g.description, "read_number", String.valueOf(g.reads),
 				"like_count", String.valueOf(g.likes.size()), "share_number", String.valueOf(g.shares),
 				"comment_count", comments, "comment_totls", comments, "sms_number", g.sms, "relation",
 				gameRelation(g, viewer));

@@ -9,12 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioGroup;
 
 import com.alipay.sdk.app.PayTask;
 import com.soltebex.xiawan.AppTestSupport;
 import com.soltebex.xiawan.FanrApp;
 import com.soltebex.xiawan.GameFixtures;
 import com.soltebex.xiawan.R;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -31,7 +35,7 @@ import stubs.server.State;
 @RunWith(RobolectricTestRunner.class)
 public class GamePayTest {
 	private static BackendServer server;
-	private static int paidGame;
+	private static int paidGame, fundedGame;
 
 	@BeforeClass
 	public static void startServer() throws Exception {
@@ -40,6 +44,10 @@ public class GamePayTest {
 		paidGame = GameFixtures.createGame(server, organiser, "音乐节", "issubscription", "1", "grade_list",
 				"[{\"fee_name\":\"普通票\",\"fee\":\"20\",\"desc\":\"含饮料\"}]");
 		GameFixtures.register(server, "13800000082");
+		SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		fundedGame = GameFixtures.createGame(server, organiser, "支教行", "iscrowdfunding", "1", "amount", "100000",
+				"deadline", f.format(new Date(System.currentTimeMillis() + 5 * 24L * 3600 * 1000)), "description",
+				"为山区小学购买图书");
 	}
 
 	@AfterClass
@@ -99,5 +107,38 @@ public class GamePayTest {
 		assertEquals(app.getString(R.string.game_joined), show.joinButton.getText().toString());
 		show.joinButton.performClick();
 		assertEquals("根据活动信息，无法取消报名哦！", GameFixtures.toast());
+	}
+
+	@Test
+	public void sponsorAGame() throws Exception {
+		FanrApp app = AppTestSupport.freshApp();
+		AppTestSupport.useServer(app, server);
+		GameFixtures.login(app, "13800000082");
+		GameShowActivity show = GameEnrollTest.open(app, fundedGame);
+		show.headerHolder.sponsorButton.performClick();
+		Intent intent = shadowOf(show).getNextStartedActivity();
+		assertEquals(PayActivity.class.getName(), intent.getComponent().getClassName());
+		PayActivity pay = Robolectric.buildActivity(PayActivity.class, intent).setup().get();
+		assertEquals("为山区小学购买图书", pay.fundingDescView.getText().toString());
+		pay.findViewById(R.id.btn_pay).performClick();
+		assertEquals("请选择或输入1-10000元的赞助金额", GameFixtures.toast());
+
+		((RadioGroup) pay.findViewById(R.id.rg_pay_amount)).getChildAt(1).performClick();
+		Thread.sleep(2100); // the pay button ignores a second tap within 2 s
+		pay.findViewById(R.id.btn_pay).performClick();
+		waitUntil(() -> "支付失败".equals(GameFixtures.toast()));
+		State.Order unpaid = lastOrder();
+		assertEquals(1000, unpaid.amount);
+
+		PayTask.setTestResultStatus("9000");
+		Thread.sleep(2100);
+		pay.findViewById(R.id.btn_pay).performClick();
+		waitUntil(() -> "支付成功".equals(GameFixtures.toast()) && pay.isFinishing());
+		server.state.confirmPayment(lastOrder().no);
+		assertEquals(1000, server.state.games.get(fundedGame).feeTotal);
+
+		show = GameEnrollTest.open(app, fundedGame);
+		assertEquals("已筹集10元", show.headerHolder.fundMoneyView.getText().toString());
+		assertEquals("已有1人赞助", show.headerHolder.fundMembersView.getText().toString());
 	}
 }
