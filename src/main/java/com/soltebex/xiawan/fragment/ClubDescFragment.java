@@ -100,8 +100,11 @@ public final class ClubDescFragment extends HeaderScrollFragment implements AbsL
 
     public final void setDetail(ClubDetail clubDetail) {
         desc = clubDetail.getDesc();
-        // A new adapter is set so the single row is rebuilt with the new text.
-        this.listView.setAdapter(new DescAdapter());
+        // A new adapter is set so the single row is rebuilt with the new text; before the view
+        // exists, onActivityCreated sets it.
+        if (this.listView != null) {
+            this.listView.setAdapter(new DescAdapter());
+        }
     }
 
     final class DescAdapter extends BaseAdapter {
