@@ -10,7 +10,7 @@ import java.util.Map;
 final class UserHandlers {
 
 	static final int BAD_PHONE = 80003, WRONG_PASSWORD = 80004, NO_ACCOUNT = 80011, ACCOUNT_EXISTS = 80014,
-			BAD_PASSWORD = 80016, WRONG_CODE = 80023, OAUTH_REFUSED = 80031;
+			BAD_PASSWORD = 80016, WRONG_CODE = 80023;
 
 	static void register(Map<String, Req.Action> m) {
 		m.put("user/userRegister", UserHandlers::register);
@@ -131,16 +131,31 @@ final class UserHandlers {
 		return "密码修改成功";
 	}
 
-	/** Third-party sign-in: the platform that would vouch for the access token is not reachable. */
+	/**
+	 * Third-party sign-in: the platform that would vouch for the access token is not reachable, so the
+	 * identity handed over is taken as it is; the account of that platform and openid is found or made.
+	 */
 	private static Object oauthLogin(Req r) throws Req.Fail {
-		r.need("type");
+		String type = r.need("type");
 		String data = r.need("oauth_data");
+		String openid;
 		try {
-			JsonParser.parseString(data).getAsJsonObject().get("openid").getAsString();
+			openid = JsonParser.parseString(data).getAsJsonObject().get("openid").getAsString();
 		} catch (RuntimeException e) {
 			throw new Req.Fail(Req.BAD_PARAM, "授权信息格式错误");
 		}
-		throw new Req.Fail(OAUTH_REFUSED, "第三方授权验证失败，请使用手机号登录");
+		String account = type + ":" + openid;
+		State.User u = r.st.userByAccount(account);
+		if (u == null) {
+			u = new State.User();
+			u.id = r.st.newId();
+			u.account = account;
+			u.mobile = "";
+			u.nickname = "用户" + u.id;
+			setPassword(r, u, r.st.newSecret());
+			r.st.users.put(u.id, u);
+		}
+		return r.st.loginJson(u);
 	}
 
 	private static Object userInfo(Req r) throws Req.Fail {

@@ -1,0 +1,61 @@
+package com.soltebex.xiawan.activity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.soltebex.xiawan.R;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.server.BackendServer;
+import stubs.server.State;
+
+/** What the account tests share: an account made through the server's own actions, and the app's toast text. */
+public final class Accounts {
+	private static int next = 1000;
+
+	/** A fresh phone number for each account a test makes. */
+	public static String newPhone() {
+		return "1380000" + (next++);
+	}
+
+	/** Registers phone/password by the server's own actions (SMS code, then userRegister). */
+	public static State.User register(BackendServer server, String phone, String pwd) throws Exception {
+		call(server, "/fc/validate/obtain.action?number=" + phone, null);
+		call(server, "/api?m=user&a=userRegister", "account=" + phone + "&password=" + enc(pwd) + "&code="
+				+ server.state.smsCodes.get(phone));
+		return server.state.userByAccount(phone);
+	}
+
+	private static String enc(String s) throws Exception {
+		return URLEncoder.encode(s, "UTF-8");
+	}
+
+	private static void call(BackendServer server, String path, String form) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(server.state.base + path).openConnection();
+		if (form != null) {
+			c.setDoOutput(true);
+			try (OutputStream out = c.getOutputStream()) {
+				out.write(form.getBytes(StandardCharsets.UTF_8));
+			}
+		}
+		try (InputStream in = c.getInputStream()) {
+			in.readAllBytes();
+		}
+	}
+
+	/** The text of the latest toast (the app's toasts carry their own view). */
+	public static String toast() {
+		Toast t = ShadowToast.getLatestToast();
+		return t == null ? null : String.valueOf(((TextView) t.getView().findViewById(R.id.text)).getText());
+	}
+}
