@@ -13,11 +13,8 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
-import java.security.SecureRandom;
 
 import javax.crypto.Cipher;
-import javax.crypto.KeyGenerator;
-import javax.crypto.SecretKey;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
@@ -161,18 +158,9 @@ public final class EncryptedFileCache {
         return body;
     }
 
-    /** 由种子生成128位AES密钥 */
+    /** 由种子生成128位AES密钥 (the same seed always gives the same key) */
     private static byte[] deriveAesKey(byte[] encodedKey) throws Exception {
-        KeyGenerator kgen = KeyGenerator.getInstance("AES");
-        SecureRandom secureRandom = SecureRandom.getInstance("SHA1PRNG",
-                "Crypto");
-        // Seeding before any output is what lets the same encodedKey reproduce the same key on
-        // read.
-        secureRandom.setSeed(encodedKey);
-        // 128 bits gives a 16-byte key.
-        kgen.init(128, secureRandom);
-        SecretKey skey = kgen.generateKey();
-        return skey.getEncoded();
+        return MessageDigest.getInstance("MD5").digest(encodedKey);
     }
 
     /**

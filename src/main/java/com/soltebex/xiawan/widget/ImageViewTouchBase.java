@@ -19,6 +19,7 @@ public class ImageViewTouchBase extends ImageView {
 	private final Matrix displayMatrix = new Matrix();
 	private final float[] values = new float[9];
 	private RotatedBitmap currentImage;
+	private Runnable layoutRunnable;
 	float minScale = 1f;
 	float maxScale = 4f;
 
@@ -34,8 +35,8 @@ public class ImageViewTouchBase extends ImageView {
 	/** Shows the image fitted to the view; resetZoom also drops any zoom and pan. */
 	public void setDisplayImage(RotatedBitmap image, boolean resetZoom) {
 		if (getWidth() <= 0) {
-			// not laid out yet: try again once it is
-			post(new ImageSetRunnable(this, image, resetZoom));
+			// not laid out yet: set in onLayout, before any layout listener looks at the image
+			layoutRunnable = new ImageSetRunnable(this, image, resetZoom);
 			return;
 		}
 		currentImage = image;
@@ -71,7 +72,11 @@ public class ImageViewTouchBase extends ImageView {
 	@Override
 	protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
 		super.onLayout(changed, left, top, right, bottom);
-		if (changed) {
+		Runnable pending = layoutRunnable;
+		layoutRunnable = null;
+		if (pending != null) {
+			pending.run();
+		} else if (changed) {
 			fitImage();
 		}
 	}
