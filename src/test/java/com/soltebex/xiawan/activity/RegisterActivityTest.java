@@ -144,4 +144,33 @@ public class RegisterActivityTest {
 		assertTrue(server.state.files.containsKey(user.avatar.substring(user.avatar.indexOf("/files/") + 7)));
 		assertEquals("小明", app.accountManager.getUser().getUser_nickname());
 	}
+
+	@Test
+	public void resetsAForgottenPasswordWithAnSmsCode() throws Exception {
+		String phone = Accounts.newPhone();
+		Accounts.register(server, phone, "secret1");
+		Intent open = fromLogin(R.id.tv_forget_pwd);
+		ModifyPwdActivity reset = Robolectric.buildActivity(ModifyPwdActivity.class, open).setup().get();
+		((EditText) reset.findViewById(R.id.et_reg_phone)).setText(phone);
+		((EditText) reset.findViewById(R.id.et_reg_pwd)).setText("newpass2");
+		reset.findViewById(R.id.tv_reg_btn).performClick();
+		assertEquals(reset.getString(R.string.err_send_varify), toast());
+
+		reset.findViewById(R.id.tv_send_valify).performClick();
+		waitUntil(() -> server.state.smsCodes.containsKey(phone) && reset.getString(R.string.get_valify_code_success).equals(toast()));
+		((EditText) reset.findViewById(R.id.et_reg_valify)).setText("000000".equals(server.state.smsCodes.get(phone)) ? "111111" : "000000");
+		reset.findViewById(R.id.tv_reg_btn).performClick();
+		waitUntil(() -> "验证码输入错误".equals(toast()));
+
+		((EditText) reset.findViewById(R.id.et_reg_valify)).setText(server.state.smsCodes.get(phone));
+		reset.findViewById(R.id.tv_reg_btn).performClick();
+		waitUntil(reset::isFinishing);
+		assertEquals(reset.getString(R.string.change_pwd_sucess), toast());
+
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.et_login_phone)).setText(phone);
+		((EditText) login.findViewById(R.id.et_login_pwd)).setText("newpass2");
+		login.findViewById(R.id.tv_login_btn).performClick();
+		waitUntil(() -> app.accountManager.isLoggedIn());
+	}
 }
