@@ -189,7 +189,8 @@ final class UserHandlers {
 			}
 			u.email = r.str("user_email");
 		}
-		if (r.p.containsKey("school_id")) {
+		// school_id is also a common parameter of every request (0); a school change sends its name too.
+		if (r.p.containsKey("school_name")) {
 			int school = r.num("school_id", -1);
 			if (r.st.school(school) == null) {
 				throw new Req.Fail(Req.BAD_PARAM, "学校不存在");

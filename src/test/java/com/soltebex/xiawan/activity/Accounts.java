@@ -1,10 +1,11 @@
 package com.soltebex.xiawan.activity;
 
-import static org.robolectric.Shadows.shadowOf;
-
+import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.soltebex.xiawan.AppTestSupport;
+import com.soltebex.xiawan.FanrApp;
 import com.soltebex.xiawan.R;
 
 import java.io.InputStream;
@@ -14,6 +15,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.BackendServer;
@@ -34,6 +36,18 @@ public final class Accounts {
 		call(server, "/api?m=user&a=userRegister", "account=" + phone + "&password=" + enc(pwd) + "&code="
 				+ server.state.smsCodes.get(phone));
 		return server.state.userByAccount(phone);
+	}
+
+	/** A new account, logged in on the app through the login screen. */
+	public static State.User logIn(BackendServer server, FanrApp app) throws Exception {
+		String phone = newPhone();
+		State.User user = register(server, phone, "secret1");
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.et_login_phone)).setText(phone);
+		((EditText) login.findViewById(R.id.et_login_pwd)).setText("secret1");
+		login.findViewById(R.id.tv_login_btn).performClick();
+		AppTestSupport.waitUntil(() -> app.accountManager.isLoggedIn());
+		return user;
 	}
 
 	private static String enc(String s) throws Exception {
