@@ -67,6 +67,11 @@ public final class Accounts {
 		}
 	}
 
+	/** Taps the text button on the right of the screen's title bar (done, save ...). */
+	public static void titleAction(BaseActivity screen) {
+		screen.getTitleBar().rightContainer.getChildAt(0).performClick();
+	}
+
 	/** The text of the latest toast (the app's toasts carry their own view). */
 	public static String toast() {
 		Toast t = ShadowToast.getLatestToast();

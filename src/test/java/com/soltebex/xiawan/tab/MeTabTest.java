@@ -1,0 +1,111 @@
+package com.soltebex.xiawan.tab;
+
+import static com.soltebex.xiawan.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.soltebex.xiawan.AppTestSupport;
+import com.soltebex.xiawan.FanrApp;
+import com.soltebex.xiawan.R;
+import com.soltebex.xiawan.activity.Accounts;
+import com.soltebex.xiawan.activity.BaseActivity;
+import com.soltebex.xiawan.activity.InterestTagsActivity;
+import com.soltebex.xiawan.activity.LoginActivity;
+import com.soltebex.xiawan.activity.TrendTagsActivity;
+import com.soltebex.xiawan.widget.TagGroup;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.server.BackendServer;
+import stubs.server.State;
+
+/** The Me tab: logging in from it, the interest and trend tags it shows. */
+@RunWith(RobolectricTestRunner.class)
+public class MeTabTest {
+	private static BackendServer server;
+	private FanrApp app;
+	private MainActivity main;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		server = AppTestSupport.startServer();
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.stop();
+	}
+
+	@Before
+	public void setUp() throws Exception {
+		app = AppTestSupport.freshApp();
+		AppTestSupport.useServer(app, server);
+		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.tabLayout.getChildAt(main.tabLayout.getChildCount() - 1).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The next screen the main activity started of that class (tip overlays are skipped). */
+	private Intent started(Class<? extends Activity> type) {
+		Intent next;
+		while ((next = shadowOf(main).getNextStartedActivity()) != null) {
+			if (next.getComponent().getClassName().equals(type.getName())) {
+				return next;
+			}
+		}
+		throw new AssertionError("not started: " + type.getSimpleName());
+	}
+
+	/** Ticks the first count tags of the tag screen and saves. */
+	private static void pickTags(BaseActivity screen, int count) throws Exception {
+		GridView grid = screen.findViewById(R.id.tag_grid);
+		waitUntil(() -> grid.getChildCount() >= count);
+		for (int i = 0; i < count; i++) {
+			grid.getChildAt(i).findViewById(R.id.tv_tag_name).performClick();
+		}
+		Accounts.titleAction(screen);
+		waitUntil(screen::isFinishing);
+	}
+
+	@Test
+	public void logsInFromTheMeTabAndShowsTheTagsChosen() throws Exception {
+		String phone = Accounts.newPhone();
+		State.User user = Accounts.register(server, phone, "secret1");
+		main.findViewById(R.id.iv_avatar).performClick();
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, started(LoginActivity.class)).setup().get();
+		((EditText) login.findViewById(R.id.et_login_phone)).setText(phone);
+		((EditText) login.findViewById(R.id.et_login_pwd)).setText("secret1");
+		login.findViewById(R.id.tv_login_btn).performClick();
+		TextView name = main.findViewById(R.id.tv_user_name);
+		waitUntil(() -> user.nickname.equals(name.getText().toString()));
+
+		// No interest tags yet: the tag screen opens by itself, once.
+		pickTags(Robolectric.buildActivity(InterestTagsActivity.class, started(InterestTagsActivity.class)).setup().get(), 2);
+		TagGroup interests = main.findViewById(R.id.interest_tag_group);
+		waitUntil(() -> interests.getVisibility() == View.VISIBLE && interests.getChildCount() >= 2);
+		assertEquals(2, user.interests.size());
+
+		main.findViewById(R.id.tv_goto_set_trend).performClick();
+		pickTags(Robolectric.buildActivity(TrendTagsActivity.class, started(TrendTagsActivity.class)).setup().get(), 1);
+		TagGroup trends = main.findViewById(R.id.trend_tag_group);
+		waitUntil(() -> trends.getVisibility() == View.VISIBLE && trends.getChildCount() >= 1);
+		assertEquals(1, user.trends.size());
+		assertEquals(2, app.accountManager.getUser().getInterest_list().size());
+		assertFalse(main.findViewById(R.id.interest_empty_panel).isShown());
+	}
+}
