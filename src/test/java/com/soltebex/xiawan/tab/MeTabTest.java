@@ -3,12 +3,14 @@ package com.soltebex.xiawan.tab;
 import static com.soltebex.xiawan.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -20,8 +22,11 @@ import com.soltebex.xiawan.activity.Accounts;
 import com.soltebex.xiawan.activity.BaseActivity;
 import com.soltebex.xiawan.activity.InterestTagsActivity;
 import com.soltebex.xiawan.activity.LoginActivity;
+import com.soltebex.xiawan.activity.SettingActivity;
+import com.soltebex.xiawan.cache.AppCache;
 import com.soltebex.xiawan.activity.TrendTagsActivity;
 import com.soltebex.xiawan.widget.TagGroup;
+import com.soltebex.xiawan.widget.dialog.ConfirmDialog;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -107,5 +112,27 @@ public class MeTabTest {
 		assertEquals(1, user.trends.size());
 		assertEquals(2, app.accountManager.getUser().getInterest_list().size());
 		assertFalse(main.findViewById(R.id.interest_empty_panel).isShown());
+	}
+
+	@Test
+	public void logsOutFromTheSettingsAndTheHeaderShowsIt() throws Exception {
+		State.User user = Accounts.logIn(server, app);
+		TextView name = main.findViewById(R.id.tv_user_name);
+		waitUntil(() -> user.nickname.equals(name.getText().toString()));
+
+		MyIndexFragment me = (MyIndexFragment) main.getSupportFragmentManager().findFragmentByTag("tab_4");
+		ViewGroup title = me.getView().findViewById(R.id.title_container);
+		title.getChildAt(title.getChildCount() - 1).performClick(); // the settings button
+		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, started(SettingActivity.class)).setup().get();
+		settings.findViewById(R.id.tv_account_exit).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ConfirmDialog.getInstance().getDialog().findViewById(R.id.dialog_confirm_tv).performClick();
+		waitUntil(settings::isFinishing);
+
+		assertFalse(app.accountManager.isLoggedIn());
+		assertNull(AppCache.getInstance(app).getUser());
+		waitUntil(() -> "未登录".equals(name.getText().toString()));
+		assertEquals(View.GONE, main.findViewById(R.id.iv_gender).getVisibility());
+		assertEquals(View.GONE, main.findViewById(R.id.btn_auth).getVisibility());
 	}
 }
