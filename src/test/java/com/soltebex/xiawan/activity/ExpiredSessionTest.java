@@ -1,0 +1,82 @@
+package com.soltebex.xiawan.activity;
+
+import static com.soltebex.xiawan.AppTestSupport.waitUntil;
+import static com.soltebex.xiawan.activity.Accounts.toast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+
+import android.app.Dialog;
+import android.widget.EditText;
+
+import com.soltebex.xiawan.AppTestSupport;
+import com.soltebex.xiawan.FanrApp;
+import com.soltebex.xiawan.R;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.server.BackendServer;
+import stubs.server.State;
+
+/** A request refused with 10001 (session expired): the app logs in again with the stored user and re-sends it. */
+@RunWith(RobolectricTestRunner.class)
+public class ExpiredSessionTest {
+	private static BackendServer server;
+	private FanrApp app;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		server = AppTestSupport.startServer();
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.stop();
+	}
+
+	@Before
+	public void setUp() throws Exception {
+		app = AppTestSupport.freshApp();
+		AppTestSupport.useServer(app, server);
+	}
+
+	private void renameTo(String nick) {
+		UserInfoEditActivity edit = Robolectric.buildActivity(UserInfoEditActivity.class).setup().get();
+		edit.findViewById(R.id.user_info_item_1).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.dialog_input_et)).setText(nick);
+		dialog.findViewById(R.id.dialog_ok_tv).performClick();
+	}
+
+	@Test
+	public void logsInAgainAndResendsTheRequest() throws Exception {
+		State.User user = Accounts.logIn(server, app);
+		String oldVerify = app.accountManager.getUser().getVerify();
+		synchronized (server.state) {
+			server.state.tokenExpiry.put(oldVerify, 0L);
+		}
+		renameTo("续期后");
+		waitUntil(() -> "续期后".equals(user.nickname));
+		waitUntil(() -> app.getString(R.string.setting_succeed).equals(toast()));
+		assertNotEquals(oldVerify, app.accountManager.getUser().getVerify());
+		assertEquals(user.id, app.accountManager.getUser().getId());
+	}
+
+	@Test
+	public void logsOutWhenTheStoredUserIsRefused() throws Exception {
+		State.User user = Accounts.logIn(server, app);
+		synchronized (server.state) {
+			server.state.tokenExpiry.put(app.accountManager.getUser().getVerify(), 0L);
+			user.passHash = "changed on another device";
+		}
+		renameTo("不会保存");
+		waitUntil(() -> !app.accountManager.isLoggedIn());
+		assertNotEquals("不会保存", user.nickname);
+	}
+}
