@@ -71,7 +71,7 @@ public class RegisterActivityTest {
 	}
 
 	/** A picture as the camera would save it where the intent asks. */
-	static void takePhoto(Intent capture) throws Exception {
+	public static void takePhoto(Intent capture) throws Exception {
 		Uri out = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 		Bitmap photo = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
 		photo.eraseColor(0xff3366cc);

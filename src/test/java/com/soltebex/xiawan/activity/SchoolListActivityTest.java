@@ -60,7 +60,7 @@ public class SchoolListActivityTest {
 	}
 
 	/** Searches the school list the intent opens and picks the first match; the school it returns. */
-	static SchoolBean pickBySearch(Intent open, String query) throws Exception {
+	public static SchoolBean pickBySearch(Intent open, String query) throws Exception {
 		SchoolListActivity schools = openSearch(open);
 		((EditText) schools.findViewById(R.id.search_btn)).setText(query);
 		ListView results = schools.findViewById(R.id.city_search_result);

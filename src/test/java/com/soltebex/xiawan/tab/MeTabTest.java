@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,14 +16,22 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.google.gson.JsonParser;
 import com.soltebex.xiawan.AppTestSupport;
 import com.soltebex.xiawan.FanrApp;
 import com.soltebex.xiawan.R;
 import com.soltebex.xiawan.activity.Accounts;
+import com.soltebex.xiawan.activity.AuthCommitSucceedActivity;
+import com.soltebex.xiawan.activity.AuthFailedActivity;
+import com.soltebex.xiawan.activity.AuthIdentityActivity;
 import com.soltebex.xiawan.activity.BaseActivity;
+import com.soltebex.xiawan.activity.DeviceMediaStore;
+import com.soltebex.xiawan.activity.RegisterActivityTest;
+import com.soltebex.xiawan.activity.SchoolListActivityTest;
 import com.soltebex.xiawan.activity.InterestTagsActivity;
 import com.soltebex.xiawan.activity.LoginActivity;
 import com.soltebex.xiawan.activity.SettingActivity;
+import com.soltebex.xiawan.beans.SchoolBean;
 import com.soltebex.xiawan.cache.AppCache;
 import com.soltebex.xiawan.activity.TrendTagsActivity;
 import com.soltebex.xiawan.widget.TagGroup;
@@ -35,6 +44,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import stubs.server.BackendServer;
 import stubs.server.State;
@@ -134,5 +145,51 @@ public class MeTabTest {
 		waitUntil(() -> "未登录".equals(name.getText().toString()));
 		assertEquals(View.GONE, main.findViewById(R.id.iv_gender).getVisibility());
 		assertEquals(View.GONE, main.findViewById(R.id.btn_auth).getVisibility());
+	}
+
+	/** A photo from the camera for the screen's picture slot. */
+	private static void photo(BaseActivity screen, int slot) throws Exception {
+		screen.findViewById(slot).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.iv_camera_selected).performClick();
+		Intent capture = shadowOf(screen).getNextStartedActivity();
+		RegisterActivityTest.takePhoto(capture);
+		shadowOf(screen).receiveResult(capture, Activity.RESULT_OK, null);
+	}
+
+	@Test
+	public void verifiesIdentityWithTwoPhotosAndShowsTheReview() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		DeviceMediaStore.install();
+		State.User user = Accounts.logIn(server, app);
+		waitUntil(() -> main.findViewById(R.id.btn_auth).isShown());
+		main.findViewById(R.id.btn_auth).performClick();
+		AuthIdentityActivity auth = Robolectric.buildActivity(AuthIdentityActivity.class, started(AuthIdentityActivity.class)).setup().get();
+		auth.findViewById(R.id.btn_publish).performClick();
+		assertEquals("请输入真实姓名", Accounts.toast());
+		((EditText) auth.findViewById(R.id.name_et)).setText("王小明");
+		auth.findViewById(R.id.school_panel).performClick();
+		Intent pick = shadowOf(auth).getNextStartedActivity();
+		SchoolBean school = SchoolListActivityTest.pickBySearch(pick, "fudan");
+		shadowOf(auth).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("school", school));
+		photo(auth, R.id.first_pic);
+		photo(auth, R.id.second_pic);
+		auth.findViewById(R.id.btn_publish).performClick();
+		waitUntil(auth::isFinishing);
+		assertEquals(AuthCommitSucceedActivity.class.getName(), shadowOf(auth).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(3, user.authStatus);
+		assertEquals("王小明", user.truename);
+		assertEquals(2, JsonParser.parseString(user.authPics).getAsJsonArray().size());
+
+		server.state.reviewAuth(user.id, false, "照片不清晰");
+		MainActivity next = Robolectric.buildActivity(MainActivity.class).setup().get(); // the app's next start
+		waitUntil(() -> app.accountManager.getUser().getAuth_status() == 2);
+		next.tabLayout.getChildAt(next.tabLayout.getChildCount() - 1).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		next.findViewById(R.id.btn_auth).performClick();
+		main = next;
+		AuthFailedActivity failed = Robolectric.buildActivity(AuthFailedActivity.class, started(AuthFailedActivity.class)).setup().get();
+		assertEquals("认证未通过：照片不清晰", ((TextView) failed.findViewById(R.id.reason_tv)).getText().toString());
+		failed.findViewById(R.id.btn_reauth).performClick();
+		assertEquals(AuthIdentityActivity.class.getName(), shadowOf(failed).getNextStartedActivity().getComponent().getClassName());
 	}
 }
