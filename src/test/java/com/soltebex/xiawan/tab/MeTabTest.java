@@ -34,6 +34,8 @@ import com.soltebex.xiawan.activity.SettingActivity;
 import com.soltebex.xiawan.beans.SchoolBean;
 import com.soltebex.xiawan.cache.AppCache;
 import com.soltebex.xiawan.activity.TrendTagsActivity;
+import com.soltebex.xiawan.activity.UserIndexActivity;
+import com.soltebex.xiawan.util.AppUtil;
 import com.soltebex.xiawan.widget.TagGroup;
 import com.soltebex.xiawan.widget.dialog.ConfirmDialog;
 
@@ -123,6 +125,14 @@ public class MeTabTest {
 		assertEquals(1, user.trends.size());
 		assertEquals(2, app.accountManager.getUser().getInterest_list().size());
 		assertFalse(main.findViewById(R.id.interest_empty_panel).isShown());
+
+		// The profile page, as an organiser, member or commenter tap opens it.
+		AppUtil.openUserIndex(main, user.id, user.userType);
+		UserIndexActivity index = Robolectric.buildActivity(UserIndexActivity.class, started(UserIndexActivity.class)).setup().get();
+		TagGroup shownInterests = index.findViewById(R.id.interest_tag_group);
+		TagGroup shownTrends = index.findViewById(R.id.trend_tag_group);
+		waitUntil(() -> shownInterests.getChildCount() >= 2 && shownTrends.getChildCount() >= 1);
+		assertEquals(user.nickname, ((TextView) index.findViewById(R.id.tv_user_name)).getText().toString());
 	}
 
 	@Test
