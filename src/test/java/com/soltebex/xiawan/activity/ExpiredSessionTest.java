@@ -11,6 +11,7 @@ import android.widget.EditText;
 import com.soltebex.xiawan.AppTestSupport;
 import com.soltebex.xiawan.FanrApp;
 import com.soltebex.xiawan.R;
+import com.soltebex.xiawan.lib.http.HttpExecutor;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -44,6 +45,7 @@ public class ExpiredSessionTest {
 	public void setUp() throws Exception {
 		app = AppTestSupport.freshApp();
 		AppTestSupport.useServer(app, server);
+		HttpExecutor.retryQueue.clear(); // a new process starts with no requests waiting for a login
 	}
 
 	private void renameTo(String nick) {

@@ -39,6 +39,10 @@ import com.soltebex.xiawan.util.AppUtil;
 import com.soltebex.xiawan.widget.TagGroup;
 import com.soltebex.xiawan.widget.dialog.ConfirmDialog;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -46,6 +50,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -58,6 +63,7 @@ public class MeTabTest {
 	private static BackendServer server;
 	private FanrApp app;
 	private MainActivity main;
+	private final List<ActivityController<MainActivity>> mains = new ArrayList<>();
 
 	@BeforeClass
 	public static void startServer() throws Exception {
@@ -73,9 +79,24 @@ public class MeTabTest {
 	public void setUp() throws Exception {
 		app = AppTestSupport.freshApp();
 		AppTestSupport.useServer(app, server);
-		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main = start();
 		main.tabLayout.getChildAt(main.tabLayout.getChildCount() - 1).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The main screen, as the app's start opens it. */
+	private MainActivity start() {
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		mains.add(controller);
+		return controller.get();
+	}
+
+	/** Its Me tab stops listening to the app's broadcasts, as when the app is closed. */
+	@After
+	public void closeMain() {
+		for (ActivityController<MainActivity> controller : mains) {
+			controller.pause().stop().destroy();
+		}
 	}
 
 	/** The next screen the main activity started of that class (tip overlays are skipped). */
@@ -191,7 +212,7 @@ public class MeTabTest {
 		assertEquals(2, JsonParser.parseString(user.authPics).getAsJsonArray().size());
 
 		server.state.reviewAuth(user.id, false, "照片不清晰");
-		MainActivity next = Robolectric.buildActivity(MainActivity.class).setup().get(); // the app's next start
+		MainActivity next = start(); // the app's next start
 		waitUntil(() -> app.accountManager.getUser().getAuth_status() == 2);
 		next.tabLayout.getChildAt(next.tabLayout.getChildCount() - 1).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
