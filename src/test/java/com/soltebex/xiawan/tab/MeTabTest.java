@@ -152,8 +152,9 @@ public class MeTabTest {
 		UserIndexActivity index = Robolectric.buildActivity(UserIndexActivity.class, started(UserIndexActivity.class)).setup().get();
 		TagGroup shownInterests = index.findViewById(R.id.interest_tag_group);
 		TagGroup shownTrends = index.findViewById(R.id.trend_tag_group);
-		waitUntil(() -> shownInterests.getChildCount() >= 2 && shownTrends.getChildCount() >= 1);
-		assertEquals(user.nickname, ((TextView) index.findViewById(R.id.tv_user_name)).getText().toString());
+		TextView shownName = index.findViewById(R.id.tv_user_name);
+		waitUntil(() -> shownInterests.getChildCount() >= 2 && shownTrends.getChildCount() >= 1
+				&& user.nickname.equals(shownName.getText().toString()));
 	}
 
 	@Test
