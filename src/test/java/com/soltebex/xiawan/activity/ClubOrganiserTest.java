@@ -13,8 +13,6 @@ import com.soltebex.xiawan.FanrApp;
 import com.soltebex.xiawan.R;
 import com.soltebex.xiawan.beans.MyClubBean;
 
-import java.net.URLEncoder;
-
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -50,8 +48,11 @@ public class ClubOrganiserTest {
 		c.members.put(uid, 2);
 		c.uniqueCode = "NEW401";
 
-		// As GameCreateActivity's organiser row starts it (for a result).
-		SelectCreatorActivity select = Robolectric.buildActivity(SelectCreatorActivity.class).setup().get();
+		// A new game's form; its organiser row starts the picker for a result.
+		GameCreateActivity create = GameCreateTest.fillForm();
+		create.nameEdit.setText("夜拍");
+		create.findViewById(R.id.rl_game_creator).performClick();
+		SelectCreatorActivity select = GameCreateTest.open(create, SelectCreatorActivity.class);
 		waitUntil(() -> select.clubs.size() == 1);
 
 		// The club's code changed since the user joined (the app still holds the old one): refused.
@@ -60,7 +61,7 @@ public class ClubOrganiserTest {
 		waitUntil(() -> select.clubs.isEmpty());
 		assertEquals("请重新校验社团识别码", ClubTestSupport.toast());
 		AddClubActivity add = Robolectric.buildActivity(AddClubActivity.class,
-				shadowOf(select).getNextStartedActivity()).setup().get();
+				ClubTestSupport.forResult(select).intent).setup().get();
 		c.members.remove(uid);
 		add.clubNameEdit.setText("摄影社");
 		add.clubNumberEdit.setText("NEW401");
@@ -73,10 +74,11 @@ public class ClubOrganiserTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
 		assertEquals(1, result.getIntExtra("result_type", 0));
 		assertEquals("3401", ((MyClubBean) result.getSerializableExtra("result")).getClub_id());
+		GameCreateTest.returnResult(create, select);
+		assertEquals("摄影社", create.creatorText.getText().toString());
 
-		ClubTestSupport.call(server, "/api?m=gamev2&a=gameCreate&club_id=3401&school_id=1&verify="
-				+ app.accountManager.getUser().getVerify() + "&title=" + URLEncoder.encode("夜拍", "UTF-8")
-				+ "&begin_time=2030-01-01+10:00&end_time=2030-01-01+12:00");
+		create.publishButton.performClick();
+		waitUntil(create::isFinishing);
 		Intent intent = new Intent().putExtra("club_id", "3401").putExtra("clubname", "摄影社").putExtra("desc", c.desc);
 		Activity home = Robolectric.buildActivity(ClubHomeIndexActivity.class, intent).setup().get();
 		waitUntil(() -> ClubTestSupport.find(home.getWindow().getDecorView(), "夜拍") != null);
