@@ -12,6 +12,8 @@ import android.widget.ImageView;
 
 import com.amap.api.location.LocationManagerProxy;
 import com.umeng.analytics.MobclickAgent;
+import com.soltebex.xiawan.activity.GuidePageActivity;
+import com.soltebex.xiawan.cache.AppCache;
 import com.soltebex.xiawan.activity.SchoolListActivity;
 import com.soltebex.xiawan.beans.SchoolBean;
 import com.soltebex.xiawan.beans.UserBean;
@@ -158,6 +160,13 @@ public class WelcomeActivity extends FragmentActivity {
 	}
 
 	final void navigateNext() {
+		// The guide pages come first once per version; they clear the flag and route on themselves.
+		if (AppCache.getInstance(getApplication()).getBoolean(
+				"KEY_SHOW_GUIDE_PAGE" + AppUtil.getVersionName(getApplicationContext()), true)) {
+			startActivity(new Intent(this, GuidePageActivity.class));
+			finish();
+			return;
+		}
 		if (FanrApp.getInstance().accountManager.isLoggedIn()) {
 			CityItem city = FanrApp.getInstance().accountManager.getCity();
 			if (city == null) {

@@ -11,6 +11,7 @@ import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.widget.ListView;
 
+import com.soltebex.xiawan.activity.GuidePageActivity;
 import com.soltebex.xiawan.activity.SchoolListActivity;
 import com.soltebex.xiawan.tab.MainActivity;
 
@@ -63,7 +64,12 @@ public class AppStartTest {
 
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		waitUntil(() -> shadowOf(welcome).peekNextStartedActivity() != null);
-		Intent next = shadowOf(welcome).getNextStartedActivity();
+		Intent guideIntent = shadowOf(welcome).getNextStartedActivity();
+		assertEquals(GuidePageActivity.class.getName(), guideIntent.getComponent().getClassName());
+		GuidePageActivity guide = Robolectric.buildActivity(GuidePageActivity.class, guideIntent).setup().get();
+		guide.onBackPressed();
+		waitUntil(() -> shadowOf(guide).peekNextStartedActivity() != null);
+		Intent next = shadowOf(guide).getNextStartedActivity();
 		assertEquals(SchoolListActivity.class.getName(), next.getComponent().getClassName());
 
 		SchoolListActivity schools = Robolectric.buildActivity(SchoolListActivity.class, next).setup().get();

@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.soltebex.xiawan.activity.GuidePageActivity;
 import com.soltebex.xiawan.lib.http.ServerApi;
 import com.soltebex.xiawan.tab.MainActivity;
 import com.soltebex.xiawan.util.AppUtil;
@@ -98,11 +99,20 @@ public class WelcomeActivityTest {
 	}
 
 	@Test
-	public void aKnownSchoolGoesStraightToTheMainScreen() throws Exception {
+	public void aKnownSchoolGoesThroughTheGuideOnceThenStraightToTheMainScreen() throws Exception {
 		FanrApp app = AppTestSupport.freshApp();
 		AppTestSupport.useServer(app, server);
 		app.accountManager.saveSchool(AppUtil.loadSchoolById(app, "2"));
 		setNetwork(app, false);
+		WelcomeActivity first = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		Intent guideIntent = shadowOf(first).getNextStartedActivity();
+		assertEquals(GuidePageActivity.class.getName(), guideIntent.getComponent().getClassName());
+		GuidePageActivity guide = Robolectric.buildActivity(GuidePageActivity.class, guideIntent).setup().get();
+		guide.onBackPressed();
+		assertEquals(MainActivity.class.getName(),
+				shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
+
 		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		Intent next = shadowOf(welcome).getNextStartedActivity();
