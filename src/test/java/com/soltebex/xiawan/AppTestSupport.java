@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 
 import com.google.gson.GsonBuilder;
@@ -14,6 +15,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.soltebex.xiawan.beans.gsonwrap.ConfigItem;
 import com.soltebex.xiawan.cache.AppCache;
 import com.soltebex.xiawan.lib.http.DataObject;
+import com.soltebex.xiawan.lib.http.HttpExecutor;
 import com.soltebex.xiawan.lib.http.ServerApi;
 import com.soltebex.xiawan.util.ConfigParser;
 import com.soltebex.xiawan.util.imageloader.ImageLoaderUtils;
@@ -62,6 +64,9 @@ public final class AppTestSupport {
 		FanrApp app = (FanrApp) RuntimeEnvironment.getApplication();
 		clearStatic(AppCache.class, "instance");
 		clearStatic(ServerApi.class, "instance");
+		HttpExecutor.retryQueue.clear(); // a new process has no requests waiting for a login
+		// receivers of the last test's screens would still hear this test's broadcasts
+		clearStatic(LocalBroadcastManager.class, "mInstance");
 		// a dialog left showing by the last test's screen would never show again
 		clearStatic(TipsDialog.class, "instance");
 		clearStatic(ConfirmDialog.class, "instance");

@@ -1,16 +1,21 @@
 /*
  * Stand-in for the Umeng push SDK's PushAgent, with only the members the app calls. There is no push
  * server: enable() makes the registration token on the device (a random UUID kept in the app's
- * SharedPreferences) and hands it to the register callback on the main looper. No message arrives,
- * so the stored handlers are not called.
+ * SharedPreferences) and hands it to the register callback on the main looper. Messages arrive only
+ * through a test's own call (receiveCustomMessage, receiveNotification), which hands them to the
+ * stored handlers as the push service would.
  */
 package com.umeng.message;
 
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+
+import com.umeng.message.entity.UMessage;
 
 import java.util.UUID;
 
@@ -89,5 +94,18 @@ public class PushAgent {
 
 	public String getRegistrationId() {
 		return UmengRegistrar.getRegistrationId(context);
+	}
+
+	/** Test hook for the push service: a custom message for the app itself. */
+	public void receiveCustomMessage(UMessage message) {
+		messageHandler.dealWithCustomMessage(context, message);
+	}
+
+	/** Test hook for the push service: the message's notification is posted, then tapped. */
+	public Notification receiveNotification(UMessage message) {
+		Notification notification = messageHandler.getNotification(context, message);
+		((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(1, notification);
+		clickHandler.dealWithCustomAction(context, message);
+		return notification;
 	}
 }
