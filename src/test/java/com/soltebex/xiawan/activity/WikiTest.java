@@ -68,6 +68,8 @@ public class WikiTest {
 		waitUntil(() -> channel.getText().length() > 0);
 		started(main);
 
+		main.findViewById(R.id.rl_club).performClick();
+		assertEquals(ClubListActivity.class.getName(), started(main).getComponent().getClassName());
 		main.findViewById(R.id.rl_wiki).performClick();
 		assertEquals(WikiActivity.class.getName(), started(main).getComponent().getClassName());
 		main.findViewById(R.id.recommend_channel_item_1).performClick();

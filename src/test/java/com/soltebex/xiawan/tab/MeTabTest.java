@@ -34,7 +34,9 @@ import com.soltebex.xiawan.activity.SettingActivity;
 import com.soltebex.xiawan.beans.SchoolBean;
 import com.soltebex.xiawan.cache.AppCache;
 import com.soltebex.xiawan.activity.TrendTagsActivity;
+import com.soltebex.xiawan.activity.MyGamesActivity;
 import com.soltebex.xiawan.activity.UserIndexActivity;
+import com.soltebex.xiawan.activity.UserInfoEditActivity;
 import com.soltebex.xiawan.util.AppUtil;
 import com.soltebex.xiawan.widget.TagGroup;
 import com.soltebex.xiawan.widget.dialog.ConfirmDialog;
@@ -146,6 +148,10 @@ public class MeTabTest {
 		assertEquals(1, user.trends.size());
 		assertEquals(2, app.accountManager.getUser().getInterest_list().size());
 		assertFalse(main.findViewById(R.id.interest_empty_panel).isShown());
+		main.findViewById(R.id.rl_my_info).performClick();
+		started(UserInfoEditActivity.class);
+		main.findViewById(R.id.item_games).performClick();
+		started(MyGamesActivity.class);
 
 		// The profile page, as an organiser, member or commenter tap opens it.
 		AppUtil.openUserIndex(main, user.id, user.userType);
