@@ -16,6 +16,8 @@ import com.soltebex.xiawan.AppTestSupport;
 import com.soltebex.xiawan.FanrApp;
 import com.soltebex.xiawan.R;
 import com.soltebex.xiawan.activity.Accounts;
+import com.soltebex.xiawan.activity.GameCreateActivity;
+import com.soltebex.xiawan.activity.GameSearchActivity;
 import com.soltebex.xiawan.activity.LoginActivity;
 import com.soltebex.xiawan.activity.MyClubActivity;
 import com.soltebex.xiawan.activity.MyWalletActivity;
@@ -71,6 +73,14 @@ public class MaterialActivityTest {
 		waitUntil(() -> String.valueOf(title.getText()).equals(app.accountManager.getUser().getUser_nickname()));
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.btn_info_edit).getVisibility());
 		assertEquals("推荐", String.valueOf(toolbar.getTitle()));
+		// the toolbar's search and create icons, added after the club "+"
+		int clubAdd = toolbar.indexOfChild(screen.clubAddIcon);
+		toolbar.getChildAt(clubAdd + 1).performClick();
+		assertEquals(GameSearchActivity.class.getName(),
+				shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+		toolbar.getChildAt(clubAdd + 2).performClick();
+		assertEquals(GameCreateActivity.class.getName(),
+				shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 
 		menu.performItemClick(null, 2, 2);
 		screen.clubAddIcon.performClick();
