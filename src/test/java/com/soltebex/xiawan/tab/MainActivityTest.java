@@ -136,7 +136,9 @@ public class MainActivityTest {
 
 		selectTab(main, 1);
 		ListView games = ((FanrRefreshListView) main.findViewById(R.id.lv_game_list)).getRefreshableView();
-		waitUntil(() -> games.getAdapter().getCount() > games.getHeaderViewsCount());
+		// the load-more footer may come before the rows
+		waitUntil(() -> games.getAdapter().getCount() > games.getHeaderViewsCount()
+				&& games.getAdapter().getItem(games.getHeaderViewsCount()) != null);
 		assertEquals("迎新晚会", ((GameBrief) games.getAdapter().getItem(games.getHeaderViewsCount())).getGame_name());
 
 		selectTab(main, 3);
