@@ -336,7 +336,7 @@ final class GameHandlers {
 		for (State.Game g : list) {
 			State.Member m = g.members.get(owner.id);
 			Map<String, Object> j = r.st.gameJson(g, viewer);
-			j.putAll(State.obj("sub_name", m.subName, "sub_fee", m.subFee, "paid", m.paid ? 1 : 0));
+			j.putAll(State.obj("sub_name", m.subName, "sub_fee", m.subFee, "paid", m.paid ? 1 : 0, "custom", m.custom));
 			out.add(j);
 		}
 		return State.obj("list", out, "news_total", news(r, list, viewer));

@@ -9,13 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.view.ViewGroup;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.soltebex.xiawan.AppTestSupport;
 import com.soltebex.xiawan.FanrApp;
 import com.soltebex.xiawan.GameFixtures;
 import com.soltebex.xiawan.R;
+import com.soltebex.xiawan.fragment.JoinedGamesFragment;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -42,7 +45,7 @@ public class GamePayTest {
 		server = AppTestSupport.startServer();
 		String organiser = GameFixtures.register(server, "13800000081");
 		paidGame = GameFixtures.createGame(server, organiser, "音乐节", "issubscription", "1", "grade_list",
-				"[{\"fee_name\":\"普通票\",\"fee\":\"20\",\"desc\":\"含饮料\"}]");
+				"[{\"fee_name\":\"普通票\",\"fee\":\"20\",\"desc\":\"含饮料\"}]", "custom", "[{\"name\":\"学号\"}]");
 		GameFixtures.register(server, "13800000082");
 		SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		fundedGame = GameFixtures.createGame(server, organiser, "支教行", "iscrowdfunding", "1", "amount", "100000",
@@ -87,6 +90,7 @@ public class GamePayTest {
 
 		FeePayActivity pay = Robolectric.buildActivity(FeePayActivity.class, intent).setup().get();
 		((EditText) pay.findViewById(R.id.et_name)).setText("小张");
+		((EditText) pay.findViewById(R.id.item_et)).setText("2014002");
 		pay.findViewById(R.id.btn_pay).performClick();
 		waitUntil(() -> "支付失败".equals(GameFixtures.toast()));
 		int uid = app.accountManager.getUser().getId();
@@ -107,6 +111,18 @@ public class GamePayTest {
 		assertEquals(app.getString(R.string.game_joined), show.joinButton.getText().toString());
 		show.joinButton.performClick();
 		assertEquals("根据活动信息，无法取消报名哦！", GameFixtures.toast());
+
+		// my enrollment, from the joined games' fee-info row
+		MyGamesActivity games = Robolectric.buildActivity(MyGamesActivity.class).setup().get();
+		MyGamesTest.page(games, JoinedGamesFragment.class).getChildAt(0).findViewById(R.id.panel_fee_info).performClick();
+		intent = shadowOf(games).getNextStartedActivity();
+		assertEquals(PayInfoActivity.class.getName(), intent.getComponent().getClassName());
+		PayInfoActivity info = Robolectric.buildActivity(PayInfoActivity.class, intent).setup().get();
+		assertEquals("普通票", ((TextView) info.findViewById(R.id.tv_fee_name)).getText().toString());
+		assertEquals("20元", ((TextView) info.findViewById(R.id.tv_fee_price)).getText().toString());
+		assertEquals("已支付", ((TextView) info.findViewById(R.id.tv_pay_status)).getText().toString());
+		ViewGroup fields = info.findViewById(R.id.ll_custom_fields);
+		assertEquals("学号：2014002", ((TextView) fields.getChildAt(0)).getText().toString());
 	}
 
 	@Test
