@@ -41,7 +41,7 @@ public class AppStartTest {
 
 	@BeforeClass
 	public static void startServer() throws Exception {
-		server = AppTestSupport.startServer();
+		server = BackendServer.start(8765); // where gamefanr_config.json points the app
 	}
 
 	@AfterClass

@@ -1,6 +1,7 @@
 package com.soltebex.xiawan.activity;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 
 import com.soltebex.xiawan.R;
@@ -17,8 +18,14 @@ final class GameShowCommentHintClickListener extends LoginClickListener {
 
   @Override
   public final void onLoggedInClick(View v) {
-    // A null target and bean start a top-level comment rather than a reply, using the default
-    // hint.
-    GameShowActivity.showCommentInput(activity, null, null, activity.getString(R.string.hint_comment_default), null);
+    // A null target starts a top-level comment rather than a reply, written in the full-screen
+    // input with the default hint; onActivityResult (1071) sends it. 70 characters fill the 210
+    // bytes that a comment may take.
+    activity.replyTarget = null;
+    Intent intent = new Intent(activity, RichInputActivity.class);
+    intent.putExtra("limit_count", 70);
+    intent.putExtra("actionbar_title", activity.getString(R.string.comment));
+    intent.putExtra("hint_text", activity.getString(R.string.hint_comment_default));
+    activity.startActivityForResult(intent, 1071);
   }
 }

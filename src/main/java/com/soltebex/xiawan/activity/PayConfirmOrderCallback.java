@@ -23,8 +23,8 @@ final class PayConfirmOrderCallback extends HttpCallback {
         PayOrderBean payOrderBean;
         // Hidden first, so a null or failed response clears the indicator without any message.
         activity.hideLoading();
-        if (hr.result != null) {
-          DataObject<PayOrderBean> payResult = (DataObject<PayOrderBean>) hr.result;
+        if (hr.data != null) {
+          DataObject<PayOrderBean> payResult = (DataObject<PayOrderBean>) hr.data;
           if (payResult.isOk()) {
             payOrderBean = payResult.getData();
             final String orderInfo = payOrderBean.getOrder();

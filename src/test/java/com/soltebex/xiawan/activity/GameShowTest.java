@@ -71,6 +71,7 @@ public class GameShowTest {
 	public void detailPageShowsTheGameItsOrganiserMembersAndComments() throws Exception {
 		FanrApp app = AppTestSupport.freshApp();
 		AppTestSupport.useServer(app, server);
+		int reads = server.state.games.get(game).reads;
 		GameShowActivity show = open(app, game);
 		assertEquals("迎新晚会", show.headerHolder.titleView.getText().toString());
 		assertEquals("用户0021", show.headerHolder.organizerView.getText().toString());
@@ -81,7 +82,7 @@ public class GameShowTest {
 				&& show.joinButton.getText().toString().startsWith(app.getString(R.string.btn_game_join)));
 		assertEquals(1, show.commentList.size());
 		assertEquals("期待！", show.commentList.get(0).get("comment_content").toString());
-		waitUntil(() -> server.state.games.get(game).reads == 1);
+		waitUntil(() -> server.state.games.get(game).reads == reads + 1);
 	}
 
 	@Test
@@ -106,6 +107,20 @@ public class GameShowTest {
 		return list.getAdapter().getView(list.getHeaderViewsCount() + i, null, list);
 	}
 
+	/** The header's comment hint opens the full-screen input, whose text comes back to the page (1071). */
+	static RichInputActivity writeComment(GameShowActivity show) {
+		show.headerHolder.commentPanel.performClick();
+		Intent started = shadowOf(show).peekNextStartedActivityForResult().intent;
+		assertEquals(RichInputActivity.class.getName(), started.getComponent().getClassName());
+		return Robolectric.buildActivity(RichInputActivity.class, started).setup().get();
+	}
+
+	static void submit(GameShowActivity show, RichInputActivity input) {
+		shadowOf(input).clickMenuItem(R.id.action_ok);
+		shadowOf(show).receiveResult(shadowOf(show).getNextStartedActivityForResult().intent,
+				shadowOf(input).getResultCode(), shadowOf(input).getResultIntent());
+	}
+
 	@Test
 	public void commentWithAnEmoticonReplyAndDeleteMyComment() throws Exception {
 		FanrApp app = AppTestSupport.freshApp();
@@ -115,20 +130,19 @@ public class GameShowTest {
 		State.Game g = server.state.games.get(game);
 		int before = g.comments.size();
 
-		show.headerHolder.commentPanel.performClick();
-		assertEquals(View.VISIBLE, show.commentInputPanel.getVisibility());
-		show.commentInput.setText("一起去");
-		show.commentInput.setSelection(3);
-		show.findViewById(R.id.iv_emotion).performClick();
+		RichInputActivity input = writeComment(show);
+		input.inputView.setText("一起去");
+		input.inputView.setSelection(3);
+		input.findViewById(R.id.iv_emo).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		EmotionGridView faces = findGrid(show.emotionFragment.getView());
+		EmotionGridView faces = findGrid(input.emoFragment.getView());
 		View cell = faces.getChildAt(0);
 		float x = (cell.getLeft() + cell.getRight()) / 2f, y = (cell.getTop() + cell.getBottom()) / 2f;
 		faces.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
 		faces.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
 		String face = ((FaceManager.FaceEntry) cell.getTag()).code;
-		assertEquals("一起去" + face, show.commentInput.getText().toString());
-		show.findViewById(R.id.post_comment).performClick();
+		assertEquals("一起去" + face, input.inputView.getText().toString());
+		submit(show, input);
 		waitUntil(() -> g.comments.size() == before + 1 && show.commentList.size() == 2);
 		assertEquals(app.getString(R.string.activity_detail_comment_success), GameFixtures.toast());
 		State.Comment mine = g.comments.get(before);
@@ -136,9 +150,9 @@ public class GameShowTest {
 		assertTrue(mine.text, mine.text.length() > "一起去".length());
 
 		row(show, 1).findViewById(R.id.comment_content).performClick();
+		assertEquals(View.VISIBLE, show.commentInputPanel.getVisibility());
 		assertEquals(app.getString(R.string.reply_somebody, "用户0023"), show.commentInput.getHint().toString());
 		show.commentInput.setText("同去");
-		Thread.sleep(2000); // the post button takes one tap in two seconds
 		show.findViewById(R.id.post_comment).performClick();
 		waitUntil(() -> g.comments.size() == before + 2 && show.commentList.size() == 3);
 		State.Comment reply = g.comments.get(before + 1);
@@ -153,14 +167,18 @@ public class GameShowTest {
 	}
 
 	@Test
-	public void anEmptyCommentIsNotSent() throws Exception {
+	public void anEmptyCommentOrReplyIsNotSent() throws Exception {
 		FanrApp app = AppTestSupport.freshApp();
 		AppTestSupport.useServer(app, server);
 		GameFixtures.login(app, "13800000022");
 		GameShowActivity show = open(app, game);
-		show.headerHolder.commentPanel.performClick();
+		int before = server.state.games.get(game).comments.size();
+		submit(show, writeComment(show));
+		assertEquals(app.getString(R.string.activity_detail_comment_none_empty), GameFixtures.toast());
+		row(show, show.commentList.size() - 1).findViewById(R.id.comment_content).performClick();
 		show.findViewById(R.id.post_comment).performClick();
 		assertEquals(app.getString(R.string.activity_detail_comment_none_empty), GameFixtures.toast());
+		assertEquals(before, server.state.games.get(game).comments.size());
 	}
 
 	private static EmotionGridView findGrid(View v) {
