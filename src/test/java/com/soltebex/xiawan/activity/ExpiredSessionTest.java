@@ -79,6 +79,9 @@ public class ExpiredSessionTest {
 		}
 		renameTo("不会保存");
 		waitUntil(() -> !app.accountManager.isLoggedIn());
+		// the request re-sent after the refusal comes back refused too and waits in the queue again;
+		// waiting for that keeps it out of the next test
+		waitUntil(() -> HttpExecutor.retryQueue.size() == 1);
 		assertNotEquals("不会保存", user.nickname);
 	}
 }
