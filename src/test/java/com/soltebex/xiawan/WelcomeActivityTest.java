@@ -25,15 +25,11 @@ import com.soltebex.xiawan.widget.dialog.TipsDialog;
 
 import java.time.Duration;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetworkInfo;
-
-import stubs.server.BackendServer;
 
 /**
  * The splash beyond the first-run route (AppStartTest): the boot picture the server names, the
@@ -43,19 +39,7 @@ import stubs.server.BackendServer;
  * BitmapFactory.decodeFile needs java.io opened to Robolectric (--add-opens), which the build does not give.
  */
 @RunWith(RobolectricTestRunner.class)
-public class WelcomeActivityTest {
-	private static BackendServer server;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = AppTestSupport.startServer();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
-
+public class WelcomeActivityTest extends BackendTest {
 	private static void setNetwork(FanrApp app, boolean on) {
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(on ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,

@@ -13,38 +13,25 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.soltebex.xiawan.AppTestSupport;
+import com.soltebex.xiawan.BackendTest;
 import com.soltebex.xiawan.FanrApp;
 import com.soltebex.xiawan.R;
 
 import java.util.Map;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import cn.sharesdk.onekeyshare.OnekeyShare;
-import stubs.server.BackendServer;
 
 /** An article read in the in-app browser (ArticleDetailActivity): its page, log in from it, share it. */
 @RunWith(RobolectricTestRunner.class)
-public class ArticleDetailTest {
-	private static BackendServer server;
+public class ArticleDetailTest extends BackendTest {
 	private FanrApp app;
 	private String pageUrl;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = AppTestSupport.startServer();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
 
 	@Before
 	public void setUp() throws Exception {

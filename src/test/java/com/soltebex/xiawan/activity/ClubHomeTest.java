@@ -11,11 +11,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.soltebex.xiawan.AppTestSupport;
+import com.soltebex.xiawan.BackendTest;
 import com.soltebex.xiawan.FanrApp;
 import com.soltebex.xiawan.R;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,25 +22,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
-import stubs.server.BackendServer;
 import stubs.server.State;
 
 /** Jobs 2 and 6: a club's home page and description page; claiming a club that has no owner. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class ClubHomeTest {
-	private static BackendServer server;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = AppTestSupport.startServer();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
-
+public class ClubHomeTest extends BackendTest {
 	private static ClubHomeIndexActivity openHome(State.Club c) {
 		Intent intent = new Intent().putExtra("club_id", String.valueOf(c.id)).putExtra("clubname", c.name)
 				.putExtra("desc", c.desc).putExtra("status", "1").putExtra("school", c.schoolName);

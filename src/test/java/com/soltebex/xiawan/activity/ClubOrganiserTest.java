@@ -9,35 +9,21 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.soltebex.xiawan.AppTestSupport;
+import com.soltebex.xiawan.BackendTest;
 import com.soltebex.xiawan.FanrApp;
 import com.soltebex.xiawan.R;
 import com.soltebex.xiawan.beans.MyClubBean;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import stubs.server.BackendServer;
 import stubs.server.State;
 
 /** Job 8: a club I belong to is offered as a game's organiser, and the club's page lists the club's games. */
 @RunWith(RobolectricTestRunner.class)
-public class ClubOrganiserTest {
-	private static BackendServer server;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = AppTestSupport.startServer();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
-
+public class ClubOrganiserTest extends BackendTest {
 	@Test
 	public void myClubIsOfferedAsOrganiserOnceItsCodeChecksAndListsTheClubsGames() throws Exception {
 		FanrApp app = AppTestSupport.freshApp();

@@ -16,13 +16,12 @@ import android.widget.TextView;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import com.soltebex.xiawan.AppTestSupport;
+import com.soltebex.xiawan.BackendTest;
 import com.soltebex.xiawan.FanrApp;
 import com.soltebex.xiawan.R;
 
 import java.util.Map;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,25 +29,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
-import stubs.server.BackendServer;
 import stubs.server.State;
 
 /** Job 3: create a club (SMS code, logo, rich description with an image), then ClubFinishActivity. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class CreateClubTest {
-	private static BackendServer server;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = AppTestSupport.startServer();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
-
+public class CreateClubTest extends BackendTest {
 	private static CreateClubActivity fillForm(FanrApp app, String phone, String name) throws Exception {
 		AppTestSupport.useServer(app, server);
 		ClubTestSupport.loginNew(app, server, phone);

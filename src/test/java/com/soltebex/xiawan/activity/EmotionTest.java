@@ -15,20 +15,17 @@ import android.widget.EditText;
 import android.widget.GridView;
 
 import com.soltebex.xiawan.AppTestSupport;
+import com.soltebex.xiawan.BackendTest;
 import com.soltebex.xiawan.R;
 import com.soltebex.xiawan.beans.GameInfo;
 import com.soltebex.xiawan.util.FaceManager;
 import com.soltebex.xiawan.widget.EmotionGridView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-
-import stubs.server.BackendServer;
 
 /**
  * The emoticon panel of the comment input (EmotionPanelFragment, EmotionSelectPanel,
@@ -37,19 +34,7 @@ import stubs.server.BackendServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class EmotionTest {
-	private static BackendServer server;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = AppTestSupport.startServer();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
-
+public class EmotionTest extends BackendTest {
 	private static void tap(GridView grid, int position) {
 		View cell = grid.getChildAt(position);
 		float x = cell.getLeft() + cell.getWidth() / 2f;

@@ -10,11 +10,11 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.soltebex.xiawan.AppTestSupport;
+import com.soltebex.xiawan.BackendTest;
 import com.soltebex.xiawan.FanrApp;
 import com.soltebex.xiawan.GameFixtures;
 import com.soltebex.xiawan.R;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,18 +23,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import stubs.server.BackendServer;
 import stubs.server.State;
 
 /** The comments screen of a game, reached from the detail page's "more comments". */
 @RunWith(RobolectricTestRunner.class)
-public class GameCommentTest {
-	private static BackendServer server;
+public class GameCommentTest extends BackendTest {
 	private static int game;
 
 	@BeforeClass
-	public static void startServer() throws Exception {
-		server = AppTestSupport.startServer();
+	public static void seed() throws Exception {
 		String organiser = GameFixtures.register(server, "13800000031");
 		game = GameFixtures.createGame(server, organiser, "辩论赛");
 		GameFixtures.register(server, "13800000032");
@@ -43,11 +40,6 @@ public class GameCommentTest {
 			GameFixtures.api(server, "gamev2", "gameCommentCreate", "verify", other, "game_id", String.valueOf(game),
 					"content", GameShowTest.comment("第" + i + "条"));
 		}
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
 	}
 
 	private static View row(GameCommentActivity screen, int i) {

@@ -11,36 +11,22 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.soltebex.xiawan.AppTestSupport;
+import com.soltebex.xiawan.BackendTest;
 import com.soltebex.xiawan.FanrApp;
 import com.soltebex.xiawan.R;
 import com.soltebex.xiawan.fragment.CreatedGamesFragment;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import stubs.server.BackendServer;
-
 /** Managing a game I created: its members, mailing their list, texting them (three times a game), deleting it. */
 @RunWith(RobolectricTestRunner.class)
-public class GameControlTest {
-	private static BackendServer server;
+public class GameControlTest extends BackendTest {
 	private FanrApp app;
 	private int gameId;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = AppTestSupport.startServer();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
 
 	/** Signs in, creates a game that someone joins, and opens its management screen from My games. */
 	private GameControlActivity openControl() throws Exception {

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.soltebex.xiawan.AppTestSupport;
+import com.soltebex.xiawan.BackendTest;
 import com.soltebex.xiawan.FanrApp;
 import com.soltebex.xiawan.GameFixtures;
 import com.soltebex.xiawan.R;
@@ -18,26 +19,22 @@ import com.soltebex.xiawan.widget.dialog.ConfirmDialog;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import stubs.server.BackendServer;
 import stubs.server.State;
 
 /** Enrolling in a free game with custom sign-up fields, and cancelling it. */
 @RunWith(RobolectricTestRunner.class)
-public class GameEnrollTest {
-	private static BackendServer server;
+public class GameEnrollTest extends BackendTest {
 	private static int game, quitGame, endedGame;
 	private static String joiner;
 
 	@BeforeClass
-	public static void startServer() throws Exception {
-		server = AppTestSupport.startServer();
+	public static void seed() throws Exception {
 		String organiser = GameFixtures.register(server, "13800000071");
 		game = GameFixtures.createGame(server, organiser, "篮球赛", "department", "1", "custom",
 				"[{\"name\":\"学号\"}]");
@@ -54,11 +51,6 @@ public class GameEnrollTest {
 		GameFixtures.api(server, "gamev2", "gameModify", "verify", organiser, "game_id", String.valueOf(endedGame),
 				"title", "电影夜", "begin_time", f.format(new Date(now - 7200000)), "end_time",
 				f.format(new Date(now - 3600000)), "school_id", "1", "enroll", "1");
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
 	}
 
 	static GameShowActivity open(FanrApp app, int gameId) throws Exception {

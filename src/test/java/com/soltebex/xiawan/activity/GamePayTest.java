@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.soltebex.xiawan.AppTestSupport;
+import com.soltebex.xiawan.BackendTest;
 import com.soltebex.xiawan.FanrApp;
 import com.soltebex.xiawan.GameFixtures;
 import com.soltebex.xiawan.R;
@@ -24,25 +25,21 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import stubs.server.BackendServer;
 import stubs.server.State;
 
 /** Paying for a fee option and sponsoring a game, with billing unpaid unless the test says otherwise. */
 @RunWith(RobolectricTestRunner.class)
-public class GamePayTest {
-	private static BackendServer server;
+public class GamePayTest extends BackendTest {
 	private static int paidGame, fundedGame;
 
 	@BeforeClass
-	public static void startServer() throws Exception {
-		server = AppTestSupport.startServer();
+	public static void seed() throws Exception {
 		String organiser = GameFixtures.register(server, "13800000081");
 		paidGame = GameFixtures.createGame(server, organiser, "音乐节", "issubscription", "1", "grade_list",
 				"[{\"fee_name\":\"普通票\",\"fee\":\"20\",\"desc\":\"含饮料\"}]", "custom", "[{\"name\":\"学号\"}]");
@@ -51,11 +48,6 @@ public class GamePayTest {
 		fundedGame = GameFixtures.createGame(server, organiser, "支教行", "iscrowdfunding", "1", "amount", "100000",
 				"deadline", f.format(new Date(System.currentTimeMillis() + 5 * 24L * 3600 * 1000)), "description",
 				"为山区小学购买图书");
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
 	}
 
 	@After

@@ -9,38 +9,28 @@ import android.content.Intent;
 import android.view.View;
 
 import com.soltebex.xiawan.AppTestSupport;
+import com.soltebex.xiawan.BackendTest;
 import com.soltebex.xiawan.FanrApp;
 import com.soltebex.xiawan.GameFixtures;
 import com.soltebex.xiawan.R;
 
 import java.util.List;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import stubs.server.BackendServer;
-
 /** Searching games by title, with the search history kept between visits. */
 @RunWith(RobolectricTestRunner.class)
-public class GameSearchTest {
-	private static BackendServer server;
-
+public class GameSearchTest extends BackendTest {
 	@BeforeClass
-	public static void startServer() throws Exception {
-		server = AppTestSupport.startServer();
+	public static void seed() throws Exception {
 		String organiser = GameFixtures.register(server, "13800000011");
 		GameFixtures.createGame(server, organiser, "春季篮球赛");
 		GameFixtures.createGame(server, organiser, "篮球训练营");
 		GameFixtures.createGame(server, organiser, "读书会");
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
 	}
 
 	@Test

@@ -7,35 +7,26 @@ import android.view.View;
 import android.widget.PopupWindow;
 
 import com.soltebex.xiawan.AppTestSupport;
+import com.soltebex.xiawan.BackendTest;
 import com.soltebex.xiawan.FanrApp;
 import com.soltebex.xiawan.GameFixtures;
 import com.soltebex.xiawan.R;
 
 import java.lang.reflect.Field;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import stubs.server.BackendServer;
-
 /** Sharing a game from its detail page through the share menu. */
 @RunWith(RobolectricTestRunner.class)
-public class GameShareTest {
-	private static BackendServer server;
+public class GameShareTest extends BackendTest {
 	private static int game;
 
 	@BeforeClass
-	public static void startServer() throws Exception {
-		server = AppTestSupport.startServer();
+	public static void seed() throws Exception {
 		game = GameFixtures.createGame(server, GameFixtures.register(server, "13800000121"), "校园歌手赛");
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
 	}
 
 	/** The share menu the forward button opens (the page keeps it in a private field). */

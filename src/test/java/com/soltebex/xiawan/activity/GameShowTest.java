@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.soltebex.xiawan.AppTestSupport;
+import com.soltebex.xiawan.BackendTest;
 import com.soltebex.xiawan.FanrApp;
 import com.soltebex.xiawan.GameFixtures;
 import com.soltebex.xiawan.R;
@@ -22,7 +23,6 @@ import com.soltebex.xiawan.widget.EmotionGridView;
 
 import java.nio.charset.StandardCharsets;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,29 +30,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import stubs.server.BackendServer;
 import stubs.server.State;
 
 /** A game's detail page: what it shows, likes, comments with replies and deletion. */
 @RunWith(RobolectricTestRunner.class)
-public class GameShowTest {
-	private static BackendServer server;
+public class GameShowTest extends BackendTest {
 	private static int game;
 
 	@BeforeClass
-	public static void startServer() throws Exception {
-		server = AppTestSupport.startServer();
+	public static void seed() throws Exception {
 		String organiser = GameFixtures.register(server, "13800000021");
 		game = GameFixtures.createGame(server, organiser, "迎新晚会", "type", "5");
 		GameFixtures.register(server, "13800000022");
 		String other = GameFixtures.register(server, "13800000023");
 		GameFixtures.api(server, "gamev2", "gameCommentCreate", "verify", other, "game_id", String.valueOf(game),
 				"content", comment("期待！"));
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
 	}
 
 	static String comment(String text) {

@@ -9,38 +9,29 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.soltebex.xiawan.AppTestSupport;
+import com.soltebex.xiawan.BackendTest;
 import com.soltebex.xiawan.FanrApp;
 import com.soltebex.xiawan.GameFixtures;
 import com.soltebex.xiawan.R;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import stubs.server.BackendServer;
-
 /** Who joined a game, and a member's profile from there. */
 @RunWith(RobolectricTestRunner.class)
-public class JoinListTest {
-	private static BackendServer server;
+public class JoinListTest extends BackendTest {
 	private static int game;
 
 	@BeforeClass
-	public static void startServer() throws Exception {
-		server = AppTestSupport.startServer();
+	public static void seed() throws Exception {
 		String organiser = GameFixtures.register(server, "13800000111");
 		game = GameFixtures.createGame(server, organiser, "羽毛球赛");
 		String member = GameFixtures.register(server, "13800000112");
 		GameFixtures.api(server, "gamev2", "gameJoin", "verify", member, "game_id", String.valueOf(game),
 				"nickname", "小赵", "mobile", "13800000112");
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
 	}
 
 	@Test

@@ -18,36 +18,22 @@ import android.widget.TextView;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import com.soltebex.xiawan.AppTestSupport;
+import com.soltebex.xiawan.BackendTest;
 import com.soltebex.xiawan.FanrApp;
 import com.soltebex.xiawan.R;
 import com.soltebex.xiawan.widget.dialog.ConfirmDialog;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-import stubs.server.BackendServer;
 import stubs.server.State;
 
 /** Jobs 4, 5 and 7: my clubs (open, quit, delete, share), edit a club (new code, admin phone), join a club. */
 @RunWith(RobolectricTestRunner.class)
-public class MyClubTest {
-	private static BackendServer server;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = AppTestSupport.startServer();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
-
+public class MyClubTest extends BackendTest {
 	private static FanrApp login(String phone) throws Exception {
 		FanrApp app = AppTestSupport.freshApp();
 		AppTestSupport.useServer(app, server);

@@ -11,36 +11,21 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.soltebex.xiawan.AppTestSupport;
+import com.soltebex.xiawan.BackendTest;
 import com.soltebex.xiawan.FanrApp;
 import com.soltebex.xiawan.R;
 import com.soltebex.xiawan.fragment.CreatedGamesFragment;
 import com.soltebex.xiawan.fragment.JoinedGamesFragment;
 import com.soltebex.xiawan.widget.FanrRefreshListView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import stubs.server.BackendServer;
-
 /** My games: the games I joined and the ones I created; editing and deleting one of mine. */
 @RunWith(RobolectricTestRunner.class)
-public class MyGamesTest {
-	private static BackendServer server;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = AppTestSupport.startServer();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
-
+public class MyGamesTest extends BackendTest {
 	/** The list of the page of MyGamesActivity that the fragment of this type shows, once it has a row. */
 	static ListView page(MyGamesActivity games, Class<? extends Fragment> type) throws Exception {
 		Fragment pager = games.getSupportFragmentManager().findFragmentById(R.id.my_games_fragment);

@@ -10,37 +10,23 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.soltebex.xiawan.AppTestSupport;
+import com.soltebex.xiawan.BackendTest;
 import com.soltebex.xiawan.FanrApp;
 import com.soltebex.xiawan.R;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import stubs.server.BackendServer;
-
 /** The organiser's information page (OfficialInfoActivity), from the organiser row of a game's member list. */
 @RunWith(RobolectricTestRunner.class)
-public class OfficialInfoTest {
-	private static BackendServer server;
+public class OfficialInfoTest extends BackendTest {
 	private FanrApp app;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = AppTestSupport.startServer();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
 
 	@Before
 	public void setUp() throws Exception {

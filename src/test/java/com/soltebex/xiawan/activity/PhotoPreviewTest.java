@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.soltebex.xiawan.AppTestSupport;
+import com.soltebex.xiawan.BackendTest;
 import com.soltebex.xiawan.FanrApp;
 import com.soltebex.xiawan.R;
 import com.soltebex.xiawan.TestMediaStore;
@@ -23,16 +24,12 @@ import com.soltebex.xiawan.util.GameUtils;
 import java.io.File;
 import java.nio.file.Files;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-
-import stubs.server.BackendServer;
 
 /**
  * A photo full screen (PhotoPreviewActivity with PhotoPreviewFragment), opened as the screens do
@@ -40,19 +37,8 @@ import stubs.server.BackendServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class PhotoPreviewTest {
-	private static BackendServer server;
+public class PhotoPreviewTest extends BackendTest {
 	private FanrApp app;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = AppTestSupport.startServer();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
 
 	@Before
 	public void setUp() throws Exception {

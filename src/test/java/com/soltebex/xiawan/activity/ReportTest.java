@@ -9,6 +9,7 @@ import android.widget.EditText;
 
 import com.google.gson.Gson;
 import com.soltebex.xiawan.AppTestSupport;
+import com.soltebex.xiawan.BackendTest;
 import com.soltebex.xiawan.FanrApp;
 import com.soltebex.xiawan.GameFixtures;
 import com.soltebex.xiawan.R;
@@ -16,34 +17,24 @@ import com.soltebex.xiawan.beans.GameCommentBean;
 
 import java.util.Map;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import stubs.server.BackendServer;
-
 /** Reporting a game from its detail page, and a comment. */
 @RunWith(RobolectricTestRunner.class)
-public class ReportTest {
-	private static BackendServer server;
+public class ReportTest extends BackendTest {
 	private static int game;
 
 	@BeforeClass
-	public static void startServer() throws Exception {
-		server = AppTestSupport.startServer();
+	public static void seed() throws Exception {
 		String organiser = GameFixtures.register(server, "13800000041");
 		game = GameFixtures.createGame(server, organiser, "可疑活动");
 		String other = GameFixtures.register(server, "13800000042");
 		GameFixtures.api(server, "gamev2", "gameCommentCreate", "verify", other, "game_id", String.valueOf(game),
 				"content", GameShowTest.comment("广告"));
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
 	}
 
 	private static ReportActivity report(Intent intent, String reason) {

@@ -13,37 +13,23 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.soltebex.xiawan.AppTestSupport;
+import com.soltebex.xiawan.BackendTest;
 import com.soltebex.xiawan.FanrApp;
 import com.soltebex.xiawan.R;
 import com.soltebex.xiawan.beans.SchoolBean;
 
 import java.time.Duration;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import stubs.server.BackendServer;
-
 /** Picking a school: by search, from the history, clearing the history. */
 @RunWith(RobolectricTestRunner.class)
-public class SchoolListActivityTest {
-	private static BackendServer server;
+public class SchoolListActivityTest extends BackendTest {
 	private FanrApp app;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = AppTestSupport.startServer();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
 
 	@Before
 	public void setUp() throws Exception {

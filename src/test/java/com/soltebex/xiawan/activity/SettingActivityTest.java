@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.soltebex.xiawan.AppTestSupport;
+import com.soltebex.xiawan.BackendTest;
 import com.soltebex.xiawan.FanrApp;
 import com.soltebex.xiawan.R;
 import com.soltebex.xiawan.widget.dialog.ConfirmDialog;
@@ -25,31 +26,15 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.server.BackendServer;
-
 /** The settings screen: the update check, About with its contact rows, feedback, and logging out. */
 @RunWith(RobolectricTestRunner.class)
-public class SettingActivityTest {
-	private static BackendServer server;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = AppTestSupport.startServer();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
-
+public class SettingActivityTest extends BackendTest {
 	private static String latestToast() {
 		shadowOf(Looper.getMainLooper()).idle();
 		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText().toString();

@@ -18,15 +18,14 @@ import android.widget.PopupWindow;
 import android.widget.RadioButton;
 
 import com.soltebex.xiawan.AppTestSupport;
+import com.soltebex.xiawan.BackendTest;
 import com.soltebex.xiawan.FanrApp;
 import com.soltebex.xiawan.R;
 import com.soltebex.xiawan.beans.SchoolBean;
 import com.soltebex.xiawan.beans.UserBean;
 import com.soltebex.xiawan.cache.AppCache;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,27 +35,15 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.server.BackendServer;
 import stubs.server.State;
 
 /** Editing my info: every row is saved on the server and in the cached user. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class UserInfoEditActivityTest {
-	private static BackendServer server;
+public class UserInfoEditActivityTest extends BackendTest {
 	private FanrApp app;
 	private State.User user;
 	private UserInfoEditActivity edit;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = AppTestSupport.startServer();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
 
 	@Before
 	public void setUp() throws Exception {

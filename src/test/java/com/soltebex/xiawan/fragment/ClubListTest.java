@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.soltebex.xiawan.AppTestSupport;
+import com.soltebex.xiawan.BackendTest;
 import com.soltebex.xiawan.FanrApp;
 import com.soltebex.xiawan.R;
 import com.soltebex.xiawan.activity.AddClubActivity;
@@ -22,31 +23,20 @@ import com.soltebex.xiawan.activity.CreateClubActivity;
 import com.soltebex.xiawan.activity.MyClubActivity;
 import com.soltebex.xiawan.browser.InnerBrowser;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import stubs.server.BackendServer;
-
 /** Job 1: the clubs of my school, refresh, load more, and the club "+" menu. */
 @RunWith(RobolectricTestRunner.class)
-public class ClubListTest {
-	private static BackendServer server;
-
+public class ClubListTest extends BackendTest {
 	@BeforeClass
-	public static void startServer() throws Exception {
-		server = AppTestSupport.startServer();
+	public static void seed() throws Exception {
 		for (int i = 1; i <= 21; i++) {
 			ClubTestSupport.club(server, 2000 + i, "社团" + i, 0);
 		}
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
 	}
 
 	private static ClubListFragment open() {

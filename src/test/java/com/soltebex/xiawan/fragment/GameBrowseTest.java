@@ -11,6 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 
 import com.soltebex.xiawan.AppTestSupport;
+import com.soltebex.xiawan.BackendTest;
 import com.soltebex.xiawan.FanrApp;
 import com.soltebex.xiawan.GameFixtures;
 import com.soltebex.xiawan.R;
@@ -24,25 +25,20 @@ import com.soltebex.xiawan.widget.PopupListWindow;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import stubs.server.BackendServer;
-
 /** Browsing games: the 活动 tab with its filters, hot games, a club's and an organiser's games. */
 @RunWith(RobolectricTestRunner.class)
-public class GameBrowseTest {
-	private static BackendServer server;
+public class GameBrowseTest extends BackendTest {
 	private static String organiser;
 	private static int lecture;
 
 	@BeforeClass
-	public static void startServer() throws Exception {
-		server = AppTestSupport.startServer();
+	public static void seed() throws Exception {
 		organiser = GameFixtures.register(server, "13800000001");
 		lecture = GameFixtures.createGame(server, organiser, "求职讲座", "type", "1");
 		GameFixtures.createGame(server, organiser, "新年演出", "type", "5", "issubscription", "1", "grade_list",
@@ -54,11 +50,6 @@ public class GameBrowseTest {
 		GameFixtures.api(server, "club", "addClub", "verify", organiser, "name", "北大摄影协会", "code",
 				server.state.clubs.get(11).uniqueCode, "school_id", "1");
 		GameFixtures.createGame(server, organiser, "摄影展", "club_id", "11", "type", "4");
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
 	}
 
 	private static List<String> titles(GameSortFragment f) {

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.soltebex.xiawan.AppTestSupport;
+import com.soltebex.xiawan.BackendTest;
 import com.soltebex.xiawan.FanrApp;
 import com.soltebex.xiawan.R;
 import com.soltebex.xiawan.activity.Accounts;
@@ -22,31 +23,16 @@ import com.soltebex.xiawan.activity.LoginActivity;
 import com.soltebex.xiawan.activity.MyClubActivity;
 import com.soltebex.xiawan.activity.MyWalletActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import stubs.server.BackendServer;
 import stubs.server.State;
 
 /** The drawer main screen: its menu rows, the club "+" menu and the drawer header. */
 @RunWith(RobolectricTestRunner.class)
-public class MaterialActivityTest {
-	private static BackendServer server;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = AppTestSupport.startServer();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
-
+public class MaterialActivityTest extends BackendTest {
 	@Test
 	public void drawerSwitchesPagesAndHeaderLogsIn() throws Exception {
 		FanrApp app = AppTestSupport.freshApp();

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonParser;
 import com.soltebex.xiawan.AppTestSupport;
+import com.soltebex.xiawan.BackendTest;
 import com.soltebex.xiawan.FanrApp;
 import com.soltebex.xiawan.R;
 import com.soltebex.xiawan.activity.Accounts;
@@ -45,9 +46,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -56,26 +55,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-import stubs.server.BackendServer;
 import stubs.server.State;
 
 /** The Me tab: logging in from it, the interest and trend tags it shows. */
 @RunWith(RobolectricTestRunner.class)
-public class MeTabTest {
-	private static BackendServer server;
+public class MeTabTest extends BackendTest {
 	private FanrApp app;
 	private MainActivity main;
 	private final List<ActivityController<MainActivity>> mains = new ArrayList<>();
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = AppTestSupport.startServer();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
 
 	@Before
 	public void setUp() throws Exception {

@@ -17,6 +17,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.soltebex.xiawan.AppTestSupport;
+import com.soltebex.xiawan.BackendTest;
 import com.soltebex.xiawan.FanrApp;
 import com.soltebex.xiawan.GameFixtures;
 import com.soltebex.xiawan.R;
@@ -25,30 +26,14 @@ import com.soltebex.xiawan.activity.GameShowActivity;
 import com.soltebex.xiawan.activity.SchoolListActivity;
 import com.soltebex.xiawan.util.AppUtil;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import stubs.server.BackendServer;
-
 /** The Recommend tab: banner, school and city games, clubs, pull to refresh, offline, and the school chosen. */
 @RunWith(RobolectricTestRunner.class)
-public class RecommendTabTest {
-	private static BackendServer server;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = AppTestSupport.startServer();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
-
+public class RecommendTabTest extends BackendTest {
 	private static FanrApp appAtSchool1() throws Exception {
 		FanrApp app = AppTestSupport.freshApp();
 		AppTestSupport.useServer(app, server);

@@ -10,35 +10,20 @@ import android.os.Looper;
 import android.view.View;
 
 import com.soltebex.xiawan.AppTestSupport;
+import com.soltebex.xiawan.BackendTest;
 import com.soltebex.xiawan.FanrApp;
 import com.soltebex.xiawan.GameFixtures;
 import com.soltebex.xiawan.R;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-import stubs.server.BackendServer;
-
 /** Unread messages polled every 60 s while logged in: the Me tab's red dot follows the server's red tips. */
 @RunWith(RobolectricTestRunner.class)
-public class UnreadPollTest {
-	private static BackendServer server;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = AppTestSupport.startServer();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
-
+public class UnreadPollTest extends BackendTest {
 	@Test
 	public void aJoinOnMyGameLightsTheMeTabDotAtTheNextPoll() throws Exception {
 		String organiser = GameFixtures.register(server, "13900000801");
