@@ -1,9 +1,6 @@
 package com.soltebex.xiawan.activity;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -16,12 +13,6 @@ import com.soltebex.xiawan.widget.CropOverlayView;
 import com.soltebex.xiawan.widget.ImageViewTouch;
 import com.soltebex.xiawan.widget.RotatedBitmap;
 
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-
 /**
  * Crops a picked photo to the game poster's shape (4:5, as the posters are shown). Extras:
  * "BITMATSRC" (Uri of the photo) and "OBTAINTYPE" (the caller's request code: 2013 camera, 2012
@@ -29,7 +20,6 @@ import java.io.InputStream;
  * path in "BITMATSRC". Uses the crop screen's layout.
  */
 public class GamePreviewActivity extends BaseActivity implements View.OnClickListener {
-	private static final int MAX_SIDE = 1280;
 	ImageViewTouch imageView;
 	View previewContainer;
 	CropOverlayView previewFrame;
@@ -42,7 +32,7 @@ public class GamePreviewActivity extends BaseActivity implements View.OnClickLis
 		previewContainer = findViewById(R.id.fl_head_photo);
 		imageView = (ImageViewTouch) findViewById(R.id.iv_head_photo);
 
-		Bitmap bitmap = decode((Uri) getIntent().getParcelableExtra("BITMATSRC"));
+		Bitmap bitmap = HeadPhotoActivity.decode(this, (Uri) getIntent().getParcelableExtra("BITMATSRC"));
 		if (bitmap == null) {
 			showToast(R.string.image_illegal);
 			finish();
@@ -65,52 +55,9 @@ public class GamePreviewActivity extends BaseActivity implements View.OnClickLis
 		return done;
 	}
 
-	// Reads the photo at most MAX_SIDE pixels on its longer side; a Uri without scheme is a file path
-	private Bitmap decode(Uri uri) {
-		if (uri == null) {
-			return null;
-		}
-		try {
-			BitmapFactory.Options options = new BitmapFactory.Options();
-			options.inJustDecodeBounds = true;
-			decode(uri, options);
-			options.inSampleSize = 1;
-			while (Math.max(options.outWidth, options.outHeight) / options.inSampleSize > MAX_SIDE) {
-				options.inSampleSize *= 2;
-			}
-			options.inJustDecodeBounds = false;
-			return decode(uri, options);
-		} catch (IOException e) {
-			return null;
-		}
-	}
-
-	private Bitmap decode(Uri uri, BitmapFactory.Options options) throws IOException {
-		InputStream in = uri.getScheme() == null ? new FileInputStream(uri.getPath())
-				: getContentResolver().openInputStream(uri);
-		try {
-			return BitmapFactory.decodeStream(in, null, options);
-		} finally {
-			in.close();
-		}
-	}
-
 	/** Saves the part under the window and returns its path to the caller. */
 	@Override
 	public void onClick(View v) {
-		Bitmap cropped = previewFrame.getCroppedBitmap();
-		File file = new File(getCacheDir(), "game_post_" + System.currentTimeMillis() + ".jpg");
-		try {
-			FileOutputStream out = new FileOutputStream(file);
-			cropped.compress(Bitmap.CompressFormat.JPEG, 90, out);
-			out.close();
-		} catch (IOException e) {
-			showToast(R.string.image_illegal);
-			return;
-		}
-		Intent data = new Intent();
-		data.putExtra("BITMATSRC", file.getAbsolutePath());
-		setResult(Activity.RESULT_OK, data);
-		finish();
+		HeadPhotoActivity.returnCrop(this, previewFrame.getCroppedBitmap(), "game_post_");
 	}
 }

@@ -1,6 +1,7 @@
 package com.soltebex.xiawan.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -48,7 +49,7 @@ public class HeadPhotoActivity extends BaseActivity {
 		container = findViewById(R.id.fl_head_photo);
 		headView = (ImageViewTouch) findViewById(R.id.iv_head_photo);
 
-		Bitmap bitmap = decode((Uri) getIntent().getParcelableExtra("BITMATSRC"));
+		Bitmap bitmap = decode(this, (Uri) getIntent().getParcelableExtra("BITMATSRC"));
 		if (bitmap == null) {
 			showToast(R.string.image_illegal);
 			finish();
@@ -77,14 +78,14 @@ public class HeadPhotoActivity extends BaseActivity {
 	}
 
 	// Reads the photo at most MAX_SIDE pixels on its longer side
-	private Bitmap decode(Uri uri) {
+	static Bitmap decode(Context context, Uri uri) {
 		if (uri == null) {
 			return null;
 		}
 		try {
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inJustDecodeBounds = true;
-			InputStream in = open(uri);
+			InputStream in = open(context, uri);
 			BitmapFactory.decodeStream(in, null, options);
 			in.close();
 			options.inSampleSize = 1;
@@ -92,7 +93,7 @@ public class HeadPhotoActivity extends BaseActivity {
 				options.inSampleSize *= 2;
 			}
 			options.inJustDecodeBounds = false;
-			in = open(uri);
+			in = open(context, uri);
 			Bitmap bitmap = BitmapFactory.decodeStream(in, null, options);
 			in.close();
 			return bitmap;
@@ -102,28 +103,32 @@ public class HeadPhotoActivity extends BaseActivity {
 	}
 
 	// The album hands back a bare path, the camera a file Uri, other apps a content Uri
-	private InputStream open(Uri uri) throws IOException {
+	private static InputStream open(Context context, Uri uri) throws IOException {
 		if (uri.getScheme() == null || "file".equals(uri.getScheme())) {
 			return new FileInputStream(uri.getPath());
 		}
-		return getContentResolver().openInputStream(uri);
+		return context.getContentResolver().openInputStream(uri);
 	}
 
 	/** Saves the part under the crop window and returns its path to the caller. */
 	final void saveCrop() {
-		Bitmap cropped = overlayView != null ? overlayView.getCroppedBitmap() : circleView.getCroppedBitmap();
-		File file = new File(getCacheDir(), "head_photo_" + System.currentTimeMillis() + ".jpg");
+		returnCrop(this, overlayView != null ? overlayView.getCroppedBitmap() : circleView.getCroppedBitmap(), "head_photo_");
+	}
+
+	/** Saves a cropped photo as a JPEG in the cache and returns its path to the caller in "BITMATSRC". */
+	static void returnCrop(BaseActivity activity, Bitmap cropped, String namePrefix) {
+		File file = new File(activity.getCacheDir(), namePrefix + System.currentTimeMillis() + ".jpg");
 		try {
 			FileOutputStream out = new FileOutputStream(file);
 			cropped.compress(Bitmap.CompressFormat.JPEG, 90, out);
 			out.close();
 		} catch (IOException e) {
-			showToast(R.string.image_illegal);
+			activity.showToast(R.string.image_illegal);
 			return;
 		}
 		Intent data = new Intent();
 		data.putExtra("BITMATSRC", file.getAbsolutePath());
-		setResult(Activity.RESULT_OK, data);
-		finish();
+		activity.setResult(Activity.RESULT_OK, data);
+		activity.finish();
 	}
 }
