@@ -39,6 +39,7 @@ import com.umeng.update.UmengUpdateAgent;
 import com.soltebex.xiawan.FanrApp;
 import com.soltebex.xiawan.LocalBroadcastHelper;
 import com.soltebex.xiawan.R;
+import com.soltebex.xiawan.WelcomeActivity;
 import com.soltebex.xiawan.activity.AddClubActivity;
 import com.soltebex.xiawan.activity.CreateClubActivity;
 import com.soltebex.xiawan.activity.MyClubActivity;
@@ -114,6 +115,12 @@ public class MaterialActivity extends AppCompatActivity implements
 		super.onCreate(savedInstanceState);
 
 		app = (FanrApp) getApplication();
+		// The config and the city come from the boot: before the program has started once, go there.
+		if (app.getConfig() == null || app.accountManager.getCity() == null) {
+			startActivity(new Intent(this, WelcomeActivity.class));
+			finish();
+			return;
+		}
 
 		 // game_id is only logged, not otherwise used.
 		 String game_id = getIntent().getStringExtra("game_id");
@@ -422,6 +429,9 @@ public class MaterialActivity extends AppCompatActivity implements
 		// The dialog listener is set on UmengUpdateAgent statically; clearing it drops the
 		// reference to this activity.
 		UmengUpdateAgent.setDialogListener(null);
+		if (callbackReceiver == null) {
+			return; // finished in onCreate before registering, on the way to WelcomeActivity
+		}
 		// Each receiver registered in onCreate is unregistered here, paired one to one.
 		MaterialActivity.this.unregisterReceiver(callbackReceiver);
 		unregisterReceiver(msgReceiver);

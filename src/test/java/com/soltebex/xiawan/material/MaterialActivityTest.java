@@ -15,7 +15,9 @@ import android.widget.TextView;
 import com.soltebex.xiawan.AppTestSupport;
 import com.soltebex.xiawan.BackendTest;
 import com.soltebex.xiawan.FanrApp;
+import com.soltebex.xiawan.GameFixtures;
 import com.soltebex.xiawan.R;
+import com.soltebex.xiawan.WelcomeActivity;
 import com.soltebex.xiawan.activity.Accounts;
 import com.soltebex.xiawan.activity.GameCreateActivity;
 import com.soltebex.xiawan.activity.GameSearchActivity;
@@ -30,13 +32,23 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.server.State;
 
-/** The drawer main screen: its menu rows, the club "+" menu and the drawer header. */
+/** The drawer main screen: its first start, its menu rows, the club "+" menu and the drawer header. */
 @RunWith(RobolectricTestRunner.class)
 public class MaterialActivityTest extends BackendTest {
+	@Test
+	public void firstStartFromTheLauncherEntryGoesThroughTheBoot() throws Exception {
+		AppTestSupport.freshApp();
+		MaterialActivity screen = Robolectric.buildActivity(MaterialActivity.class).setup().destroy().get();
+		assertTrue(screen.isFinishing());
+		assertEquals(WelcomeActivity.class.getName(),
+				shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+	}
+
 	@Test
 	public void drawerSwitchesPagesAndHeaderLogsIn() throws Exception {
 		FanrApp app = AppTestSupport.freshApp();
 		AppTestSupport.useServer(app, server);
+		GameFixtures.chooseSchool(app);
 		MaterialActivity screen = Robolectric.buildActivity(MaterialActivity.class).setup().get();
 		Toolbar toolbar = (Toolbar) screen.findViewById(R.id.toolbar);
 		assertEquals("推荐", String.valueOf(toolbar.getTitle()));
