@@ -8,6 +8,10 @@ package stubs.server;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -21,7 +25,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -46,6 +52,7 @@ public final class BackendServer {
 		GameHandlers.register(actions);
 		BaikeHandlers.register(actions);
 		WalletHandlers.register(actions);
+		seedGames(JsonParser.parseString(seedText).getAsJsonObject().getAsJsonArray("games"));
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		pool = Executors.newCachedThreadPool(r -> {
 			Thread t = new Thread(r, "backend-stand-in");
@@ -61,6 +68,28 @@ public final class BackendServer {
 	/** Starts the server on 127.0.0.1:port with the seed data beside it. */
 	public static BackendServer start(int port) throws IOException {
 		return new BackendServer(port, new String(resource("seed.json"), StandardCharsets.UTF_8));
+	}
+
+	/** Seeded games, made by gameCreate as their organiser's request; times are days from now. */
+	private void seedGames(JsonArray games) throws IOException {
+		SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+		for (JsonElement e : games) {
+			JsonObject o = e.getAsJsonObject();
+			Map<String, String> p = new HashMap<String, String>();
+			for (Map.Entry<String, JsonElement> kv : o.getAsJsonObject("params").entrySet()) {
+				p.put(kv.getKey(), kv.getValue().getAsString());
+			}
+			for (Map.Entry<String, JsonElement> kv : o.getAsJsonObject("days").entrySet()) {
+				p.put(kv.getKey(), f.format(new Date(System.currentTimeMillis()
+						+ (long) (kv.getValue().getAsDouble() * 24 * 3600 * 1000))));
+			}
+			p.put("verify", state.issueToken(state.userByAccount(o.get("organiser").getAsString())));
+			try {
+				actions.get("gamev2/gameCreate").run(new Req(state, p));
+			} catch (Req.Fail ex) {
+				throw new IOException("seed game refused: " + ex.getMessage());
+			}
+		}
 	}
 
 	public void stop() {

@@ -149,6 +149,18 @@ public final class State {
 			clubs.put(c.id, c);
 			lastId = Math.max(lastId, c.id);
 		}
+		for (JsonElement e : seed.getAsJsonArray("users")) {
+			JsonObject o = e.getAsJsonObject();
+			User u = new User();
+			u.id = newId();
+			u.account = u.mobile = o.get("account").getAsString();
+			u.nickname = o.get("nickname").getAsString();
+			u.salt = newSecret();
+			u.passHash = newSecret(); // a password that nobody knows
+			u.schoolId = o.get("school_id").getAsInt();
+			u.schoolName = school(u.schoolId).get("school").getAsString();
+			users.put(u.id, u);
+		}
 		for (String key : new String[] {"game_city_list", "game_school_list"}) {
 			files.put(configValue(key), (key.equals("game_city_list") ? cities : schools).toString()
 					.getBytes(StandardCharsets.UTF_8));

@@ -146,7 +146,7 @@ public class GameCreateTest extends BackendTest {
 
 		create.publishButton.performClick();
 		waitUntil(() -> create.isFinishing());
-		stubs.server.State.Game game = server.state.games.values().iterator().next();
+		stubs.server.State.Game game = server.state.games.values().stream().reduce((a, b) -> b).get(); // the newest
 		assertEquals("周末登山", game.name);
 		assertEquals("香山", game.place);
 		assertEquals(4, game.type);

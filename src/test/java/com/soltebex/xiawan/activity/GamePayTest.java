@@ -21,9 +21,6 @@ import com.soltebex.xiawan.GameFixtures;
 import com.soltebex.xiawan.R;
 import com.soltebex.xiawan.fragment.JoinedGamesFragment;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -44,10 +41,9 @@ public class GamePayTest extends BackendTest {
 		paidGame = GameFixtures.createGame(server, organiser, "音乐节", "issubscription", "1", "grade_list",
 				"[{\"fee_name\":\"普通票\",\"fee\":\"20\",\"desc\":\"含饮料\"}]", "custom", "[{\"name\":\"学号\"}]");
 		GameFixtures.register(server, "13800000082");
-		SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		fundedGame = GameFixtures.createGame(server, organiser, "支教行", "iscrowdfunding", "1", "amount", "100000",
-				"deadline", f.format(new Date(System.currentTimeMillis() + 5 * 24L * 3600 * 1000)), "description",
-				"为山区小学购买图书");
+		for (State.Game g : server.state.games.values()) {
+			fundedGame = g.crowdfunding ? g.id : fundedGame; // the seed's game to sponsor
+		}
 	}
 
 	@After
@@ -127,7 +123,7 @@ public class GamePayTest extends BackendTest {
 		Intent intent = shadowOf(show).getNextStartedActivity();
 		assertEquals(PayActivity.class.getName(), intent.getComponent().getClassName());
 		PayActivity pay = Robolectric.buildActivity(PayActivity.class, intent).setup().get();
-		assertEquals("为山区小学购买图书", pay.fundingDescView.getText().toString());
+		assertEquals("为山区小学购买课外图书", pay.fundingDescView.getText().toString());
 		pay.findViewById(R.id.btn_pay).performClick();
 		assertEquals("请选择或输入1-10000元的赞助金额", GameFixtures.toast());
 

@@ -44,7 +44,7 @@ public class GameBrowseTest extends BackendTest {
 		GameFixtures.createGame(server, organiser, "新年演出", "type", "5", "issubscription", "1", "grade_list",
 				"[{\"fee_name\":\"普通票\",\"fee\":\"20\",\"limit\":\"0\",\"desc\":\"\"}]");
 		GameFixtures.createGame(server, organiser, "清华桌游", "type", "3", "school_id", "2");
-		GameFixtures.createGame(server, organiser, "复旦登山", "type", "6", "school_id", "4");
+		GameFixtures.createGame(server, organiser, "复旦登山", "type", "6", "school_id", "5");
 		String fan = GameFixtures.register(server, "13800000002");
 		GameFixtures.api(server, "gamev2", "gameDolike", "verify", fan, "game_id", String.valueOf(lecture));
 		GameFixtures.api(server, "club", "addClub", "verify", organiser, "name", "北大摄影协会", "code",
@@ -73,8 +73,8 @@ public class GameBrowseTest extends BackendTest {
 		GameFixtures.chooseSchool(app);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		GameSortFragment games = (GameSortFragment) main.getSupportFragmentManager().findFragmentByTag("tab_1");
-		waitUntil(() -> games.shownGames.size() == 4);
-		assertEquals(List.of("摄影展", "清华桌游", "新年演出", "求职讲座"), titles(games));
+		waitUntil(() -> games.shownGames.size() == 5);
+		assertEquals(List.of("摄影展", "清华桌游", "新年演出", "求职讲座", "山区小学图书募捐"), titles(games));
 
 		games.typeButton.performClick();
 		pick(games.typePopup, 1);
@@ -84,7 +84,7 @@ public class GameBrowseTest extends BackendTest {
 
 		games.typeButton.performClick();
 		pick(games.typePopup, 0);
-		waitUntil(() -> games.shownGames.size() == 4);
+		waitUntil(() -> games.shownGames.size() == 5);
 		games.feeButton.performClick();
 		pick(games.feePopup, 2);
 		assertEquals(List.of("新年演出"), titles(games));
@@ -117,7 +117,7 @@ public class GameBrowseTest extends BackendTest {
 			hot = f instanceof GamesHotFragment ? (GamesHotFragment) f : hot;
 		}
 		GamesHotFragment games = hot;
-		waitUntil(() -> games.games.size() == 4);
+		waitUntil(() -> games.games.size() == 5);
 		assertEquals("求职讲座", games.games.get(0).getGame_name());
 
 		ListView rows = games.gridView.getRefreshableView();

@@ -112,7 +112,7 @@ public class MainActivityTest extends BackendTest {
 		MainActivity main = start();
 
 		AdapterView<?> schoolGames = main.findViewById(R.id.gv_school_game);
-		waitUntil(() -> schoolGames.getAdapter().getCount() == 1);
+		waitUntil(() -> schoolGames.getAdapter().getCount() == 2); // and the seed's game to sponsor
 		assertEquals("迎新晚会", ((GameBrief) schoolGames.getAdapter().getItem(0)).getGame_name());
 		ViewPager banner = main.findViewById(R.id.viewPager);
 		waitUntil(() -> banner.getAdapter().getCount() == 1);

@@ -194,7 +194,7 @@ public class MeTabTest extends BackendTest {
 		((EditText) auth.findViewById(R.id.name_et)).setText("王小明");
 		auth.findViewById(R.id.school_panel).performClick();
 		Intent pick = shadowOf(auth).getNextStartedActivity();
-		SchoolBean school = SchoolListActivityTest.pickBySearch(pick, "fudan");
+		SchoolBean school = SchoolListActivityTest.pickBySearch(pick, "wuhan"); // from the bundled list
 		shadowOf(auth).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("school", school));
 		photo(auth, R.id.first_pic);
 		photo(auth, R.id.second_pic);
@@ -203,6 +203,7 @@ public class MeTabTest extends BackendTest {
 		assertEquals(AuthCommitSucceedActivity.class.getName(), shadowOf(auth).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(3, user.authStatus);
 		assertEquals("王小明", user.truename);
+		assertEquals("武汉大学", user.schoolName);
 		assertEquals(2, JsonParser.parseString(user.authPics).getAsJsonArray().size());
 
 		server.state.reviewAuth(user.id, false, "照片不清晰");

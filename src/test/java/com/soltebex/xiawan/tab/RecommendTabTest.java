@@ -66,7 +66,7 @@ public class RecommendTabTest extends BackendTest {
 		AdapterView<?> cityGames = main.findViewById(R.id.gv_city_game);
 		AdapterView<?> clubs = main.findViewById(R.id.lv_clubs);
 		ViewPager banner = main.findViewById(R.id.viewPager);
-		waitUntil(() -> schoolGames.getAdapter().getCount() == 1 && cityGames.getAdapter().getCount() > 0
+		waitUntil(() -> schoolGames.getAdapter().getCount() == 2 && cityGames.getAdapter().getCount() > 0
 				&& clubs.getAdapter().getCount() > 0 && banner.getAdapter().getCount() == 1
 				&& !tab.refreshLayout.isRefreshing());
 
@@ -83,7 +83,7 @@ public class RecommendTabTest extends BackendTest {
 		GameFixtures.createGame(server, verify, "篮球赛");
 		tab.refreshLayout.setRefreshing(true);
 		new ExploreRefreshListener(tab).onRefresh();
-		waitUntil(() -> schoolGames.getAdapter().getCount() == 2 && !tab.refreshLayout.isRefreshing());
+		waitUntil(() -> schoolGames.getAdapter().getCount() == 3 && !tab.refreshLayout.isRefreshing());
 	}
 
 	@Test
