@@ -290,7 +290,7 @@ final class ClubHandlers {
 			throw new Req.Fail(Req.DENIED, "只有社团管理员可以操作");
 		}
 		if (!c.adminPhone.equals(r.str("src_phone"))) {
-			throw new Req.Fail(UserHandlers.BAD_PHONE, "原手机号不正确");
+			throw new Req.Fail(Req.BAD_PARAM, "原手机号不正确");
 		}
 		String phone = r.need("phone");
 		if (!phone.matches("1\\d{10}")) {

@@ -9,7 +9,7 @@ import java.util.Map;
 
 final class UserHandlers {
 
-	static final int BAD_PHONE = 80003, WRONG_PASSWORD = 80004, NO_ACCOUNT = 80011, ACCOUNT_EXISTS = 80014,
+	static final int BAD_PHONE = 80011, WRONG_PASSWORD = 80004, NO_ACCOUNT = 80003, ACCOUNT_EXISTS = 80014,
 			BAD_PASSWORD = 80016, WRONG_CODE = 80023;
 
 	static void register(Map<String, Req.Action> m) {

@@ -56,11 +56,13 @@ public class LoginActivityTest extends BackendTest {
 	}
 
 	@Test
-	public void refusesAWrongPassword() throws Exception {
+	public void refusesAWrongPasswordAndAnUnknownNumberWithTheirReasons() throws Exception {
 		String phone = Accounts.newPhone();
 		Accounts.register(server, phone, "secret1");
 		login(phone, "wrong99");
 		waitUntil(() -> "密码错误".equals(toast()));
+		login(Accounts.newPhone(), "secret1");
+		waitUntil(() -> "该手机号未注册".equals(toast()));
 		assertFalse(app.accountManager.isLoggedIn());
 	}
 
