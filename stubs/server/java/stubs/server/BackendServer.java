@@ -11,7 +11,6 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -52,7 +51,7 @@ public final class BackendServer {
 		GameHandlers.register(actions);
 		BaikeHandlers.register(actions);
 		WalletHandlers.register(actions);
-		seedGames(JsonParser.parseString(seedText).getAsJsonObject().getAsJsonArray("games"));
+		seedGames(state.seedGames);
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		pool = Executors.newCachedThreadPool(r -> {
 			Thread t = new Thread(r, "backend-stand-in");

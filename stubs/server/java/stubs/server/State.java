@@ -114,7 +114,7 @@ public final class State {
 	public final Map<String, byte[]> files = new HashMap<String, byte[]>();
 
 	public final String base;
-	final JsonArray config, cities, schools, channels, articles, bootImages;
+	final JsonArray config, cities, schools, channels, articles, bootImages, seedGames;
 	final Map<Integer, String> tags = new LinkedHashMap<Integer, String>();
 	final List<Integer> interestTags = new ArrayList<Integer>(), trendTags = new ArrayList<Integer>();
 	private final SecureRandom random = new SecureRandom();
@@ -130,6 +130,7 @@ public final class State {
 		channels = seed.getAsJsonArray("channels");
 		articles = seed.getAsJsonArray("articles");
 		bootImages = seed.getAsJsonArray("boot_images");
+		seedGames = seed.getAsJsonArray("games");
 		for (JsonElement e : seed.getAsJsonArray("interest_tags")) {
 			interestTags.add(addTag(e.getAsJsonObject()));
 		}
