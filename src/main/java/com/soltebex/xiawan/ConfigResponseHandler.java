@@ -94,7 +94,7 @@ final class ConfigResponseHandler extends HttpCallback
 						String s = bootimagelist.list.get(0).image_url;
 						// The path is appended straight to url_download, so a leading slash is
 						// dropped, e.g. "/img/a.png" becomes "img/a.png".
-						if(s.startsWith("/"))
+						if(s != null && s.startsWith("/"))
 							s = s.substring(1);
 						String s1 = (new StringBuilder()).append(FanrApp.getInstance().getConfig().getUrl_download()).append(s).toString();
 						// Checked on the relative path. An empty one skips loading.
