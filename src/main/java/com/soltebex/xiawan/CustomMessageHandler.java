@@ -37,6 +37,7 @@ final class CustomMessageHandler extends UmengMessageHandler {
                 myNotificationView.setImageViewBitmap(R.id.notification_large_icon, getLargeIcon(context,msg));
                 myNotificationView.setImageViewResource(R.id.notification_small_icon,getSmallIconId(context,msg));
                 builder.setContent(myNotificationView);
+                builder.setSmallIcon(getSmallIconId(context, msg));
                 builder.setAutoCancel(true);
                 Notification mNotification = builder.build();
                 // Assigned after build so the returned notification carries the custom view.
