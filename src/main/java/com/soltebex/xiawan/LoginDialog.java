@@ -47,6 +47,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener,
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		context = getContext();
 		setContentView(R.layout.dialog_login);
 		wechatItem = (View) findViewById(R.id.rl_wechat);
 		weiboItem = (View) findViewById(R.id.rl_weibo);
