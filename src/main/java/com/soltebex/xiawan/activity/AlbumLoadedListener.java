@@ -22,7 +22,7 @@ final class AlbumLoadedListener implements AlbumManager.AlbumLoadCallback {
         // Unlike AlbumSelectedListener, nothing is cleared first, so existing items stay and new
         // ones are appended.
         activity.albumImages.addAll(list.get(activity.albumIndex).imageList);
-        for (LocalImageInfo localimageinfo : activity.albumImages) {
+        for (LocalImageInfo localimageinfo : list.get(activity.albumIndex).imageList) {
             localimageinfo.isSelected = activity.albumManager.selectedImages.contains(localimageinfo);
             if (localimageinfo.isSelected) {
                 // Move the selected image to the end of the selection order
