@@ -138,7 +138,10 @@ public class AlbumPreviewActivity extends SwipeBackActivity {
         pager.setCurrentItem(position, false);
         // With a limit of 1, only the neighbouring page on each side stays alive.
         pager.setOffscreenPageLimit(1); //内存太大,会爆内存的
-        pager.setOnPageChangeListener(new AlbumPreviewPageListener(this));
+        AlbumPreviewPageListener pageListener = new AlbumPreviewPageListener(this);
+        pager.setOnPageChangeListener(pageListener);
+        // The listener is not called for the start page, so sync the title icon with it here.
+        pageListener.onPageSelected(position);
     }
 
     /**
