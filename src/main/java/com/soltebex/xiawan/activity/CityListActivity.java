@@ -86,6 +86,9 @@ public class CityListActivity extends SwipeBackActivity implements TextWatcher {
         } catch (Exception e) {
             Log.i(TAG, "-----" + e.getMessage());
         }
+        if (cities == null) {
+            cities = new ArrayList<CityItem>();
+        }
         searchInputPanel = findViewById(R.id.search_input_panel);
 
         CityAdapter adapter = new CityAdapter(this, cities);
