@@ -155,7 +155,7 @@ public class ClubIntroductionActivity extends BaseActivity implements
                 richEditor.setText(Html.fromHtml(clubBean.getDesc()));
             } else {
                 for (final String source : sources) {
-                    if (!source.startsWith("http://")) {
+                    if (!source.startsWith("http://") && !source.startsWith("https://")) {
                         Drawable d = new BitmapDrawable(BitmapUtils.decodeScaledBitmap(source,
                                 480, 800, Bitmap.Config.ARGB_8888));
                         imageDrawables.put(source, d);
