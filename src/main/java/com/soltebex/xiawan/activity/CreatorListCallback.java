@@ -32,7 +32,7 @@ final class CreatorListCallback extends HttpCallback {
         activity.hasMore = true;
         if (httpresponse2.result != null) {
             DataObject dataobject = (DataObject) httpresponse2.result;
-            if (dataobject.isOk() || dataobject.getData() != null) {
+            if (dataobject.isOk() && dataobject.getData() != null) {
                 // A short page means the end, so load-more is switched off. For example, pageSize
                 // 10 with 7 items returned.
                 if (((List) dataobject.getData()).isEmpty() || ((List) dataobject.getData()).size() < activity.pageSize) {
