@@ -37,7 +37,7 @@ final class EditClubResponseCallback extends HttpCallback {
         case 8006:
             activity.hideLoading();
             DataObject createresponse = (DataObject) httpResponse2.result;
-            if (createresponse.isOk()) {
+            if (createresponse != null && createresponse.isOk()) {
                 activity.pendingDesc = ((CodeBean)createresponse.getData()).getCode();
                 // The new code is written to both the club model and the on-screen number.
                 activity.club.setUnique_code(activity.pendingDesc);
@@ -46,10 +46,11 @@ final class EditClubResponseCallback extends HttpCallback {
              }
              break;
         case 8007:
+            activity.hideLoading();
             DataObject response = (DataObject) httpResponse2.result;
             // On success a local broadcast asks the club list to refresh before this screen
-            // closes; failure does nothing.
-            if(response.isOk()){
+            // closes; failure leaves the screen open.
+            if(response != null && response.isOk()){
                 LocalBroadcastHelper.send(activity.context, "com.soltebex.xiawan.my_club_refresh");
                 activity.finish();
   	       }
