@@ -19,7 +19,7 @@ final class EditPhoneResponseCallback extends HttpCallback {
         switch (httpResponse2.requestCode) {
 	        case 8003:
 	       	 	DataObject response = (DataObject) httpResponse2.result;
-	       	 	if(response.isOk()){
+	       	 	if(response != null && response.isOk()){
 	       	 		activity.showToast("更改手机号成功");
 	       	 		// The new number returns to the caller as the phone extra with RESULT_OK. The
 	       	 		// caller reads the extra, not the intent's target class.
