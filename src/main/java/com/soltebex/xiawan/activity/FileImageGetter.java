@@ -10,6 +10,9 @@ final class FileImageGetter implements Html.ImageGetter {
     public final Drawable getDrawable(String source)
     {
         Drawable drawable = Drawable.createFromPath(source);
+        if (drawable == null) {
+            return null;
+        }
         // Bounds are set to the image's own size, since a drawable with no bounds draws nothing.
         drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
         return drawable;
