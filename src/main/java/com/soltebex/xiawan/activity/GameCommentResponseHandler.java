@@ -82,9 +82,9 @@ final class GameCommentResponseHandler extends HttpCallback {
 						activity.commentAdapter.notifyDataSetChanged();
 						if (activity.pageIndex != 0)
 							activity.listView.setSelection(1);
-						// Becomes the id of the last remaining comment, which onLoadMore sends
+						// Becomes the id of the last fetched comment, which onLoadMore sends
 						// as the next cursor.
-						activity.pageIndex = activity.comments.get(activity.comments.size() - 1).getComment_id();
+						activity.pageIndex = comments.get(comments.size() - 1).getComment_id();
 					} else if (comments.size() == 0 && max_floor == 0) {
 						// An empty page clears the list only when max_floor is 0. An empty page
 						// with a nonzero max_floor leaves the list unchanged.
