@@ -864,15 +864,16 @@ public class GameCreateActivity extends BaseActivity implements View.OnClickList
 			// only when the draft had a different, non-empty school. A draft without a school
 			// therefore does not differ from the default.
 			if (!isModified) {
-				String defaultSchoolId = app.accountManager.getSchool()
-						.getSchool();
-				if (gameInfo.getSchool_name().equals(defaultSchoolId)) {
+				SchoolBean defaultSchool = app.accountManager.getSchool();
+				String defaultSchoolId = defaultSchool != null ? defaultSchool
+						.getSchool() : null;
+				if (TextUtils.equals(gameInfo.getSchool_name(), defaultSchoolId)) {
 					if (!TextUtils.isEmpty(draftInfo.getSchool_name())
-							&& !gameInfo.getSchool_name().equals(
+							&& !TextUtils.equals(gameInfo.getSchool_name(),
 							draftInfo.getSchool_name())) {
 						isModified = true;
 					}
-				} else if (!gameInfo.getSchool_name().equals(
+				} else if (!TextUtils.equals(gameInfo.getSchool_name(),
 						draftInfo.getSchool_name())) {
 					isModified = true;
 				}
@@ -911,13 +912,12 @@ public class GameCreateActivity extends BaseActivity implements View.OnClickList
 			// The shared upload and submit callback is marked cancelled when the screen goes away.
 			uploadCallback.cancelled = true;
 		}
-		// clear() removes every key in the draft file, so the drafts of all accounts are removed,
-		// not just the current one.
+		// Only the current user's draft key is removed; drafts of other accounts stay.
 		if (!isReEdit && draftDirty) {
 			SharedPreferences preferences = getSharedPreferences(GAME_INFO_SP,
 					0);
 			SharedPreferences.Editor editor = preferences.edit();
-			editor.clear();
+			editor.remove(draftKey());
 			editor.commit();
 		}
 	}

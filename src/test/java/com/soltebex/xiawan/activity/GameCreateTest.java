@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.graphics.Bitmap;
@@ -28,6 +29,7 @@ import com.soltebex.xiawan.widget.timeselector.WheelView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
+import java.util.Collections;
 import java.util.Date;
 import java.util.Locale;
 
@@ -36,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -166,7 +169,11 @@ public class GameCreateTest extends BackendTest {
 
 	/** A new game's form filled through its rows, times from the pickers: tomorrow to the day after. */
 	static GameCreateActivity fillForm() {
-		GameCreateActivity create = Robolectric.buildActivity(GameCreateActivity.class).setup().get();
+		return fillForm(Robolectric.buildActivity(GameCreateActivity.class));
+	}
+
+	static GameCreateActivity fillForm(ActivityController<GameCreateActivity> controller) {
+		GameCreateActivity create = controller.setup().get();
 		((EditText) create.findViewById(R.id.tv_game_name)).setText("读书会");
 		((EditText) create.findViewById(R.id.tv_game_location)).setText("图书馆");
 		create.findViewById(R.id.rl_game_type).performClick();
@@ -230,6 +237,23 @@ public class GameCreateTest extends BackendTest {
 		create.publishButton.performClick();
 		waitUntil(() -> create.isFinishing());
 		assertTrue(server.state.games.values().stream().anyMatch(g -> g.name.equals("读书会")));
+	}
+
+	@Test
+	public void publishingDropsOnlyThisAccountsDraft() throws Exception {
+		FanrApp app = AppTestSupport.freshApp();
+		AppTestSupport.useServer(app, server);
+		OrganiserSupport.signIn(app, server);
+		String otherAccount = "info_" + (app.accountManager.getUser().getId() + 1);
+		SharedPreferences drafts = app.getSharedPreferences("game_draft", Context.MODE_PRIVATE);
+		drafts.edit().putString(otherAccount, "{\"name\":\"别人的草稿\"}").commit();
+		ActivityController<GameCreateActivity> controller = Robolectric.buildActivity(GameCreateActivity.class);
+		GameCreateActivity create = fillForm(controller);
+		create.nameEdit.setText("诗歌会");
+		create.publishButton.performClick();
+		waitUntil(() -> create.isFinishing());
+		controller.pause().stop().destroy();
+		assertEquals(Collections.singleton(otherAccount), drafts.getAll().keySet());
 	}
 
 	@Test
