@@ -146,7 +146,7 @@ public class GameIntroductionActivity extends BaseActivity implements View.OnCli
             } else {
                 DisplayImageOptions options;
                 for(String imgUrl: imageUrlList){
-                    if(!imgUrl.startsWith("http://")){
+                    if(!imgUrl.startsWith("http://") && !imgUrl.startsWith("https://")){
                         BitmapDrawable drawable =  new BitmapDrawable(BitmapUtils.decodeScaledBitmap(imgUrl, 480, 800, Bitmap.Config.ARGB_8888));
                         drawableCache.put(imgUrl, drawable);
                         setRichContent(drawableCache);
