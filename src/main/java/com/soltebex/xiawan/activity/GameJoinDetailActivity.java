@@ -227,6 +227,9 @@ public class GameJoinDetailActivity extends SwipeBackActivity implements OnClick
             // 自定义信息解析
             String value = member.getCustom();
             if (!TextUtils.isEmpty(value)) {
+                holder.findTextView(R.id.tv_custom1).setVisibility(View.GONE);
+                holder.findTextView(R.id.tv_custom2).setVisibility(View.GONE);
+                holder.findTextView(R.id.tv_custom3).setVisibility(View.GONE);
                 com.google.gson.Gson gson = new com.google.gson.Gson();
                 try {
                     // The custom field is a JSON list; only its first three entries are shown and
