@@ -93,7 +93,7 @@ final class GameShowDataHandler extends HttpCallback {
         activity.hideLoading();
 
         DataObject dataObject2 = (DataObject) r.result;
-        if (dataObject2.isOk()) {
+        if (dataObject2 != null && dataObject2.isOk()) {
           GameInfo gameInfo = ((_GameDetail) dataObject2.getData()).getGame_info();
 
           GameUtils.broadcastGameInfoChanged(gameInfo);
@@ -321,7 +321,7 @@ final class GameShowDataHandler extends HttpCallback {
         break;
       case 700333: // 阅读数
 
-        if (r != null && ((DataObject) r.result).isOk()) {
+        if (r.result != null && ((DataObject) r.result).isOk()) {
           Log.i(GameShowActivity.TAG, "-----GameReadCount++");
           // The read count is a numeric string, incremented locally once the server accepts the
           // read.
