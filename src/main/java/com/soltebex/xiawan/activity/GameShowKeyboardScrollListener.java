@@ -29,7 +29,7 @@ final class GameShowKeyboardScrollListener implements FanrRefreshListView.OnKeyb
                 int m = k + (after - before) - (j - arrayOfInt[1] - i);
                 this.activity.listView.smoothScrollBy(m, 400);
             } else {
-                this.activity.listView.smoothScrollBy(j - arrayOfInt[1] - j
+                this.activity.listView.smoothScrollBy(j - arrayOfInt[1] - i
                         - k, 400);
             }
             this.activity.pendingSend = true;
