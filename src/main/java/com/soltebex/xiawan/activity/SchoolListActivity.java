@@ -174,6 +174,9 @@ public class SchoolListActivity extends SwipeBackActivity implements TextWatcher
         } catch (Exception e) {
             e.printStackTrace();
         }
+        if (allSchools == null) {
+            allSchools = new ArrayList<SchoolBean>();
+        }
 
         // 初始化citySchools
         citySchools = new ArrayList<SchoolBean>();
@@ -289,6 +292,12 @@ public class SchoolListActivity extends SwipeBackActivity implements TextWatcher
             searchTask.execute(query);
         } else {
             clearButton.setVisibility(View.GONE);
+            if (searchTask != null) {
+                searchTask.cancel(true);
+            }
+            hasQuery = false;
+            historyList.setVisibility(!historySchools.isEmpty() ? View.VISIBLE : View.GONE);
+            searchResultList.setVisibility(View.GONE);
             searchResults.clear();
             // A new adapter over the cleared list shows zero rows.
             SchoolAdapter itemAdapter = new SchoolAdapter(searchResults);
@@ -357,8 +366,8 @@ public class SchoolListActivity extends SwipeBackActivity implements TextWatcher
         @Override
         protected final Object doInBackground(String... params) {
             // Searches allSchools rather than the city subset, using substring matches on pinyin
-            // or name. Results are written into the shared searchResults list.
-            searchResults.clear();
+            // or name. Results are collected in a new list and copied into searchResults on the UI thread.
+            List<SchoolBean> matches = new ArrayList<SchoolBean>();
             String query = params[0];
             hasQuery = query.length() > 0;
             if (hasQuery) {
@@ -366,11 +375,11 @@ public class SchoolListActivity extends SwipeBackActivity implements TextWatcher
                     boolean py = school.getPinyin().indexOf(query) >= 0;
                     boolean name = school.getSchool().indexOf(query) >= 0;
                     if (py || name) {
-                        searchResults.add(school);
+                        matches.add(school);
                     }
                 }
             }
-            return null;
+            return matches;
         }
 
         @Override
@@ -378,6 +387,8 @@ public class SchoolListActivity extends SwipeBackActivity implements TextWatcher
             // Runs on the UI thread. History shows only when there is no query and some history
             // exists.
             synchronized (SchoolListActivity.class) {
+                searchResults.clear();
+                searchResults.addAll((List<SchoolBean>) result);
                 historyList.setVisibility((!hasQuery && !historySchools.isEmpty()) ? View.VISIBLE : View.GONE);
                 searchResultList.setVisibility(hasQuery ? View.VISIBLE : View.GONE);
                 if (hasQuery) {

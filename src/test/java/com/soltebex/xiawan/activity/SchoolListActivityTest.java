@@ -67,7 +67,16 @@ public class SchoolListActivityTest extends BackendTest {
 		history.performItemClick(history.getChildAt(0), 0, 0);
 		assertEquals("清华大学", ((SchoolBean) shadowOf(again).getResultIntent().getSerializableExtra("school")).getSchool());
 
-		ListView list = openSearch(open).findViewById(R.id.search_history_list);
+		// a query typed and cleared again brings the history back
+		SchoolListActivity third = openSearch(open);
+		ListView list = third.findViewById(R.id.search_history_list);
+		ListView results = third.findViewById(R.id.city_search_result);
+		((EditText) third.findViewById(R.id.search_btn)).setText("beida");
+		waitUntil(() -> results.getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, list.getVisibility());
+		((EditText) third.findViewById(R.id.search_btn)).setText("");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.GONE, results.getVisibility());
 		assertEquals(View.VISIBLE, list.getVisibility());
 		list.getChildAt(list.getChildCount() - 1).performClick();
 		assertEquals(View.GONE, list.getVisibility());
