@@ -35,9 +35,10 @@ final class UserIndexResponseHandler extends HttpCallback {
                 // The current user's id is copied onto the fetched user, which then replaces
                 // activity.user.
                 DataObject d = (DataObject) response.result;
-                ((UserBean) d.getData()).setId(activity.user.getId());
-                activity.user = (UserBean) d.getData();
-                if (activity.user != null) {
+                UserBean fetched = (UserBean) d.getData();
+                if (fetched != null) {
+                    fetched.setId(activity.user.getId());
+                    activity.user = fetched;
                     UserIndexActivity.showUserInfo(activity);
                 } else {
                     PoastToast.createToast(activity, "获取用户信息失败", Toast.LENGTH_SHORT).show();
