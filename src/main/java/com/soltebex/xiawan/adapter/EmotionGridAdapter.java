@@ -152,6 +152,8 @@ public final class EmotionGridAdapter extends BaseAdapter {
             if (type != EmotionType.EMOTION_DOWNLOAD_BIG && position == pageSize) {
                 itemView.setImageResource(R.drawable.emotion_delete_state);
                 itemView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+            } else {
+                itemView.setImageDrawable(null);
             }
         } else {
             // Flags 65537 reads resId as a drawable id. 65538 reads it as an EmotionPackage whose
