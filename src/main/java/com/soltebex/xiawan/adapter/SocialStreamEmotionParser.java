@@ -54,6 +54,14 @@ public final class SocialStreamEmotionParser implements Parcelable {
     // Constructor from parcel
     public SocialStreamEmotionParser(Parcel in) {
         readFromParcel(in);
+        indexes = cachedInstance.indexes;
+        mode = cachedInstance.mode;
+        smileys = cachedInstance.smileys;
+        emotionMap = cachedInstance.emotionMap;
+        headSmileys = cachedInstance.headSmileys;
+        tailSmileys = cachedInstance.tailSmileys;
+        headPattern = cachedInstance.headPattern;
+        tailPattern = cachedInstance.tailPattern;
     }
 
     /**
@@ -62,7 +70,7 @@ public final class SocialStreamEmotionParser implements Parcelable {
      * @return return true If the tail pattern built successfully
      */
     private boolean initTailPattern() {
-        if (tailSmileys != null) {
+        if (tailSmileys != null && !tailSmileys.isEmpty()) {
             tailPattern = buildPattern(tailSmileys);
             return true;
         }
@@ -76,7 +84,7 @@ public final class SocialStreamEmotionParser implements Parcelable {
      */
     private boolean initHeadPattern() {
 
-        if (headSmileys != null) {
+        if (headSmileys != null && !headSmileys.isEmpty()) {
             headPattern = buildPattern(headSmileys);
             return true;
         }
