@@ -19,6 +19,7 @@ final class InvalidateCustomViewTask implements Runnable
 	public final void run()
 	{
 		// Reads customView when it runs, 1500 ms after posting, not at the time it was posted.
-		chromeClient.browser.customView.invalidate();
+		if (chromeClient.browser.customView != null)
+			chromeClient.browser.customView.invalidate();
 	}
 }
