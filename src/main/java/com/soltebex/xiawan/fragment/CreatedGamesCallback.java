@@ -36,7 +36,7 @@ final class CreatedGamesCallback extends HttpCallback {
                 fragment.listView.loadMoreComplete();
                 fragment.canLoadMore = true;
                 DataObject resp2 = (DataObject) response.result;
-                if (resp2.isOk()) {
+                if (resp2 != null && resp2.isOk()) {
                     if (fragment.games.size() == 0) fragment.showContent();
                     List<GameInfo> games = ((_MyCreatedGame) resp2.getData()).getList();
                     List<MyGameComment> comments = ((_MyCreatedGame) resp2.getData()).getNews_total();
