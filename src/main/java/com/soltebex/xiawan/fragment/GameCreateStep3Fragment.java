@@ -59,7 +59,7 @@ public final class GameCreateStep3Fragment extends Fragment
 	TextView sponsorTimeText;
 	// 性别，学号等选择
 	private GridView signUpOptionsGrid;
-	ArrayList<UserOptions> userOptions;
+	ArrayList<UserOptions> userOptions = new ArrayList<UserOptions>();
 	SignUpAdapter signUpAdapter;
 
 	// 报名人数上限
