@@ -736,7 +736,7 @@ public class GameSortFragment extends TitleBarFragment implements
 			if (list != null) {
 				for (SchoolBean school : list) {
 					// Only schools whose code equals the current city's code are kept.
-					if (city.getCode().equals(school.getCode())) {
+					if (city != null && city.getCode().equals(school.getCode())) {
 						// the user's own school is listed first
 						if (id == school.getId()) {
 							schoolList.add(0, school);
@@ -747,10 +747,10 @@ public class GameSortFragment extends TitleBarFragment implements
 				}
 			}
 			SchoolBean all = new SchoolBean();
-			all.setCity(city.getCity());
-			all.setCode(city.getCode());
+			all.setCity(city != null ? city.getCity() : null);
+			all.setCode(city != null ? city.getCode() : null);
 			all.setId(0);
-			all.setSchool(city.getCity() + "全部学校");
+			all.setSchool((city != null ? city.getCity() : "") + "全部学校");
 
 			// Inserted last at index 0, so the user's own school ends up second. Example: schools
 			// A, B(own), C give [all, B, A, C].
