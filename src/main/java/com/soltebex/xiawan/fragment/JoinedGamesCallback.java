@@ -37,7 +37,7 @@ final class JoinedGamesCallback extends HttpCallback {
 			// Reset before the result is checked, so a failed page still allows another load-more.
 			fragment.hasMore = true;
 			DataObject dataobject = (DataObject) httpresponse.result;
-			if (dataobject.isOk()) {
+			if (dataobject != null && dataobject.isOk()) {
 				// Switches from the loading view to the content only when nothing was shown yet.
 				if (fragment.joinedGames.size() == 0) {
 					fragment.showContent();
