@@ -198,9 +198,9 @@ public final class LaunchGameListFragment extends HeaderScrollFragment
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			// The same view is returned on every call, and a view can have only one parent, so it
-			// is detached first.
-			if (headerView.getParent() != null) {
-				parent.removeView(headerView);
+			// is detached from any other parent first.
+			if (headerView.getParent() != null && headerView.getParent() != parent) {
+				((ViewGroup) headerView.getParent()).removeView(headerView);
 			}
 			return headerView;
 		}
