@@ -83,6 +83,7 @@ final class SubmitClickListener extends LoginClickListener {
 							if (TextUtils.isEmpty(feeName)) {
 								PoastToast.createToast(fragment.getActivity(),
 										"请输入费用名称", Toast.LENGTH_SHORT).show();
+								return;
 							}
 							fee.setFee_name(feeName);
 							fee.setFee(Integer.parseInt(holder.priceEdit.getText().toString()));
