@@ -276,7 +276,8 @@ public class WalletFragment extends BaseFragment {
 					holder.processSuccessText.setVisibility(View.VISIBLE);
 					statusText = "系统处理中...";
 					
-					final String begin_status = getString(R.string.draw_cash_submit, submitHistory.getCreate_time());
+					final String begin_status = submitHistory != null
+							? getString(R.string.draw_cash_submit, submitHistory.getCreate_time()) : "";
 					String middle_status = "";
 					if(processHistory != null)
 						middle_status = getString(R.string.draw_cash_process, processHistory.getCreate_time());
