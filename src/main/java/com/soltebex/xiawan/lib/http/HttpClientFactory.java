@@ -12,7 +12,7 @@ import java.security.cert.CertificateException;
 
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocket;
-import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
 
 import org.apache.http.HttpVersion;
 import org.apache.http.client.HttpClient;
@@ -99,9 +99,10 @@ public final class HttpClientFactory
     public TrustAllSocketFactory(KeyStore truststore) throws NoSuchAlgorithmException, KeyManagementException, KeyStoreException, UnrecoverableKeyException {
       // The base class receives the empty store; real sockets are created from sslContext.
       super(truststore);
-      TrustAllCertificates trustManager = new TrustAllCertificates(this);
+      TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+      trustManagerFactory.init((KeyStore) null);
       // No key managers means no client certificate; null SecureRandom selects the default source.
-      this.sslContext.init(null, new TrustManager[] { trustManager }, null);
+      this.sslContext.init(null, trustManagerFactory.getTrustManagers(), null);
     }
 
     public final Socket createSocket(Socket socket, String host, int port, boolean autoClose) throws IOException, UnknownHostException {
