@@ -72,7 +72,7 @@ public class HttpTask implements Runnable {
             return;
         }
         // Any status other than 10001 is delivered to the callback via the main handler.
-        if (((DataObject) result).getStatus() != 10001) {
+        if (!(result instanceof DataObject) || ((DataObject) result).getStatus() != 10001) {
             Logger.logDebug(TAG, Thread.currentThread().getId() + "===========任务完成");
             HttpExecutor.mainHandler.post(new CallbackDispatcher(this));
         } else {
