@@ -436,6 +436,7 @@ public class MaterialActivity extends AppCompatActivity implements
 		MaterialActivity.this.unregisterReceiver(callbackReceiver);
 		unregisterReceiver(msgReceiver);
 		LocalBroadcastHelper.unregister(this, loginReceiver);
+		alarmManager.cancel(alarmIntent);
 	}
 
 	final class NewMsgReceiver extends BroadcastReceiver {

@@ -2,9 +2,13 @@ package com.soltebex.xiawan.material;
 
 import static com.soltebex.xiawan.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.Toolbar;
@@ -29,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import stubs.server.State;
 
@@ -49,7 +54,8 @@ public class MaterialActivityTest extends BackendTest {
 		FanrApp app = AppTestSupport.freshApp();
 		AppTestSupport.useServer(app, server);
 		GameFixtures.chooseSchool(app);
-		MaterialActivity screen = Robolectric.buildActivity(MaterialActivity.class).setup().get();
+		ActivityController<MaterialActivity> controller = Robolectric.buildActivity(MaterialActivity.class).setup();
+		MaterialActivity screen = controller.get();
 		Toolbar toolbar = (Toolbar) screen.findViewById(R.id.toolbar);
 		assertEquals("推荐", String.valueOf(toolbar.getTitle()));
 
@@ -90,5 +96,11 @@ public class MaterialActivityTest extends BackendTest {
 		screen.findViewById(R.id.btn_my_wallet).performClick();
 		next = shadowOf(screen).getNextStartedActivity();
 		assertEquals(MyWalletActivity.class.getName(), next.getComponent().getClassName());
+
+		// the new-message poll stops with the screen
+		AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+		assertNotNull(shadowOf(alarms).peekNextScheduledAlarm());
+		controller.destroy();
+		assertNull(shadowOf(alarms).peekNextScheduledAlarm());
 	}
 }
