@@ -62,7 +62,7 @@ public final class UserInfoPage extends UserInfoEditor implements View.OnClickLi
 		headTitle.setText("头像");
 
 		String url = !TextUtils.isEmpty(user.getAvatar()) ?
-				((user.getAvatar().startsWith("http://")) ? user.getAvatar() : HttpConfig.getDownloadUrl() + user.getAvatar()) : "";
+				((user.getAvatar().startsWith("http://") || user.getAvatar().startsWith("https://")) ? user.getAvatar() : HttpConfig.getDownloadUrl() + user.getAvatar()) : "";
 
 		ImageLoaderUtils.displayAvatar(avatarView, url);
 
@@ -256,7 +256,7 @@ public final class UserInfoPage extends UserInfoEditor implements View.OnClickLi
 
 		// Same URL rule as in the constructor.
 		String url = !TextUtils.isEmpty(user.getAvatar()) ?
-				((user.getAvatar().startsWith("http://")) ? user.getAvatar() : HttpConfig.getDownloadUrl() + user.getAvatar()) : "";
+				((user.getAvatar().startsWith("http://") || user.getAvatar().startsWith("https://")) ? user.getAvatar() : HttpConfig.getDownloadUrl() + user.getAvatar()) : "";
 
 		ImageLoaderUtils.displayAvatar(avatarView, url);
 	}
