@@ -268,6 +268,7 @@ public final class GameUtils {
 			date = format.parse(begin_time);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return "未开始";
 		}
 		double distanceDays = (date.getTime() - current)
 				/ 8.64E07;
