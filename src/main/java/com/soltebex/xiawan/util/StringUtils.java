@@ -234,14 +234,14 @@ public final class StringUtils {
     }
 
     /**
-     * The output is width × width and drawn from the top-left square of the scaled bitmap. The
+     * The output is a square on the shorter side and drawn from the top-left square of the scaled bitmap. The
      * scaled copy is recycled here; the caller's bitmap is not.
      */
     public static final Bitmap toCircleBitmap(Bitmap bitmap) {
         if (bitmap != null) {
             bitmap = scaleBitmap(bitmap);
-            int width = bitmap.getWidth();
-            int outerRadiusRat = bitmap.getWidth() / 2;
+            int width = Math.min(bitmap.getWidth(), bitmap.getHeight());
+            int outerRadiusRat = width / 2;
             final Rect src = new Rect(0, 0, width, width);
             final Rect dst = new Rect(0, 0, width, width);
             final RectF rectF = new RectF(dst);
