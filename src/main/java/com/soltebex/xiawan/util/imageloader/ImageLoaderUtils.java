@@ -175,7 +175,7 @@ public final class ImageLoaderUtils {
                 // CLAMP repeats the edge pixels if the round rect reaches past the bitmap.
                 final BitmapShader shader = new BitmapShader(cropped, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
                 paint.setShader(shader);
-                canvas.drawRoundRect(new RectF(0, 0, cropped.getWidth(), cropped.getHeight()), cornerY, ry, paint);
+                canvas.drawRoundRect(new RectF(0, 0, cropped.getWidth(), cropped.getHeight()), cornerX, cornerY, paint);
 
                 // Intermediates can be freed once drawn; only maskedBitmap is kept. When the crop
                 // returned the same instance, the recycle of cropped below covers it.
