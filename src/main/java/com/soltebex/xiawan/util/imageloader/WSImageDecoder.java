@@ -58,8 +58,10 @@ public class WSImageDecoder extends BaseImageDecoder {
 
         Bitmap finalBitmap = subsampledBitmap;
         if (decodingInfo.getViewScaleType() == ViewScaleType.CROP) {
-            // This is the target width divided by its height, not a scale factor.
+            // This is the target width divided by its height, not a scale factor. It is inverted for
+            // a quarter-turn rotation, because the crop is taken before the rotation is applied.
             float scale = (float) decodingInfo.getTargetSize().getWidth() / (float) decodingInfo.getTargetSize().getHeight();
+            if (rotation % 180 != 0) scale = 1f / scale;
             // The crop takes the centred region that matches the target ratio, and the matrix is
             // applied to that region only. For example, a 100x50 target gives 2.0; a 300x100
             // bitmap then keeps 200x100 starting at x = 50.
