@@ -86,7 +86,7 @@ public class AnanEditText extends EditText {
 		if (maxBytes >= 0) {
 			setFilters(new InputFilter[] { new ByteLengthFilter(maxBytes) });
 		} else {
-			setFilters(new InputFilter[] { new ByteLengthFilter(-1) });
+			setFilters(new InputFilter[] { new ByteLengthFilter(Integer.MAX_VALUE) });
 		}
 	}
 
@@ -137,7 +137,7 @@ public class AnanEditText extends EditText {
 				// keep the longest leading part of the input that still fits
 				CharSequence keptSC = "";
 				for (int i = 0; i < sc.length(); i++) {
-					CharSequence currentSC = sc.subSequence(start, start + i + 1);
+					CharSequence currentSC = sc.subSequence(0, i + 1);
 					String currentValue = prefix + currentSC + suffix;
 					if (byteLength(currentValue) > maxBytes) {
 						if (listener != null)
