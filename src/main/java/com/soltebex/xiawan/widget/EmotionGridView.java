@@ -264,10 +264,11 @@ public class EmotionGridView extends GridView {
 			showXOffset = (int) (32 * AppUtil.getScreenDensity(getContext()));
 			showYOffset = (int) (148 * AppUtil.getScreenDensity(getContext()));
 		}
-		// The column is pressedPosition % columnsCount and the row is pressedPosition /
-		// columnsCount. Example: with 4 columns, position 6 is column 2, row 1.
+		// The column is pressedPosition % columnsCount and the row is the visible index /
+		// columnsCount. Example: with 4 columns and no scroll, position 6 is column 2, row 1.
 		int columnsCount = ((EmotionGridAdapter) getAdapter()).getColumns();
-		final View child = getChildAt(pressedPosition);
+		final int visibleIndex = pressedPosition - getFirstVisiblePosition();
+		final View child = getChildAt(visibleIndex);
 		int[] location = new int[2];
 		getLocationOnScreen(location);
 		popup.showAtLocation(
@@ -275,7 +276,7 @@ public class EmotionGridView extends GridView {
 				Gravity.TOP | Gravity.LEFT,
 				0 + location[0] + ((pressedPosition % columnsCount)
 						* child.getWidth() - showXOffset),
-				0 + location[1] + ((pressedPosition / columnsCount)
+				0 + location[1] + ((visibleIndex / columnsCount)
 						* child.getHeight() - showYOffset));
 	}
 
