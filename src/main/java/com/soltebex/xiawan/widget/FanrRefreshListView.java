@@ -53,6 +53,7 @@ public class FanrRefreshListView extends SwipeRefreshLayout {
 	private final List<View> footers = new ArrayList<View>();
 	private final RefreshListDataObserver dataObserver = new RefreshListDataObserver(this);
 	private ListAdapter adapter;
+	private android.view.ViewTreeObserver.OnGlobalLayoutListener layoutListener;
 
 	public FanrRefreshListView(Context context) {
 		this(context, null);
@@ -70,7 +71,7 @@ public class FanrRefreshListView extends SwipeRefreshLayout {
 		footerLayout.addView(footerView);
 		footerLayout.setOnClickListener(createFooterClickListener());
 		listView.addFooterView(footerLayout, null, false);
-		getViewTreeObserver().addOnGlobalLayoutListener(createLayoutListener());
+		layoutListener = createLayoutListener();
 		updateFooter();
 	}
 
@@ -171,6 +172,18 @@ public class FanrRefreshListView extends SwipeRefreshLayout {
 		if (keyboardShiftListener != null && oldh != 0 && oldh != h) {
 			keyboardShiftListener.onKeyboardShift(oldh, h);
 		}
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		getViewTreeObserver().removeGlobalOnLayoutListener(layoutListener);
+		super.onDetachedFromWindow();
 	}
 
 	final boolean isEmpty() {
