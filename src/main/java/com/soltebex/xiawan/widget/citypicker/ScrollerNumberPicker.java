@@ -261,8 +261,13 @@ public class ScrollerNumberPicker extends View {
                     offset += y / 100;
                     setDragOffset(offset);
                 }
-                settleBy(offset);
-                snapToSelected();
+                final int end = offset;
+                handler.post(new Runnable() {
+                    public void run() {
+                        settleBy(end);
+                        snapToSelected();
+                    }
+                });
             }
         });
         thread.start();
@@ -272,7 +277,7 @@ public class ScrollerNumberPicker extends View {
      * Item fields change on the calling thread. The redraw is posted to the handler because
      * invalidate() must run on the UI thread.
      */
-    private void setDragOffset(int offset) {
+    private synchronized void setDragOffset(int offset) {
         for (Item item : items) {
             item.dragOffset = offset;
         }
@@ -316,7 +321,7 @@ public class ScrollerNumberPicker extends View {
         }
     }
 
-    private void resetItems() {
+    private synchronized void resetItems() {
         this.refreshing = true;
         items.clear();
         // No initial offset is applied. With 7 visible items of height 50, item 3 (150–200) spans
@@ -373,14 +378,13 @@ public class ScrollerNumberPicker extends View {
     }
 
     /**
-     * Moves in 101 steps of dy/100 using integer division. dy = 250 moves 202, and any |dy| under
-     * 100 moves nothing.
+     * Moves in 101 steps whose integer sizes add up to exactly dy.
      */
     private synchronized void smoothScrollTo(final int dy) {
         Thread thread = new Thread(new Runnable() {
             public void run() {
                 for (int i = 0; i <= 100; ++i) {
-                    offsetItems((dy / 100));
+                    offsetItems(dy * (i + 1) / 101 - dy * i / 101);
                 }
             }
         });
@@ -390,7 +394,7 @@ public class ScrollerNumberPicker extends View {
     /**
      * Also called from background threads. The redraw therefore goes through the handler.
      */
-    private void offsetItems(int dy) {
+    private synchronized void offsetItems(int dy) {
         for (Item item : items) {
             item.moveBy(dy);
         }
