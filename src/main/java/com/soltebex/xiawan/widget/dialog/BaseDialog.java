@@ -42,6 +42,7 @@ public abstract class BaseDialog extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        this.activity = getActivity();
         int style = STYLE_NO_FRAME;
         int theme = R.style.tipsDialog;
         // Frameless, using the tipsDialog theme. It is set in onCreate so it is in place before
