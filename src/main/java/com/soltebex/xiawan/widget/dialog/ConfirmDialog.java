@@ -74,12 +74,13 @@ public class ConfirmDialog extends BaseDialog {
         }
     }
     /**
-     * Resets button texts to the defaults. Any cancelListener from an earlier call stays in place.
+     * Resets button texts to the defaults and clears any cancelListener from an earlier call.
      */
     public final void showDialog(FragmentManager manager, String message,
                                  View.OnClickListener listener) {
         this.message = message;
         confirmListener = listener;
+        cancelListener = null;
         confirmText = null;
         cancelText = null;
         // The tag is the message plus the class name. show does nothing while the dialog is
