@@ -309,7 +309,7 @@ public class CreateClubActivity extends SwipeBackActivity implements TextListene
      */
     void showLogo() {
         String url = !TextUtils.isEmpty(logoUrl)
-                ? logoUrl.startsWith("http://") ? logoUrl : HttpConfig.getDownloadUrl() + logoUrl : "";
+                ? logoUrl.startsWith("http://") || logoUrl.startsWith("https://") ? logoUrl : HttpConfig.getDownloadUrl() + logoUrl : "";
         ImageLoaderUtils.displayAvatar(headPhotoView, url);
     }
 

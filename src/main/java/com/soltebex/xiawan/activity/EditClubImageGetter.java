@@ -17,7 +17,7 @@ final class EditClubImageGetter implements Html.ImageGetter {
 
 	@Override
 	public final Drawable getDrawable(String source) {
-        if (source != null && !source.startsWith("http://")) {
+        if (source != null && !source.startsWith("http://") && !source.startsWith("https://")) {
         	images.add(source);
         	return null;
         }

@@ -25,7 +25,7 @@ final class EditClubResponseCallback extends HttpCallback {
             activity.hideLoading();
             if (httpResponse2.result != null) {
                 String url = httpResponse2.result.toString().trim();
-                if (!url.startsWith("http://")) {
+                if (!url.startsWith("http://") && !url.startsWith("https://")) {
                     url = HttpConfig.getDownloadUrl() + url;
                 }
                 activity.logoUrl = url;

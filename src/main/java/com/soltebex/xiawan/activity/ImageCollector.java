@@ -20,7 +20,7 @@ final class ImageCollector implements Html.ImageGetter {
     @Override
     public Drawable getDrawable(String source) {
         if (source != null) {
-            if (!source.startsWith("http://")) {
+            if (!source.startsWith("http://") && !source.startsWith("https://")) {
                 list.add(source);
             }
         }

@@ -50,7 +50,7 @@ final class UploadProfileResponseHandler extends HttpCallback {
                 // The trimmed server path is kept in headPhotoPath.
                 activity.headPhotoPath = response.result.toString().trim();
                 String url = !TextUtils.isEmpty(activity.headPhotoPath) ? (activity.headPhotoPath
-                        .startsWith("http://") ? activity.headPhotoPath : HttpConfig.getDownloadUrl()
+                        .startsWith("http://") || activity.headPhotoPath.startsWith("https://") ? activity.headPhotoPath : HttpConfig.getDownloadUrl()
                         + activity.headPhotoPath) : "";
                 ImageLoaderUtils.displayAvatar(activity.headPhotoView, url);
             } else {

@@ -35,7 +35,7 @@ final class SaveResultHandler extends HttpCallback {
 
 			if (response.result != null) {
 				String newAvatar = response.result.toString().trim();
-				owner.avatarUrl = (newAvatar.startsWith("http://") ? newAvatar : HttpConfig.getDownloadUrl() + newAvatar);
+				owner.avatarUrl = (newAvatar.startsWith("http://") || newAvatar.startsWith("https://") ? newAvatar : HttpConfig.getDownloadUrl() + newAvatar);
 
 				// The upload only yields the new URL. Submitting the profile is what stores it.
 				owner.submitUserInfo();
