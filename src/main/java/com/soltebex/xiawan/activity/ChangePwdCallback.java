@@ -1,5 +1,7 @@
 package com.soltebex.xiawan.activity;
 
+import android.widget.Toast;
+
 import com.soltebex.xiawan.R;
 import com.soltebex.xiawan.lib.http.DataObject;
 import com.soltebex.xiawan.lib.http.HttpCallback;
@@ -48,7 +50,7 @@ final class ChangePwdCallback extends HttpCallback {
                         activity.shakeFields(1, false, true,
                                 false);
                     }
-                    PoastToast.createToast(activity, d.getMsg(), 0).show();
+                    PoastToast.createToast(activity, d.getMsg(), Toast.LENGTH_SHORT).show();
                 }
             }
         }

@@ -2,6 +2,7 @@ package com.soltebex.xiawan.activity;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.Toast;
 
 import com.soltebex.xiawan.widget.PoastToast;
 import com.soltebex.xiawan.widget.rightindexlistview.CityItem;
@@ -21,7 +22,7 @@ final class CityItemClickListener implements android.view.View.OnClickListener {
 	{
 		// Each clickable item view must carry its CityItem as its tag, or this cast throws.
 		CityItem cityItem = (CityItem) view.getTag();
-		PoastToast.createToast(activity.context, cityItem.getCity(), 0).show();
+		PoastToast.createToast(activity.context, cityItem.getCity(), Toast.LENGTH_SHORT).show();
 		Intent intent = new Intent();
 		// The caller reads the chosen city back under the "city" key.
 		intent.putExtra("city", cityItem);

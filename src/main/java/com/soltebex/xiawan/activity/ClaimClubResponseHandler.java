@@ -1,5 +1,7 @@
 package com.soltebex.xiawan.activity;
 
+import android.widget.Toast;
+
 import com.soltebex.xiawan.lib.http.DataObject;
 import com.soltebex.xiawan.lib.http.HttpCallback;
 import com.soltebex.xiawan.lib.http.HttpResponse2;
@@ -38,7 +40,7 @@ final class ClaimClubResponseHandler extends HttpCallback {
         else
         {
           activity.hideLoading();
-          PoastToast.createToast(activity, "上传图片失败", 0).show();
+          PoastToast.createToast(activity, "上传图片失败", Toast.LENGTH_SHORT).show();
           return;
         }
 
@@ -60,7 +62,7 @@ final class ClaimClubResponseHandler extends HttpCallback {
         activity.finish();
         return;
       }
-      PoastToast.createToast(activity, "认领信息提交失败，" + dataObject.getMsg(), 0).show();
+      PoastToast.createToast(activity, "认领信息提交失败，" + dataObject.getMsg(), Toast.LENGTH_SHORT).show();
       return;
     }
 

@@ -1,6 +1,7 @@
 package com.soltebex.xiawan.activity;
 
 import android.content.Intent;
+import android.widget.Toast;
 
 import com.soltebex.xiawan.beans.MyClubBean;
 import com.soltebex.xiawan.lib.http.DataObject;
@@ -31,7 +32,7 @@ final class ClubCodeCheckCallback extends HttpCallback {
             owner.activity.data.remove(i);
             owner.activity.clubs.remove(club);
             owner.activity.creatorAdapter.notifyDataSetChanged();
-            PoastToast.createToast(owner.activity, "\u8bf7\u91cd\u65b0\u6821\u9a8c\u793e\u56e2\u8bc6\u522b\u7801", 0).show();
+            PoastToast.createToast(owner.activity, "\u8bf7\u91cd\u65b0\u6821\u9a8c\u793e\u56e2\u8bc6\u522b\u7801", Toast.LENGTH_SHORT).show();
             Intent intent = new Intent(owner.activity, AddClubActivity.class);
             owner.activity.startActivity(intent);
         } else {

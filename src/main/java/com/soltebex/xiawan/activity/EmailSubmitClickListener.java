@@ -1,6 +1,7 @@
 package com.soltebex.xiawan.activity;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.soltebex.xiawan.lib.http.ServerApi;
 import com.soltebex.xiawan.util.StringUtils;
@@ -22,7 +23,7 @@ final class EmailSubmitClickListener implements View.OnClickListener {
             this.activity.exportDialog.dismiss();
             ServerApi.getInstance(this.activity).sendGameMembers(this.activity.gameInfo.getGame_id(), email, this.activity.requestCallback);
         } else {
-            PoastToast.createToast(this.activity.context, "请输入正确的邮箱", 0).show();
+            PoastToast.createToast(this.activity.context, "请输入正确的邮箱", Toast.LENGTH_SHORT).show();
         }
     }
 }

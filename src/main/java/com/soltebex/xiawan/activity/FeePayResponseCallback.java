@@ -1,5 +1,7 @@
 package com.soltebex.xiawan.activity;
 
+import android.widget.Toast;
+
 import com.soltebex.xiawan.beans.PayOrderBean;
 import com.soltebex.xiawan.lib.http.DataObject;
 import com.soltebex.xiawan.lib.http.HttpCallback;
@@ -26,10 +28,10 @@ final class FeePayResponseCallback extends HttpCallback {
                 }else{
                 // A refused check shows the server's message, and a null body shows a fixed toast
                 // instead.
-                PoastToast.createToast(activity, response.getMsg(), 0).show();
+                PoastToast.createToast(activity, response.getMsg(), Toast.LENGTH_SHORT).show();
             }
         }else{
-            PoastToast.createToast(activity, "报名失败", 0).show();
+            PoastToast.createToast(activity, "报名失败", Toast.LENGTH_SHORT).show();
         }
         break;
         case 900111: {
@@ -41,7 +43,7 @@ final class FeePayResponseCallback extends HttpCallback {
                     String order = ((PayOrderBean)response.getData()).getOrder();
                     activity.payWithAlipay(order);
                 }else{
-                    PoastToast.createToast(activity, response.getMsg(), 0).show();
+                    PoastToast.createToast(activity, response.getMsg(), Toast.LENGTH_SHORT).show();
                 }
             }
             break;

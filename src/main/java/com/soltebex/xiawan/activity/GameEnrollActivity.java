@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.soltebex.xiawan.FanrApp;
@@ -205,7 +206,7 @@ public class GameEnrollActivity extends SwipeBackActivity implements View.OnClic
                 for(String field: customFieldNames){
                     String value = readFieldText(field);
                     if(TextUtils.isEmpty(value)){
-                        PoastToast.createToast(this, getString(R.string.user_defined_can_not_empty, field), 0).show();
+                        PoastToast.createToast(this, getString(R.string.user_defined_can_not_empty, field), Toast.LENGTH_SHORT).show();
                         return;
                     }
                     fieldList.add(new GameJoinCustomField(field, value));

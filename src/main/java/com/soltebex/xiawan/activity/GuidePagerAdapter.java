@@ -35,7 +35,7 @@ final class GuidePagerAdapter extends PagerAdapter {
         if (this.activity.pageViews.size() <= paramInt) {
             ImageView localImageView = new ImageView(this.activity);
             // -1 is MATCH_PARENT for both width and height.
-            ViewGroup.LayoutParams localLayoutParams = new ViewGroup.LayoutParams(-1, -1);
+            ViewGroup.LayoutParams localLayoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             localImageView.setLayoutParams(localLayoutParams);
             localImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             localImageView.setImageResource(GuidePageActivity.guidePageImages[paramInt]);

@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
@@ -32,7 +33,7 @@ final class ImageLoadListener implements ImageLoadingListener {
 
     @Override
     public final void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-        PoastToast.createToast(this.activity.getApplication(), "图片加载失败", 0).show();
+        PoastToast.createToast(this.activity.getApplication(), "图片加载失败", Toast.LENGTH_SHORT).show();
     }
 
     @Override

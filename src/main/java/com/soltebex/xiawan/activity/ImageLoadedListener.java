@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
@@ -37,7 +38,7 @@ final class ImageLoadedListener implements ImageLoadingListener {
     public final void onLoadingFailed(String uri, View view, FailReason failReason)
     {
         // Uses the application context for the failure toast.
-        PoastToast.createToast(activity.getApplication(), "图片加载失败", 0).show();
+        PoastToast.createToast(activity.getApplication(), "图片加载失败", Toast.LENGTH_SHORT).show();
     }
 
     public final void onLoadingStarted(String uri, View view)

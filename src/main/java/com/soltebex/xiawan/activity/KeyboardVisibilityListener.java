@@ -1,6 +1,7 @@
 package com.soltebex.xiawan.activity;
 
 import android.util.Log;
+import android.view.View;
 import android.view.ViewTreeObserver;
 
 import com.soltebex.xiawan.util.DensityUtils;
@@ -19,14 +20,14 @@ final class KeyboardVisibilityListener implements ViewTreeObserver.OnGlobalLayou
         // a large gap between root and layout height means the soft keyboard is shown
         if (i > DensityUtils.dpToPx(90F, activity))
         {
-            activity.richKeyBar.setVisibility(0);
-            activity.richBar.setVisibility(8);
+            activity.richKeyBar.setVisibility(View.VISIBLE);
+            activity.richBar.setVisibility(View.GONE);
             activity.initKeyToolbarListeners();
             return;
         }
         else{
-            activity.richKeyBar.setVisibility(8);
-            activity.richBar.setVisibility(0);
+            activity.richKeyBar.setVisibility(View.GONE);
+            activity.richBar.setVisibility(View.VISIBLE);
             // The color popup belongs with the keyboard bar, so it is closed when that bar goes
             // away.
             if (activity.colorPopup != null)

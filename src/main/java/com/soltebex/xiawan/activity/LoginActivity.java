@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
@@ -260,11 +261,11 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Pla
 		}
 		switch (msg.what) {
 			case MSG_LOGIN_SUC:
-				PoastToast.createToast(LoginActivity.this, "登录成功", 0).show();
+				PoastToast.createToast(LoginActivity.this, "登录成功", Toast.LENGTH_SHORT).show();
 				finish();
 				break;
 			case MSG_LOGIN_ERROR:
-				PoastToast.createToast(this, "服务器故障,登录失败", 0).show();
+				PoastToast.createToast(this, "服务器故障,登录失败", Toast.LENGTH_SHORT).show();
 				break;
 			case MSG_AUTH_CANCEL: {
 				Logger.logInfo(TAG, "授权取消:" + plat.getName());
@@ -283,7 +284,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Pla
 				} else {
 					text = getString(R.string.auth_error);
 				}
-				PoastToast.createToast(LoginActivity.this, text, 0).show();
+				PoastToast.createToast(LoginActivity.this, text, Toast.LENGTH_SHORT).show();
 				Logger.logInfo(TAG, "授权失败:" + text);
 				System.out.println("-------MSG_AUTH_ERROR--------");
 			}

@@ -2,6 +2,7 @@ package com.soltebex.xiawan.activity;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 import com.soltebex.xiawan.R;
 
@@ -25,7 +26,7 @@ final class LoginPasswordTextWatcher implements TextWatcher {
         this.activity.mEtPwd.setTextColor(this.activity.getResources().getColor(R.color.text_66));
         int i = this.activity.mEtPwd.getText().toString().length();
         // 8 is View.GONE, 0 is View.VISIBLE; the clear button shows only when there is text.
-        int j = i == 0 ? 8 : 0;
+        int j = i == 0 ? View.GONE : View.VISIBLE;
         this.activity.mIvPwdClear.setVisibility(j);
     }
 

@@ -1,5 +1,7 @@
 package com.soltebex.xiawan.activity;
 
+import android.widget.Toast;
+
 import com.soltebex.xiawan.FanrApp;
 import com.soltebex.xiawan.R;
 import com.soltebex.xiawan.beans.UserBean;
@@ -53,7 +55,7 @@ final class LoginResponseHandler extends HttpCallback {
                 LoginActivity.shake(this.activity, 1, true, true);
             }
             // The server's message is shown whatever the status.
-            PoastToast.createToast(this.activity, localDataObject.getMsg(), 0)
+            PoastToast.createToast(this.activity, localDataObject.getMsg(), Toast.LENGTH_SHORT)
                     .show();
         }
     }

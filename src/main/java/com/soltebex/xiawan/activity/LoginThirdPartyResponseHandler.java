@@ -1,5 +1,7 @@
 package com.soltebex.xiawan.activity;
 
+import android.widget.Toast;
+
 import cn.sharesdk.framework.utils.UIHandler;
 
 import com.soltebex.xiawan.FanrApp;
@@ -42,7 +44,7 @@ final class LoginThirdPartyResponseHandler extends HttpCallback {
         } else {
             // For a failed status the server's message is shown.
             String str = localDataObject.getMsg();
-            PoastToast.createToast(this.activity, str, 0).show();
+            PoastToast.createToast(this.activity, str, Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -2,6 +2,7 @@ package com.soltebex.xiawan.activity;
 
 import android.util.Log;
 import android.view.View;
+import android.widget.Toast;
 
 import com.soltebex.xiawan.beans.GameMember;
 import com.soltebex.xiawan.beans.GameMemberListInfo;
@@ -57,11 +58,11 @@ final class MemberListResponseHandler extends HttpCallback {
                     this.activity.hideLoading();
                     DataObject result = (DataObject) httpResponse.result;
                     if (result.isOk()) {
-                        PoastToast.createToast(this.activity, "邮件已发送", 0).show();
+                        PoastToast.createToast(this.activity, "邮件已发送", Toast.LENGTH_SHORT).show();
                         return;
                     } else {
                         // On failure the server's own message is shown as the toast text.
-                        PoastToast.createToast(this.activity, result.getMsg(), 0).show();
+                        PoastToast.createToast(this.activity, result.getMsg(), Toast.LENGTH_SHORT).show();
                         return;
                     }
                 }

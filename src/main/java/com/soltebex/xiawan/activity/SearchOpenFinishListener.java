@@ -1,5 +1,6 @@
 package com.soltebex.xiawan.activity;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 import com.soltebex.xiawan.util.AppUtil;
@@ -17,10 +18,10 @@ final class SearchOpenFinishListener implements Animation.AnimationListener {
 
     @Override
     public final void onAnimationEnd(Animation animation) {
-        parent.owner.activity.schoolList.setVisibility(8);
+        parent.owner.activity.schoolList.setVisibility(View.GONE);
         // History is GONE when there are no past schools, so an empty history list is never shown.
         parent.owner.activity.historyList.setVisibility(
-                parent.owner.activity.historySchools.isEmpty() ? 8 : 0);
+                parent.owner.activity.historySchools.isEmpty() ? View.GONE : View.VISIBLE);
         parent.owner.activity.searchInput.setFocusable(true);
         parent.owner.activity.searchInput.setFocusableInTouchMode(true);
         AppUtil.showKeyboard(parent.owner.activity, parent.owner.activity.searchInput);

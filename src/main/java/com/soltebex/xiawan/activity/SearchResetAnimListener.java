@@ -1,5 +1,6 @@
 package com.soltebex.xiawan.activity;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 import com.soltebex.xiawan.util.AppUtil;
@@ -17,9 +18,9 @@ final class SearchResetAnimListener implements Animation.AnimationListener {
 
     @Override
     public final void onAnimationEnd(Animation animation) {
-        parent.parent.activity.schoolList.setVisibility(0);
-        parent.parent.activity.historyList.setVisibility(8);
-        parent.parent.activity.searchResultList.setVisibility(8);
+        parent.parent.activity.schoolList.setVisibility(View.VISIBLE);
+        parent.parent.activity.historyList.setVisibility(View.GONE);
+        parent.parent.activity.searchResultList.setVisibility(View.GONE);
         // The input type is reset here and set again to 192 by SearchBarExpandListener when search
         // reopens.
         parent.parent.activity.searchInput.setInputType(0);

@@ -2,6 +2,7 @@ package com.soltebex.xiawan.activity;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 final class SearchTextWatcher implements TextWatcher {
     final GameJoinDetailActivity activity;
@@ -24,6 +25,6 @@ final class SearchTextWatcher implements TextWatcher {
         // uses 8 (GONE) when empty and 0 (VISIBLE) otherwise.
         this.activity.dialogOkView.setEnabled(!this.activity.dialogInput.getText().toString().isEmpty());
         this.activity.inputClearView
-                .setVisibility(this.activity.dialogInput.getText().toString().length() == 0 ? 8 : 0);
+                .setVisibility(this.activity.dialogInput.getText().toString().length() == 0 ? View.GONE : View.VISIBLE);
     }
 }

@@ -2,6 +2,7 @@ package com.soltebex.xiawan.activity;
 
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
+import android.widget.Toast;
 
 import com.soltebex.xiawan.FanrApp;
 import com.soltebex.xiawan.R;
@@ -41,7 +42,7 @@ final class SmsSendCallback extends HttpCallback {
                     return;
                 }
                 // On failure the server message is shown and the screen stays open.
-                PoastToast.createToast(activity, dataobject.getMsg(), 0).show();
+                PoastToast.createToast(activity, dataobject.getMsg(), Toast.LENGTH_SHORT).show();
                 return;
             }
             break;

@@ -1,5 +1,7 @@
 package com.soltebex.xiawan.activity;
 
+import android.widget.Toast;
+
 import com.umeng.update.UmengUpdateListener;
 import com.umeng.update.UpdateResponse;
 import com.soltebex.xiawan.R;
@@ -22,12 +24,12 @@ final class UpdateResponseListener implements UmengUpdateListener {
                 return;
 
             case 1:
-                PoastToast.createToast(activity, "\u5F53\u524D\u5DF2\u662F\u6700\u65B0\u7248\u672C", 0).show();
+                PoastToast.createToast(activity, "\u5F53\u524D\u5DF2\u662F\u6700\u65B0\u7248\u672C", Toast.LENGTH_SHORT).show();
                 return;
 
             case 2:
                 PoastToast.createToast(activity,
-                        "\u6CA1\u6709wifi\u8FDE\u63A5\uFF0C \u53EA\u5728wifi\u4E0B\u66F4\u65B0", 0)
+                        "\u6CA1\u6709wifi\u8FDE\u63A5\uFF0C \u53EA\u5728wifi\u4E0B\u66F4\u65B0", Toast.LENGTH_SHORT)
                         .show();
                 return;
 

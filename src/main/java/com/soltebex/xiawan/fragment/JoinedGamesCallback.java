@@ -1,5 +1,7 @@
 package com.soltebex.xiawan.fragment;
 
+import android.widget.Toast;
+
 import com.soltebex.xiawan.R;
 import com.soltebex.xiawan.beans.GameInfo4MyJoined;
 import com.soltebex.xiawan.beans.MyGameComment;
@@ -28,7 +30,7 @@ final class JoinedGamesCallback extends HttpCallback {
 					fragment.joinedGames.remove(fragment.selectedGame);
 					fragment.adapter.setItems(fragment.joinedGames);
 				} else {
-					PoastToast.createToast(fragment.activity5, dataobject1.getMsg(), 0).show();
+					PoastToast.createToast(fragment.activity5, dataobject1.getMsg(), Toast.LENGTH_SHORT).show();
 				}
 			}
 			break;

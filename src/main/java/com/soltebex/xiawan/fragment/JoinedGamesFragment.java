@@ -73,7 +73,7 @@ public class JoinedGamesFragment extends BaseFragment {
 			viewholder.findView(R.id.panel_game_detail).setOnClickListener(new GameDetailClickListener(this, game));
 			viewholder.findView(R.id.panel_fee_info).setOnClickListener(new PayInfoClickListener(this, game));
 			if (game.isCrowdFunding()) {
-				viewholder.findView(R.id.panel_game_fund).setVisibility(0);
+				viewholder.findView(R.id.panel_game_fund).setVisibility(View.VISIBLE);
 				NumberProgressBar numberprogressbar = (NumberProgressBar) viewholder.findView(R.id.numberbar_game_fund);
 				int j = GameUtils.getRemainingDays(game.getDeadline());
 				// Integer division drops the remainder, e.g. a fee total of 12345 shows as "123".
@@ -100,12 +100,12 @@ public class JoinedGamesFragment extends BaseFragment {
 					numberprogressbar.setProgress(0);
 				}
 			} else {
-				viewholder.findView(R.id.panel_game_fund).setVisibility(8);
+				viewholder.findView(R.id.panel_game_fund).setVisibility(View.GONE);
 			}
 			if (game.isSubscription()) {
-				viewholder.findView(R.id.panel_fee_info).setVisibility(0);
+				viewholder.findView(R.id.panel_fee_info).setVisibility(View.VISIBLE);
 			} else {
-				viewholder.findView(R.id.panel_fee_info).setVisibility(8);
+				viewholder.findView(R.id.panel_fee_info).setVisibility(View.GONE);
 			}
 			// The static app reference is assigned before Holder.INSTANCE is touched;
 			// ReplyClickListener keeps the same order.
@@ -135,7 +135,7 @@ public class JoinedGamesFragment extends BaseFragment {
 					View view = viewholder.findView(R.id.panel_game_new_reply);
 					// The panel is made visible before measuring, because a GONE view is not laid
 					// out and would report no width.
-					view.setVisibility(0);
+					view.setVisibility(View.VISIBLE);
 					View replyYourCommentView = viewholder.findView(R.id.panel_reply_your_comment);
 					ViewTreeObserver viewtreeobserver = replyYourCommentView.getViewTreeObserver();
 					viewtreeobserver.addOnGlobalLayoutListener(
@@ -160,7 +160,7 @@ public class JoinedGamesFragment extends BaseFragment {
 				// Clicking clears this message's unread replies; see ReplyClickListener.
 				view1.setOnClickListener(new ReplyClickListener(this, reply));
 			} else {
-				viewholder.findView(R.id.panel_game_new_reply).setVisibility(8);
+				viewholder.findView(R.id.panel_game_new_reply).setVisibility(View.GONE);
 			}
 		}
 

@@ -1,5 +1,7 @@
 package com.soltebex.xiawan.fragment;
 
+import android.view.View;
+
 import com.soltebex.xiawan.R;
 import com.soltebex.xiawan.widget.PoastToast;
 
@@ -12,7 +14,7 @@ final class LoadFailedRunnable implements Runnable {
 
     public final void run() {
         if (this.callback.fragment.getActivity() != null) {
-            this.callback.fragment.progressBar.setVisibility(8);
+            this.callback.fragment.progressBar.setVisibility(View.GONE);
             PoastToast toast = PoastToast.createToast(this.callback.fragment.getActivity(), (int) R.string.load_pic_falied);
             // Until the fragment is ready, the toast is queued in pendingToasts instead of being
             // shown.

@@ -1,5 +1,7 @@
 package com.soltebex.xiawan.fragment;
 
+import android.view.View;
+
 final class LoadSuccessRunnable implements Runnable {
     final PicLoadCallback callback;
     final String url;
@@ -12,7 +14,7 @@ final class LoadSuccessRunnable implements Runnable {
     public final void run() {
         // The fragment may be detached by the time the download finishes; then nothing is updated.
         if (this.callback.fragment.getActivity() != null) {
-            this.callback.fragment.progressBar.setVisibility(8);
+            this.callback.fragment.progressBar.setVisibility(View.GONE);
             this.callback.fragment.showImage(this.url, this.callback.fragment.isGif);
         }
     }

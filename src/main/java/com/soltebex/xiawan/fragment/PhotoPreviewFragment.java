@@ -107,7 +107,7 @@ public class PhotoPreviewFragment extends Fragment
 					if((new File(s2)).exists())
 						showImage(s2, isGif);
 					else
-						progressBar.setVisibility(0);
+						progressBar.setVisibility(View.VISIBLE);
 					// The large image is downloaded to s1 whether or not the normal one is being
 					// shown.
 					FileDownloader.startDownload(bigUrl, s1, new PicLoadCallback(this));
@@ -126,8 +126,8 @@ public class PhotoPreviewFragment extends Fragment
 		{
 			try
 			{
-				imageView.setVisibility(8);
-				gifView.setVisibility(0);
+				imageView.setVisibility(View.GONE);
+				gifView.setVisibility(View.VISIBLE);
 				GifDrawable gifdrawable = new GifDrawable(s);
 				gifView.setImageDrawable(gifdrawable);
 			}
@@ -163,8 +163,8 @@ public class PhotoPreviewFragment extends Fragment
 
 	private void showStaticImage(String s)
 	{
-		imageView.setVisibility(0);
-		gifView.setVisibility(8);
+		imageView.setVisibility(View.VISIBLE);
+		gifView.setVisibility(View.GONE);
 		// The path is wrapped as a file URI, so s must be a local file path, not a URL.
 		ImageLoaderUtils.displayGamePost(imageView, ImageDownloader.Scheme.FILE.wrap(s));
 		imageView.resetZoom();

@@ -68,7 +68,7 @@ public abstract class TitleBarFragment extends Fragment {
             this.titleContainer = (RelativeLayout) this.rootView.findViewById(R.id.title_container);
             this.leftView = createLeftView();
             if (this.leftView != null) {
-                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 if (this.leftView instanceof ImageView) {
                     // Margins are 16 dp converted to pixels; at density 3.0 that is 48 px. Image
                     // views get only a right margin.
@@ -92,7 +92,7 @@ public abstract class TitleBarFragment extends Fragment {
                 // RelativeLayout.LayoutParams or the cast fails.
                 RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) this.rightView.getLayoutParams();
                 if (params2 == null) {
-                    params2 = new RelativeLayout.LayoutParams(-2, -1);
+                    params2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                 }
                 // 11 is ALIGN_PARENT_RIGHT.
                 params2.addRule(11);
@@ -114,7 +114,7 @@ public abstract class TitleBarFragment extends Fragment {
     }
 
     public void showLoading() {
-        this.loadingView.setVisibility(0);
+        this.loadingView.setVisibility(View.VISIBLE);
         // keepContent is always true here, so the content stays visible under the loading view.
         if (this.contentView != null && !this.keepContent) {
             this.contentView.setVisibility(View.GONE);
@@ -122,9 +122,9 @@ public abstract class TitleBarFragment extends Fragment {
     }
 
     public void showContent() {
-        this.loadingView.setVisibility(8);
+        this.loadingView.setVisibility(View.GONE);
         // Requires onCreateView to have run; contentView is null before that.
-        this.contentView.setVisibility(0);
+        this.contentView.setVisibility(View.VISIBLE);
     }
 
     public void setLoadingProgress(int step) {
