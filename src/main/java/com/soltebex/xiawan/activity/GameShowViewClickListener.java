@@ -12,7 +12,7 @@ final class GameShowViewClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View v) {
-    // The clicked view is passed on so handleViewClick can dispatch on it.
+    // The clicked view anchors the share menu.
     GameShowActivity.showShareMenu(activity, v);
 
   }
