@@ -12,12 +12,12 @@ final class BootImageLoadListener
 	implements ImageLoadingListener
 {
 
-	BootImageLoadListener(ConfigResponseHandler configresponsehandler)
+	BootImageLoadListener(ConfigResponseHandler parent)
 	{
-		parent = configresponsehandler;
+		this.parent = parent;
 	}
 
-	public final void onLoadingCancelled(String s, View view)
+	public final void onLoadingCancelled(String imageUrl, View view)
 	{
 	}
 
@@ -25,22 +25,22 @@ final class BootImageLoadListener
 	 * Resolves the URL to its disk-cache file, which relies on the request having set cacheOnDisk.
 	 * That file path becomes the activity's boot image.
 	 */
-	public final void onLoadingComplete(String s, View view, Bitmap bitmap)
+	public final void onLoadingComplete(String imageUrl, View view, Bitmap bitmap)
 	{
-		String s1 = ImageLoader.getInstance().getDiskCache().get(s).getAbsolutePath();
-		Logger.logDebug(WelcomeActivity.TAG, (new StringBuilder("download boot image complete ")).append("   imageUrl:").append(s).append("      sdPath:").append(s1).toString());
-		parent.activity.onBootImageDownloaded(s1);
+		String path = ImageLoader.getInstance().getDiskCache().get(imageUrl).getAbsolutePath();
+		Logger.logDebug(WelcomeActivity.TAG, (new StringBuilder("download boot image complete ")).append("   imageUrl:").append(imageUrl).append("      sdPath:").append(path).toString());
+		parent.activity.onBootImageDownloaded(path);
 	}
 
 	/**
 	 * A failed load is only logged. The activity is not notified.
 	 */
-	public final void onLoadingFailed(String s, View view, FailReason failreason)
+	public final void onLoadingFailed(String imageUrl, View view, FailReason failReason)
 	{
 		Logger.logDebug(WelcomeActivity.TAG, "download boot image failed");
 	}
 
-	public final void onLoadingStarted(String s, View view)
+	public final void onLoadingStarted(String imageUrl, View view)
 	{
 	}
 

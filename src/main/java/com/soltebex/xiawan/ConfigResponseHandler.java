@@ -26,27 +26,27 @@ import java.util.List;
 final class ConfigResponseHandler extends HttpCallback
 {
 
-	ConfigResponseHandler(WelcomeActivity welcomeactivity)
+	ConfigResponseHandler(WelcomeActivity activity)
 	{
-		activity = welcomeactivity;
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onResponse(HttpResponse2 httpresponse2)
+	public final void onResponse(HttpResponse2 response)
 	{
-		switch(httpresponse2.requestCode)
+		switch(response.requestCode)
 		{
 		default:
 			return;
 
 		case 100777:
 			// A null body ends silently. Neither onConfigLoaded nor onCloudConfigFailed is called.
-			if(httpresponse2.result != null)
+			if(response.result != null)
 			{
-				DataObject dataobject = (DataObject)httpresponse2.result;
-				if(dataobject.isOk())
+				DataObject result = (DataObject)response.result;
+				if(result.isOk())
 				{
-					List list = (List)dataobject.getData();
+					List list = (List)result.getData();
 					// An ok reply with an empty list counts as a config failure.
 					if(list.size() > 0)
 					{
@@ -82,42 +82,42 @@ final class ConfigResponseHandler extends HttpCallback
 			break;
 
 		case 1100001:
-			if(httpresponse2.result != null)
+			if(response.result != null)
 			{
-				DataObject dataobject1 = (DataObject)httpresponse2.result;
-				if(dataobject1.isOk())
+				DataObject result = (DataObject)response.result;
+				if(result.isOk())
 				{
-					BootImageList bootimagelist = (BootImageList)dataobject1.getData();
-					if(bootimagelist != null && bootimagelist.list != null && bootimagelist.list.size() > 0)
+					BootImageList bootImageList = (BootImageList)result.getData();
+					if(bootImageList != null && bootImageList.list != null && bootImageList.list.size() > 0)
 					{
 						// Only the first entry of the list is used.
-						String s = bootimagelist.list.get(0).image_url;
+						String imagePath = bootImageList.list.get(0).image_url;
 						// The path is appended straight to url_download, so a leading slash is
 						// dropped, e.g. "/img/a.png" becomes "img/a.png".
-						if(s != null && s.startsWith("/"))
-							s = s.substring(1);
-						String s1 = (new StringBuilder()).append(FanrApp.getInstance().getConfig().getUrl_download()).append(s).toString();
+						if(imagePath != null && imagePath.startsWith("/"))
+							imagePath = imagePath.substring(1);
+						String imageUrl = (new StringBuilder()).append(FanrApp.getInstance().getConfig().getUrl_download()).append(imagePath).toString();
 						// Checked on the relative path. An empty one skips loading.
-						if(!TextUtils.isEmpty(s))
+						if(!TextUtils.isEmpty(imagePath))
 						{
-							// Looks up the disk-cache file keyed by the full URL. s2 stays null
-							// when there is none.
-							File file = ImageLoader.getInstance().getDiskCache().get(s1);
-							String s2 = null;
+							// Looks up the disk-cache file keyed by the full URL. cachedPath stays
+							// null when there is none.
+							File file = ImageLoader.getInstance().getDiskCache().get(imageUrl);
+							String cachedPath = null;
 							if(file != null && file.exists())
-								s2 = file.getAbsolutePath();
+								cachedPath = file.getAbsolutePath();
 							// boot image already cached at the current path
-							if(s2 != null && s2.equals(activity.cachedPicPath))
+							if(cachedPath != null && cachedPath.equals(activity.cachedPicPath))
 								return;
 							// Disk caching is required because BootImageLoadListener reads the
 							// file back from the disk cache by URL.
 							DisplayImageOptions options = (new DisplayImageOptions.Builder()).cacheOnDisk(true).build();
-							ImageLoader.getInstance().loadImage(s1, options, new BootImageLoadListener(this));
+							ImageLoader.getInstance().loadImage(imageUrl, options, new BootImageLoadListener(this));
 						}
 					}
 					// Reached after loading starts or when there is no image, but not when the
 					// cached image already matches.
-					Logger.logDebug("mq1231231231", (new StringBuilder("boot image : ")).append(dataobject1.getData()).toString());
+					Logger.logDebug("mq1231231231", (new StringBuilder("boot image : ")).append(result.getData()).toString());
 				}
 			}
 			break;

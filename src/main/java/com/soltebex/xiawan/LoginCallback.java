@@ -25,17 +25,17 @@ final class LoginCallback extends HttpCallback
 	}
 
 	@Override
-	public final void onResponse(HttpResponse2 httpresponse2)
+	public final void onResponse(HttpResponse2 response)
 	{
 		// The progress indicator is dismissed before either outcome is reported.
 		dialog.dismissProgress();
-		Object obj = (UserBean)((DataObject)httpresponse2.result).getData();
-		if(obj != null)
+		UserBean user = (UserBean)((DataObject)response.result).getData();
+		if(user != null)
 		{
 			// The user is saved before the dialog and the login broadcast are notified, so they
 			// can read it.
-			FanrApp.getInstance().accountManager.saveUser(((UserBean) (obj)));
-			Logger.logInfo(LoginDialog.TAG, (new StringBuilder("-----user=")).append(((UserBean) (obj)).getUser_nickname()).toString());
+			FanrApp.getInstance().accountManager.saveUser(user);
+			Logger.logInfo(LoginDialog.TAG, (new StringBuilder("-----user=")).append(user.getUser_nickname()).toString());
 			UIHandler.sendEmptyMessage(1, dialog);
 			AppUtil.sendLoginBroadcast(FanrApp.getInstance());
 		} else

@@ -17,19 +17,19 @@ final class ClubCodeCheckCallback extends HttpCallback {
     final ClubItemClickListener owner;
     final MyClubBean club;
 
-    ClubCodeCheckCallback(ClubItemClickListener clubitemclicklistener, MyClubBean myclubbean) {
-        owner = clubitemclicklistener;
-        club = myclubbean;
+    ClubCodeCheckCallback(ClubItemClickListener owner, MyClubBean club) {
+        this.owner = owner;
+        this.club = club;
     }
 
     @Override
-    public final void onResponse(HttpResponse2 httpresponse2) {
-        DataObject dataobject = (DataObject) httpresponse2.result;
-        if (dataobject == null || !dataobject.isOk()) {
+    public final void onResponse(HttpResponse2 response) {
+        DataObject dataObject = (DataObject) response.result;
+        if (dataObject == null || !dataObject.isOk()) {
             // The index is read before clubs changes, so data and clubs lose the same row. The
             // club must still be in clubs.
-            int i = owner.activity.clubs.indexOf(club);
-            owner.activity.data.remove(i);
+            int index = owner.activity.clubs.indexOf(club);
+            owner.activity.data.remove(index);
             owner.activity.clubs.remove(club);
             owner.activity.creatorAdapter.notifyDataSetChanged();
             PoastToast.createToast(owner.activity, "\u8bf7\u91cd\u65b0\u6821\u9a8c\u793e\u56e2\u8bc6\u522b\u7801", Toast.LENGTH_SHORT).show();

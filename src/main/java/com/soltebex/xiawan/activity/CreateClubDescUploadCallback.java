@@ -12,22 +12,22 @@ final class CreateClubDescUploadCallback extends HttpCallback {
 	final String html;
 	final ArrayList images;
 	
-	CreateClubDescUploadCallback(CreateClubActivity parent, String s, ArrayList a) {
+	CreateClubDescUploadCallback(CreateClubActivity parent, String html, ArrayList images) {
 		activity = parent;
-		html = s;
-		images = a;
+		this.html = html;
+		this.images = images;
 	}
 
 	@Override
-	public final void onResponse(HttpResponse2 response2) {
+	public final void onResponse(HttpResponse2 response) {
        // html is the local source this upload was for; other flags are ignored.
-       switch (response2.requestCode) {
+       switch (response.requestCode) {
       case 304:
-          if (response2.result != null) {
+          if (response.result != null) {
           // Only successful uploads advance the count, so a failed one stops submission for this
           // round.
           activity.uploadIndex ++;
-          String url = ((String) response2.result);
+          String url = ((String) response.result);
           url = AppUtil.toAbsoluteUrl(url);
           // Every occurrence of the local source in the description is replaced by the built image
           // URL.

@@ -14,10 +14,10 @@ final class CreateClubSendCodeCallback extends HttpCallback {
 	}
 
 	@Override
-	public final void onResponse(HttpResponse2 response2) {
+	public final void onResponse(HttpResponse2 response) {
         // Only a non-null, ok result keeps the button disabled and starts the countdown. Any other
         // reply, including a null body, re-enables it with the resend text so the user can retry.
-        if(response2.result != null && ((DataObject)response2.result).isOk()){
+        if(response.result != null && ((DataObject)response.result).isOk()){
             parent.activity.sendCodeView.setEnabled(false);
             parent.activity.showToast(parent.activity.getString(R.string.get_valify_code_success));
             parent.activity.startCountDown();

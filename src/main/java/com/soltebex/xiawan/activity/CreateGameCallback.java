@@ -73,9 +73,9 @@ final class CreateGameCallback extends HttpCallback {
 					data.putExtra("game_info", activity.gameInfo);
 					activity.setResult(Activity.RESULT_OK, data);
 					if (!activity.isReEdit) {
-						Intent intent2 = new Intent(activity, GameCreateFinishActivity.class);
-						intent2.putExtra("gameinfo", activity.gameInfo);
-						activity.startActivity(intent2);
+						Intent finishIntent = new Intent(activity, GameCreateFinishActivity.class);
+						finishIntent.putExtra("gameinfo", activity.gameInfo);
+						activity.startActivity(finishIntent);
 					}
 					activity.finish();
 				} else {

@@ -14,14 +14,14 @@ import java.util.List;
 final class CreatorListCallback extends HttpCallback {
     final SelectCreatorActivity activity;
 
-    CreatorListCallback(SelectCreatorActivity selectcreatoractivity) {
-        activity = selectcreatoractivity;
+    CreatorListCallback(SelectCreatorActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onResponse(HttpResponse2 httpresponse2) {
+    public final void onResponse(HttpResponse2 response) {
         // Only request code 8002 is handled. Any other code returns before hasMore is touched.
-        switch (httpresponse2.requestCode) {
+        switch (response.requestCode) {
             default:
                 return;
             case 8002:
@@ -30,16 +30,16 @@ final class CreatorListCallback extends HttpCallback {
         // The latch reopens even when the response carries no data, so the page can be requested
         // again.
         activity.hasMore = true;
-        if (httpresponse2.result != null) {
-            DataObject dataobject = (DataObject) httpresponse2.result;
-            if (dataobject.isOk() && dataobject.getData() != null) {
+        if (response.result != null) {
+            DataObject dataObject = (DataObject) response.result;
+            if (dataObject.isOk() && dataObject.getData() != null) {
                 // A short page means the end, so load-more is switched off. For example, pageSize
                 // 10 with 7 items returned.
-                if (((List) dataobject.getData()).isEmpty() || ((List) dataobject.getData()).size() < activity.pageSize) {
+                if (((List) dataObject.getData()).isEmpty() || ((List) dataObject.getData()).size() < activity.pageSize) {
                     activity.creatorList.setLoadMoreEnabled(false);
                 }
-                activity.clubs.addAll((Collection<MyClubBean>) dataobject.getData());
-                for (Object myClubBean : (List) dataobject.getData())
+                activity.clubs.addAll((Collection<MyClubBean>) dataObject.getData());
+                for (Object myClubBean : (List) dataObject.getData())
                     activity.data.add(SelectCreatorActivity.createItemMap(activity, (MyClubBean) myClubBean));
 
                 activity.creatorAdapter.notifyDataSetChanged();

@@ -451,9 +451,9 @@ public class GameCreateActivity extends BaseActivity implements View.OnClickList
 		pendingImageCount = 0;
 		for (String imagePath : imagePaths) {
 			String absolutePath = PhotoSaver.saveRotatedPhoto(imagePath).getAbsolutePath();
-			HttpResponse2 response2 = new HttpResponse2(HttpConfig.getUploadImageUrl(),
+			HttpResponse2 request = new HttpResponse2(HttpConfig.getUploadImageUrl(),
 					absolutePath, new GameCreateUploadCallback(this, imagePath, imagePaths));
-			new UploadTask(response2, this).execute();
+			new UploadTask(request, this).execute();
 		}
 	}
 
@@ -552,11 +552,11 @@ public class GameCreateActivity extends BaseActivity implements View.OnClickList
 
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
 				Locale.CHINA);
-		SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd HH:mm",
+		SimpleDateFormat minuteFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm",
 				Locale.CHINA);
 		String timeString = "";
 		try {
-			timeString = sdf2.format(sdf.parse(timeText)).toString();
+			timeString = minuteFormat.format(sdf.parse(timeText)).toString();
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
@@ -972,9 +972,9 @@ public class GameCreateActivity extends BaseActivity implements View.OnClickList
 
 			// The same callback handles both the poster upload and the later create or modify
 			// request.
-			HttpResponse2 response2 = new HttpResponse2(
+			HttpResponse2 request = new HttpResponse2(
 					HttpConfig.getUploadImageUrl(), photoPath, uploadCallback);
-			new UploadTask(response2, this).execute();
+			new UploadTask(request, this).execute();
 		}
 		// 无图片，直接发布活动
 		else {
@@ -1086,10 +1086,10 @@ public class GameCreateActivity extends BaseActivity implements View.OnClickList
 						"已开始的众筹活动不能修改时间", Toast.LENGTH_SHORT).show();
 				return;
 			}
-			TimeRangePicker dialog1 = new TimeRangePicker(
+			TimeRangePicker timePicker = new TimeRangePicker(
 					GameCreateActivity.this, startTimeText.getText().toString());
-			dialog1.showTip("请设置开始时间");
-			dialog1.callback = new GameCreateTimeCallback(this);
+			timePicker.showTip("请设置开始时间");
+			timePicker.callback = new GameCreateTimeCallback(this);
 			break;
 		case R.id.rl_end_time:
 			endTimeClickListener.onClick(v);
@@ -1159,14 +1159,14 @@ public class GameCreateActivity extends BaseActivity implements View.OnClickList
 		calendar.set(Calendar.SECOND, 0);
 		calendar.set(Calendar.MINUTE, 0);
 		calendar.set(Calendar.MILLISECOND, 0);
-		Date date;
-		Date date2;
+		Date startDate;
+		Date endDate;
 		try {
-			date = sdf.parse(startTimeText.getText().toString());
-			date2 = sdf.parse(endTimeText.getText().toString());
+			startDate = sdf.parse(startTimeText.getText().toString());
+			endDate = sdf.parse(endTimeText.getText().toString());
 			// 开始时间必须大于现在时间
 			Date nowDate = new Date(calendar.getTimeInMillis());
-			if (nowDate.after(date) && !isReEdit) {
+			if (nowDate.after(startDate) && !isReEdit) {
 				PoastToast.createToast(this,
 						getString(R.string.please_select_the_start_time_before_now),
 								Toast.LENGTH_SHORT)
@@ -1175,26 +1175,26 @@ public class GameCreateActivity extends BaseActivity implements View.OnClickList
 			}
 			// 结束时间必须大于现在时间
 			Date now = Calendar.getInstance().getTime();
-			if (now.after(date2)) {
+			if (now.after(endDate)) {
 				PoastToast.createToast(this,
 						getString(R.string.please_select_the_end_time_after_now),
 								Toast.LENGTH_SHORT).show();
 				return false;
 			}
-			if (date2.before(date)) {
+			if (endDate.before(startDate)) {
 				PoastToast.createToast(this,
 						getString(R.string.start_late_end_time),
 								Toast.LENGTH_SHORT).show();
 				return false;
 			}
-			if (date2.equals(date)) {
+			if (endDate.equals(startDate)) {
 				PoastToast.createToast(this,
 						getString(R.string.start_equal_end_time),
 								Toast.LENGTH_SHORT).show();
 				return false;
 			}
 			// 如果活动结束时间过久
-			if (date2.getTime() - date.getTime() > 180 * 24 * 3600
+			if (endDate.getTime() - startDate.getTime() > 180 * 24 * 3600
                     * 1000L) {
 				PoastToast.createToast(this,	getString(R.string
 								.game_time_within_180_days), Toast.LENGTH_SHORT)

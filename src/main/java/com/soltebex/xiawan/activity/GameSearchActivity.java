@@ -138,8 +138,8 @@ HttpCallback responseCallback=new SearchResultCallback(this);
 		// A missing or empty cache leaves history as the empty list from the field initializer.
 		String historyJson = cacheStore.readCache("game_search_history");
 		if (!TextUtils.isEmpty(historyJson)) {
-			Type localType = new SearchHistoryTypeToken(this).getType();
-			history = (ArrayList<String>) new Gson().fromJson(historyJson,localType);
+			Type type = new SearchHistoryTypeToken(this).getType();
+			history = (ArrayList<String>) new Gson().fromJson(historyJson,type);
 		}
 		// The adapter is attached even with no history, so saving or clearing can notify it; the
 		// list stays hidden while empty.

@@ -13,16 +13,16 @@ import com.soltebex.xiawan.adapter.CommentAdapter;
 final class GameShowCommentLinkListener implements CommentAdapter.ViewBinder {
     final GameShowActivity activity;
 
-    GameShowCommentLinkListener(GameShowActivity paramGameShowActivity) {
-        this.activity = paramGameShowActivity;
+    GameShowCommentLinkListener(GameShowActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final boolean setViewValue(View paramView, Object paramObject) {
+    public final boolean setViewValue(View view, Object value) {
         // Only the comment content view gets a link movement method, so link spans in that text
         // respond to taps.
-        if (paramView.getId() == R.id.comment_content)
-            ((TextView) paramView).setMovementMethod(LinkMovementMethod
+        if (view.getId() == R.id.comment_content)
+            ((TextView) view).setMovementMethod(LinkMovementMethod
                     .getInstance());
         // Returns false for every view, the comment content view included.
         return false;

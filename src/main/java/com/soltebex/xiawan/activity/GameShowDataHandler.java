@@ -12,7 +12,6 @@ import android.widget.Toast;
 import com.soltebex.xiawan.FanrApp;
 import com.soltebex.xiawan.R;
 import com.soltebex.xiawan.beans.ActivityDetailPraise;
-import com.soltebex.xiawan.beans.GameAdmin;
 import com.soltebex.xiawan.beans.GameCommentBean;
 import com.soltebex.xiawan.beans.GameFee;
 import com.soltebex.xiawan.beans.GameInfo;
@@ -44,20 +43,20 @@ final class GameShowDataHandler extends HttpCallback {
   }
 
   @Override
-  public final void onResponse(HttpResponse2 r) {
-    switch (r.requestCode) {
+  public final void onResponse(HttpResponse2 response) {
+    switch (response.requestCode) {
       case 303: // 报名成员列表
         // The loading dialog is hidden even when the result is null or not ok.
         activity.hideLoading();
-        if (r.result != null) {
-          DataObject dataObject1 = (DataObject) r.result;
-          if (dataObject1.isOk()) {
-            GameMemberListInfo gameMemberListInfo = (GameMemberListInfo) dataObject1.getData();
+        if (response.result != null) {
+          DataObject dataObject = (DataObject) response.result;
+          if (dataObject.isOk()) {
+            GameMemberListInfo gameMemberListInfo = (GameMemberListInfo) dataObject.getData();
             activity.members = gameMemberListInfo.getMembers();
             if (gameMemberListInfo.getAdmin() != null && !gameMemberListInfo.getAdmin().isEmpty()) {
               // Only the first admin entry is kept. A null or empty admin list leaves the previous
               // gameAdmin in place.
-              activity.gameAdmin = (GameAdmin) gameMemberListInfo.getAdmin().get(0);
+              activity.gameAdmin = gameMemberListInfo.getAdmin().get(0);
             }
             // members_count excludes the admin, while the displayed total adds one for an admin.
             // For example, 4 members plus an admin shows 5.
@@ -82,7 +81,7 @@ final class GameShowDataHandler extends HttpCallback {
             // Sent after members_count is updated, so listeners see the new count.
             GameUtils.broadcastGameInfoChanged(activity.gameInfo);
           } else {
-            Log.i(GameShowActivity.TAG, dataObject1.getMsg());
+            Log.i(GameShowActivity.TAG, dataObject.getMsg());
           }
 
         }
@@ -92,18 +91,18 @@ final class GameShowDataHandler extends HttpCallback {
 
         activity.hideLoading();
 
-        DataObject dataObject2 = (DataObject) r.result;
-        if (dataObject2 != null && dataObject2.isOk()) {
-          GameInfo gameInfo = ((_GameDetail) dataObject2.getData()).getGame_info();
+        DataObject detailData = (DataObject) response.result;
+        if (detailData != null && detailData.isOk()) {
+          GameInfo gameInfo = ((_GameDetail) detailData.getData()).getGame_info();
 
           GameUtils.broadcastGameInfoChanged(gameInfo);
 
           activity.gameInfo = gameInfo;
           // Grade list and club info come from the wrapper, not from game_info, so they are copied
           // onto the new gameInfo before any view binds to it.
-          List<GameFee> gameFees = ((_GameDetail) dataObject2.getData()).getGrade_list();
+          List<GameFee> gameFees = ((_GameDetail) detailData.getData()).getGrade_list();
           activity.gameInfo.setGrade_list(gameFees);
-          activity.gameInfo.setClub_info(((_GameDetail) dataObject2.getData()).getClub_info());
+          activity.gameInfo.setClub_info(((_GameDetail) detailData.getData()).getClub_info());
 
           // A full rebind and reload run only when a game id is set and hasReported is false.
           // Payment and creation broadcasts set hasReported, so those refreshes go only through
@@ -125,25 +124,25 @@ final class GameShowDataHandler extends HttpCallback {
         break;
       case 307:
 
-        if (r.result != null) {
-          DataObject dataObject3 = (DataObject) r.result;
-          if (dataObject3.isOk()) {
+        if (response.result != null) {
+          DataObject dataObject = (DataObject) response.result;
+          if (dataObject.isOk()) {
             // On success the status is set to 1 locally and the header label is recomputed without
             // refetching.
             activity.gameInfo.setStatus(1);
             activity.headerHolder.statusView.setText(GameUtils.getBroadcastGameStatusText(activity, activity.gameInfo));
 
           } else {
-            PoastToast.createToast(activity, dataObject3.getMsg(), Toast.LENGTH_SHORT).show();
+            PoastToast.createToast(activity, dataObject.getMsg(), Toast.LENGTH_SHORT).show();
           }
 
         }
         break;
       case 310: // 发表评论
 
-        if (r.result != null) {
-          DataObject dataObject4 = (DataObject) r.result;
-          if (dataObject4.isOk()) {
+        if (response.result != null) {
+          DataObject dataObject = (DataObject) response.result;
+          if (dataObject.isOk()) {
             PoastToast.createToast(activity, R.string.activity_detail_comment_success).show();
 
             GameShowActivity.refreshComments(activity);
@@ -156,33 +155,33 @@ final class GameShowDataHandler extends HttpCallback {
               activity.replyDrafts.remove(activity.replyTarget.getCommenter_uid());
               GameShowActivity.clearReplyTarget(activity);
             }
-          } else if (dataObject4.getStatus() == 60042) {
-            HttpErrorHandler.handle(dataObject4);
+          } else if (dataObject.getStatus() == 60042) {
+            HttpErrorHandler.handle(dataObject);
           } else {
-            PoastToast.createToast(activity, dataObject4.getMsg(), Toast.LENGTH_SHORT).show();
+            PoastToast.createToast(activity, dataObject.getMsg(), Toast.LENGTH_SHORT).show();
           }
         }
         break;
       case 313: // 删除评论
-        if (r.result != null) {
-          DataObject dataObject5 = (DataObject) r.result;
-          if (dataObject5.isOk()) {
+        if (response.result != null) {
+          DataObject dataObject = (DataObject) response.result;
+          if (dataObject.isOk()) {
             PoastToast.createToast(activity, R.string.activity_comment_delete_success).show();
 
             GameShowActivity.refreshComments(activity);
           } else {
-            PoastToast.createToast(activity, dataObject5.getMsg(), Toast.LENGTH_SHORT).show();
+            PoastToast.createToast(activity, dataObject.getMsg(), Toast.LENGTH_SHORT).show();
           }
         }
         break;
       case 311: // 评论列表
         activity.hideLoading();
-        if (r.result != null) {
-          DataObject dataObject6 = (DataObject) r.result;
-          if (dataObject6.isOk()) {
-            List<GameCommentBean> list = ((CommentListInfo) dataObject6.getData()).getList();
-            List<CommentListInfo.Commenter> commentlist = ((CommentListInfo) dataObject6.getData()).getUser_info();
-            int max_floor = ((CommentListInfo) dataObject6.getData()).getMax_floor();
+        if (response.result != null) {
+          DataObject dataObject = (DataObject) response.result;
+          if (dataObject.isOk()) {
+            List<GameCommentBean> list = ((CommentListInfo) dataObject.getData()).getList();
+            List<CommentListInfo.Commenter> commentlist = ((CommentListInfo) dataObject.getData()).getUser_info();
+            int max_floor = ((CommentListInfo) dataObject.getData()).getMax_floor();
             activity.headerHolder.commentCountView.setText(activity.getString(R.string.game_detail_comment_count, String.valueOf(max_floor)));
             //更新评论数
             activity.gameInfo.setComment_count(max_floor);
@@ -257,11 +256,11 @@ final class GameShowDataHandler extends HttpCallback {
         break;
       case 331: // 点赞
 
-        if (r.result != null) {
-          DataObject dataObject7 = (DataObject) r.result;
-          if (dataObject7.isOk()) {
+        if (response.result != null) {
+          DataObject dataObject = (DataObject) response.result;
+          if (dataObject.isOk()) {
             activity.isLiked = true;
-            activity.praiseCount = ((ActivityDetailPraise) dataObject7.getData()).getTotal();
+            activity.praiseCount = ((ActivityDetailPraise) dataObject.getData()).getTotal();
             // The like count is a numeric string adjusted by one locally, while praiseCount takes
             // the server total. Integer.parseInt throws if the string is not a decimal number.
             activity.gameInfo.setLike_count(String.valueOf(Integer.parseInt(activity.gameInfo.getLike_count()) + 1));
@@ -269,17 +268,17 @@ final class GameShowDataHandler extends HttpCallback {
             GameShowActivity.updatePraiseCount(activity);
             GameUtils.broadcastGameInfoChanged(activity.gameInfo);
           } else {
-            PoastToast.createToast(activity, dataObject7.getMsg(), Toast.LENGTH_SHORT).show();
+            PoastToast.createToast(activity, dataObject.getMsg(), Toast.LENGTH_SHORT).show();
           }
         }
         break;
       case 332: // 取消点赞
 
-        if (r.result != null) {
-          DataObject dataObject8 = (DataObject) r.result;
-          if (dataObject8.isOk()) {
+        if (response.result != null) {
+          DataObject dataObject = (DataObject) response.result;
+          if (dataObject.isOk()) {
             activity.isLiked = false;
-            activity.praiseCount = ((ActivityDetailPraise) dataObject8.getData()).getTotal();
+            activity.praiseCount = ((ActivityDetailPraise) dataObject.getData()).getTotal();
             // Same local string arithmetic as for liking, here decrementing by one.
             int count = Integer.valueOf(activity.gameInfo.getLike_count());
             //更新点赞状态
@@ -288,16 +287,16 @@ final class GameShowDataHandler extends HttpCallback {
             GameShowActivity.updatePraiseHeart(activity);
             GameUtils.broadcastGameInfoChanged(activity.gameInfo);
           } else {
-            PoastToast.createToast(activity, dataObject8.getMsg(), Toast.LENGTH_SHORT).show();
+            PoastToast.createToast(activity, dataObject.getMsg(), Toast.LENGTH_SHORT).show();
           }
 
         }
         break;
       case 320: // 退出活动
 
-        if (r.result != null) {
-          DataObject dataObject9 = (DataObject) r.result;
-          if (dataObject9.isOk()) {
+        if (response.result != null) {
+          DataObject dataObject = (DataObject) response.result;
+          if (dataObject.isOk()) {
             // Relation is reset to 0 before updateJoinButton, so the button reflects leaving
             // without waiting for the member request.
             activity.gameInfo.setRelation(0);
@@ -313,7 +312,7 @@ final class GameShowDataHandler extends HttpCallback {
             LocalBroadcastManager.getInstance(FanrApp.getInstance()).sendBroadcast(intent);
 
           } else {
-            PoastToast.createToast(activity, dataObject9.getMsg(), Toast.LENGTH_SHORT).show();
+            PoastToast.createToast(activity, dataObject.getMsg(), Toast.LENGTH_SHORT).show();
           }
 
         }
@@ -321,7 +320,7 @@ final class GameShowDataHandler extends HttpCallback {
         break;
       case 700333: // 阅读数
 
-        if (r.result != null && ((DataObject) r.result).isOk()) {
+        if (response.result != null && ((DataObject) response.result).isOk()) {
           Log.i(GameShowActivity.TAG, "-----GameReadCount++");
           // The read count is a numeric string, incremented locally once the server accepts the
           // read.

@@ -9,28 +9,28 @@ import com.soltebex.xiawan.widget.FanrRefreshListView;
 final class GameShowKeyboardScrollListener implements FanrRefreshListView.OnKeyboardShiftListener {
     final GameShowActivity activity;
 
-    GameShowKeyboardScrollListener(GameShowActivity paramGameShowActivity) {
-        this.activity = paramGameShowActivity;
+    GameShowKeyboardScrollListener(GameShowActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public final void onKeyboardShift(int before, int after) {
         // Without a reply item nothing is scrolled and pendingSend stays as it was.
         if (this.activity.replyItemView != null) {
-            int[] arrayOfInt = new int[2];
-            this.activity.replyItemView.getLocationOnScreen(arrayOfInt);
-            int i = this.activity.replyItemView.getMeasuredHeight();
-            int j = DensityUtils.getScreenSize(this.activity).y;
-            int k = this.activity.commentInputPanel.getMeasuredHeight();
+            int[] location = new int[2];
+            this.activity.replyItemView.getLocationOnScreen(location);
+            int itemHeight = this.activity.replyItemView.getMeasuredHeight();
+            int screenHeight = DensityUtils.getScreenSize(this.activity).y;
+            int panelHeight = this.activity.commentInputPanel.getMeasuredHeight();
             // Scroll the list so the reply item stays visible above the input panel
             if (after > before) {
                 // Scroll = panel height + keyboard growth - space below the item. Screen 1920,
                 // item top 1200, height 200 gives 520 below; panel 100 and growth 700 give 280.
-                int m = k + (after - before) - (j - arrayOfInt[1] - i);
-                this.activity.listView.smoothScrollBy(m, 400);
+                int scrollDistance = panelHeight + (after - before) - (screenHeight - location[1] - itemHeight);
+                this.activity.listView.smoothScrollBy(scrollDistance, 400);
             } else {
-                this.activity.listView.smoothScrollBy(j - arrayOfInt[1] - i
-                        - k, 400);
+                this.activity.listView.smoothScrollBy(screenHeight - location[1] - itemHeight
+                        - panelHeight, 400);
             }
             this.activity.pendingSend = true;
         }

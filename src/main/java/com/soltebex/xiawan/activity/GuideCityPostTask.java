@@ -12,23 +12,20 @@ final class GuideCityPostTask implements Runnable {
     final AMapLocation location;
     final GuideLocationListener outer;
 
-    GuideCityPostTask(GuideLocationListener paramGuideLocationListener,
-            AMapLocation paramAMapLocation) {
-        this.outer = paramGuideLocationListener;
-        this.location = paramAMapLocation;
+    GuideCityPostTask(GuideLocationListener listener,
+            AMapLocation location) {
+        this.outer = listener;
+        this.location = location;
     }
 
     @Override
     public final void run() {
-        CityItem localCityItem = new CityItem();
-        String str1 = this.location.getCity();
-        localCityItem.setCity(str1);
-        String str2 = this.location.getCityCode();
-        localCityItem.setCode(str2);
-        String str3 = PinyinUtils.toPinyin(this.location.getCity());
-        localCityItem.setPinyin(str3);
+        CityItem cityItem = new CityItem();
+        cityItem.setCity(this.location.getCity());
+        cityItem.setCode(this.location.getCityCode());
+        cityItem.setPinyin(PinyinUtils.toPinyin(this.location.getCity()));
         // The city is saved before the school list opens.
-        FanrApp.getInstance().accountManager.saveCity(localCityItem);
-        this.outer.activity.openSchoolList(localCityItem);
+        FanrApp.getInstance().accountManager.saveCity(cityItem);
+        this.outer.activity.openSchoolList(cityItem);
     }
 }

@@ -16,38 +16,37 @@ final class GuideLocationListener implements AMapLocationListener {
     final GuidePageActivity activity;
     final LocationManagerProxy locationManager;
 
-    GuideLocationListener(GuidePageActivity paramGuidePageActivity,
-            LocationManagerProxy paramLocationManagerProxy) {
-        this.activity = paramGuidePageActivity;
-        this.locationManager = paramLocationManagerProxy;
+    GuideLocationListener(GuidePageActivity activity,
+            LocationManagerProxy locationManager) {
+        this.activity = activity;
+        this.locationManager = locationManager;
     }
 
     @Override
-    public final void onStatusChanged(String paramString, int paramInt,
-            Bundle paramBundle) {
+    public final void onStatusChanged(String provider, int status,
+            Bundle extras) {
     }
 
     @Override
-    public final void onProviderEnabled(String paramString) {
+    public final void onProviderEnabled(String provider) {
     }
 
     @Override
-    public final void onProviderDisabled(String paramString) {
+    public final void onProviderDisabled(String provider) {
     }
 
     @Override
-    public final void onLocationChanged(AMapLocation paramAMapLocation) {
+    public final void onLocationChanged(AMapLocation location) {
         // Error code 0 is a successful fix; the city work is posted to the main handler.
-        if (paramAMapLocation != null
-                && paramAMapLocation.getAMapException().getErrorCode() == 0) {
-            Runnable brunnable = new GuideCityPostTask(this,
-                    paramAMapLocation);
-            FanrApp.getInstance().getMainHandler().post(brunnable);
+        if (location != null
+                && location.getAMapException().getErrorCode() == 0) {
+            FanrApp.getInstance().getMainHandler().post(new GuideCityPostTask(this,
+                    location));
         } else {
             // With no usable fix the school list still opens, with city code "-1".
-            CityItem localCityItem = new CityItem();
-            localCityItem.setCode("-1");
-            this.activity.openSchoolList(localCityItem);
+            CityItem cityItem = new CityItem();
+            cityItem.setCode("-1");
+            this.activity.openSchoolList(cityItem);
         }
         // Updates are removed and the proxy destroyed after the first callback, success or not.
         if (this.locationManager != null) {
@@ -58,6 +57,6 @@ final class GuideLocationListener implements AMapLocationListener {
 
     @Override
     @Deprecated
-    public final void onLocationChanged(Location paramLocation) {
+    public final void onLocationChanged(Location location) {
     }
 }

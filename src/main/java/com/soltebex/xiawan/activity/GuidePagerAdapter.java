@@ -11,14 +11,14 @@ import android.widget.ImageView;
 final class GuidePagerAdapter extends PagerAdapter {
     final GuidePageActivity activity;
 
-    GuidePagerAdapter(GuidePageActivity paramGuidePageActivity) {
-        this.activity = paramGuidePageActivity;
+    GuidePagerAdapter(GuidePageActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final boolean isViewFromObject(View paramView, Object paramObject) {
+    public final boolean isViewFromObject(View view, Object object) {
         // The page object handed out is the view itself, so identity is the whole test.
-        if (paramView == paramObject)
+        if (view == object)
             return true;
         return false;
     }
@@ -29,29 +29,28 @@ final class GuidePagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public final Object instantiateItem(ViewGroup paramViewGroup, int paramInt) {
+    public final Object instantiateItem(ViewGroup container, int position) {
         // Views are appended, so list index equals page position only if positions are first asked
         // for in order 0, 1, 2 and so on.
-        if (this.activity.pageViews.size() <= paramInt) {
-            ImageView localImageView = new ImageView(this.activity);
+        if (this.activity.pageViews.size() <= position) {
+            ImageView imageView = new ImageView(this.activity);
             // -1 is MATCH_PARENT for both width and height.
-            ViewGroup.LayoutParams localLayoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            localImageView.setLayoutParams(localLayoutParams);
-            localImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            localImageView.setImageResource(GuidePageActivity.guidePageImages[paramInt]);
-            this.activity.pageViews.add(localImageView);
+            imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            imageView.setImageResource(GuidePageActivity.guidePageImages[position]);
+            this.activity.pageViews.add(imageView);
         }
-        paramViewGroup.addView((View) this.activity.pageViews.get(paramInt));
-        return this.activity.pageViews.get(paramInt);
+        container.addView((View) this.activity.pageViews.get(position));
+        return this.activity.pageViews.get(position);
     }
 
     @Override
-    public final void destroyItem(ViewGroup paramViewGroup, int paramInt,
-            Object paramObject) {
+    public final void destroyItem(ViewGroup container, int position,
+            Object object) {
         // The view is taken out of the pager but stays cached, so coming back to the page reuses
         // it.
-        if (this.activity.pageViews.size() > paramInt)
-            paramViewGroup.removeView((View) this.activity.pageViews
-                    .get(paramInt));
+        if (this.activity.pageViews.size() > position)
+            container.removeView((View) this.activity.pageViews
+                    .get(position));
     }
 }

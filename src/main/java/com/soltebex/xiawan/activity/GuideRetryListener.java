@@ -8,8 +8,8 @@ import com.soltebex.xiawan.widget.LastPageViewPager;
 final class GuideRetryListener implements LastPageViewPager.OnLastPageListener {
     final GuidePageActivity activity;
 
-    GuideRetryListener(GuidePageActivity paramGuidePageActivity) {
-        this.activity = paramGuidePageActivity;
+    GuideRetryListener(GuidePageActivity activity) {
+        this.activity = activity;
     }
 
     @Override

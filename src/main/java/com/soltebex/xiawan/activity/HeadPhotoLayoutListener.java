@@ -14,18 +14,18 @@ final class HeadPhotoLayoutListener implements ViewTreeObserver.OnGlobalLayoutLi
     final boolean fitByIntrinsic;
     final int targetSize;
 
-    HeadPhotoLayoutListener(HeadPhotoActivity paramHeadPhotoActivity,
-            int paramInt, boolean paramBoolean) {
-        this.activity = paramHeadPhotoActivity;
-        this.targetSize = paramInt;
-        this.fitByIntrinsic = paramBoolean;
+    HeadPhotoLayoutListener(HeadPhotoActivity activity,
+            int targetSize, boolean fitByIntrinsic) {
+        this.activity = activity;
+        this.targetSize = targetSize;
+        this.fitByIntrinsic = fitByIntrinsic;
     }
 
     @Override
     public final void onGlobalLayout() {
-        Matrix mMatrix = this.activity.headView.getImageMatrix();
-        float[] arrayOfFloat = new float[9];
-        mMatrix.getValues(arrayOfFloat);
+        Matrix matrix = this.activity.headView.getImageMatrix();
+        float[] values = new float[9];
+        matrix.getValues(values);
         // Container aspect ratio, e.g. 1080x720 gives 1.5.
         float ratio = (float) this.activity.container.getWidth()
                 / this.activity.container.getHeight();
@@ -46,22 +46,22 @@ final class HeadPhotoLayoutListener implements ViewTreeObserver.OnGlobalLayoutLi
         } else {
             int intrinsicWidth = this.activity.headView.getDrawable()
                     .getIntrinsicWidth();
-            int i = this.activity.headView.getDrawable()
+            int intrinsicHeight = this.activity.headView.getDrawable()
                     .getIntrinsicHeight();
             // Displayed size is intrinsic size times the matrix scale, index 0 for x and 4 for y.
-            float one = arrayOfFloat[0] * intrinsicWidth;
-            float two = arrayOfFloat[4] * i;
-            Logger.logDebug("mq111", "instrinsicWidth:" + one
-                    + "   instrinsicHeight:" + two);
+            float scaledWidth = values[0] * intrinsicWidth;
+            float scaledHeight = values[4] * intrinsicHeight;
+            Logger.logDebug("mq111", "instrinsicWidth:" + scaledWidth
+                    + "   instrinsicHeight:" + scaledHeight);
             Logger.logDebug("mq111",
                     "View   width:" + this.activity.headView.getWidth()
                             + "   height:" + this.activity.headView.getHeight());
             // The shorter displayed side is scaled to the target: 600x400 shown with finalHeight
             // 300 gives 0.75.
-            if (one > two) {
-                ratio = finalHeight / two;
+            if (scaledWidth > scaledHeight) {
+                ratio = finalHeight / scaledHeight;
             } else {
-                ratio = finalWidth / one;
+                ratio = finalWidth / scaledWidth;
             }
         }
 

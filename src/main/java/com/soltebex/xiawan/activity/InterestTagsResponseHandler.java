@@ -12,8 +12,8 @@ import com.soltebex.xiawan.lib.http.HttpResponse2;
 final class InterestTagsResponseHandler extends HttpCallback {
     final InterestTagsActivity activity;
 
-    InterestTagsResponseHandler(InterestTagsActivity paramInterestTagsActivity) {
-        this.activity = paramInterestTagsActivity;
+    InterestTagsResponseHandler(InterestTagsActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -29,9 +29,9 @@ final class InterestTagsResponseHandler extends HttpCallback {
                 // The list is cleared before refilling, so repeated loads never duplicate tags. On
                 // failure the old list stays.
                 this.activity.allTags.clear();
-                DataObject localDataObject = (DataObject) response.result;
-                InterestTags localInterestTags = (InterestTags) localDataObject.getData();
-                this.activity.allTags.addAll(localInterestTags.getInterest());
+                DataObject dataObject = (DataObject) response.result;
+                InterestTags interestTags = (InterestTags) dataObject.getData();
+                this.activity.allTags.addAll(interestTags.getInterest());
                 this.activity.tagAdapter.notifyDataSetChanged();
             }
             break;

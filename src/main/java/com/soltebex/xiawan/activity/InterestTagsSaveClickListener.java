@@ -20,8 +20,8 @@ import java.util.HashMap;
 final class InterestTagsSaveClickListener implements View.OnClickListener {
     final InterestTagsActivity activity;
 
-    InterestTagsSaveClickListener(InterestTagsActivity paramInterestTagsActivity) {
-        this.activity = paramInterestTagsActivity;
+    InterestTagsSaveClickListener(InterestTagsActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -32,29 +32,28 @@ final class InterestTagsSaveClickListener implements View.OnClickListener {
             return;
         }
         this.activity.showLoading();
-        InterestTagEditInfo localInterestTagEditInfo = new InterestTagEditInfo();
+        InterestTagEditInfo editInfo = new InterestTagEditInfo();
         // Ids in initialTags but not in selectedTags go to the add list.
-        for (TagBean localTagBean : this.activity.initialTags) {
-            if (!this.activity.selectedTags.contains(localTagBean))
-                localInterestTagEditInfo.getAdd().add(Integer.valueOf(localTagBean.getId()));
+        for (TagBean tag : this.activity.initialTags) {
+            if (!this.activity.selectedTags.contains(tag))
+                editInfo.getAdd().add(Integer.valueOf(tag.getId()));
         }
         // Ids in selectedTags but not in initialTags go to the delete list. Both checks depend on
         // TagBean equality.
-        for (TagBean localTagBean : this.activity.selectedTags) {
-            if (!this.activity.initialTags.contains(localTagBean))
-                localInterestTagEditInfo.getDel().add(Integer.valueOf(localTagBean.getId()));
+        for (TagBean tag : this.activity.selectedTags) {
+            if (!this.activity.initialTags.contains(tag))
+                editInfo.getDel().add(Integer.valueOf(tag.getId()));
         }
         // If nothing changed, no request is sent and the screen closes as a success.
-        if (localInterestTagEditInfo.getAdd().isEmpty()
-                && localInterestTagEditInfo.getDel().isEmpty()) {
+        if (editInfo.getAdd().isEmpty()
+                && editInfo.getDel().isEmpty()) {
             this.activity.showToast("\u8bbe\u7f6e\u6210\u529f");
             this.activity.finish();
         } else {
-            Gson localGson = new Gson();
-            String str = localGson.toJson(localInterestTagEditInfo);
+            String json = new Gson().toJson(editInfo);
             HttpCallback callback = this.activity.tagsCallback;
             HashMap<String, String> params = new HashMap<>();
-            params.put("data", str);
+            params.put("data", json);
             Type type = new StringTokenThree().getType();
             // Request code 7012 is the case InterestTagsResponseHandler handles for the save
             // result.

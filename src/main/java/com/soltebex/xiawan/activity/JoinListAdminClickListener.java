@@ -10,19 +10,19 @@ import android.view.View;
 final class JoinListAdminClickListener implements View.OnClickListener {
     final JoinListActivity activity;
 
-    JoinListAdminClickListener(JoinListActivity paramJoinListActivity) {
-        this.activity = paramJoinListActivity;
+    JoinListAdminClickListener(JoinListActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onClick(View paramView) {
-        Intent localIntent = new Intent(activity,
+    public final void onClick(View v) {
+        Intent intent = new Intent(activity,
                 OfficialInfoActivity.class);
-        Bundle localBundle = new Bundle();
+        Bundle extras = new Bundle();
         // The admin goes in as a Serializable under "gameAdmin"; the reading side has to use the
         // same key.
-        localBundle.putSerializable("gameAdmin", activity.admin);
-        localIntent.putExtras(localBundle);
-        activity.startActivity(localIntent);
+        extras.putSerializable("gameAdmin", activity.admin);
+        intent.putExtras(extras);
+        activity.startActivity(intent);
     }
 }

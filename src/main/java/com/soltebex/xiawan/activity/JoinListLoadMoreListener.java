@@ -5,8 +5,8 @@ import com.soltebex.xiawan.widget.AnanLoadingView;
 final class JoinListLoadMoreListener implements AnanLoadingView.RetryListener {
     final JoinListActivity activity;
 
-    JoinListLoadMoreListener(JoinListActivity paramJoinListActivity) {
-        this.activity = paramJoinListActivity;
+    JoinListLoadMoreListener(JoinListActivity activity) {
+        this.activity = activity;
     }
 
     /**

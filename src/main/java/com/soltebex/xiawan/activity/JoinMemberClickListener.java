@@ -12,14 +12,14 @@ final class JoinMemberClickListener implements View.OnClickListener {
     final JoinListActivity.JoinMemberAdapter adapter;
     final GameMember member;
 
-    JoinMemberClickListener(JoinListActivity.JoinMemberAdapter paramGameMemberAdapter,
-            GameMember paramGameMember) {
-        this.adapter = paramGameMemberAdapter;
-        this.member = paramGameMember;
+    JoinMemberClickListener(JoinListActivity.JoinMemberAdapter adapter,
+            GameMember member) {
+        this.adapter = adapter;
+        this.member = member;
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View v) {
         if (this.member.getUser_type() != 3) {
             // uid must be a numeric string, or parseInt throws NumberFormatException.
             AppUtil.openUserIndex(adapter.context,

@@ -19,17 +19,17 @@ import com.soltebex.xiawan.util.AppUtil;
 final class LoginClickListener extends DebouncedClickListener {
     final LoginActivity activity;
 
-    LoginClickListener(LoginActivity paramLoginActivity) {
+    LoginClickListener(LoginActivity activity) {
         super((byte) 0);
-        this.activity = paramLoginActivity;
+        this.activity = activity;
     }
 
     @Override
-    public final void onDebouncedClick(View paramView) {
+    public final void onDebouncedClick(View v) {
         // The keyboard is hidden first for every button, including ids that fall to the default
         // case.
         AppUtil.hideKeyboard(this.activity);
-        switch (paramView.getId()) {
+        switch (v.getId()) {
         default:
             return;
         case R.id.btn_login_exit:
@@ -41,16 +41,14 @@ final class LoginClickListener extends DebouncedClickListener {
         // Registration and forgotten password both use request code 10001, so the result cannot
         // tell them apart by code.
         case R.id.tv_reg_account:
-            Intent localIntent1 = new Intent(this.activity,
+            Intent registerIntent = new Intent(this.activity,
                     RegisterActivity.class);
-            LoginActivity localActivity3 = this.activity;
-            localActivity3.startActivityForResult(localIntent1, 10001);
+            this.activity.startActivityForResult(registerIntent, 10001);
             return;
         case R.id.tv_forget_pwd:
-            Intent localIntent2 = new Intent(this.activity,
+            Intent modifyPwdIntent = new Intent(this.activity,
                     ModifyPwdActivity.class);
-            LoginActivity localActivity2 = this.activity;
-            localActivity2.startActivityForResult(localIntent2, 10001);
+            this.activity.startActivityForResult(modifyPwdIntent, 10001);
             return;
         // WeChat, Weibo and QQ share one login path and differ only in the ShareSDK platform.
         case R.id.btn_login_webchat:

@@ -13,24 +13,24 @@ import com.soltebex.xiawan.R;
 final class LoginPasswordTextWatcher implements TextWatcher {
     final LoginActivity activity;
 
-    LoginPasswordTextWatcher(LoginActivity paramLoginActivity) {
-        this.activity = paramLoginActivity;
+    LoginPasswordTextWatcher(LoginActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 
     @Override
-    public final void afterTextChanged(Editable paramEditable) {
+    public final void afterTextChanged(Editable s) {
         this.activity.mEtPwd.setTextColor(this.activity.getResources().getColor(R.color.text_66));
-        int i = this.activity.mEtPwd.getText().toString().length();
+        int length = this.activity.mEtPwd.getText().toString().length();
         // 8 is View.GONE, 0 is View.VISIBLE; the clear button shows only when there is text.
-        int j = i == 0 ? View.GONE : View.VISIBLE;
-        this.activity.mIvPwdClear.setVisibility(j);
+        int visibility = length == 0 ? View.GONE : View.VISIBLE;
+        this.activity.mIvPwdClear.setVisibility(visibility);
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 }

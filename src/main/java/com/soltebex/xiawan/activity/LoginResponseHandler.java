@@ -18,25 +18,25 @@ import com.soltebex.xiawan.widget.PoastToast;
 final class LoginResponseHandler extends HttpCallback {
     final LoginActivity activity;
 
-    LoginResponseHandler(LoginActivity paramLoginActivity) {
-        this.activity = paramLoginActivity;
+    LoginResponseHandler(LoginActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onResponse(HttpResponse2 paramHttpResponse2) {
+    public final void onResponse(HttpResponse2 response) {
         this.activity.hideLoading();
-        if (1200003 == paramHttpResponse2.requestCode) {
-            DataObject localDataObject = (DataObject) paramHttpResponse2.result;
+        if (1200003 == response.requestCode) {
+            DataObject dataObject = (DataObject) response.result;
             // On success the screen finishes, the phone number and user are saved, and a login
             // broadcast goes out.
-            if (localDataObject.isOk()) {
+            if (dataObject.isOk()) {
                 this.activity.finish();
-                AppCache localAppCache = AppCache.getInstance(this.activity.app);
-                String str1 = this.activity.mEtPhone.getText().toString();
-                localAppCache.putString2("KEY_ACCOUNT_PHONE", str1);
-                FanrApp localFanrApp = FanrApp.getInstance();
-                UserBean localUserBean = (UserBean) localDataObject.getData();
-                localFanrApp.accountManager.saveUser(localUserBean);
+                AppCache appCache = AppCache.getInstance(this.activity.app);
+                String phone = this.activity.mEtPhone.getText().toString();
+                appCache.putString2("KEY_ACCOUNT_PHONE", phone);
+                FanrApp app = FanrApp.getInstance();
+                UserBean user = (UserBean) dataObject.getData();
+                app.accountManager.saveUser(user);
                 AppUtil.sendLoginBroadcast(FanrApp.getInstance());
                 // The toast uses the application context because the activity is already
                 // finishing.
@@ -46,16 +46,16 @@ final class LoginResponseHandler extends HttpCallback {
             }
             // Statuses 80003 and 80011 give (true, false), 80004 gives (false, true) and any other
             // gives (true, true). Attempt 1 starts the sequence.
-            if ((localDataObject.getStatus() == 80003)
-                    || (localDataObject.getStatus() == 80011))
+            if ((dataObject.getStatus() == 80003)
+                    || (dataObject.getStatus() == 80011))
                 LoginActivity.shake(this.activity, 1, true, false);
-            else if (localDataObject.getStatus() == 80004)
+            else if (dataObject.getStatus() == 80004)
                 LoginActivity.shake(this.activity, 1, false, true);
             else {
                 LoginActivity.shake(this.activity, 1, true, true);
             }
             // The server's message is shown whatever the status.
-            PoastToast.createToast(this.activity, localDataObject.getMsg(), Toast.LENGTH_SHORT)
+            PoastToast.createToast(this.activity, dataObject.getMsg(), Toast.LENGTH_SHORT)
                     .show();
         }
     }

@@ -13,26 +13,26 @@ final class LoginShakeAnimatorListener implements
     final boolean allowRetry;
     final LoginActivity activity;
 
-    LoginShakeAnimatorListener(LoginActivity paramLoginActivity,
-            int paramInt, boolean paramBoolean1, boolean paramBoolean2) {
-        this.activity = paramLoginActivity;
-        this.attempt = paramInt;
-        this.showError = paramBoolean1;
-        this.allowRetry = paramBoolean2;
+    LoginShakeAnimatorListener(LoginActivity activity,
+            int attempt, boolean showError, boolean allowRetry) {
+        this.activity = activity;
+        this.attempt = attempt;
+        this.showError = showError;
+        this.allowRetry = allowRetry;
     }
 
     @Override
-    public final void onAnimationStart(View paramView) {
+    public final void onAnimationStart(View view) {
     }
 
     @Override
-    public final void onAnimationEnd(View paramView) {
+    public final void onAnimationEnd(View view) {
         // Calls showInputError again with the same flags and the attempt number one higher.
         LoginActivity.shake(this.activity, this.attempt + 1, this.showError,
                 this.allowRetry);
     }
 
     @Override
-    public final void onAnimationCancel(View paramView) {
+    public final void onAnimationCancel(View view) {
     }
 }

@@ -8,14 +8,13 @@ import android.view.animation.Interpolator;
 final class LoginShakeInterpolator implements Interpolator {
     final LoginActivity activity;
 
-    LoginShakeInterpolator(LoginActivity paramLoginActivity) {
-        this.activity = paramLoginActivity;
+    LoginShakeInterpolator(LoginActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final float getInterpolation(float paramFloat) {
+    public final float getInterpolation(float input) {
         // t = 0, 0.25, 0.5, 0.75, 1 gives 0, 1, 0, -1, 0, so the view ends where it started.
-        float sin = (float) Math.sin(2D * paramFloat * 3.141592653589793D);
-        return sin;
+        return (float) Math.sin(2D * input * 3.141592653589793D);
     }
 }

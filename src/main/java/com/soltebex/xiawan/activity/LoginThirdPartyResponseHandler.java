@@ -19,21 +19,21 @@ import com.soltebex.xiawan.widget.PoastToast;
 final class LoginThirdPartyResponseHandler extends HttpCallback {
     final LoginActivity activity;
 
-    LoginThirdPartyResponseHandler(LoginActivity paramLoginActivity) {
-        this.activity = paramLoginActivity;
+    LoginThirdPartyResponseHandler(LoginActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onResponse(HttpResponse2 paramHttpResponse2) {
+    public final void onResponse(HttpResponse2 response) {
         this.activity.hideLoading();
-        DataObject localDataObject = (DataObject) paramHttpResponse2.result;
+        DataObject dataObject = (DataObject) response.result;
         // A successful status with no user is reported through message 2, not as a login.
-        if (localDataObject.isOk()) {
-            UserBean localUserBean = (UserBean) localDataObject.getData();
-            if (localUserBean != null) {
-                FanrApp.getInstance().accountManager.saveUser(localUserBean);
-                String str = localUserBean.getUser_nickname();
-                Logger.logInfo(LoginActivity.TAG, "-----user=" + str);
+        if (dataObject.isOk()) {
+            UserBean user = (UserBean) dataObject.getData();
+            if (user != null) {
+                FanrApp.getInstance().accountManager.saveUser(user);
+                String nickname = user.getUser_nickname();
+                Logger.logInfo(LoginActivity.TAG, "-----user=" + nickname);
                 // The activity is the UIHandler callback: 1 for success, 2 for a missing user.
                 UIHandler.sendEmptyMessage(1, this.activity);
                 AppUtil.sendLoginBroadcast(FanrApp.getInstance());
@@ -43,8 +43,8 @@ final class LoginThirdPartyResponseHandler extends HttpCallback {
             }
         } else {
             // For a failed status the server's message is shown.
-            String str = localDataObject.getMsg();
-            PoastToast.createToast(this.activity, str, Toast.LENGTH_SHORT).show();
+            String msg = dataObject.getMsg();
+            PoastToast.createToast(this.activity, msg, Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -12,26 +12,26 @@ import com.soltebex.xiawan.R;
 final class ModifyPwdCodeTextWatcher implements TextWatcher {
     final ModifyPwdActivity activity;
 
-    ModifyPwdCodeTextWatcher(ModifyPwdActivity paramModifyPwdActivity) {
-        this.activity = paramModifyPwdActivity;
+    ModifyPwdCodeTextWatcher(ModifyPwdActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2,
-            int paramInt3) {
+    public final void onTextChanged(CharSequence s, int start, int before,
+            int count) {
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence paramCharSequence,
-            int paramInt1, int paramInt2, int paramInt3) {
+    public final void beforeTextChanged(CharSequence s,
+            int start, int count, int after) {
     }
 
     @Override
-    public final void afterTextChanged(Editable paramEditable) {
+    public final void afterTextChanged(Editable s) {
         this.activity.codeEditText.setTextColor(this.activity.getResources().getColor(R.color.text_66));
-        int i = this.activity.codeEditText.getText().toString().length();
+        int length = this.activity.codeEditText.getText().toString().length();
         // 8 is View.GONE, 0 is View.VISIBLE; the clear button shows only when there is text.
-        int j = i == 0 ? View.GONE : View.VISIBLE;
-        this.activity.codeClearView.setVisibility(j);
+        int visibility = length == 0 ? View.GONE : View.VISIBLE;
+        this.activity.codeClearView.setVisibility(visibility);
     }
 }

@@ -13,26 +13,26 @@ import com.soltebex.xiawan.R;
 final class ModifyPwdPasswordTextWatcher implements TextWatcher {
     final ModifyPwdActivity activity;
 
-    ModifyPwdPasswordTextWatcher(ModifyPwdActivity paramModifyPwdActivity) {
-        this.activity = paramModifyPwdActivity;
+    ModifyPwdPasswordTextWatcher(ModifyPwdActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2,
-            int paramInt3) {
+    public final void onTextChanged(CharSequence text, int start, int before,
+            int count) {
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence paramCharSequence,
-            int paramInt1, int paramInt2, int paramInt3) {
+    public final void beforeTextChanged(CharSequence text,
+            int start, int count, int after) {
     }
 
     @Override
-    public final void afterTextChanged(Editable paramEditable) {
+    public final void afterTextChanged(Editable text) {
         this.activity.passwordEditText.setTextColor(this.activity.getResources().getColor(R.color.text_66));
-        int i = this.activity.passwordEditText.getText().toString().length();
+        int length = this.activity.passwordEditText.getText().toString().length();
         // 8 is View.GONE, 0 is View.VISIBLE; the clear button shows only when there is text.
-        int j = i == 0 ? View.GONE : View.VISIBLE;
-        this.activity.passwordClearView.setVisibility(j);
+        int visibility = length == 0 ? View.GONE : View.VISIBLE;
+        this.activity.passwordClearView.setVisibility(visibility);
     }
 }

@@ -12,26 +12,26 @@ import com.soltebex.xiawan.R;
 final class ModifyPwdPhoneTextWatcher implements TextWatcher {
     final ModifyPwdActivity activity;
 
-    ModifyPwdPhoneTextWatcher(ModifyPwdActivity paramModifyPwdActivity) {
-        this.activity = paramModifyPwdActivity;
+    ModifyPwdPhoneTextWatcher(ModifyPwdActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2,
-            int paramInt3) {
+    public final void onTextChanged(CharSequence s, int start, int before,
+            int count) {
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence paramCharSequence,
-            int paramInt1, int paramInt2, int paramInt3) {
+    public final void beforeTextChanged(CharSequence s,
+            int start, int count, int after) {
     }
 
     @Override
-    public final void afterTextChanged(Editable paramEditable) {
+    public final void afterTextChanged(Editable s) {
         this.activity.phoneEditText.setTextColor(this.activity.getResources().getColor(R.color.text_66));
-        int i = this.activity.phoneEditText.getText().toString().length();
+        int length = this.activity.phoneEditText.getText().toString().length();
         // 8 is View.GONE, 0 is View.VISIBLE; the clear button shows only when there is text.
-        int j = i == 0 ? View.GONE : View.VISIBLE;
-        this.activity.phoneClearView.setVisibility(j);
+        int visibility = length == 0 ? View.GONE : View.VISIBLE;
+        this.activity.phoneClearView.setVisibility(visibility);
     }
 }

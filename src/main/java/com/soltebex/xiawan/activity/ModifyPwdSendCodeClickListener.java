@@ -14,16 +14,16 @@ import com.soltebex.xiawan.util.StringUtils;
 final class ModifyPwdSendCodeClickListener extends DebouncedClickListener {
     final ModifyPwdActivity activity;
 
-    ModifyPwdSendCodeClickListener(ModifyPwdActivity paramModifyPwdActivity) {
-        this.activity = paramModifyPwdActivity;
+    ModifyPwdSendCodeClickListener(ModifyPwdActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onDebouncedClick(View paramView) {
+    public final void onDebouncedClick(View v) {
         AppUtil.hideKeyboard(this.activity);
-        String str = this.activity.phoneEditText.getText().toString();
+        String phone = this.activity.phoneEditText.getText().toString();
         // Nothing is sent unless the phone number passes validation.
-        if (StringUtils.isPhoneNumber(str)) {
+        if (StringUtils.isPhoneNumber(phone)) {
             this.activity.showLoading();
             // The button is disabled before the request, so no second send can start while one is
             // pending.
@@ -34,11 +34,10 @@ final class ModifyPwdSendCodeClickListener extends DebouncedClickListener {
         } else {
             // An invalid number starts error attempt 1 with showError on and the other two flags
             // off.
-            ModifyPwdActivity localModifyPwdActivity = this.activity;
             boolean showError = true;
             boolean allowRetry = false;
             boolean showVerifyError = false;
-            localModifyPwdActivity.shakeFields(1, showError, allowRetry, showVerifyError);
+            this.activity.shakeFields(1, showError, allowRetry, showVerifyError);
             this.activity.showToast(R.string.error_phone_input);
         }
     }

@@ -14,9 +14,9 @@ final class PhotoItemClickListener implements View.OnClickListener {
     final SelectPhotoActivity activity;
     final LocalImageInfo info;
 
-    PhotoItemClickListener(SelectPhotoActivity selectphotoactivity, LocalImageInfo localimageinfo) {
-        activity = selectphotoactivity;
-        info = localimageinfo;
+    PhotoItemClickListener(SelectPhotoActivity activity, LocalImageInfo info) {
+        this.activity = activity;
+        this.info = info;
     }
 
     @Override
@@ -25,23 +25,23 @@ final class PhotoItemClickListener implements View.OnClickListener {
         // change. In select-all mode only the callback runs, and only when one is set.
         if (!activity.allSelected) {
             AlbumManager albumManager = activity.albumManager;
-            String s = info.imagePath;
-            if (!AlbumManager.isValidImage(s)) {
+            String imagePath = info.imagePath;
+            if (!AlbumManager.isValidImage(imagePath)) {
                 PoastToast.createToast(albumManager.activity, R.string.image_illegal).show();
             } else {
                 albumManager.prepareSelection();
                 // Here pickCallback is called without a null check, so it must already be
                 // set.
-                albumManager.pickCallback.onImagePicked(false, s);
+                albumManager.pickCallback.onImagePicked(false, imagePath);
                 albumManager.notifyAlbumChanged(albumManager.currentIndex, false);
             }
         } else {
             AlbumManager albumManager = activity.albumManager;
-            String s1 = info.imagePath;
-            if (!AlbumManager.isValidImage(s1)) {
+            String imagePath = info.imagePath;
+            if (!AlbumManager.isValidImage(imagePath)) {
                 PoastToast.createToast(albumManager.activity, R.string.image_illegal).show();
             } else if (albumManager.pickCallback != null) {
-                albumManager.pickCallback.onImagePicked(false, s1);
+                albumManager.pickCallback.onImagePicked(false, imagePath);
             }
         }
     }

@@ -23,32 +23,32 @@ final class ReportResponseCallback extends HttpCallback {
 
   @SuppressWarnings("unchecked")
   @Override
-  public final void onResponse(HttpResponse2 hr) {
+  public final void onResponse(HttpResponse2 response) {
     // The progress dialog is dismissed for every request code, before the result is read.
     StringUtils.hideProgress();
-    switch (hr.requestCode) {
+    switch (response.requestCode) {
       // Codes 312 and 333 are handled alike, except only 312 hides the keyboard first.
       case 312:
         // Null data shows nothing and the screen stays open.
-        if (hr.result != null) {
-          final DataObject<Boolean> dataObject = (DataObject<Boolean>) hr.result;
-          if (dataObject.isOk()) {
+        if (response.result != null) {
+          final DataObject<Boolean> result = (DataObject<Boolean>) response.result;
+          if (result.isOk()) {
             AppUtil.hideKeyboard(activity.getBaseContext());
             PoastToast.createToast(activity, R.string.report_success).show();
             activity.finish();
           } else {
-            PoastToast.createToast(activity, dataObject.getMsg(), Toast.LENGTH_SHORT).show();
+            PoastToast.createToast(activity, result.getMsg(), Toast.LENGTH_SHORT).show();
           }
         }
         break;
       case 333:
-        if (hr.result != null) {
-          final DataObject<Boolean> dataObject2 = (DataObject<Boolean>) hr.result;
-          if (dataObject2.isOk()) {
+        if (response.result != null) {
+          final DataObject<Boolean> result = (DataObject<Boolean>) response.result;
+          if (result.isOk()) {
             PoastToast.createToast(activity, R.string.report_success).show();
             activity.finish();
           } else {
-            PoastToast.createToast(activity, dataObject2.getMsg(), Toast.LENGTH_SHORT).show();
+            PoastToast.createToast(activity, result.getMsg(), Toast.LENGTH_SHORT).show();
           }
         }
         break;

@@ -13,16 +13,16 @@ final class SchoolSelectCallback extends HttpCallback {
     final SchoolListActivity activity;
     final SchoolBean school;
 
-    SchoolSelectCallback(SchoolListActivity schoollistactivity, SchoolBean schoolbean) {
-        activity = schoollistactivity;
-        school = schoolbean;
+    SchoolSelectCallback(SchoolListActivity activity, SchoolBean school) {
+        this.activity = activity;
+        this.school = school;
     }
 
     @Override
-    public final void onResponse(HttpResponse2 httpresponse2) {
+    public final void onResponse(HttpResponse2 response) {
         // Only a non-null, ok response updates the user. Otherwise the account keeps its old
         // school and no broadcast is sent.
-        if (httpresponse2.result != null && ((DataObject) httpresponse2.result).isOk()) {
+        if (response.result != null && ((DataObject) response.result).isOk()) {
             // The school id is stored as a string.
             activity.app.accountManager.getUser().setSchool_id(school.getId() + "");
             activity.app.accountManager.getUser().setSchool_name(school.getSchool());

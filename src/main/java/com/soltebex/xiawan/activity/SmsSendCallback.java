@@ -20,18 +20,17 @@ final class SmsSendCallback extends HttpCallback {
     final SendSMSActivity activity;
 
     @Override
-    public final void onResponse(HttpResponse2 httpresponse2) {
-        SendSMSActivity sendsmsactivity = activity;
+    public final void onResponse(HttpResponse2 response) {
         // Loading is dismissed before the code check, so any reply closes it.
         StringUtils.hideProgress();
-        switch (httpresponse2.requestCode) {
+        switch (response.requestCode) {
         default:
             break;
 
         case 7006:
-            if (httpresponse2.result != null) {
-                DataObject dataobject = (DataObject) httpresponse2.result;
-                if (dataobject != null && dataobject.isOk()) {
+            if (response.result != null) {
+                DataObject dataObject = (DataObject) response.result;
+                if (dataObject != null && dataObject.isOk()) {
                     PoastToast.createToast(activity, R.string.feedback_send_succeed).show();
                     activity.finish();
                     Intent intent = new Intent();
@@ -42,14 +41,14 @@ final class SmsSendCallback extends HttpCallback {
                     return;
                 }
                 // On failure the server message is shown and the screen stays open.
-                PoastToast.createToast(activity, dataobject.getMsg(), Toast.LENGTH_SHORT).show();
+                PoastToast.createToast(activity, dataObject.getMsg(), Toast.LENGTH_SHORT).show();
                 return;
             }
             break;
         }
     }
 
-    SmsSendCallback(SendSMSActivity sendsmsactivity) {
-        activity = sendsmsactivity;
+    SmsSendCallback(SendSMSActivity activity) {
+        this.activity = activity;
     }
 }
