@@ -35,11 +35,11 @@ final class CreatedGamesCallback extends HttpCallback {
                 // retried by scrolling.
                 fragment.listView.loadMoreComplete();
                 fragment.canLoadMore = true;
-                DataObject resp2 = (DataObject) response.result;
-                if (resp2 != null && resp2.isOk()) {
+                DataObject dataObject = (DataObject) response.result;
+                if (dataObject != null && dataObject.isOk()) {
                     if (fragment.games.size() == 0) fragment.showContent();
-                    List<GameInfo> games = ((_MyCreatedGame) resp2.getData()).getList();
-                    List<MyGameComment> comments = ((_MyCreatedGame) resp2.getData()).getNews_total();
+                    List<GameInfo> games = ((_MyCreatedGame) dataObject.getData()).getList();
+                    List<MyGameComment> comments = ((_MyCreatedGame) dataObject.getData()).getNews_total();
                     // mergeGames joins this page's games with their comment counts. Page 1
                     // replaces the list, and later pages append to it.
                     List<GameInfo> newGames = CreatedGamesFragment.mergeGames(games, comments);
@@ -78,8 +78,8 @@ final class CreatedGamesCallback extends HttpCallback {
                 // A null body is ignored: the list is unchanged and no toast appears.
                 if (response.result != null) {
                     fragment.showContent();
-                    DataObject resp = (DataObject) response.result;
-                    if (resp.isOk()) {
+                    DataObject dataObject = (DataObject) response.result;
+                    if (dataObject.isOk()) {
                         // selectedGame must still be the game the menu was opened on. The
                         // game_deleted broadcast lets other lists, such as GamesHotFragment, drop
                         // it too.
@@ -95,7 +95,7 @@ final class CreatedGamesCallback extends HttpCallback {
                         intent.putExtra("game_id", gameId);
                         LocalBroadcastManager.getInstance(FanrApp.getInstance()).sendBroadcast(intent);
                     } else {
-                        PoastToast.createToast(fragment.activity, resp.getMsg(), Toast.LENGTH_SHORT).show();
+                        PoastToast.createToast(fragment.activity, dataObject.getMsg(), Toast.LENGTH_SHORT).show();
                     }
                 }
             }

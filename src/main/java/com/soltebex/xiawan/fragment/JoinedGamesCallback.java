@@ -20,17 +20,17 @@ import java.util.List;
 final class JoinedGamesCallback extends HttpCallback {
 
 	@Override
-	public final void onResponse(HttpResponse2 httpresponse) {
-		switch (httpresponse.requestCode) {
+	public final void onResponse(HttpResponse2 response) {
+		switch (response.requestCode) {
 		case 344:
-			if (httpresponse.result != null) {
-				DataObject dataobject1 = (DataObject) httpresponse.result;
-				if (dataobject1.isOk()) {
+			if (response.result != null) {
+				DataObject dataObject = (DataObject) response.result;
+				if (dataObject.isOk()) {
 					// Uses selectedGame; if it is null or not in the list, nothing is removed.
 					fragment.joinedGames.remove(fragment.selectedGame);
 					fragment.adapter.setItems(fragment.joinedGames);
 				} else {
-					PoastToast.createToast(fragment.activity5, dataobject1.getMsg(), Toast.LENGTH_SHORT).show();
+					PoastToast.createToast(fragment.activity5, dataObject.getMsg(), Toast.LENGTH_SHORT).show();
 				}
 			}
 			break;
@@ -38,35 +38,34 @@ final class JoinedGamesCallback extends HttpCallback {
 			fragment.listView.setRefreshing(false);
 			// Reset before the result is checked, so a failed page still allows another load-more.
 			fragment.hasMore = true;
-			DataObject dataobject = (DataObject) httpresponse.result;
-			if (dataobject != null && dataobject.isOk()) {
+			DataObject dataObject = (DataObject) response.result;
+			if (dataObject != null && dataObject.isOk()) {
 				// Switches from the loading view to the content only when nothing was shown yet.
 				if (fragment.joinedGames.size() == 0) {
 					fragment.showContent();
 				}
-				List<GameInfo4MyJoined> list = ((_MyJoinedGame) dataobject.getData()).getList();
-				List<MyGameComment> list1 = ((_MyJoinedGame) dataobject.getData()).getNews_total();
-				list = JoinedGamesFragment.mergeComments(list, list1);
+				List<GameInfo4MyJoined> games = ((_MyJoinedGame) dataObject.getData()).getList();
+				List<MyGameComment> comments = ((_MyJoinedGame) dataObject.getData()).getNews_total();
+				games = JoinedGamesFragment.mergeComments(games, comments);
 				// Page 1 replaces the list. An empty first page keeps the loading view at progress
 				// 0 instead of showing an empty list.
 				if (fragment.pageIndex == 1) {
-					if (list.size() > 0) {
-						fragment.joinedGames = list;
+					if (games.size() > 0) {
+						fragment.joinedGames = games;
 						fragment.adapter.setItems(fragment.joinedGames);
 					} else {
 						fragment.showLoading();
 						fragment.setLoadingProgress(0);
 					}
 				} else {
-					fragment.joinedGames.addAll(list);
+					fragment.joinedGames.addAll(games);
 					fragment.adapter.setItems(fragment.joinedGames);
 				}
-				JoinedGamesFragment joinedgamesfragment = fragment;
 				// The page index advances after every successful response, even an empty first
 				// page.
-				joinedgamesfragment.pageIndex = joinedgamesfragment.pageIndex + 1;
+				fragment.pageIndex = fragment.pageIndex + 1;
 				// A short page means there is nothing more to load
-				if (list.size() != fragment.pageSize) {
+				if (games.size() != fragment.pageSize) {
 					// With pageSize 20, a reply of 12 stops paging. A full 20 keeps it open, even
 					// if the next page then comes back empty.
 					fragment.hasMore = false;
@@ -89,8 +88,8 @@ final class JoinedGamesCallback extends HttpCallback {
 
 	final JoinedGamesFragment fragment;
 
-	JoinedGamesCallback(JoinedGamesFragment joinedgamesfragment) {
+	JoinedGamesCallback(JoinedGamesFragment fragment) {
 		super();
-		fragment = joinedgamesfragment;
+		this.fragment = fragment;
 	}
 }

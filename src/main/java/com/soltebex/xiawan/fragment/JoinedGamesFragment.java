@@ -9,7 +9,6 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.ViewTreeObserver;
 import android.widget.TextView;
 
 import com.soltebex.xiawan.FanrApp;
@@ -17,7 +16,6 @@ import com.soltebex.xiawan.R;
 import com.soltebex.xiawan.beans.GameInfo;
 import com.soltebex.xiawan.beans.GameInfo4MyJoined;
 import com.soltebex.xiawan.beans.GameNewMsgBean;
-import com.soltebex.xiawan.beans.GameNewReplyBean;
 import com.soltebex.xiawan.beans.MyGameComment;
 import com.soltebex.xiawan.lib.adapter.ViewHolderAdapter;
 import com.soltebex.xiawan.lib.adapter.ViewHolders;
@@ -56,62 +54,62 @@ public class JoinedGamesFragment extends BaseFragment {
 		final JoinedGamesFragment fragment = JoinedGamesFragment.this;
 
 		@Override
-		public final void bindView(int i, ViewHolders.ViewHolder viewholder) {
-			GameInfo game = (GameInfo) getItem(i);
-			viewholder.findTextView(R.id.tv_game_title).setText(game.getGame_name());
-			viewholder.findTextView(R.id.tv_game_location).setText(game.getCoordinate_name());
-			viewholder.findTextView(R.id.tv_game_time_start).setText(
+		public final void bindView(int position, ViewHolders.ViewHolder holder) {
+			GameInfo game = (GameInfo) getItem(position);
+			holder.findTextView(R.id.tv_game_title).setText(game.getGame_name());
+			holder.findTextView(R.id.tv_game_location).setText(game.getCoordinate_name());
+			holder.findTextView(R.id.tv_game_time_start).setText(
 			StringUtils.formatDate(game.getBegin_time(), "yyyy-MM-dd HH:mm"));
-			viewholder.findTextView(R.id.tv_game_praise_count).setText(
+			holder.findTextView(R.id.tv_game_praise_count).setText(
 			getString(R.string.game_praise_count, game.getLike_count()));
-			viewholder.findTextView(R.id.tv_game_read_count).setText(
+			holder.findTextView(R.id.tv_game_read_count).setText(
 			getString(R.string.game_read_count, game.getRead_number()));
-			viewholder.findTextView(R.id.tv_game_share_count).setText(
+			holder.findTextView(R.id.tv_game_share_count).setText(
 			getString(R.string.game_share_count, game.getShare_number()));
 			// Listeners are recreated on every bind so a recycled row always acts on the game it
 			// currently shows.
-			viewholder.findView(R.id.panel_game_detail).setOnClickListener(new GameDetailClickListener(this, game));
-			viewholder.findView(R.id.panel_fee_info).setOnClickListener(new PayInfoClickListener(this, game));
+			holder.findView(R.id.panel_game_detail).setOnClickListener(new GameDetailClickListener(this, game));
+			holder.findView(R.id.panel_fee_info).setOnClickListener(new PayInfoClickListener(this, game));
 			if (game.isCrowdFunding()) {
-				viewholder.findView(R.id.panel_game_fund).setVisibility(View.VISIBLE);
-				NumberProgressBar numberprogressbar = (NumberProgressBar) viewholder.findView(R.id.numberbar_game_fund);
-				int j = GameUtils.getRemainingDays(game.getDeadline());
+				holder.findView(R.id.panel_game_fund).setVisibility(View.VISIBLE);
+				NumberProgressBar progressBar = (NumberProgressBar) holder.findView(R.id.numberbar_game_fund);
+				int remainingDays = GameUtils.getRemainingDays(game.getDeadline());
 				// Integer division drops the remainder, e.g. a fee total of 12345 shows as "123".
-				viewholder.findTextView(R.id.tv_game_funded_money).setText(getString(R.string.game_funded_money, new Object[] {
+				holder.findTextView(R.id.tv_game_funded_money).setText(getString(R.string.game_funded_money, new Object[] {
 					String.valueOf(game.getFee_total() / 100)
 				}));
-				if (j > 0) {
-					viewholder.findTextView(R.id.tv_game_fund_remain_days).setText(getString(R.string.game_fund_remain_days, new Object[] {
-						String.valueOf(j)
+				if (remainingDays > 0) {
+					holder.findTextView(R.id.tv_game_fund_remain_days).setText(getString(R.string.game_fund_remain_days, new Object[] {
+						String.valueOf(remainingDays)
 					}));
-					viewholder.findTextView(R.id.tv_game_fund_remain_days).setTextColor(
+					holder.findTextView(R.id.tv_game_fund_remain_days).setTextColor(
 					getResources().getColor(R.color.color_game_datetime));
 				} else {
-					viewholder.findTextView(R.id.tv_game_fund_remain_days).setText(getString(R.string.game_fund_finished));
-					viewholder.findTextView(R.id.tv_game_fund_remain_days).setTextColor(
+					holder.findTextView(R.id.tv_game_fund_remain_days).setText(getString(R.string.game_fund_finished));
+					holder.findTextView(R.id.tv_game_fund_remain_days).setTextColor(
 					getResources().getColor(R.color.text_88));
 				}
 				// Guards against division by zero when no amount is set. Fee 150 of amount 200
 				// gives 75; over-funding such as 300 of 200 gives 150.
 				if (game.getAmount() > 0) {
-					float f = (float) game.getFee_total() / (float) game.getAmount();
-					numberprogressbar.setProgress((int) (f * 100F));
+					float ratio = (float) game.getFee_total() / (float) game.getAmount();
+					progressBar.setProgress((int) (ratio * 100F));
 				} else {
-					numberprogressbar.setProgress(0);
+					progressBar.setProgress(0);
 				}
 			} else {
-				viewholder.findView(R.id.panel_game_fund).setVisibility(View.GONE);
+				holder.findView(R.id.panel_game_fund).setVisibility(View.GONE);
 			}
 			if (game.isSubscription()) {
-				viewholder.findView(R.id.panel_fee_info).setVisibility(View.VISIBLE);
+				holder.findView(R.id.panel_fee_info).setVisibility(View.VISIBLE);
 			} else {
-				viewholder.findView(R.id.panel_fee_info).setVisibility(View.GONE);
+				holder.findView(R.id.panel_fee_info).setVisibility(View.GONE);
 			}
 			// The static app reference is assigned before Holder.INSTANCE is touched;
 			// ReplyClickListener keeps the same order.
 			UnreadMsgManager.app = JoinedGamesFragment.this.app;
 			// Find the first unread message of this game that has named replies
-			GameNewMsgBean gamenewmsgbean = null;
+			GameNewMsgBean newMsg = null;
 			Iterator iterator = UnreadMsgManager.Holder.INSTANCE.messages.iterator();
 			// Messages with a zero reply count or no names are skipped, so a later message for the
 			// same game can still match.
@@ -119,48 +117,46 @@ public class JoinedGamesFragment extends BaseFragment {
 				if (!iterator.hasNext()) {
 					break;
 				}
-				GameNewMsgBean gamenewmsgbean1 = (GameNewMsgBean) iterator.next();
-				if (gamenewmsgbean1.getGame_id().equals(game.getGame_id())
-						&& gamenewmsgbean1.getReply_count() > 0
-						&& !CollectionUtils.isEmpty(gamenewmsgbean1.getReply_name_list())) {
-					gamenewmsgbean = gamenewmsgbean1;
+				GameNewMsgBean msg = (GameNewMsgBean) iterator.next();
+				if (msg.getGame_id().equals(game.getGame_id())
+						&& msg.getReply_count() > 0
+						&& !CollectionUtils.isEmpty(msg.getReply_name_list())) {
+					newMsg = msg;
 					break;
 				}
 			} while (true);
-			if (gamenewmsgbean != null && gamenewmsgbean.getReply_count() > 0) {
-				final TextView commentTextView = viewholder.findTextView(R.id.tv_game_comment_person);
+			if (newMsg != null && newMsg.getReply_count() > 0) {
+				final TextView commentTextView = holder.findTextView(R.id.tv_game_comment_person);
 				// While the width is still 0, each bound row registers its own measuring listener;
 				// the first layout pass sets the shared value.
 				if (commentMaxWidth == 0) {
-					View view = viewholder.findView(R.id.panel_game_new_reply);
+					View replyPanel = holder.findView(R.id.panel_game_new_reply);
 					// The panel is made visible before measuring, because a GONE view is not laid
 					// out and would report no width.
-					view.setVisibility(View.VISIBLE);
-					View replyYourCommentView = viewholder.findView(R.id.panel_reply_your_comment);
-					ViewTreeObserver viewtreeobserver = replyYourCommentView.getViewTreeObserver();
-					viewtreeobserver.addOnGlobalLayoutListener(
+					replyPanel.setVisibility(View.VISIBLE);
+					View replyYourCommentView = holder.findView(R.id.panel_reply_your_comment);
+					replyYourCommentView.getViewTreeObserver().addOnGlobalLayoutListener(
 							new ReplyWidthListener(this, replyYourCommentView, commentTextView));
 				} else {
 					commentTextView.setMaxWidth(commentMaxWidth);
 				}
 				// Names are joined in list order with a separator between them and none after the
 				// last, e.g. A, B, C gives A-sep-B-sep-C.
-				String s1 = "";
-				if (!CollectionUtils.isEmpty(gamenewmsgbean.getReply_name_list())) {
-					for (int k = 0; k < gamenewmsgbean.getReply_name_list().size(); k++) {
-						s1 += ((GameNewReplyBean) gamenewmsgbean.getReply_name_list().get(k)).getNickname();
-						if (k != gamenewmsgbean.getReply_name_list().size() - 1) {
-							s1 += "\u3001";
+				String names = "";
+				if (!CollectionUtils.isEmpty(newMsg.getReply_name_list())) {
+					for (int k = 0; k < newMsg.getReply_name_list().size(); k++) {
+						names += newMsg.getReply_name_list().get(k).getNickname();
+						if (k != newMsg.getReply_name_list().size() - 1) {
+							names += "\u3001";
 						}
 					}
-					commentTextView.setText(s1);
+					commentTextView.setText(names);
 				}
-				View view1 = viewholder.findView(R.id.panel_game_new_reply);
-				final GameNewMsgBean reply = gamenewmsgbean;
+				View replyPanel = holder.findView(R.id.panel_game_new_reply);
 				// Clicking clears this message's unread replies; see ReplyClickListener.
-				view1.setOnClickListener(new ReplyClickListener(this, reply));
+				replyPanel.setOnClickListener(new ReplyClickListener(this, newMsg));
 			} else {
-				viewholder.findView(R.id.panel_game_new_reply).setVisibility(View.GONE);
+				holder.findView(R.id.panel_game_new_reply).setVisibility(View.GONE);
 			}
 		}
 
@@ -186,23 +182,23 @@ public class JoinedGamesFragment extends BaseFragment {
 	}
 
 	@Override
-	public void onCreate(Bundle bundle) {
-		super.onCreate(bundle);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		activity5 = getActivity();
-		IntentFilter intentfilter = new IntentFilter();
-		intentfilter.addAction("com.soltebex.xiawan.game_info_changed");
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("com.soltebex.xiawan.game_info_changed");
 		// Registered here and unregistered in onDestroy with the same activity, so the register
 		// and unregister calls stay paired.
 		LocalBroadcastManager.getInstance(activity5).registerReceiver(gameChangedReceiver,
-		intentfilter);
+		filter);
 		LocalBroadcastManager.getInstance(activity5).registerReceiver(gameQuitReceiver,
 		new IntentFilter("com.soltebex.broadcast.game_quite"));
 	}
 
 	@Override
-	public final View createContentView(LayoutInflater layoutinflater, ViewGroup viewgroup,
-			Bundle bundle) {
-		rootView8 = layoutinflater.inflate(R.layout.fragment_my_game_list, viewgroup, false);
+	public final View createContentView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		rootView8 = inflater.inflate(R.layout.fragment_my_game_list, container, false);
 		listView = (FanrRefreshListView) rootView8.findViewById(R.id.lv_game_list);
 		listView.setOnRefreshListener(new RefreshListener2(this));
 		listView.setLoadMoreListener(new LoadMoreListener3(this));
@@ -216,8 +212,8 @@ public class JoinedGamesFragment extends BaseFragment {
 	}
 
 	@Override
-	public void onActivityCreated(Bundle bundle) {
-		super.onActivityCreated(bundle);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		// The first page is requested only after createContentView has created the adapter and
 		// list view.
 		reload();
@@ -242,17 +238,17 @@ public class JoinedGamesFragment extends BaseFragment {
 			if (joinedGames.size() == 0) {
 				showLoading();
 			}
-			int i = pageIndex;
-			int j = pageSize;
-			String s = String.valueOf(FanrApp.getInstance().accountManager.getUser().getId());
+			int page = pageIndex;
+			int count = pageSize;
+			String uid = String.valueOf(FanrApp.getInstance().accountManager.getUser().getId());
 			HttpCallback httpcallback = callback;
 			Type type = (new MyJoinedGameType()).getType();
-			HashMap<String, String> hashmap = new HashMap<String, String>();
-			hashmap.put("page", String.valueOf(i));
-			hashmap.put("count", String.valueOf(j));
-			hashmap.put("uid", s);
+			HashMap<String, String> params = new HashMap<String, String>();
+			params.put("page", String.valueOf(page));
+			params.put("count", String.valueOf(count));
+			params.put("uid", uid);
 			// Request code 7005 is the case JoinedGamesCallback switches on for this response.
-			HttpExecutor.execute(new HttpResponse2(7005, "m=gamev2&a=gameWithmeJoin", hashmap,
+			HttpExecutor.execute(new HttpResponse2(7005, "m=gamev2&a=gameWithmeJoin", params,
 			httpcallback, type, HttpRequest.HttpMethod.GET));
 		}
 	}
@@ -271,12 +267,12 @@ public class JoinedGamesFragment extends BaseFragment {
 	 * one.
 	 */
 	public static List<GameInfo4MyJoined> mergeComments(
-			List<GameInfo4MyJoined> list, List<MyGameComment> list1) {
+			List<GameInfo4MyJoined> list, List<MyGameComment> comments) {
 		for (int i = 0; i < list.size(); i++) {
-			for (int j = 0; j < list1.size(); j++) {
-				if (list.get(i).getGame_id().equals(String.valueOf(list1.get(j).getGame_id()))) {
-					list.get(i).setComment_news(list1.get(j).getComment_news());
-					list.get(i).setComment_totls(list1.get(j).getComment_total());
+			for (int j = 0; j < comments.size(); j++) {
+				if (list.get(i).getGame_id().equals(String.valueOf(comments.get(j).getGame_id()))) {
+					list.get(i).setComment_news(comments.get(j).getComment_news());
+					list.get(i).setComment_totls(comments.get(j).getComment_total());
 				}
 			}
 		}

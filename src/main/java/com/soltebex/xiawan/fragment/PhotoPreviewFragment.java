@@ -38,37 +38,37 @@ public class PhotoPreviewFragment extends Fragment
 	}
 
 	@Override
-	public void onCreate(Bundle bundle)
+	public void onCreate(Bundle savedInstanceState)
 	{
-		super.onCreate(bundle);
-		Bundle bundle1 = getArguments();
+		super.onCreate(savedInstanceState);
+		Bundle args = getArguments();
 		// getArguments() must be non-null; arguments have to be set before onCreate runs.
-		url = bundle1.getString("key_url");
+		url = args.getString("key_url");
 		Logger.logVerbose(TAG, (new StringBuilder("url=")).append(url).toString());
-		singleTapFinish = bundle1.getBoolean("key_single_tap_finish");
-		longClickEnabled = bundle1.getBoolean("key_long_click");
+		singleTapFinish = args.getBoolean("key_single_tap_finish");
+		longClickEnabled = args.getBoolean("key_long_click");
 		// Inflated in onCreate so loading can start before the view is requested; onCreateView
 		// returns this same view.
 		rootView = LayoutInflater.from(getActivity()).inflate(R.layout.photo_preview_fragment, null);
 		gifView = (GifImageView)rootView.findViewById(R.id.photo_preview_gif);
 		imageView = (ImageViewTouch)rootView.findViewById(R.id.photo_preview_imageview);
 		progressBar = (ProgressBar)rootView.findViewById(R.id.photo_preview_pb);
-		PhotoTapListener phototaplistener = new PhotoTapListener(this);
-		PhotoLongClickListener photolongclicklistener = new PhotoLongClickListener(this);
-		gifView.setOnClickListener(phototaplistener);
-		imageView.setOnClickListener(phototaplistener);
+		PhotoTapListener tapListener = new PhotoTapListener(this);
+		PhotoLongClickListener longClickListener = new PhotoLongClickListener(this);
+		gifView.setOnClickListener(tapListener);
+		imageView.setOnClickListener(tapListener);
 		// The root view is also tappable, so taps outside the image count as well.
-		rootView.setOnClickListener(phototaplistener);
-		gifView.setOnLongClickListener(photolongclicklistener);
-		imageView.setOnLongClickListener(photolongclicklistener);
+		rootView.setOnClickListener(tapListener);
+		gifView.setOnLongClickListener(longClickListener);
+		imageView.setOnLongClickListener(longClickListener);
 		if(TextUtils.isEmpty(url))
 		{
-			PoastToast poasttoast = PoastToast.createToast(getActivity(), R.string.load_pic_falied);
+			PoastToast toast = PoastToast.createToast(getActivity(), R.string.load_pic_falied);
 			// Toasts are queued until setReady(true), so only a ready page shows them.
 			if(ready)
-				poasttoast.show();
+				toast.show();
 			else
-				pendingToasts.add(poasttoast);
+				pendingToasts.add(toast);
 		} else
 		{
 			// Needs at least 4 characters; a shorter non-empty url throws
@@ -91,59 +91,59 @@ public class PhotoPreviewFragment extends Fragment
 				}
 				url = url.trim();
 				// Prefer the large variant of the image
-				String s = url.substring(url.lastIndexOf("."));
+				String extension = url.substring(url.lastIndexOf("."));
 				// E.g. ".../b.jpg" becomes ".../b_big.jpg". A url with no dot throws, because
 				// lastIndexOf returns -1.
-				bigUrl = (new StringBuilder(String.valueOf(url.substring(0, url.lastIndexOf("."))))).append("_big").append(s).toString();
-				String s1 = AppUtil.getVcardImagePath(bigUrl);
+				bigUrl = (new StringBuilder(String.valueOf(url.substring(0, url.lastIndexOf("."))))).append("_big").append(extension).toString();
+				String bigPath = AppUtil.getVcardImagePath(bigUrl);
 				// A cached large image wins. Otherwise the cached normal image, or the spinner, is
 				// shown meanwhile.
-				if((new File(s1)).exists())
+				if((new File(bigPath)).exists())
 				{
-					showImage(s1, isGif);
+					showImage(bigPath, isGif);
 				} else
 				{
-					String s2 = AppUtil.getVcardImagePath(url);
-					if((new File(s2)).exists())
-						showImage(s2, isGif);
+					String normalPath = AppUtil.getVcardImagePath(url);
+					if((new File(normalPath)).exists())
+						showImage(normalPath, isGif);
 					else
 						progressBar.setVisibility(View.VISIBLE);
-					// The large image is downloaded to s1 whether or not the normal one is being
-					// shown.
-					FileDownloader.startDownload(bigUrl, s1, new PicLoadCallback(this));
+					// The large image is downloaded to bigPath whether or not the normal one is
+					// being shown.
+					FileDownloader.startDownload(bigUrl, bigPath, new PicLoadCallback(this));
 				}
 			}
 		}
 	}
 
 	/**
-	 * When flag is true the file is drawn as a GIF; any Throwable, including out-of-memory errors,
+	 * When asGif is true the file is drawn as a GIF; any Throwable, including out-of-memory errors,
 	 * falls back to the static viewer.
 	 */
-	final void showImage(String s, boolean flag)
+	final void showImage(String path, boolean asGif)
 	{
-		if(flag)
+		if(asGif)
 		{
 			try
 			{
 				imageView.setVisibility(View.GONE);
 				gifView.setVisibility(View.VISIBLE);
-				GifDrawable gifdrawable = new GifDrawable(s);
-				gifView.setImageDrawable(gifdrawable);
+				GifDrawable drawable = new GifDrawable(path);
+				gifView.setImageDrawable(drawable);
 			}
 			catch(Throwable throwable)
 			{
 				throwable.printStackTrace();
-				showStaticImage(s);
+				showStaticImage(path);
 			}
 		} else
 		{
-			showStaticImage(s);
+			showStaticImage(path);
 		}
 	}
 
 	@Override
-	public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		return rootView;
 	}
@@ -151,22 +151,22 @@ public class PhotoPreviewFragment extends Fragment
 	/**
 	 * Each call with true shows every queued toast again; the queue is never emptied.
 	 */
-	public final void setReady(boolean flag)
+	public final void setReady(boolean ready)
 	{
-		ready = flag;
-		if(flag)
+		this.ready = ready;
+		if(ready)
 		{
-			for(PoastToast poasttoast : pendingToasts)
-				poasttoast.show();
+			for(PoastToast toast : pendingToasts)
+				toast.show();
 		}
 	}
 
-	private void showStaticImage(String s)
+	private void showStaticImage(String path)
 	{
 		imageView.setVisibility(View.VISIBLE);
 		gifView.setVisibility(View.GONE);
-		// The path is wrapped as a file URI, so s must be a local file path, not a URL.
-		ImageLoaderUtils.displayGamePost(imageView, ImageDownloader.Scheme.FILE.wrap(s));
+		// The path is wrapped as a file URI, so path must be a local file path, not a URL.
+		ImageLoaderUtils.displayGamePost(imageView, ImageDownloader.Scheme.FILE.wrap(path));
 		imageView.resetZoom();
 	}
 

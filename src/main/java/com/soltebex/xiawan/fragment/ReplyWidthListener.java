@@ -14,10 +14,10 @@ final class ReplyWidthListener implements ViewTreeObserver.OnGlobalLayoutListene
 	public final void onGlobalLayout() {
 		// The name list may use whatever width the parent leaves free
 		int width = view.getWidth();
-		ViewGroup viewgroup = (ViewGroup) view.getParent();
+		ViewGroup parent = (ViewGroup) view.getParent();
 		// E.g. parent 720 px and this view 200 px gives the names at most 520 px. Stored on the
 		// adapter so later rows skip measuring.
-		owner.commentMaxWidth = viewgroup.getWidth() - width;
+		owner.commentMaxWidth = parent.getWidth() - width;
 		textView.setMaxWidth(owner.commentMaxWidth);
 		view.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 	}
@@ -26,9 +26,9 @@ final class ReplyWidthListener implements ViewTreeObserver.OnGlobalLayoutListene
 	final View view;
 	final TextView textView;
 
-	ReplyWidthListener(JoinedGamesFragment.JoinedGameAdapter joinedgameadapter, View view1, TextView textview) {
-		owner = joinedgameadapter;
-		view = view1;
-		textView = textview;
+	ReplyWidthListener(JoinedGamesFragment.JoinedGameAdapter owner, View view, TextView textView) {
+		this.owner = owner;
+		this.view = view;
+		this.textView = textView;
 	}
 }

@@ -16,9 +16,9 @@ final class UserInfoCallback extends HttpCallback {
 	}
 
 	@Override
-	public final void onResponse(HttpResponse2 response2) {
-		if (response2.requestCode == 400113 && null != response2.result) {
-			DataObject dataObject = (DataObject)response2.result;
+	public final void onResponse(HttpResponse2 response) {
+		if (response.requestCode == 400113 && null != response.result) {
+			DataObject dataObject = (DataObject)response.result;
 			if (dataObject.isOk() && null != dataObject.getData()) {
 				UserBean localUserInfo = menuFragment.app.accountManager.getUser();
 				UserBean newUserInfo = (UserBean)dataObject.getData();

@@ -17,30 +17,30 @@ final class AuthStatusClickListener
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View v) {
         // With no user the click is ignored.
         if (this.host.app.accountManager.getUser() != null) {
-            Intent localIntent = null;
+            Intent intent = null;
             // Auth statuses 0 to 3 each open their own screen. Any other value leaves the intent
             // null, so nothing starts.
             switch (this.host.app.accountManager.getUser().getAuth_status()) {
                 case 0:
-                    localIntent = new Intent(this.host.getActivity(), AuthIdentityActivity.class);
+                    intent = new Intent(this.host.getActivity(), AuthIdentityActivity.class);
                     break;
                 case 1:
-                    localIntent = new Intent(this.host.getActivity(), AuthSucceedActivity.class);
+                    intent = new Intent(this.host.getActivity(), AuthSucceedActivity.class);
                     break;
                 case 2:
-                    localIntent = new Intent(this.host.getActivity(), AuthFailedActivity.class);
+                    intent = new Intent(this.host.getActivity(), AuthFailedActivity.class);
                     break;
                 case 3:
-                    localIntent = new Intent(this.host.getActivity(), AuthCommitSucceedActivity.class);
+                    intent = new Intent(this.host.getActivity(), AuthCommitSucceedActivity.class);
                     break;
                 default:
                     break;
             }
-            if (localIntent != null) {
-                this.host.startActivity(localIntent);
+            if (intent != null) {
+                this.host.startActivity(intent);
             }
         }
     }

@@ -11,13 +11,13 @@ final class BannerHandler extends Handler {
     }
 
     @Override
-    public final void handleMessage(Message paramMessage) {
+    public final void handleMessage(Message msg) {
         // Message 1 advances the banner by one page and schedules the next tick in 5 seconds.
         // Clearing the queue first keeps at most one tick pending.
-        switch (paramMessage.what) {
+        switch (msg.what) {
             case 1:
-                int i = this.host.bannerPager.getCurrentItem();
-                this.host.bannerPager.setCurrentItem(i + 1);
+                int currentItem = this.host.bannerPager.getCurrentItem();
+                this.host.bannerPager.setCurrentItem(currentItem + 1);
                 host.bannerHandler.removeCallbacksAndMessages(null);
                 host.bannerHandler.sendEmptyMessageDelayed(1, 5000L);
                 break;

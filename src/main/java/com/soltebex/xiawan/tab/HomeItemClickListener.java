@@ -28,11 +28,11 @@ final class HomeItemClickListener extends LoginClickListener {
     }
 
     @Override
-    public final void onLoggedInClick(View paramView) {
+    public final void onLoggedInClick(View v) {
         // Read once up front. Only the tag-editing cases use it, passing the user's current list
         // to the editor under "tag_list".
-        UserBean localUserBean = this.host.app.accountManager.getUser();
-        switch (paramView.getId()) {
+        UserBean user = this.host.app.accountManager.getUser();
+        switch (v.getId()) {
             case R.id.rl_my_info:
                 // When not logged in this click does nothing.
                 if (FanrApp.getInstance().accountManager.isLoggedIn()) {
@@ -48,9 +48,9 @@ final class HomeItemClickListener extends LoginClickListener {
                 // screen starts; the same rule applies to the trend editor and the games list
                 // below.
                 if (AppUtil.isNetworkAvailable(this.host.activity)) {
-                    Intent localIntent = new Intent(this.host.activity, InterestTagsActivity.class);
-                    localIntent.putExtra("tag_list", localUserBean.getInterest_list());
-                    this.host.startActivity(localIntent);
+                    Intent intent = new Intent(this.host.activity, InterestTagsActivity.class);
+                    intent.putExtra("tag_list", user.getInterest_list());
+                    this.host.startActivity(intent);
                     break;
                 }
                 PoastToast.createToast(this.host.activity, R.string.toast_network_unavailable).show();
@@ -58,9 +58,9 @@ final class HomeItemClickListener extends LoginClickListener {
             case R.id.iv_trend_edit:
             case R.id.tv_goto_set_trend:
                 if (AppUtil.isNetworkAvailable(this.host.activity)) {
-                    Intent localIntent = new Intent(this.host.activity, TrendTagsActivity.class);
-                    localIntent.putExtra("tag_list", localUserBean.getTrend_list());
-                    this.host.startActivity(localIntent);
+                    Intent intent = new Intent(this.host.activity, TrendTagsActivity.class);
+                    intent.putExtra("tag_list", user.getTrend_list());
+                    this.host.startActivity(intent);
                     break;
                 }
                 PoastToast.createToast(this.host.activity, R.string.toast_network_unavailable).show();

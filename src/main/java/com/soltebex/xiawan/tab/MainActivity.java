@@ -117,9 +117,9 @@ public class MainActivity extends BaseActivity implements SingleSelectLayout.Sel
 		logPushStatus();
 
 		callbackReceiver = new CallbackReceiver();
-		IntentFilter localFilter = new IntentFilter();
-        localFilter.addAction("callback_receiver_action");
-        registerReceiver(callbackReceiver, localFilter);
+		IntentFilter filter = new IntentFilter();
+        filter.addAction("callback_receiver_action");
+        registerReceiver(callbackReceiver, filter);
 	}
 
 	@Override

@@ -179,20 +179,20 @@ public final class RecommendFragment extends TitleBarFragment {
      * Replaces the game with a matching game_id in each list, keeping its position. Only the first
      * match in each list is replaced, and only the school grid is notified here.
      */
-    public final void updateGameInfo(GameInfo paramGameInfo) {
+    public final void updateGameInfo(GameInfo gameInfo) {
         boolean schoolUpdated = false;
         Iterator schoolIt = schoolGames.iterator();
         while (true) {
             if (!schoolIt.hasNext())
                 break;
             GameBrief b = (GameBrief) schoolIt.next();
-            if (b.getGame_id().equals(paramGameInfo.getGame_id())) {
+            if (b.getGame_id().equals(gameInfo.getGame_id())) {
                 // The loop breaks right after changing the list. Continuing with this iterator
                 // would throw ConcurrentModificationException; the city loop returns for the same
                 // reason.
-                int i = schoolGames.indexOf(b);
+                int index = schoolGames.indexOf(b);
                 schoolGames.remove(b);
-                schoolGames.add(i, GameUtils.toGameBrief(paramGameInfo));
+                schoolGames.add(index, GameUtils.toGameBrief(gameInfo));
                 schoolUpdated = true;
                 break;
             }
@@ -200,10 +200,10 @@ public final class RecommendFragment extends TitleBarFragment {
         if (schoolUpdated)
             schoolGameAdapter.notifyDataSetChanged();
         for (GameBrief g : cityGames) {
-            if (g.getGame_id().equals(paramGameInfo.getGame_id())) {
-                int i = cityGames.indexOf(g);
+            if (g.getGame_id().equals(gameInfo.getGame_id())) {
+                int index = cityGames.indexOf(g);
                 cityGames.remove(g);
-                cityGames.add(i, GameUtils.toGameBrief(paramGameInfo));
+                cityGames.add(index, GameUtils.toGameBrief(gameInfo));
                 return;
             }
         }
@@ -222,7 +222,7 @@ public final class RecommendFragment extends TitleBarFragment {
     }
 
     @Override
-    public final View createContentView(LayoutInflater inLayInflater, ViewGroup paramViewGroup,
+    public final View createContentView(LayoutInflater inLayInflater, ViewGroup container,
                                         Bundle savedBundleInstance) {
         this.rootView14 = inLayInflater.inflate(R.layout.fragment_recommend, null);
         setTitle("推荐");
@@ -251,9 +251,9 @@ public final class RecommendFragment extends TitleBarFragment {
         this.refreshLayout.setOnRefreshListener(new ExploreRefreshListener(this));
         // The banner spans the screen width at a 108:35 ratio. Example: 1080 px wide gives
         // (int)(1080 / 108 × 35) = 350 px tall.
-        int i = DensityUtils.getScreenSize(activity).x;
-        this.bannerLayout.getLayoutParams().width = i;
-        this.bannerLayout.getLayoutParams().height = ((int) (i / 108F * 35F));
+        int screenWidth = DensityUtils.getScreenSize(activity).x;
+        this.bannerLayout.getLayoutParams().width = screenWidth;
+        this.bannerLayout.getLayoutParams().height = ((int) (screenWidth / 108F * 35F));
         this.imageOptions = new DisplayImageOptions.Builder()
                 .cacheInMemory(true).cacheOnDisk(true)
                 .showImageOnFail(R.drawable.carousel_loading_failed)
@@ -294,8 +294,8 @@ public final class RecommendFragment extends TitleBarFragment {
         if (resultCode == -1) {
             switch (requestCode) {
                 case 7066:
-                    SchoolBean localSchoolBean = (SchoolBean) intent.getSerializableExtra("school");
-                    app.accountManager.saveSchool(localSchoolBean);
+                    SchoolBean school = (SchoolBean) intent.getSerializableExtra("school");
+                    app.accountManager.saveSchool(school);
                     AppUtil.sendSchoolChangedBroadcast(app);
                     break;
                 default:
@@ -328,26 +328,26 @@ public final class RecommendFragment extends TitleBarFragment {
     }
 
     final void loadSchoolGames() {
-        SchoolBean son = this.app.accountManager.getSchool();
+        SchoolBean school = this.app.accountManager.getSchool();
         // Without a school, 0 is sent as the school id.
-        ServerApi.GameApi.getRecommendedGames(son == null ? 0 : son.getId(), 0, new GameListCallback(this));
+        ServerApi.GameApi.getRecommendedGames(school == null ? 0 : school.getId(), 0, new GameListCallback(this));
     }
 
     final void loadCityGames() {
-        SchoolBean son = this.app.accountManager.getSchool();
-        int id = son == null ? 0 : son.getId();
+        SchoolBean school = this.app.accountManager.getSchool();
+        int id = school == null ? 0 : school.getId();
         // The city is the school's code parsed as an int. A non-numeric code throws
         // NumberFormatException before any request is sent.
-        int city = son == null ? 0 : Integer.parseInt(son.getCode());
+        int city = school == null ? 0 : Integer.parseInt(school.getCode());
         ServerApi.GameApi.getRecommendedGames(id, city, new HotGameCallback(this));
     }
 
     final void loadClubs() {
-        SchoolBean son = this.app.accountManager.getSchool();
+        SchoolBean school = this.app.accountManager.getSchool();
         // Uses the same 0 defaults as the game loads, sent as strings, and asks for the first page
         // of four clubs.
-        String strSchool = son == null ? "0" : String.valueOf(son.getId());
-        String strCode = son == null ? "0" : son.getCode();
+        String strSchool = school == null ? "0" : String.valueOf(school.getId());
+        String strCode = school == null ? "0" : school.getCode();
         ClubRecommendCallback callback = new ClubRecommendCallback(this);
         String uriString = "m=club&a=clubRecommendList";
         HashMap<String, String> params = new HashMap<>();
@@ -394,8 +394,8 @@ public final class RecommendFragment extends TitleBarFragment {
         private int pendingRefreshCount = 0;
         private ArrayList<List<View>> pages;
 
-        public CarouselPagerAdapter(ArrayList<List<View>> paramArrayList) {
-            this.pages = paramArrayList;
+        public CarouselPagerAdapter(ArrayList<List<View>> pages) {
+            this.pages = pages;
         }
 
         // More than one banner pages endlessly.
@@ -407,24 +407,24 @@ public final class RecommendFragment extends TitleBarFragment {
         }
 
         @Override
-        public final boolean isViewFromObject(View paramView, Object paramObject) {
-            return paramView == paramObject;
+        public final boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @Override
-        public final Object instantiateItem(ViewGroup paramViewGroup, int paramInt) {
-            List localList = this.pages.get(paramInt / RecommendFragment.this.carousels.size() % 2);
-            View localView = (View) localList.get(paramInt % localList.size());
+        public final Object instantiateItem(ViewGroup container, int position) {
+            List pageList = this.pages.get(position / RecommendFragment.this.carousels.size() % 2);
+            View view = (View) pageList.get(position % pageList.size());
             // A View can have only one parent, so a reused page is detached before being added
             // again.
-            if (localView.getParent() != null)
-                paramViewGroup.removeView(localView);
-            paramViewGroup.addView(localView);
-            return localView;
+            if (view.getParent() != null)
+                container.removeView(view);
+            container.addView(view);
+            return view;
         }
 
         @Override
-        public final void destroyItem(ViewGroup paramViewGroup, int paramInt, Object paramObject) {
+        public final void destroyItem(ViewGroup container, int position, Object object) {
         }
 
         @Override
@@ -436,32 +436,32 @@ public final class RecommendFragment extends TitleBarFragment {
         }
 
         @Override
-        public final int getItemPosition(Object paramObject) {
+        public final int getItemPosition(Object object) {
             if (this.pendingRefreshCount > 0) {
                 this.pendingRefreshCount -= 1;
                 return PagerAdapter.POSITION_NONE;
             }
-            return super.getItemPosition(paramObject);
+            return super.getItemPosition(object);
         }
     }
 
     final class ClubAdapter extends ViewHolderAdapter {
-        public ClubAdapter(Context paramContext, List<?> paramList) {
-            super(paramContext, paramList, R.layout.item_club);
+        public ClubAdapter(Context context, List<?> list) {
+            super(context, list, R.layout.item_club);
         }
 
         @Override
-        public final void bindView(int paramInt, ViewHolders.ViewHolder paramViewHolder) {
-            ClubRecommend localClubRecommend = (ClubRecommend) getItem(paramInt);
-            ((TextView) paramViewHolder.findTextView(R.id.title)).setText(localClubRecommend.getName());
+        public final void bindView(int position, ViewHolders.ViewHolder holder) {
+            ClubRecommend club = (ClubRecommend) getItem(position);
+            holder.findTextView(R.id.title).setText(club.getName());
             // The description may hold HTML. After the tags are stripped, U+FFFC
             // object-replacement characters left by embedded images are removed.
-            String str = Html.fromHtml(localClubRecommend.getDesc()).toString();
-            ((TextView) paramViewHolder.findTextView(R.id.info)).setText(str.replaceAll("\uFFFC", ""));
-            str = AppUtil.toAbsoluteUrl(localClubRecommend.getLogo());
+            String str = Html.fromHtml(club.getDesc()).toString();
+            holder.findTextView(R.id.info).setText(str.replaceAll("\uFFFC", ""));
+            str = AppUtil.toAbsoluteUrl(club.getLogo());
             // An empty logo URL skips the image load.
             if (!TextUtils.isEmpty(str)) {
-                ImageLoaderUtils.displayAvatar(paramViewHolder.findImageView(R.id.img), str);
+                ImageLoaderUtils.displayAvatar(holder.findImageView(R.id.img), str);
             }
         }
     }
@@ -469,42 +469,42 @@ public final class RecommendFragment extends TitleBarFragment {
     final class GameGridAdapter extends ViewHolderAdapter {
         private Activity activity;
 
-        public GameGridAdapter(Activity paramActivity, List<?> paramList) {
-            super(paramActivity, paramList, R.layout.game_grid_recommend_item);
-            this.activity = paramActivity;
+        public GameGridAdapter(Activity activity, List<?> list) {
+            super(activity, list, R.layout.game_grid_recommend_item);
+            this.activity = activity;
         }
 
         @Override
-        public final void bindView(int paramInt, ViewHolders.ViewHolder paramViewHolder) {
-            GameBrief localGameBrief = (GameBrief) getItem(paramInt);
-            paramViewHolder.findTextView(R.id.tv_game_title).setText(localGameBrief.getGame_name());
-            paramViewHolder.findTextView(R.id.tv_game_type).setText(GameInfo.GAME_TYPE.getById(localGameBrief.getType()).getTypeName());
-            paramViewHolder.findTextView(R.id.tv_game_status).setText("· " + GameUtils.getStatusText(RecommendFragment.this.app, localGameBrief));
-            if (GameUtils.getGameState(localGameBrief) == GameInfo.STATE.FINISHED) {
-                paramViewHolder.findTextView(R.id.tv_game_status)
+        public final void bindView(int position, ViewHolders.ViewHolder holder) {
+            GameBrief game = (GameBrief) getItem(position);
+            holder.findTextView(R.id.tv_game_title).setText(game.getGame_name());
+            holder.findTextView(R.id.tv_game_type).setText(GameInfo.GAME_TYPE.getById(game.getType()).getTypeName());
+            holder.findTextView(R.id.tv_game_status).setText("· " + GameUtils.getStatusText(RecommendFragment.this.app, game));
+            if (GameUtils.getGameState(game) == GameInfo.STATE.FINISHED) {
+                holder.findTextView(R.id.tv_game_status)
                         .setTextColor(RecommendFragment.this.getResources().getColor(R.color.text_88));
             } else {
-                paramViewHolder.findTextView(R.id.tv_game_status)
+                holder.findTextView(R.id.tv_game_status)
                         .setTextColor(RecommendFragment.this.getResources().getColor(R.color.text_67cdb7));
             }
-            View views = paramViewHolder.findImageView(R.id.iv_sponsor_flag);
-            int i;
-            if (localGameBrief.isSubscription())
-                i = View.VISIBLE;
+            View views = holder.findImageView(R.id.iv_sponsor_flag);
+            int visibility;
+            if (game.isSubscription())
+                visibility = View.VISIBLE;
             else
-                i = View.GONE;
-            views.setVisibility(i);
-            String str = AppUtil.toAbsoluteUrl(localGameBrief.getDesc_pic());
-            ImageView localObject = paramViewHolder.findImageView(R.id.iv_game_post);
+                visibility = View.GONE;
+            views.setVisibility(visibility);
+            String postUrl = AppUtil.toAbsoluteUrl(game.getDesc_pic());
+            ImageView postView = holder.findImageView(R.id.iv_game_post);
             // Poster width is half of (screen minus 8 dp), less 16 dp of padding, and height is
             // width × 1.2531645. Example: 1080 px screen with 8 dp = 24 px gives (1080 − 24) / 2 −
             // 48 = 480 wide, 602 tall.
-            int j = (DensityUtils.getScreenSize(this.activity).x - DensityUtils.dpToPx(8.0F, this.activity)) / 2 - 2 * DensityUtils.dpToPx(8.0F, this.activity);
-            int kint = Math.round(j * 1.2531645F);
-            ViewGroup.LayoutParams localLayoutParams = localObject.getLayoutParams();
-            localLayoutParams.width = j;
-            localLayoutParams.height = kint;
-            ImageLoaderUtils.displayGamePost(paramViewHolder.findImageView(R.id.iv_game_post), str);
+            int width = (DensityUtils.getScreenSize(this.activity).x - DensityUtils.dpToPx(8.0F, this.activity)) / 2 - 2 * DensityUtils.dpToPx(8.0F, this.activity);
+            int height = Math.round(width * 1.2531645F);
+            ViewGroup.LayoutParams layoutParams = postView.getLayoutParams();
+            layoutParams.width = width;
+            layoutParams.height = height;
+            ImageLoaderUtils.displayGamePost(holder.findImageView(R.id.iv_game_post), postUrl);
         }
     }
 }

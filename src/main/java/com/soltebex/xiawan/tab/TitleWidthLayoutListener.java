@@ -18,14 +18,13 @@ final class TitleWidthLayoutListener implements ViewTreeObserver.OnGlobalLayoutL
      */
     @Override
     public final void onGlobalLayout() {
-        RelativeLayout.LayoutParams localLayoutParams = (RelativeLayout.LayoutParams) this.host.genderIcon.getLayoutParams();
-        int i3 = this.host.genderIcon.getWidth() + localLayoutParams.rightMargin;
-        int i4 = i3 + localLayoutParams.leftMargin;
-        if (this.host.userInfoLayout.getWidth() - i4 >= 0) {
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.host.genderIcon.getLayoutParams();
+        int iconSpace = this.host.genderIcon.getWidth() + layoutParams.rightMargin + layoutParams.leftMargin;
+        if (this.host.userInfoLayout.getWidth() - iconSpace >= 0) {
             this.host.genderIcon.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             this.host.nicknameText.setSingleLine();
             this.host.nicknameText.setEllipsize(TextUtils.TruncateAt.END);
-            this.host.nicknameText.setMaxWidth(this.host.userInfoLayout.getWidth() - i4);
+            this.host.nicknameText.setMaxWidth(this.host.userInfoLayout.getWidth() - iconSpace);
         }
     }
 }

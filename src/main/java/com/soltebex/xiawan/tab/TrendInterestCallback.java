@@ -16,31 +16,31 @@ final class TrendInterestCallback extends HttpCallback {
     }
 
     @Override
-    public final void onResponse(HttpResponse2 paramHttpResponse2) {
+    public final void onResponse(HttpResponse2 response) {
         // 7013 carries the trend list and 7014 the interest list. Each one updates the view, then
         // the in-memory user and its cached copy. A null or failed result changes nothing.
-        switch (paramHttpResponse2.requestCode) {
+        switch (response.requestCode) {
             case 7013:
-                if (paramHttpResponse2.result != null &&
-                        ((DataObject) paramHttpResponse2.result).isOk()) {
-                    ArrayList localArrayList3 = (ArrayList) ((DataObject) paramHttpResponse2.result).getData();
-                    this.host.showTrendTags(localArrayList3);
+                if (response.result != null &&
+                        ((DataObject) response.result).isOk()) {
+                    ArrayList trendTags = (ArrayList) ((DataObject) response.result).getData();
+                    this.host.showTrendTags(trendTags);
                     AccountManager accountManager = host.app.accountManager;
                     // With no current user only the view is updated and nothing is saved.
                     if (accountManager.user != null) {
-                        accountManager.user.setTrend_list(localArrayList3);
+                        accountManager.user.setTrend_list(trendTags);
                         AppCache.getInstance(accountManager.context).saveUser(accountManager.user);
                     }
                 }
                 break;
             case 7014:
-                if (paramHttpResponse2.result != null &&
-                        ((DataObject) paramHttpResponse2.result).isOk()) {
-                    ArrayList localArrayList3 = (ArrayList) ((DataObject) paramHttpResponse2.result).getData();
-                    this.host.showInterestTags(localArrayList3);
+                if (response.result != null &&
+                        ((DataObject) response.result).isOk()) {
+                    ArrayList interestTags = (ArrayList) ((DataObject) response.result).getData();
+                    this.host.showInterestTags(interestTags);
                     AccountManager accountManager = host.app.accountManager;
                     if (accountManager.user != null) {
-                        accountManager.user.setInterest_list(localArrayList3);
+                        accountManager.user.setInterest_list(interestTags);
                         AppCache.getInstance(accountManager.context).saveUser(accountManager.user);
                     }
                 }

@@ -14,24 +14,24 @@ final class UserInfoRefreshCallback extends HttpCallback {
     }
 
     @Override
-    public final void onResponse(HttpResponse2 paramHttpResponse2) {
+    public final void onResponse(HttpResponse2 response) {
         // Only responses to request 400113 are handled; any other request id is ignored entirely.
-        if (paramHttpResponse2.requestCode == 400113) {
-            if (paramHttpResponse2.result != null) {
-                DataObject localDataObject = (DataObject) paramHttpResponse2.result;
-                if ((localDataObject.isOk()) && (localDataObject.getData() != null)) {
+        if (response.requestCode == 400113) {
+            if (response.result != null) {
+                DataObject dataObject = (DataObject) response.result;
+                if ((dataObject.isOk()) && (dataObject.getData() != null)) {
                     // The stored user's id, verify, password, last login time and both tag lists
                     // are copied onto the fetched bean before it replaces the stored user, so
                     // those fields survive the refresh.
-                    UserBean localUserBean = this.host.app.accountManager.getUser();
-                    UserBean refreshI = (UserBean) localDataObject.getData();
-                    refreshI.setId(localUserBean.getId());
-                    refreshI.setVerify(localUserBean.getVerify());
-                    refreshI.setUser_pass(localUserBean.getUser_pass());
-                    refreshI.setLast_login_time(localUserBean.getLast_login_time());
-                    refreshI.setInterest_list(localUserBean.getInterest_list());
-                    refreshI.setTrend_list(localUserBean.getTrend_list());
-                    this.host.app.accountManager.saveUser(refreshI);
+                    UserBean storedUser = this.host.app.accountManager.getUser();
+                    UserBean fetchedUser = (UserBean) dataObject.getData();
+                    fetchedUser.setId(storedUser.getId());
+                    fetchedUser.setVerify(storedUser.getVerify());
+                    fetchedUser.setUser_pass(storedUser.getUser_pass());
+                    fetchedUser.setLast_login_time(storedUser.getLast_login_time());
+                    fetchedUser.setInterest_list(storedUser.getInterest_list());
+                    fetchedUser.setTrend_list(storedUser.getTrend_list());
+                    this.host.app.accountManager.saveUser(fetchedUser);
                 }
             }
             // The view updates run even when the fetch failed or returned nothing, but only while

@@ -12,43 +12,43 @@ public class AnanViewPager extends ViewPager {
 
     private boolean swipeEnabled = true;
 
-    public AnanViewPager(Context paramContext) {
-        super(paramContext);
+    public AnanViewPager(Context context) {
+        super(context);
     }
 
-    public AnanViewPager(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
+    public AnanViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     @Override
-    public boolean onInterceptTouchEvent(MotionEvent paramMotionEvent) {
-        boolean bool;
-        switch (paramMotionEvent.getAction()) {
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        boolean intercepted;
+        switch (ev.getAction()) {
             // 2 is ACTION_MOVE. With swiping off, moves are never intercepted, so children still
             // receive them. Down and up still reach the pager.
             case 2:
                 if (!this.swipeEnabled) {
-                    bool = false;
+                    intercepted = false;
                     break;
                 }
                 // fall through
             default:
-                bool = super.onInterceptTouchEvent(paramMotionEvent);
+                intercepted = super.onInterceptTouchEvent(ev);
                 break;
         }
-        return bool;
+        return intercepted;
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent paramMotionEvent) {
+    public boolean onTouchEvent(MotionEvent ev) {
         // With swiping off, every touch is refused, so the pager never scrolls by hand.
         if (!this.swipeEnabled) {
             return false;
         }
-        return super.onTouchEvent(paramMotionEvent);
+        return super.onTouchEvent(ev);
     }
 
-    public final void setSwipeEnabled(boolean paramBoolean) {
-        this.swipeEnabled = paramBoolean;
+    public final void setSwipeEnabled(boolean enabled) {
+        this.swipeEnabled = enabled;
     }
 }
