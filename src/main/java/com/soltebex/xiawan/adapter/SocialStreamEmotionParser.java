@@ -154,9 +154,7 @@ public final class SocialStreamEmotionParser implements Parcelable {
         ArrayList<String> smileyList = new ArrayList<String>();
 
         for (int i = 0; i < smileySize; i++) {
-            String smiley = new String();
-            smiley = source.readString();
-            smileyList.add(smiley);
+            smileyList.add(source.readString());
         }
         int mode = source.readInt();
 

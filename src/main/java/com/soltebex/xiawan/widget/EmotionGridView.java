@@ -274,9 +274,9 @@ public class EmotionGridView extends GridView {
 		popup.showAtLocation(
 				EmotionGridView.this,
 				Gravity.TOP | Gravity.LEFT,
-				0 + location[0] + ((pressedPosition % columnsCount)
+				location[0] + ((pressedPosition % columnsCount)
 						* child.getWidth() - showXOffset),
-				0 + location[1] + ((visibleIndex / columnsCount)
+				location[1] + ((visibleIndex / columnsCount)
 						* child.getHeight() - showYOffset));
 	}
 

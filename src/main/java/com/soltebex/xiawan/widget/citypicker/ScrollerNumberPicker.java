@@ -369,7 +369,7 @@ public class ScrollerNumberPicker extends View {
         // moveBy folds the drag into position and clears dragOffset, so the on-screen placement
         // does not jump.
         for (Item item : items) {
-            item.moveBy(y + 0);
+            item.moveBy(y);
         }
         smoothScrollTo(dist);
         Message message = new Message();
