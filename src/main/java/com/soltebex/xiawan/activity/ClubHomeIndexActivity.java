@@ -16,6 +16,7 @@ import android.view.animation.OvershootInterpolator;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.nineoldandroids.view.ViewHelper;
 import com.soltebex.xiawan.R;
 import com.soltebex.xiawan.beans.ClubDetail;
 import com.soltebex.xiawan.fragment.ClubDescFragment;
@@ -213,7 +214,7 @@ public class ClubHomeIndexActivity extends SwipeBackActivity implements ViewPage
         // valueAt works on sorted keys, so it returns the page at arg0 only once getItem has
         // stored every position from 0 to arg0.
         IndexListener selectedPage = pagerAdapter.getFragmentMap().valueAt(arg0);
-        selectedPage.onSelect((int) (header.getHeight() + com.nineoldandroids.a.a_2.a(header)));
+        selectedPage.onSelect((int) (header.getHeight() + ViewHelper.getTranslationY(header)));
         // Only the first tab has no page to its left. Elsewhere, a rightward swipe must turn the
         // pager rather than close the activity.
         if (arg0 == 0) {
@@ -235,7 +236,7 @@ public class ClubHomeIndexActivity extends SwipeBackActivity implements ViewPage
         if (pager.getCurrentItem() == position) {
             // Only the page on screen moves the header. For example, translationY 50 gives -50,
             // and translationY 500 stops at minTranslation.
-            com.nineoldandroids.a.a_2.a(header,
+            ViewHelper.setTranslationY(header,
                     Math.max(-translationY, minTranslation));
         }
 
