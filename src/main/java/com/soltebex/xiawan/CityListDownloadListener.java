@@ -10,18 +10,18 @@ final class CityListDownloadListener
 	implements FileDownloader.DownloadListener2
 {
 
-	CityListDownloadListener(ConfigResponseHandler configresponsehandler)
+	CityListDownloadListener(ConfigResponseHandler handler)
 	{
-		parent = configresponsehandler;
+		parent = handler;
 	}
 
 	public final void onError()
 	{
 	}
 
-	public final void onSuccess(String s)
+	public final void onSuccess(String path)
 	{
-		Logger.logInfo(WelcomeActivity.TAG, (new StringBuilder("-----\u57CE\u5E02\u5217\u8868\u5DF2\u4E0B\u8F7D\uFF1A")).append(s).toString());
+		Logger.logInfo(WelcomeActivity.TAG, (new StringBuilder("-----\u57CE\u5E02\u5217\u8868\u5DF2\u4E0B\u8F7D\uFF1A")).append(path).toString());
 	}
 
 	final ConfigResponseHandler parent;

@@ -11,22 +11,22 @@ final class CityLocationRunnable
 	implements Runnable
 {
 
-	CityLocationRunnable(LocationListener locationlistener, AMapLocation amaplocation)
+	CityLocationRunnable(LocationListener parent, AMapLocation location)
 	{
-		parent = locationlistener;
-		location = amaplocation;
+		this.parent = parent;
+		this.location = location;
 	}
 
 	public final void run()
 	{
-		CityItem cityitem = new CityItem();
-		cityitem.setCity(location.getCity());
-		cityitem.setCode(location.getCityCode());
-		String s = PinyinUtils.toPinyin(location.getCity());
-		cityitem.setPinyin(s);
+		CityItem item = new CityItem();
+		item.setCity(location.getCity());
+		item.setCode(location.getCityCode());
+		String pinyin = PinyinUtils.toPinyin(location.getCity());
+		item.setPinyin(pinyin);
 		// Saved before startSchoolList so the account already holds the city when the list opens.
-		FanrApp.getInstance().accountManager.saveCity(cityitem);
-		parent.activity.startSchoolList(cityitem);
+		FanrApp.getInstance().accountManager.saveCity(item);
+		parent.activity.startSchoolList(item);
 	}
 
 	final AMapLocation location;

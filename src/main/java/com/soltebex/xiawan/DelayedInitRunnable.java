@@ -7,9 +7,9 @@ final class DelayedInitRunnable
 	implements Runnable
 {
 
-	DelayedInitRunnable(WelcomeActivity welcomeactivity)
+	DelayedInitRunnable(WelcomeActivity activity)
 	{
-		activity = welcomeactivity;
+		this.activity = activity;
 	}
 
 	public final void run()

@@ -6,9 +6,9 @@ final class ExitDialogCallback
 	implements BaseDialog.DismissListener
 {
 
-	ExitDialogCallback(WelcomeActivity welcomeactivity)
+	ExitDialogCallback(WelcomeActivity activity)
 	{
-		activity = welcomeactivity;
+		this.activity = activity;
 	}
 
 	/**

@@ -15,19 +15,19 @@ import com.soltebex.xiawan.widget.rightindexlistview.CityItem;
 final class LocationListener
 	implements AMapLocationListener
 {
-	public final void onLocationChanged(AMapLocation aMaplocation)
+	public final void onLocationChanged(AMapLocation location)
 	{
 		// Success means error code 0. The city is then built on the main handler.
-		if(aMaplocation != null && aMaplocation.getAMapException().getErrorCode() == 0)
+		if(location != null && location.getAMapException().getErrorCode() == 0)
 		{
-			Runnable runnable = new CityLocationRunnable(this, aMaplocation);
+			Runnable runnable = new CityLocationRunnable(this, location);
 			FanrApp.getInstance().getMainHandler().post(runnable);
 		} else
 		{
 			// On failure the school list still opens, with city code "-1" and no name.
-			CityItem cityitem = new CityItem();
-			cityitem.setCode("-1");
-			activity.startSchoolList(cityitem);
+			CityItem city = new CityItem();
+			city.setCode("-1");
+			activity.startSchoolList(city);
 		}
 		if(locationManager != null)
 		{
@@ -41,22 +41,22 @@ final class LocationListener
 	{
 	}
 
-	public final void onProviderDisabled(String s)
+	public final void onProviderDisabled(String provider)
 	{
 	}
 
-	public final void onProviderEnabled(String s)
+	public final void onProviderEnabled(String provider)
 	{
 	}
 
-	public final void onStatusChanged(String s, int i, Bundle bundle)
+	public final void onStatusChanged(String provider, int status, Bundle extras)
 	{
 	}
 
-	LocationListener(WelcomeActivity welcomeactivity, LocationManagerProxy locationmanagerproxy)
+	LocationListener(WelcomeActivity activity, LocationManagerProxy locationManager)
 	{
-		activity = welcomeactivity;
-		locationManager = locationmanagerproxy;
+		this.activity = activity;
+		this.locationManager = locationManager;
 	}
 
 	final LocationManagerProxy locationManager;

@@ -10,18 +10,18 @@ final class SchoolListDownloadListener
 	implements FileDownloader.DownloadListener2
 {
 
-	SchoolListDownloadListener(ConfigResponseHandler configresponsehandler)
+	SchoolListDownloadListener(ConfigResponseHandler parent)
 	{
-		parent = configresponsehandler;
+		this.parent = parent;
 	}
 
 	public final void onError()
 	{
 	}
 
-	public final void onSuccess(String s)
+	public final void onSuccess(String path)
 	{
-		Logger.logInfo(WelcomeActivity.TAG, (new StringBuilder("-----\u5B66\u6821\u5217\u8868\u5DF2\u4E0B\u8F7D\uFF1A")).append(s).toString());
+		Logger.logInfo(WelcomeActivity.TAG, (new StringBuilder("-----\u5B66\u6821\u5217\u8868\u5DF2\u4E0B\u8F7D\uFF1A")).append(path).toString());
 	}
 
 	final ConfigResponseHandler parent;

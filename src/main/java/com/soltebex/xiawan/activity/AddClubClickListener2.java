@@ -6,8 +6,8 @@ import android.view.View;
 final class AddClubClickListener2 implements View.OnClickListener {
     final SelectCreatorActivity activity;
 
-    AddClubClickListener2(SelectCreatorActivity selectcreatoractivity) {
-        activity = selectcreatoractivity;
+    AddClubClickListener2(SelectCreatorActivity activity) {
+        this.activity = activity;
     }
 
     @Override

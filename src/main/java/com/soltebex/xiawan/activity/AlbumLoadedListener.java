@@ -13,23 +13,23 @@ import java.util.List;
 final class AlbumLoadedListener implements AlbumManager.AlbumLoadCallback {
     final SelectPhotoActivity activity;
 
-    AlbumLoadedListener(SelectPhotoActivity selectphotoactivity) {
-        activity = selectphotoactivity;
+    AlbumLoadedListener(SelectPhotoActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onAlbumsLoaded(List<AlbumInfo> list) {
+    public final void onAlbumsLoaded(List<AlbumInfo> albums) {
         // Unlike AlbumSelectedListener, nothing is cleared first, so existing items stay and new
         // ones are appended.
-        activity.albumImages.addAll(list.get(activity.albumIndex).imageList);
-        for (LocalImageInfo localimageinfo : list.get(activity.albumIndex).imageList) {
-            localimageinfo.isSelected = activity.albumManager.selectedImages.contains(localimageinfo);
-            if (localimageinfo.isSelected) {
+        activity.albumImages.addAll(albums.get(activity.albumIndex).imageList);
+        for (LocalImageInfo image : albums.get(activity.albumIndex).imageList) {
+            image.isSelected = activity.albumManager.selectedImages.contains(image);
+            if (image.isSelected) {
                 // Move the selected image to the end of the selection order
-                activity.albumManager.selectedImages.remove(localimageinfo);
-                activity.albumManager.selectedImages.add(localimageinfo);
+                activity.albumManager.selectedImages.remove(image);
+                activity.albumManager.selectedImages.add(image);
             }
-            activity.itemList.add(activity.createImageItem(localimageinfo));
+            activity.itemList.add(activity.createImageItem(image));
         }
         activity.adapter.notifyDataSetChanged();
     }

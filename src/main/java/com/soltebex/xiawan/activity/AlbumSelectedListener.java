@@ -12,18 +12,18 @@ import java.util.List;
 final class AlbumSelectedListener implements AlbumManager.AlbumLoadCallback {
     final SelectPhotoActivity activity;
 
-    AlbumSelectedListener(SelectPhotoActivity selectphotoactivity) {
-        activity = selectphotoactivity;
+    AlbumSelectedListener(SelectPhotoActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onAlbumsLoaded(List<AlbumInfo> list) {
+    public final void onAlbumsLoaded(List<AlbumInfo> albums) {
         // Both lists are cleared first, so the grid shows only this album.
         activity.itemList.clear();
         activity.albumImages.clear();
-        activity.albumImages.addAll(list.get(activity.albumIndex).imageList);
-        for (LocalImageInfo localimageinfo : activity.albumImages) {
-            activity.itemList.add(activity.createImageItem(localimageinfo));
+        activity.albumImages.addAll(albums.get(activity.albumIndex).imageList);
+        for (LocalImageInfo image : activity.albumImages) {
+            activity.itemList.add(activity.createImageItem(image));
         }
         activity.adapter.notifyDataSetChanged();
     }

@@ -5,8 +5,8 @@ import android.view.View;
 final class ClearTextClickListener2 implements View.OnClickListener {
     final SchoolListActivity activity;
 
-    ClearTextClickListener2(SchoolListActivity schoollistactivity) {
-        activity = schoollistactivity;
+    ClearTextClickListener2(SchoolListActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -23,29 +23,29 @@ import java.util.HashMap;
 final class ClubItemClickListener implements AdapterView.OnItemClickListener {
     final SelectCreatorActivity activity;
 
-    ClubItemClickListener(SelectCreatorActivity selectcreatoractivity) {
-        activity = selectcreatoractivity;
+    ClubItemClickListener(SelectCreatorActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The position is offset by one row for the list header, so clubs must stay aligned with
         // the list rows.
-        MyClubBean myclubbean = (MyClubBean) activity.clubs.get(i - 1);
+        MyClubBean club = activity.clubs.get(position - 1);
         // userId must not be null here. Equality means the user created this club.
-        if (!activity.userId.equals(myclubbean.getCreate_uid())) {
+        if (!activity.userId.equals(club.getCreate_uid())) {
             if (AppUtil.isNetworkAvailable(activity.app)) {
-                String clubId = myclubbean.getClub_id();
-                String uniqueCode = myclubbean.getUnique_code();
-                ClubCodeCheckCallback callback = new ClubCodeCheckCallback(this, myclubbean);
-                HashMap<String, String> hashmap = new HashMap<>();
-                hashmap.put("club_id", clubId);
-                hashmap.put("unique_code", uniqueCode);
+                String clubId = club.getClub_id();
+                String uniqueCode = club.getUnique_code();
+                ClubCodeCheckCallback callback = new ClubCodeCheckCallback(this, club);
+                HashMap<String, String> params = new HashMap<>();
+                params.put("club_id", clubId);
+                params.put("unique_code", uniqueCode);
                 Type type = new CodeResultB().getType();
                 // Request code 8008. ClubCodeCheckCallback receives the reply, together with the
                 // club captured here.
                 HttpExecutor.execute(new HttpResponse2(8008, "m=club&a=checkCode",
-                        hashmap, callback, type, HttpRequest.HttpMethod.GET));
+                        params, callback, type, HttpRequest.HttpMethod.GET));
             } else {
                 // When offline, only a toast is shown and this screen stays open.
                 PoastToast.createToast(activity, R.string.toast_network_unavailable).show();
@@ -53,7 +53,7 @@ final class ClubItemClickListener implements AdapterView.OnItemClickListener {
         } else {
             Intent intent = new Intent();
             intent.putExtra("result_type", 1);
-            intent.putExtra("result", myclubbean);
+            intent.putExtra("result", club);
             activity.setResult(-1, intent);
             activity.finish();
         }

@@ -6,13 +6,13 @@ import android.view.View;
 final class EnterKeyListener2 implements View.OnKeyListener {
     final SendSMSActivity activity;
 
-    EnterKeyListener2(SendSMSActivity sendsmsactivity) {
-        activity = sendsmsactivity;
+    EnterKeyListener2(SendSMSActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final boolean onKey(View view, int i, KeyEvent keyevent) {
+    public final boolean onKey(View view, int keyCode, KeyEvent event) {
         // Consume the Enter key
-        return i == 66;
+        return keyCode == 66;
     }
 }

@@ -12,32 +12,31 @@ import com.soltebex.xiawan.adapter.CommentAdapter;
 final class ImageItemViewBinder implements CommentAdapter.ViewBinder {
     final SelectPhotoActivity activity;
 
-    ImageItemViewBinder(SelectPhotoActivity selectphotoactivity) {
-        activity = selectphotoactivity;
+    ImageItemViewBinder(SelectPhotoActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final boolean setViewValue(View view, Object obj) {
-        byte byte0 = 0;
-        boolean flag;
+    public final boolean setViewValue(View view, Object value) {
+        boolean handled;
         if (view.getId() == R.id.image_grid_item_isselected
-                && (obj instanceof Boolean)) {
-            byte byte1;
+                && (value instanceof Boolean)) {
+            byte visibility;
             // True shows the marker (VISIBLE is 0). False hides it with GONE.
-            if (((Boolean) obj).booleanValue()) {
-                byte1 = byte0;
+            if (((Boolean) value).booleanValue()) {
+                visibility = View.VISIBLE;
             } else {
-                byte1 = 8;
+                visibility = View.GONE;
             }
-            view.setVisibility(byte1);
-            flag = true;
+            view.setVisibility(visibility);
+            handled = true;
         } else if (view.getId() == R.id.image_grid_item_bg
-                && (obj instanceof Boolean)) {
-            view.setSelected(((Boolean) obj).booleanValue());
-            flag = true;
+                && (value instanceof Boolean)) {
+            view.setSelected(((Boolean) value).booleanValue());
+            handled = true;
         } else {
-            flag = false;
+            handled = false;
         }
-        return flag;
+        return handled;
     }
 }

@@ -5,8 +5,8 @@ import com.soltebex.xiawan.widget.AnanFooterRefreshListView;
 final class LoadMoreListener implements AnanFooterRefreshListView.OnLoadMoreListener {
     final SelectCreatorActivity activity;
 
-    LoadMoreListener(SelectCreatorActivity selectcreatoractivity) {
-        activity = selectcreatoractivity;
+    LoadMoreListener(SelectCreatorActivity activity) {
+        this.activity = activity;
     }
 
     @Override

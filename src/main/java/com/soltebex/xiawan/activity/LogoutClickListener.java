@@ -7,8 +7,8 @@ import com.soltebex.xiawan.FanrApp;
 final class LogoutClickListener implements View.OnClickListener {
     final SettingActivity activity;
 
-    LogoutClickListener(SettingActivity settingactivity) {
-        activity = settingactivity;
+    LogoutClickListener(SettingActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -9,28 +9,28 @@ import android.text.TextWatcher;
 final class NewlineStripTextWatcher implements TextWatcher {
     final SendSMSActivity activity;
 
-    NewlineStripTextWatcher(SendSMSActivity sendsmsactivity) {
-        activity = sendsmsactivity;
+    NewlineStripTextWatcher(SendSMSActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void afterTextChanged(Editable editable) {
-        String s = editable.toString();
+    public final void afterTextChanged(Editable s) {
+        String text = s.toString();
         // Replace a trailing line break with a space
-        if (editable.length() > 0 && s.substring(s.length() - 1).equals("\n")) {
+        if (s.length() > 0 && text.substring(text.length() - 1).equals("\n")) {
             // Editing inside afterTextChanged calls this watcher again. The second pass ends with
             // a space, so it stops there.
-            editable.delete(editable.length() - 1, editable.length());
-            editable.append(" ");
+            s.delete(s.length() - 1, s.length());
+            s.append(" ");
         }
         activity.refreshWordCount();
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence charsequence, int i, int j, int k) {
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     @Override
-    public final void onTextChanged(CharSequence charsequence, int i, int j, int k) {
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 }

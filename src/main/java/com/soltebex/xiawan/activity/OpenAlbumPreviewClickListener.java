@@ -6,8 +6,8 @@ import android.view.View;
 final class OpenAlbumPreviewClickListener implements View.OnClickListener {
     final SelectPhotoActivity activity;
 
-    OpenAlbumPreviewClickListener(SelectPhotoActivity selectphotoactivity) {
-        activity = selectphotoactivity;
+    OpenAlbumPreviewClickListener(SelectPhotoActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -16,11 +16,11 @@ final class PhotoCheckClickListener implements View.OnClickListener {
     final LocalImageInfo info;
     final Map selectionMap;
 
-    PhotoCheckClickListener(SelectPhotoActivity selectphotoactivity, LocalImageInfo localimageinfo,
-            Map map) {
-        activity = selectphotoactivity;
-        info = localimageinfo;
-        selectionMap = map;
+    PhotoCheckClickListener(SelectPhotoActivity activity, LocalImageInfo info,
+            Map selectionMap) {
+        this.activity = activity;
+        this.info = info;
+        this.selectionMap = selectionMap;
     }
 
     @Override
@@ -43,10 +43,10 @@ final class PhotoCheckClickListener implements View.OnClickListener {
         } else {
             selectionMap.put(activity.keys[3], Boolean.valueOf(false));
             activity.albumManager.deselect(info);
-            int i = activity.albumManager.selectedImages.size();
+            int selectedCount = activity.albumManager.selectedImages.size();
             // With nothing left selected, both buttons go back to their plain labels and are
             // disabled.
-            if (i == 0) {
+            if (selectedCount == 0) {
                 activity.previewButton.setText(R.string.preview);
                 activity.finishButton.setText(R.string.ok);
                 activity.previewButton.setEnabled(false);
@@ -54,7 +54,7 @@ final class PhotoCheckClickListener implements View.OnClickListener {
             } else {
                 activity.previewButton.setText(activity.getString(R.string.preview));
                 activity.finishButton.setText(activity.getString(R.string.finish_count, new Object[] {
-                        (new StringBuilder()).append(i).toString(), activity.maxCount
+                        (new StringBuilder()).append(selectedCount).toString(), activity.maxCount
                 }));
                 activity.previewButton.setEnabled(true);
                 activity.finishButton.setEnabled(true);

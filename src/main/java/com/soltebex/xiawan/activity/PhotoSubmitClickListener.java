@@ -10,8 +10,8 @@ import java.util.ArrayList;
 final class PhotoSubmitClickListener implements View.OnClickListener {
     final SelectPhotoActivity activity;
 
-    PhotoSubmitClickListener(SelectPhotoActivity selectphotoactivity) {
-        activity = selectphotoactivity;
+    PhotoSubmitClickListener(SelectPhotoActivity activity) {
+        this.activity = activity;
     }
 
     @Override

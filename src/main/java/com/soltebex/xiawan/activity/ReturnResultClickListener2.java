@@ -6,8 +6,8 @@ import android.view.View;
 final class ReturnResultClickListener2 implements View.OnClickListener {
     final SelectCreatorActivity activity;
 
-    ReturnResultClickListener2(SelectCreatorActivity selectcreatoractivity) {
-        activity = selectcreatoractivity;
+    ReturnResultClickListener2(SelectCreatorActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 final class SchoolListTypeToken extends TypeToken<ArrayList<SchoolBean>> {
     final SchoolListActivity activity;
 
-    SchoolListTypeToken(SchoolListActivity schoollistactivity) {
-        activity = schoollistactivity;
+    SchoolListTypeToken(SchoolListActivity activity) {
+        this.activity = activity;
     }
 }

@@ -13,8 +13,8 @@ import com.soltebex.xiawan.animation.ViewWidthAnimation;
 final class SearchBarExpandListener implements Animation.AnimationListener {
     final SchoolShakeClickListener owner;
 
-    SearchBarExpandListener(SchoolShakeClickListener schoolshakeclicklistener) {
-        owner = schoolshakeclicklistener;
+    SearchBarExpandListener(SchoolShakeClickListener owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -12,8 +12,8 @@ import com.soltebex.xiawan.animation.ViewSlideAnimation;
 final class SearchHideStartListener implements Animation.AnimationListener {
     final SearchToggleClickListener parent;
 
-    SearchHideStartListener(SearchToggleClickListener searchtoggleclicklistener) {
-        parent = searchtoggleclicklistener;
+    SearchHideStartListener(SearchToggleClickListener parent) {
+        this.parent = parent;
     }
 
     @Override

@@ -12,8 +12,8 @@ import com.soltebex.xiawan.util.AppUtil;
 final class SearchOpenFinishListener implements Animation.AnimationListener {
     final SearchBarExpandListener parent;
 
-    SearchOpenFinishListener(SearchBarExpandListener searchbarexpandlistener) {
-        parent = searchbarexpandlistener;
+    SearchOpenFinishListener(SearchBarExpandListener parent) {
+        this.parent = parent;
     }
 
     @Override

@@ -12,8 +12,8 @@ import com.soltebex.xiawan.util.AppUtil;
 final class SearchResetAnimListener implements Animation.AnimationListener {
     final SearchHideStartListener parent;
 
-    SearchResetAnimListener(SearchHideStartListener searchhidestartlistener) {
-        parent = searchhidestartlistener;
+    SearchResetAnimListener(SearchHideStartListener parent) {
+        this.parent = parent;
     }
 
     @Override

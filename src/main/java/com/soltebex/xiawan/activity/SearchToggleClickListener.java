@@ -9,8 +9,8 @@ import com.soltebex.xiawan.animation.ViewWidthAnimation;
 final class SearchToggleClickListener implements View.OnClickListener {
     final SchoolListActivity activity;
 
-    SearchToggleClickListener(SchoolListActivity schoollistactivity) {
-        activity = schoollistactivity;
+    SearchToggleClickListener(SchoolListActivity activity) {
+        this.activity = activity;
     }
 
     @Override

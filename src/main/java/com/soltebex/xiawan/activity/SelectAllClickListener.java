@@ -5,8 +5,8 @@ import android.view.View;
 final class SelectAllClickListener implements View.OnClickListener {
     final SelectPhotoActivity activity;
 
-    SelectAllClickListener(SelectPhotoActivity selectphotoactivity) {
-        activity = selectphotoactivity;
+    SelectAllClickListener(SelectPhotoActivity activity) {
+        this.activity = activity;
     }
 
     @Override

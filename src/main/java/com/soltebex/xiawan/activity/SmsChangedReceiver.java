@@ -21,8 +21,8 @@ final class SmsChangedReceiver extends BroadcastReceiver {
         }
     }
 
-    SmsChangedReceiver(SendSMSActivity sendsmsactivity) {
+    SmsChangedReceiver(SendSMSActivity activity) {
         super();
-        activity = sendsmsactivity;
+        this.activity = activity;
     }
 }

@@ -13,13 +13,13 @@ import com.soltebex.xiawan.widget.PoastToast;
 final class UpdateResponseListener implements UmengUpdateListener {
     final SettingActivity activity;
 
-    UpdateResponseListener(SettingActivity settingactivity) {
-        activity = settingactivity;
+    UpdateResponseListener(SettingActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onUpdateReturned(int i, UpdateResponse updateresponse) {
-        switch (i) {
+    public final void onUpdateReturned(int status, UpdateResponse response) {
+        switch (status) {
             default:
                 return;
 
