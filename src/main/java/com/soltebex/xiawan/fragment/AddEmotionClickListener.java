@@ -11,7 +11,7 @@ final class AddEmotionClickListener implements View.OnClickListener {
         fragment.newBadge.setVisibility(View.GONE);
     }
 
-    AddEmotionClickListener(EmotionPanelFragment emotionpanelfragment) {
-        fragment = emotionpanelfragment;
+    AddEmotionClickListener(EmotionPanelFragment fragment) {
+        this.fragment = fragment;
     }
 }

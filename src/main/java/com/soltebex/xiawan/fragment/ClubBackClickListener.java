@@ -11,7 +11,7 @@ final class ClubBackClickListener implements android.view.View.OnClickListener {
         fragment.activity.finish();
     }
 
-    ClubBackClickListener(ClubListFragment clublistfragment) {
-        fragment = clublistfragment;
+    ClubBackClickListener(ClubListFragment fragment) {
+        this.fragment = fragment;
     }
 }

@@ -75,8 +75,8 @@ final class ClubHttpCallback extends HttpCallback {
         }
     }
 
-    ClubHttpCallback(ClubListFragment clublistfragment) {
+    ClubHttpCallback(ClubListFragment fragment) {
         super();
-        fragment = clublistfragment;
+        this.fragment = fragment;
     }
 }

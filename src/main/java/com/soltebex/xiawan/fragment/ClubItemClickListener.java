@@ -20,13 +20,13 @@ final class ClubItemClickListener implements android.widget.AdapterView.OnItemCl
         } else {
             // Position is used directly as the clubs index, unlike GameItemClickListener, which
             // subtracts one for a header.
-            ClubBean club = (ClubBean)fragment.clubs.get(position);
+            ClubBean club = fragment.clubs.get(position);
             AppUtil.openClubHome(fragment.activity, club);
             return;
         }
     }
 
-    ClubItemClickListener(ClubListFragment clublistfragment) {
-        fragment = clublistfragment;
+    ClubItemClickListener(ClubListFragment fragment) {
+        this.fragment = fragment;
     }
 }

@@ -15,7 +15,7 @@ final class ClubLoadMoreListener implements FanrRefreshListView.LoadMoreListener
         }
     }
 
-    ClubLoadMoreListener(ClubListFragment clublistfragment) {
-        fragment = clublistfragment;
+    ClubLoadMoreListener(ClubListFragment fragment) {
+        this.fragment = fragment;
     }
 }

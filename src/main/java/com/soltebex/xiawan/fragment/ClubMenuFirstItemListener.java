@@ -12,7 +12,7 @@ final class ClubMenuFirstItemListener implements android.view.View.OnClickListen
         fragment.popupWindow.dismiss();
     }
 
-    ClubMenuFirstItemListener(ClubListFragment clublistfragment) {
-        fragment = clublistfragment;
+    ClubMenuFirstItemListener(ClubListFragment fragment) {
+        this.fragment = fragment;
     }
 }

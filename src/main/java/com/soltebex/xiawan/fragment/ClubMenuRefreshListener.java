@@ -12,7 +12,7 @@ final class ClubMenuRefreshListener implements android.view.View.OnClickListener
         fragment.popupWindow.dismiss();
     }
 
-    ClubMenuRefreshListener(ClubListFragment clublistfragment) {
-        fragment = clublistfragment;
+    ClubMenuRefreshListener(ClubListFragment fragment) {
+        this.fragment = fragment;
     }
 }

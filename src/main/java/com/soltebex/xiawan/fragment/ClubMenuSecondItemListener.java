@@ -12,7 +12,7 @@ final class ClubMenuSecondItemListener implements android.view.View.OnClickListe
         fragment.popupWindow.dismiss();
     }
 
-    ClubMenuSecondItemListener(ClubListFragment clublistfragment) {
-        fragment = clublistfragment;
+    ClubMenuSecondItemListener(ClubListFragment fragment) {
+        this.fragment = fragment;
     }
 }

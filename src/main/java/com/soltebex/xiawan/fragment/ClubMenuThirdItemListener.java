@@ -12,7 +12,7 @@ final class ClubMenuThirdItemListener implements android.view.View.OnClickListen
         fragment.popupWindow.dismiss();
     }
 
-    ClubMenuThirdItemListener(ClubListFragment clublistfragment) {
-        fragment = clublistfragment;
+    ClubMenuThirdItemListener(ClubListFragment fragment) {
+        this.fragment = fragment;
     }
 }

@@ -20,9 +20,9 @@ final class ClubPopupShowListener extends LoginClickListener {
         fragment.popupWindow.update();
     }
 
-    ClubPopupShowListener(ClubListFragment clublistfragment, Activity activity, ImageView imageview) {
+    ClubPopupShowListener(ClubListFragment fragment, Activity activity, ImageView anchorView) {
         super(activity);
-        fragment = clublistfragment;
-        anchorView = imageview;
+        this.fragment = fragment;
+        this.anchorView = anchorView;
     }
 }

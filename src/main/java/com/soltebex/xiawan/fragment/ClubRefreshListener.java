@@ -9,7 +9,7 @@ final class ClubRefreshListener implements android.support.v4.widget.SwipeRefres
         fragment.loadClubs();
     }
 
-    ClubRefreshListener(ClubListFragment clublistfragment) {
-        fragment = clublistfragment;
+    ClubRefreshListener(ClubListFragment fragment) {
+        this.fragment = fragment;
     }
 }

@@ -11,7 +11,7 @@ final class ClubRetryListener implements AnanLoadingView.RetryListener {
         fragment.loadClubs();
     }
 
-    ClubRetryListener(ClubListFragment clublistfragment) {
-        fragment = clublistfragment;
+    ClubRetryListener(ClubListFragment fragment) {
+        this.fragment = fragment;
     }
 }

@@ -20,8 +20,8 @@ final class DeleteConfirmListener
 	final GameDeleteClickListener owner;
 	final ConfirmDialog dialog;
 
-	DeleteConfirmListener(GameDeleteClickListener gamedeleteclicklistener, ConfirmDialog confirmdialog) {
-		owner = gamedeleteclicklistener;
-		dialog = confirmdialog;
+	DeleteConfirmListener(GameDeleteClickListener owner, ConfirmDialog dialog) {
+		this.owner = owner;
+		this.dialog = dialog;
 	}
 }

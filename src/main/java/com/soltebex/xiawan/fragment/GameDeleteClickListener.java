@@ -13,19 +13,19 @@ final class GameDeleteClickListener
 {
 	@Override
 	public final void onClick(View v) {
-		ConfirmDialog confirmdialog = ConfirmDialog.getInstance();
-		confirmdialog.highlightCancel();
+		ConfirmDialog dialog = ConfirmDialog.getInstance();
+		dialog.highlightCancel();
 		// The dialog instance is handed to the confirm listener so that listener can dismiss it.
-		confirmdialog.showDialog(
+		dialog.showDialog(
 				owner.adapter.fragment.getFragmentManager(), 
 				owner.adapter.fragment.getString(R.string.tips_delete_activity), 
-				new DeleteConfirmListener(this, confirmdialog));
+				new DeleteConfirmListener(this, dialog));
 	}
 
 	final GameMenuClickListener owner;
 
-	GameDeleteClickListener(GameMenuClickListener gamemenuclicklistener) {
+	GameDeleteClickListener(GameMenuClickListener owner) {
 		super();
-		owner = gamemenuclicklistener;
+		this.owner = owner;
 	}
 }

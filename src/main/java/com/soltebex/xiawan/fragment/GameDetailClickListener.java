@@ -19,8 +19,8 @@ final class GameDetailClickListener implements View.OnClickListener {
 	final GameInfo game;
 	final JoinedGamesFragment.JoinedGameAdapter owner;
 
-	GameDetailClickListener(JoinedGamesFragment.JoinedGameAdapter joinedgameadapter, GameInfo gameinfo) {
-		owner = joinedgameadapter;
-		game = gameinfo;
+	GameDetailClickListener(JoinedGamesFragment.JoinedGameAdapter owner, GameInfo game) {
+		this.owner = owner;
+		this.game = game;
 	}
 }

@@ -8,8 +8,8 @@ import com.soltebex.xiawan.widget.AnanLoadingView;
 final class GameEmptyRetryListener implements AnanLoadingView.RetryListener {
     final GameListFragment fragment;
 
-    GameEmptyRetryListener(GameListFragment gamelistfragment) {
-        fragment = gamelistfragment;
+    GameEmptyRetryListener(GameListFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -87,8 +87,8 @@ final class GameHttpCallback extends HttpCallback {
         }
     }
 
-    GameHttpCallback(GameListFragment gamelistfragment) {
+    GameHttpCallback(GameListFragment fragment) {
         super();
-        fragment = gamelistfragment;
+        this.fragment = fragment;
     }
 }

@@ -21,8 +21,8 @@ final class GameInfoChangedReceiver extends BroadcastReceiver {
 
 	final JoinedGamesFragment fragment;
 
-	GameInfoChangedReceiver(JoinedGamesFragment joinedgamesfragment) {
-		fragment = joinedgamesfragment;
+	GameInfoChangedReceiver(JoinedGamesFragment fragment) {
+		this.fragment = fragment;
 	}
 
 }

@@ -5,8 +5,8 @@ import com.soltebex.xiawan.widget.FanrRefreshListView;
 final class GameLoadMoreListener implements FanrRefreshListView.LoadMoreListener {
     final GameListFragment fragment;
 
-    GameLoadMoreListener(GameListFragment gamelistfragment) {
-        fragment = gamelistfragment;
+    GameLoadMoreListener(GameListFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

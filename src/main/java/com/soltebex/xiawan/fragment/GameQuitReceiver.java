@@ -12,17 +12,17 @@ final class GameQuitReceiver
 	@Override
 	public final void onReceive(Context context, Intent intent) {
 		if (intent.getAction().equals("com.soltebex.broadcast.game_quite")) {
-			GameInfo gameinfo = (GameInfo) intent.getSerializableExtra("game_info");
+			GameInfo game = (GameInfo) intent.getSerializableExtra("game_info");
 			// Removes the first element equal to the extra by GameInfo.equals. A null or unmatched
 			// extra leaves the list unchanged.
-			fragment.joinedGames.remove(gameinfo);
+			fragment.joinedGames.remove(game);
 			fragment.adapter.setItems(fragment.joinedGames);
 		}
 	}
 
 	final JoinedGamesFragment fragment;
 
-	GameQuitReceiver(JoinedGamesFragment joinedgamesfragment) {
-		fragment = joinedgamesfragment;
+	GameQuitReceiver(JoinedGamesFragment fragment) {
+		this.fragment = fragment;
 	}
 }

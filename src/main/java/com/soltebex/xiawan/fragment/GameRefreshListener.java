@@ -3,8 +3,8 @@ package com.soltebex.xiawan.fragment;
 final class GameRefreshListener implements android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener {
     final GameListFragment fragment;
 
-    GameRefreshListener(GameListFragment gamelistfragment) {
-        fragment = gamelistfragment;
+    GameRefreshListener(GameListFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.view.View;
 final class GameRetryListener implements android.view.View.OnClickListener {
     final GameListFragment fragment;
 
-    GameRetryListener(GameListFragment gamelistfragment) {
-        fragment = gamelistfragment;
+    GameRetryListener(GameListFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

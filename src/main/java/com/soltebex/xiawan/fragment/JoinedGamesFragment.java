@@ -241,7 +241,7 @@ public class JoinedGamesFragment extends BaseFragment {
 			int page = pageIndex;
 			int count = pageSize;
 			String uid = String.valueOf(FanrApp.getInstance().accountManager.getUser().getId());
-			HttpCallback httpcallback = callback;
+			HttpCallback httpCallback = callback;
 			Type type = (new MyJoinedGameType()).getType();
 			HashMap<String, String> params = new HashMap<String, String>();
 			params.put("page", String.valueOf(page));
@@ -249,7 +249,7 @@ public class JoinedGamesFragment extends BaseFragment {
 			params.put("uid", uid);
 			// Request code 7005 is the case JoinedGamesCallback switches on for this response.
 			HttpExecutor.execute(new HttpResponse2(7005, "m=gamev2&a=gameWithmeJoin", params,
-			httpcallback, type, HttpRequest.HttpMethod.GET));
+			httpCallback, type, HttpRequest.HttpMethod.GET));
 		}
 	}
 

@@ -17,7 +17,7 @@ final class LoadMoreListener3 implements
 
 	final JoinedGamesFragment fragment;
 
-	LoadMoreListener3(JoinedGamesFragment joinedgamesfragment) {
-		fragment = joinedgamesfragment;
+	LoadMoreListener3(JoinedGamesFragment fragment) {
+		this.fragment = fragment;
 	}
 }

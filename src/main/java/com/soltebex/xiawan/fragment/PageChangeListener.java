@@ -9,26 +9,26 @@ import com.soltebex.xiawan.lib.swipback.SwipeBackActivity;
  */
 final class PageChangeListener implements ViewPager.OnPageChangeListener {
 
-	PageChangeListener(MyGamesFragment mygamesfragment) {
-		fragment = mygamesfragment;
+	PageChangeListener(MyGamesFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
-	public final void onPageScrollStateChanged(int i) {
+	public final void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public final void onPageScrolled(int i, float f, int j) {
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
-	public final void onPageSelected(int i) {
+	public final void onPageSelected(int position) {
 		// Swipe-back is only allowed on the first page
-		if (i == 0 && (fragment.getActivity() instanceof SwipeBackActivity)) {
+		if (position == 0 && (fragment.getActivity() instanceof SwipeBackActivity)) {
 			((SwipeBackActivity) fragment.getActivity()).setSwipeBackEnable(true);
 		}
 		// Selecting page 1 passes false; any page above 1 leaves the activity's setting as it was.
-		if (i == 1 && (fragment.getActivity() instanceof SwipeBackActivity)) {
+		if (position == 1 && (fragment.getActivity() instanceof SwipeBackActivity)) {
 			((SwipeBackActivity) fragment.getActivity()).setSwipeBackEnable(false);
 		}
 	}

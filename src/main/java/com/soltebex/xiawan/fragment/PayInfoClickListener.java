@@ -21,8 +21,8 @@ final class PayInfoClickListener implements View.OnClickListener {
 	final GameInfo game;
 	final JoinedGamesFragment.JoinedGameAdapter owner;
 
-	PayInfoClickListener(JoinedGamesFragment.JoinedGameAdapter joinedgameadapter, GameInfo gameinfo) {
-		owner = joinedgameadapter;
-		game = gameinfo;
+	PayInfoClickListener(JoinedGamesFragment.JoinedGameAdapter owner, GameInfo game) {
+		this.owner = owner;
+		this.game = game;
 	}
 }

@@ -17,8 +17,8 @@ final class PhotoTapListener
 
 	final PhotoPreviewFragment fragment;
 
-	PhotoTapListener(PhotoPreviewFragment photopreviewfragment) {
+	PhotoTapListener(PhotoPreviewFragment fragment) {
 		super();
-		fragment = photopreviewfragment;
+		this.fragment = fragment;
 	}
 }

@@ -10,7 +10,7 @@ final class RedDotListener2 implements
 	}
 
 	@Override
-	public final void onCountChanged(int i) {
+	public final void onCountChanged(int count) {
 		// The adapter stays null until createContentView runs.
 		if (fragment.adapter != null) {
 			fragment.adapter.setItems(fragment.joinedGames);
@@ -23,7 +23,7 @@ final class RedDotListener2 implements
 
 	final JoinedGamesFragment fragment;
 
-	RedDotListener2(JoinedGamesFragment joinedgamesfragment) {
-		fragment = joinedgamesfragment;
+	RedDotListener2(JoinedGamesFragment fragment) {
+		this.fragment = fragment;
 	}
 }

@@ -14,7 +14,7 @@ final class RefreshListener2 implements SwipeRefreshLayout.OnRefreshListener {
 
 	final JoinedGamesFragment fragment;
 
-	RefreshListener2(JoinedGamesFragment joinedgamesfragment) {
-		fragment = joinedgamesfragment;
+	RefreshListener2(JoinedGamesFragment fragment) {
+		this.fragment = fragment;
 	}
 }

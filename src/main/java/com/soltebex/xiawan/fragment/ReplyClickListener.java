@@ -23,8 +23,8 @@ final class ReplyClickListener implements View.OnClickListener {
 	final GameNewMsgBean reply;
 	final JoinedGamesFragment.JoinedGameAdapter owner;
 
-	ReplyClickListener(JoinedGamesFragment.JoinedGameAdapter joinedgameadapter, GameNewMsgBean gamenewmsgbean) {
-		owner = joinedgameadapter;
-		reply = gamenewmsgbean;
+	ReplyClickListener(JoinedGamesFragment.JoinedGameAdapter owner, GameNewMsgBean reply) {
+		this.owner = owner;
+		this.reply = reply;
 	}
 }

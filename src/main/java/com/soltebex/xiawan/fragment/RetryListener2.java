@@ -12,7 +12,7 @@ final class RetryListener2 implements AnanLoadingView.RetryListener {
 
 	final JoinedGamesFragment fragment;
 
-	RetryListener2(JoinedGamesFragment joinedgamesfragment) {
-		fragment = joinedgamesfragment;
+	RetryListener2(JoinedGamesFragment fragment) {
+		this.fragment = fragment;
 	}
 }

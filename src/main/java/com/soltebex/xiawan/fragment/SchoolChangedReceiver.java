@@ -18,8 +18,8 @@ final class SchoolChangedReceiver extends BroadcastReceiver {
         }
     }
 
-    SchoolChangedReceiver(ClubListFragment clublistfragment) {
+    SchoolChangedReceiver(ClubListFragment fragment) {
         super();
-        fragment = clublistfragment;
+        this.fragment = fragment;
     }
 }

@@ -486,15 +486,15 @@ public class SideMenuFragment extends Fragment implements
 			}
 			titleView.setText(res);
 
-			ImageView imageview = (ImageView) convertView
+			ImageView iconView = (ImageView) convertView
 					.findViewById(R.id.imageview_drawer_icon);
-			imageview.setImageResource(getIconRes(item));
+			iconView.setImageResource(getIconRes(item));
 
 			if (selectedPosition == pos) {
-				imageview.setSelected(true);
+				iconView.setSelected(true);
 				titleView.setSelected(true);
 			} else {
-				imageview.setSelected(false);
+				iconView.setSelected(false);
 				titleView.setSelected(false);
 			}
 			// 未读提示点需要根据情况更改
