@@ -40,8 +40,8 @@ public class LoginDialog extends Dialog implements View.OnClickListener,
 
 	Context context;
 
-	protected LoginDialog() {
-		super(null);
+	protected LoginDialog(Context context) {
+		super(context);
 	}
 
 	@Override
