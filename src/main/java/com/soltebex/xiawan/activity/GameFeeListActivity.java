@@ -83,6 +83,12 @@ public class GameFeeListActivity extends SwipeBackActivity implements View.OnCli
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        LocalBroadcastHelper.unregister(this, payReceiver);
+    }
+
+    @Override
     public void onClick(View v) {
         switch(v.getId()){
             default:

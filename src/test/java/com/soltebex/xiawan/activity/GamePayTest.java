@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.view.ViewGroup;
@@ -18,6 +19,7 @@ import com.soltebex.xiawan.AppTestSupport;
 import com.soltebex.xiawan.BackendTest;
 import com.soltebex.xiawan.FanrApp;
 import com.soltebex.xiawan.GameFixtures;
+import com.soltebex.xiawan.LocalBroadcastHelper;
 import com.soltebex.xiawan.R;
 import com.soltebex.xiawan.fragment.JoinedGamesFragment;
 
@@ -27,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import stubs.server.State;
 
@@ -111,6 +114,22 @@ public class GamePayTest extends BackendTest {
 		assertEquals("已支付", ((TextView) info.findViewById(R.id.tv_pay_status)).getText().toString());
 		ViewGroup fields = info.findViewById(R.id.ll_custom_fields);
 		assertEquals("学号：2014002", ((TextView) fields.getChildAt(0)).getText().toString());
+	}
+
+	@Test
+	public void aClosedFeeListIsNotClosedAgainByAPayment() throws Exception {
+		FanrApp app = AppTestSupport.freshApp();
+		AppTestSupport.useServer(app, server);
+		GameFixtures.register(server, "13800000083");
+		GameFixtures.login(app, "13800000083");
+		GameShowActivity show = GameEnrollTest.open(app, paidGame);
+		show.joinButton.performClick();
+		ActivityController<GameFeeListActivity> fees = Robolectric.buildActivity(
+				GameFeeListActivity.class, shadowOf(show).getNextStartedActivity()).setup();
+		fees.pause().stop().destroy();
+		LocalBroadcastHelper.send(app, "com.soltebex.xiawan.game_pay_success");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(fees.get().isFinishing());
 	}
 
 	@Test
