@@ -175,6 +175,12 @@ public class GameJoinDetailActivity extends SwipeBackActivity implements OnClick
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        LocalBroadcastHelper.unregister(this, smsChangedReceiver);
+    }
+
     final class MemberAdapter extends ViewHolderAdapter {
         final GameJoinDetailActivity activity = GameJoinDetailActivity.this;
 

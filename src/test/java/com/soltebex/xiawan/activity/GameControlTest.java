@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import com.soltebex.xiawan.AppTestSupport;
 import com.soltebex.xiawan.BackendTest;
 import com.soltebex.xiawan.FanrApp;
+import com.soltebex.xiawan.LocalBroadcastHelper;
 import com.soltebex.xiawan.R;
 import com.soltebex.xiawan.fragment.CreatedGamesFragment;
 
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Managing a game I created: its members, mailing their list, texting them (three times a game), deleting it. */
@@ -88,6 +91,18 @@ public class GameControlTest extends BackendTest {
 		detail.findViewById(R.id.btn_game_send_sms).performClick();
 		assertEquals("短信发送次数已用完", OrganiserSupport.lastToast());
 		assertNull(shadowOf(detail).getNextStartedActivity());
+	}
+
+	@Test
+	public void aClosedMemberListNoLongerCountsTexts() throws Exception {
+		GameControlActivity control = openControl();
+		control.findViewById(R.id.rl_game_join).performClick();
+		ActivityController<GameJoinDetailActivity> members = Robolectric.buildActivity(
+				GameJoinDetailActivity.class, shadowOf(control).getNextStartedActivity()).setup();
+		members.pause().stop().destroy();
+		LocalBroadcastHelper.send(app, "com.soltebex.xiawan.game_sms_changed");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, members.get().gameInfo.getSms_number());
 	}
 
 	@Test
