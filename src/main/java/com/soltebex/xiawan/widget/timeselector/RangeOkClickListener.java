@@ -16,11 +16,11 @@ final class RangeOkClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         if (picker.callback != null) {
             try {
-                Date date = picker.buildDayList().get(TimeRangePicker.dayWheel.getCurrentItem());
+                Date date = picker.buildDayList().get(picker.dayWheel.getCurrentItem());
                 SimpleDateFormat dateFmt = new SimpleDateFormat("yyyy-MM-dd");
-                int hour = Integer.parseInt(TimeRangePicker.hourWheel.getViewAdapter().getItem(TimeRangePicker.hourWheel.getCurrentItem()));
+                int hour = Integer.parseInt(picker.hourWheel.getViewAdapter().getItem(picker.hourWheel.getCurrentItem()));
                 String hour1 = (hour < 10 ? "0" : "") + hour;
-                int minute = Integer.parseInt(TimeRangePicker.minuteWheel.getViewAdapter().getItem(TimeRangePicker.minuteWheel.getCurrentItem()));
+                int minute = Integer.parseInt(picker.minuteWheel.getViewAdapter().getItem(picker.minuteWheel.getCurrentItem()));
                 String minute1 = (minute < 10 ? "0" : "") + minute;
 
                 picker.callback.onTimeSelected(dateFmt.format(date) + " " + hour1 + ":" + minute1);

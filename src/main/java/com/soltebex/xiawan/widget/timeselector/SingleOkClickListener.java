@@ -20,11 +20,11 @@ final class SingleOkClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         if (picker.listener != null) {
             try {
-                Date date = (Date) dates.get(SingleTimePicker.dayWheel.getCurrentItem());
+                Date date = (Date) dates.get(picker.dayWheel.getCurrentItem());
                 SimpleDateFormat dateFmt = new SimpleDateFormat("yyyy-MM-dd");
-                int hour = Integer.parseInt(SingleTimePicker.hourWheel.getViewAdapter().getItem(SingleTimePicker.hourWheel.getCurrentItem()));
+                int hour = Integer.parseInt(picker.hourWheel.getViewAdapter().getItem(picker.hourWheel.getCurrentItem()));
                 String hour1 = (hour < 10 ? "0" : "") + hour;
-                int minute = Integer.parseInt(SingleTimePicker.minuteWheel.getViewAdapter().getItem(SingleTimePicker.minuteWheel.getCurrentItem()));
+                int minute = Integer.parseInt(picker.minuteWheel.getViewAdapter().getItem(picker.minuteWheel.getCurrentItem()));
                 String minute1 = (minute < 10 ? "0" : "") + minute;
 
                 picker.listener.onTimeSelected(dateFmt.format(date) + " " + hour1 + ":" + minute1);

@@ -28,9 +28,9 @@ import java.util.Locale;
 public final class SingleTimePicker implements WheelChangedListener {
     public Handler handler = new SingleUpdateHandler(this);
     private View contentView;
-    static WheelView dayWheel;
-    static WheelView hourWheel;
-    static WheelView minuteWheel;
+    WheelView dayWheel;
+    WheelView hourWheel;
+    WheelView minuteWheel;
     private Button okButton;
     PopupWindow popupWindow;
     public TimeSelectedCallback listener;

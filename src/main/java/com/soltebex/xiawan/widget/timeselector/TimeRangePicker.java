@@ -29,9 +29,9 @@ public final class TimeRangePicker {
     public Handler handler = new RangeUpdateHandler(this);
     private View contentView;
     private TextView tipsView;
-    static WheelView dayWheel;
-    static WheelView hourWheel;
-    static WheelView minuteWheel;
+    WheelView dayWheel;
+    WheelView hourWheel;
+    WheelView minuteWheel;
     private Button okButton;
     PopupWindow popupWindow;
 
