@@ -114,6 +114,8 @@ public final class GameCreateStep3Fragment extends Fragment
 
 		rootView = inflater.inflate(R.layout.fragment_game_create_step3, null);
 		sponsorPanel = rootView.findViewById(R.id.ll_game_sponsor_panel);
+		subscriptionPanel = rootView.findViewById(R.id.tv_game_subscription);
+		submitButton = (Button) rootView.findViewById(R.id.btn_game_submit);
 
 		memberLimitEdit = (EditText) rootView
 				.findViewById(R.id.et_member_limit);
